@@ -1,0 +1,13 @@
+package fm.castbox.live.model.event.im.action;
+
+import fm.castbox.live.model.event.im.base.IMEvent;
+import fm.castbox.live.model.event.im.base.IMEventType;
+
+import kotlin.Metadata;
+
+@Metadata(mv = {1, 1, 15}, d1 = {"\0\f\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\b&\u0018\u00002\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0002\u00a8\u0006\u0003"}, d2 = {"Lfm/castbox/live/model/event/im/action/IMDisconnectAction;", "Lfm/castbox/live/model/event/im/base/IMEvent;", "()V", "live-model_release"})
+public abstract class IMDisconnectAction extends IMEvent {
+    public IMDisconnectAction() {
+        super(IMEventType.ACTION);
+    }
+}

@@ -1,0 +1,155 @@
+package fm.castbox.net.di
+
+import android.app.Application
+import android.os.Environment
+import android.text.TextUtils
+import com.google.gson.Gson
+import com.ihsanbal.logging.LoggingInterceptor
+import fm.castbox.net.JsonCodec
+import fm.castbox.net.NetworkUtil
+import fm.castbox.net.ip.IpService
+import fm.castbox.net.ip.LocationApi
+import okhttp3.Cache
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import okhttp3.Response
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
+import util.logging.Logger
+import java.io.File
+import javax.inject.Named
+import javax.inject.Singleton
+
+class BaseNetModule {
+    companion object {
+        private var ipServiceEndpoint = "https://dns.google.com/"
+        private var locationServiceEndpoint = "http://ip-api.com/"
+    }
+
+    // Uses the external cache dir when available, otherwise falls back to the internal one.
+    private fun createOkHttpCache(application: Application, dirName: String, defaultCacheSize: Int): Cache {
+
+        var cachePath: String? = null
+        try {
+            if (Environment.MEDIA_MOUNTED == Environment.getExternalStorageState() || !Environment.isExternalStorageRemovable()) {
+                val externalCacheDir = application.externalCacheDir
+                cachePath = externalCacheDir!!.path
+            }
+        } catch (e: NullPointerException) {
+            Logger.error("err %s", e.message)
+        } finally {
+            if (TextUtils.isEmpty(cachePath))
+                cachePath = application.cacheDir.path
+        }
+
+        val file = File(cachePath, dirName)
+        if (file.exists() && file.isFile) {
+            file.delete()
+        }
+        file.mkdirs()
+        return Cache(file, defaultCacheSize.toLong())
+    }
+
+    @Named
+    @Singleton
+    fun provideIpServiceEndpoint(): String {
+        return ipServiceEndpoint
+    }
+
+    @Named
+    @Singleton
+    fun provideLocationServiceEndpoint(): String {
+        return locationServiceEndpoint
+    }
+
+    // Adds a Cache-Control header when the response has none: short max-age online, stale cache offline.
+    fun provideRewriteCacheControlInterceptor(application: Application): Interceptor = object : Interceptor {
+        override fun intercept(chain: Interceptor.Chain): Response {
+            val originalResponse = chain.proceed(chain.request())
+            val cacheControl = originalResponse.i().b()
+            when {
+                cacheControl.contains("Cache-Control") -> return originalResponse.newBuilder().build()
+                NetworkUtil.isNetworkConnected(application) -> {
+                    val cacheAge = 300
+                    return originalResponse.newBuilder()
+                        .a("Cache-Control", "public, max-age=$cacheAge").build()
+                }
+                else -> {
+                    val cacheStale = 60 * 60 * 24 * 28
+                    return originalResponse.newBuilder()
+                        .a("Cache-Control",
+                            "public, only-if-cached, max-stale=$cacheStale").build()
+                }
+            }
+        }
+    }
+
+    @Named
+    @Singleton
+    fun provideCommonOkHttpClient(
+        loggingInterceptor: LoggingInterceptor,
+        @Named cache: Cache): OkHttpClient {
+
+        val okHttpClient = OkHttpClient.Builder()
+            .cache(cache)
+            .a(loggingInterceptor)
+        return okHttpClient.build()
+    }
+
+    @Singleton
+    fun provideLoggingInterceptor(@Named
+                                  debug: Boolean): LoggingInterceptor {
+        return LoggingInterceptor.Builder()
+            .b(debug)
+            .a(4)
+            .a("Request")
+            .b("Response")
+            .build()
+    }
+
+    @Singleton
+    fun provideGson(): Gson {
+        return JsonCodec.GsonFactory.create()
+    }
+
+    @Singleton
+    fun provideIpService(gson: Gson,
+                         @Named okHttpClient: OkHttpClient,
+                         @Named endpoint: String
+    ): IpService{
+        val retrofit = Retrofit.Builder()
+            .baseUrl(endpoint).client(okHttpClient)
+            .addConverterFactory(GsonConverterFactory.create(gson))
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.b())
+            .build()
+        return IpService.instance.newInstance(retrofit)
+    }
+
+    @Singleton
+    fun provideLocationService(gson: Gson,
+                         @Named okHttpClient: OkHttpClient,
+                         @Named endpoint: String
+    ): LocationApi{
+        val retrofit = Retrofit.Builder()
+            .baseUrl(endpoint).client(okHttpClient)
+            .addConverterFactory(GsonConverterFactory.create(gson))
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.b())
+            .build()
+        return LocationApi.instance.newInstance(retrofit)
+    }
+
+    @Named
+    @Singleton
+    fun provideOkHttpCache(application: Application): Cache {
+        return createOkHttpCache(application,
+            "http_cache", 32 * 1024 * 1024)
+    }
+
+    @Named
+    @Singleton
+    fun provideCommonOkHttpCache(application: Application): Cache {
+        return createOkHttpCache(application,
+            "common_cache", 64 * 1024 * 1024)
+    }
+}

@@ -1,0 +1,15 @@
+package fm.castbox.rtclib
+
+import fm.castbox.live.model.data.room.Room
+import fm.castbox.live.model.data.token.RtcToken
+import fm.castbox.live.model.mc.JoinInfo
+import io.reactivex.functions.Function
+
+/**
+ * Works as an Rx map step, joining every emitted token with the room fixed when constructed.
+ */
+class JoinInfoMapperF(private val room: Room) : Function<RtcToken, JoinInfo> {
+    override fun apply(t: RtcToken): JoinInfo = toJoinInfo(t)
+
+    private fun toJoinInfo(token: RtcToken) = JoinInfo(token, room)
+}

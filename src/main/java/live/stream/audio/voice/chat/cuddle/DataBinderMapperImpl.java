@@ -1,0 +1,88 @@
+package live.stream.audio.voice.chat.cuddle;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.d;
+import androidx.databinding.f;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import live.stream.audio.voice.chat.cuddle.databinding.ChannelFormBinding;
+import live.stream.audio.voice.chat.cuddle.databinding.IncomingCallBinding;
+import live.stream.audio.voice.chat.cuddle.databinding.PermissionDialogBinding;
+import live.stream.audio.voice.chat.cuddle.databinding.VideoCallBinding2;
+
+/**
+ * Builds a generated binding for a layout id after checking the root view's tag against the
+ * expected layout tag.
+ */
+public class DataBinderMapperImpl extends d {
+    // Maps layout resource ids to the index of their generated binding.
+    private static final SparseIntArray layoutIds = new SparseIntArray(4);
+
+    static {
+        // Indices must stay above 0 and match the branches in the first a method below.
+        layoutIds.put(R.layout.activity_match_hall, 1);
+        layoutIds.put(R.layout.activity_request_permission, 2);
+        layoutIds.put(R.layout.fragment_video_call, 3);
+        layoutIds.put(R.layout.fragment_video_chat, 4);
+    }
+
+    @Override
+    public ViewDataBinding a(f component, View view, int layoutId) {
+        int bindingIndex = layoutIds.get(layoutId);
+        // A SparseIntArray lookup of an absent key gives 0, so 0 means the layout is not mapped
+        // here and falls through to null.
+        if (bindingIndex > 0) {
+            Object tag = view.getTag();
+            if (tag == null) {
+                // For any mapped layout, a missing tag throws before the index is examined.
+                throw new RuntimeException("view must have a tag");
+            } else if (bindingIndex == 1) {
+                // Only this exact tag is accepted. Any other tag for a mapped layout throws
+                // instead of returning null.
+                if ("layout/activity_match_hall_0".equals(tag)) {
+                    return new ChannelFormBinding(component, view);
+                }
+                throw new IllegalArgumentException("The tag for activity_match_hall is invalid. Received: " + tag);
+            } else if (bindingIndex == 2) {
+                if ("layout/activity_request_permission_0".equals(tag)) {
+                    return new PermissionDialogBinding(component, view);
+                }
+                throw new IllegalArgumentException("The tag for activity_request_permission is invalid. Received: " + tag);
+            } else if (bindingIndex == 3) {
+                if ("layout/fragment_video_call_0".equals(tag)) {
+                    return new IncomingCallBinding(component, view);
+                }
+                throw new IllegalArgumentException("The tag for fragment_video_call is invalid. Received: " + tag);
+            } else if (bindingIndex == 4) {
+                if ("layout/fragment_video_chat_0".equals(tag)) {
+                    return new VideoCallBinding2(component, view);
+                }
+                throw new IllegalArgumentException("The tag for fragment_video_chat is invalid. Received: " + tag);
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public ViewDataBinding a(f component, View[] views, int layoutId) {
+        // Only the first view's tag is checked. This overload returns null for every input that
+        // passes the check.
+        if (views != null && views.length != 0 && layoutIds.get(layoutId) > 0 && views[0].getTag() == null) {
+            throw new RuntimeException("view must have a tag");
+        }
+        return null;
+    }
+
+    @Override
+    public List<d> a() {
+        // Capacity 1 fits the single mapper added below.
+        ArrayList<d> arrayList = new ArrayList<>(1);
+        arrayList.add(new androidx.databinding.library.baseAdapters.a_2());
+        return arrayList;
+    }
+}

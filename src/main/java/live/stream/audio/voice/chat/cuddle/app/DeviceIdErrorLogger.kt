@@ -1,0 +1,12 @@
+package live.stream.audio.voice.chat.cuddle.app
+
+import io.reactivex.functions.Consumer
+
+import a.a.a
+
+object DeviceIdErrorLogger : Consumer<Throwable> {
+    override fun accept(err: Throwable) {
+        // The throwable is passed with a fixed label and no message argument.
+        a.c(err, "observeDeviceId")
+    }
+}

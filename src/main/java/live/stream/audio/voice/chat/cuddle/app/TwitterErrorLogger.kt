@@ -1,0 +1,12 @@
+package live.stream.audio.voice.chat.cuddle.app
+
+import io.reactivex.functions.Consumer
+
+import a.a.a
+
+object TwitterErrorLogger : Consumer<Throwable> {
+    override fun accept(throwable: Throwable) {
+        // The throwable is passed with a fixed label and no format arguments.
+        a.b(throwable, "initialize twitter error!")
+    }
+}

@@ -1,0 +1,7 @@
+package live.stream.audio.voice.chat.cuddle.data.event;
+
+/**
+ * Declares no fields, so instances carry no state beyond their type.
+ */
+public class PlaceholderEvent {
+}

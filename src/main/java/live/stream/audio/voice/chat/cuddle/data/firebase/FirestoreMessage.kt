@@ -1,0 +1,61 @@
+package live.stream.audio.voice.chat.cuddle.data.firebase
+
+import com.chad.library.adapter.base.entity.MultiItemEntity
+import com.google.firebase.firestore.x
+
+/**
+ * Every parameter has a default, so Kotlin also generates a no-argument constructor.
+ */
+data class FirestoreMessage(
+        @get:x(a = "type") @set:x(a = "type")
+        var type: String = "",
+
+        @get:x(a = "sm_id") @set:x(a = "sm_id")
+        var messageId: String = "",
+
+        @get:x(a = "text") @set:x(a = "text")
+        var text: String = "",
+
+        @get:x(a = "img") @set:x(a = "img")
+        var img: String? = null,
+
+        @get:x(a = "link") @set:x(a = "link")
+        var link: String? = null,
+
+        @get:x(a = "link_text") @set:x(a = "link_text")
+        var linkText: String? = null,
+
+        @get:x(a = "link_params") @set:x(a = "link_params")
+        var linkParams: HashMap<String, Any>? = null) : MultiItemEntity {
+
+    override fun getItemType(): Int {
+        // Matching is exact and case-sensitive, so "txtmsg" is not recognized.
+        when (type) {
+            "TxtMsg" -> {
+                return TYPE_TEXT
+            }
+            "ImgTxtMsg" -> {
+                return TYPE_TEXT_PIC
+            }
+            "ProductMsg" -> {
+                return TYPE_PRODUCT
+            }
+            else -> {
+            }
+        }
+        // Any other string, including the default empty type, ends up here as 0.
+        return TYPE_UNKONWN
+    }
+
+    companion object {
+        /**
+         * Values must stay distinct because the adapter tells item kinds apart by them.
+         */
+        const val TYPE_UNKONWN = 0
+        const val TYPE_TEXT = 1
+        const val TYPE_TEXT_PIC = 2
+        const val TYPE_PRODUCT = 3
+
+    }
+
+}

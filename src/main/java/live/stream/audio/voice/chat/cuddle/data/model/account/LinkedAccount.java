@@ -1,0 +1,50 @@
+package live.stream.audio.voice.chat.cuddle.data.model.account;
+
+import com.google.gson.a.c;
+
+import java.io.Serializable;
+
+public class LinkedAccount implements Serializable {
+    @c(a = "id")
+    String id;
+
+    @c(a = "name")
+    String name;
+
+    @c(a = "picture_url")
+    String pictureUrl;
+
+    /**
+     * The isId, isName and isPictureUrl getters return Strings despite their names.
+     */
+    public String isId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String isName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String isPictureUrl() {
+        return pictureUrl;
+    }
+
+    public void setPictureUrl(String pictureUrl) {
+        this.pictureUrl = pictureUrl;
+    }
+
+    /**
+     * Returns the same value as isName; both read the name field.
+     */
+    public String getUserName() {
+        return name;
+    }
+}

@@ -1,0 +1,33 @@
+package live.stream.audio.voice.chat.cuddle.data.store;
+
+import fm.castbox.net.ip.Location;
+
+import info.izumin.android.droidux.g;
+
+import live.stream.audio.voice.chat.cuddle.data.store.location.LocationReducer;
+
+/**
+ * The reduced state type is Location, with LocationReducer as the reducer.
+ */
+final class IpReducer extends g<Location, LocationReducer> {
+
+    protected IpReducer(Location location, LocationReducer reducer) {
+        super(location, reducer);
+    }
+
+    // Only actions the reducer handles produce a new state.
+    @Override
+    protected synchronized void a(info.izumin.android.droidux.a_2 action) {
+        Class<LocationReducer.LocationAction> actionClass = LocationReducer.LocationAction.class;
+        Class<?> dispatchedClass = action.getClass();
+        Location location = null;
+        // Actions that are not LocationAction leave location null, so the a(...) call below is
+        // skipped.
+        if (actionClass.isAssignableFrom(dispatchedClass)) {
+            location = c().reduce(b(), (LocationReducer.LocationAction) action);
+        }
+        if (location != null) {
+            a(location);
+        }
+    }
+}

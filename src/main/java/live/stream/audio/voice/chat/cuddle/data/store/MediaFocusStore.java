@@ -1,0 +1,81 @@
+package live.stream.audio.voice.chat.cuddle.data.store;
+
+import info.izumin.android.droidux.c;
+import info.izumin.android.droidux.e;
+import info.izumin.android.droidux.exception.NotInitializedException;
+
+import io.reactivex.Observable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import live.stream.audio.voice.chat.cuddle.data.store.media.MediaFocus;
+import live.stream.audio.voice.chat.cuddle.data.store.media.MediaFocusReducer;
+
+/**
+ * This store exposes no observe method. Its only public operation besides the builder is
+ * dispatching through a(action).
+ */
+public final class MediaFocusStore extends androidx.databinding.a_2 implements MediaStore {
+
+    private final MediaFocusStoreImpl mediaFocusReducer;
+    private final c dispatcher;
+
+    protected MediaFocusStore(Builder builder) {
+        // builder.focus is null unless setReducerWithFocus was used.
+        mediaFocusReducer = new MediaFocusStoreImpl(builder.focus, builder.reducer);
+        dispatcher = new c(
+                builder.middlewares,
+                mediaFocusReducer
+        );
+
+        // This runs after the dispatcher exists, in the order middlewares were added.
+        for (e middleware : builder.middlewares) {
+            middleware.a(this, dispatcher);
+        }
+    }
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    @Override
+    public Observable<info.izumin.android.droidux.a_2> a(info.izumin.android.droidux.a_2 action) {
+        return dispatcher.a(action);
+    }
+
+    public static final class Builder {
+        private final List<e> middlewares = new ArrayList<>();
+        private MediaFocusReducer reducer;
+        private MediaFocus focus;
+
+        private Builder() {
+        }
+
+        public Builder addMiddleware(e middleware) {
+            this.middlewares.add(middleware);
+            return this;
+        }
+
+        public Builder setReducer(MediaFocusReducer reducer) {
+            this.reducer = reducer;
+            return this;
+        }
+
+        /**
+         * This sets the focus and the reducer together. setReducer alone leaves the focus null.
+         */
+        public Builder setReducerWithFocus(MediaFocusReducer reducer, MediaFocus focus) {
+            this.focus = focus;
+            return setReducer(reducer);
+        }
+
+        public MediaFocusStore build() {
+            // A missing reducer fails at build time instead of on the first dispatch.
+            if (reducer == null) {
+                throw new NotInitializedException("MediaFocusReducer has not been initialized.");
+            }
+            return new MediaFocusStore(this);
+        }
+    }
+}

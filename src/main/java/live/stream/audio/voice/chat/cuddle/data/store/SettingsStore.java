@@ -1,0 +1,31 @@
+package live.stream.audio.voice.chat.cuddle.data.store;
+
+import info.izumin.android.droidux.a_2;
+import info.izumin.android.droidux.g;
+
+import live.stream.audio.voice.chat.cuddle.data.firebase.FirestoreSettings;
+import live.stream.audio.voice.chat.cuddle.data.store.firestore.FirestoreSettingsReducer;
+
+final class SettingsStore extends g<FirestoreSettings, FirestoreSettingsReducer> {
+
+  protected SettingsStore(FirestoreSettings initialState, FirestoreSettingsReducer reducer) {
+    super(initialState, reducer);
+  }
+
+  /**
+   * Calls are serialized per store instance. Any action other than an UpdateSettingsAction or its
+   * subclass is ignored.
+   */
+  @Override protected synchronized void a(a_2 action) {
+    FirestoreSettings state = null;
+
+    if (FirestoreSettingsReducer.UpdateSettingsAction.class.isAssignableFrom(action.getClass())) {
+      state = c().updateSettings(b(), (FirestoreSettingsReducer.UpdateSettingsAction)action);
+    }
+
+    // A null from updateSettings is dropped.
+    if (state != null) {
+      a(state);
+    }
+  }
+}

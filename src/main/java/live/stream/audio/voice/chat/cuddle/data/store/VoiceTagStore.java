@@ -1,0 +1,31 @@
+package live.stream.audio.voice.chat.cuddle.data.store;
+
+import fm.castbox.live.model.data.info.VoiceTagResponse;
+
+import info.izumin.android.droidux.g;
+
+import live.stream.audio.voice.chat.cuddle.data.store.voice_tag.VoiceTagReducer;
+
+final class VoiceTagStore extends g<VoiceTagResponse, VoiceTagReducer> {
+
+    protected VoiceTagStore(VoiceTagResponse response, VoiceTagReducer reducer) {
+        super(response, reducer);
+    }
+
+    // Only actions the reducer handles produce a new state.
+    @Override
+    protected synchronized void a(info.izumin.android.droidux.a_2 action) {
+        Class<VoiceTagReducer.VoiceTagAction> actionClass = VoiceTagReducer.VoiceTagAction.class;
+        Class<?> dispatchedClass = action.getClass();
+        VoiceTagResponse response = null;
+        if (actionClass.isAssignableFrom(dispatchedClass)) {
+            // Unlike the other stores here, reduce receives only the action, so the result depends
+            // on the action alone.
+            response = c().reduce((VoiceTagReducer.VoiceTagAction) action);
+        }
+        // Unhandled actions and null results both skip a(...).
+        if (response != null) {
+            a(response);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package live.stream.audio.voice.chat.cuddle.engine.factories;
+
+import android.content.Context;
+
+import javax.inject.Provider;
+
+import dagger.internal.Factory;
+
+/**
+ * Dagger factory that builds a new SvgaHelper from the provided Context on every get() call;
+ * nothing is cached.
+ */
+public final class ContextHolderFactory implements Factory<SvgaHelper> {
+
+    private final Provider<Context> contextProvider;
+
+    public ContextHolderFactory(Provider<Context> context) {
+        this.contextProvider = context;
+    }
+
+    public SvgaHelper get() {
+        return new SvgaHelper(this.contextProvider.get());
+    }
+
+    public static Factory<SvgaHelper> create(Provider<Context> context) {
+        return new ContextHolderFactory(context);
+    }
+}

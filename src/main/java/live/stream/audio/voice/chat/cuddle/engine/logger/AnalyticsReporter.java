@@ -1,0 +1,171 @@
+package live.stream.audio.voice.chat.cuddle.engine.logger;
+
+import android.app.Activity;
+import android.app.Application;
+import android.text.TextUtils;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Map;
+
+import javax.inject.Inject;
+import javax.inject.Singleton;
+
+import fm.castbox.eventlogger.a_2;
+import live.stream.audio.voice.chat.cuddle.FeatureFlags;
+import live.stream.audio.voice.chat.cuddle.engine.local.AppPreferences;
+import live.stream.audio.voice.chat.cuddle.engine.local.PreferencesManager;
+import live.stream.audio.voice.chat.cuddle.analytics.PageNames;
+import live.stream.audio.voice.chat.cuddle.ui.base.lifecycle.stack.ActivityStack;
+
+/**
+ * One shared reporter. The page-view methods are synchronized, so their calls on the single event
+ * logger never interleave.
+ */
+@Singleton
+public class AnalyticsReporter {
+
+	private AppPreferences localConfig;
+	private PreferencesManager localPrefs;
+	private a_2 eventLogger;
+
+	private static long startTime = 0;
+	private static long endTime = 0;
+
+	@Inject
+	public AnalyticsReporter(AppPreferences localConfig, Application application, PreferencesManager localPrefs) {
+		this.localConfig = localConfig;
+		this.localPrefs = localPrefs;
+		new HashSet<>(Arrays.asList(
+				"store",
+				"push_receive",
+				"service_active"
+		));
+		eventLogger = a_2.a()
+				.b()
+				.c()
+				.a(FeatureFlags.ENABLED.booleanValue())
+				.a(application, (action, label) -> shouldReport(localConfig, action, label));
+	}
+
+	/**
+	 * Filter handed to the event logger. It returns false for every action/label pair unless the
+	 * extend-session preference is on, and then PageNames decides.
+	 */
+	private static boolean shouldReport(AppPreferences localConfig, String action, String label) {
+		if (localConfig.isEventLoggerExtendSession()) {
+			return PageNames.isAllowed(action, label);
+		}
+
+		return false;
+
+	}
+
+	/**
+	 * An empty name falls back to the activity's class name. Only a non-empty result from
+	 * PageNames is reported; anything else is just logged.
+	 */
+	public synchronized void reportPageView(Activity activity, String name) {
+		String pageName = resolveReportName(TextUtils.isEmpty(name)
+				? activity.getClass().getName()
+				: name);
+		if (!TextUtils.isEmpty(pageName)) {
+			eventLogger.a(activity, pageName);
+		} else {
+			a.a.a_2.a(" no need report pv onResume name=%s", name);
+		}
+
+	}
+
+
+	/**
+	 * Reports against whatever activity is on top of ActivityStack. Unlike reportPageView, the
+	 * name is passed as is, without PageNames mapping.
+	 */
+	public synchronized void reportPageViewByName(String name) {
+		Activity activity = ActivityStack.getInstance().top();
+		if (activity != null && !TextUtils.isEmpty(name)) {
+			eventLogger.a(activity, name);
+		} else {
+			a.a.a_2.a(" no need report pv onResume name=%s", name);
+		}
+
+	}
+
+	/**
+	 * Uses the raw name, while endPageView passes the name through PageNames first.
+	 */
+	public synchronized void startPageView(String name) {
+		if (!TextUtils.isEmpty(name)) {
+			eventLogger.b(name);
+		} else {
+			a.a.a_2.a(" no need report pv onResume name=%s", name);
+		}
+	}
+
+	public synchronized void endPageView(String name) {
+		String pageName = resolveReportName(name);
+		if (TextUtils.isEmpty(pageName)) {
+			a.a.a_2.a(" no need report pv onPause name=%s", name);
+
+		} else {
+			eventLogger.b(pageName);
+		}
+
+	}
+
+
+	public void logEvent(String category, String action) {
+		eventLogger.a(category, action);
+	}
+
+	public void logEventWithValue(String category, String action, long value) {
+		eventLogger.a(category, action, value);
+	}
+
+	public void logEventWithDetail(String category, String action, String label) {
+		eventLogger.a(category, action, label);
+	}
+
+	public void logEventWithParams(String category, String action, String label, Map<String,
+			Object> params) {
+		eventLogger.a(category, action, label, params);
+	}
+
+	public void logPushEvent(String action, String label) {
+		eventLogger.a("push_receive", action, label);
+	}
+
+	public void logTimedEvent(String category, String action, String label, long value) {
+		eventLogger.a(category, action, label, value);
+	}
+
+	public void logTimedEventWithParams(String category, String action, String label, long value,
+										Map<String, Object> valueMap) {
+		eventLogger.a(category, action, label, value, valueMap);
+	}
+
+	public void setUserProperty(String name, String value) {
+		eventLogger.b(name, value);
+	}
+
+	public void setUserId(String uid) {
+		eventLogger.c(uid);
+	}
+
+
+	/**
+	 * Null or empty input comes back unchanged, so the callers' isEmpty check rejects it.
+	 */
+	private String resolveReportName(String name) {
+		if (!TextUtils.isEmpty(name)) {
+			return PageNames.getPageName(name);
+		}
+		return name;
+	}
+
+
+	public long getSessionDuration() {
+		return eventLogger.d();
+	}
+}

@@ -1,0 +1,211 @@
+package live.stream.audio.voice.chat.cuddle.injection.module
+
+import android.app.Application
+import android.content.Context
+
+import dagger.Module
+import dagger.Provides
+
+import fm.castbox.live.model.data.account.PrivilegeData
+import fm.castbox.live.model.data.account.SocialData
+import fm.castbox.live.model.data.info.VoiceTag
+import fm.castbox.live.model.data.info.VoiceTagResponse
+import fm.castbox.net.ip.Location
+
+import info.izumin.android.droidux.b.b
+
+import java.io.File
+import java.util.ArrayList
+import java.util.HashMap
+
+import javax.inject.Named
+import javax.inject.Singleton
+
+import live.stream.audio.voice.chat.cuddle.app.DefaultApplicationLifeCycle
+import live.stream.audio.voice.chat.cuddle.app.base.ApplicationLifeCycle
+import live.stream.audio.voice.chat.cuddle.data.firebase.ActivitiesProductList
+import live.stream.audio.voice.chat.cuddle.data.firebase.FirestoreFlyComments
+import live.stream.audio.voice.chat.cuddle.data.firebase.FirestoreHeadLine
+import live.stream.audio.voice.chat.cuddle.data.firebase.FirestoreHeadLines
+import live.stream.audio.voice.chat.cuddle.data.firebase.FirestoreSettings
+import live.stream.audio.voice.chat.cuddle.data.firebase.FirestoreTasks
+import live.stream.audio.voice.chat.cuddle.data.firebase.FirestoreUser
+import live.stream.audio.voice.chat.cuddle.data.firebase.Products
+import live.stream.audio.voice.chat.cuddle.data.model.StartPages
+import live.stream.audio.voice.chat.cuddle.data.model.account.Account
+import live.stream.audio.voice.chat.cuddle.data.model.account.HostExperience
+import live.stream.audio.voice.chat.cuddle.data.model.account.UserExperience
+import live.stream.audio.voice.chat.cuddle.data.store.DataStore
+import live.stream.audio.voice.chat.cuddle.data.store.DroiduxDataStore
+import live.stream.audio.voice.chat.cuddle.data.store.DroiduxMultimediaStore
+import live.stream.audio.voice.chat.cuddle.data.store.DroiduxRootStore
+import live.stream.audio.voice.chat.cuddle.data.store.MultimediaStore
+import live.stream.audio.voice.chat.cuddle.data.store.RootStore
+import live.stream.audio.voice.chat.cuddle.data.store.abtest.AbTestReducer
+import live.stream.audio.voice.chat.cuddle.data.store.abtest.ApiAbTest
+import live.stream.audio.voice.chat.cuddle.data.store.account.AccountReducer
+import live.stream.audio.voice.chat.cuddle.data.store.account.UserExperienceReducer
+import live.stream.audio.voice.chat.cuddle.data.store.api.StateCache
+import live.stream.audio.voice.chat.cuddle.data.store.cached.CachedState
+import live.stream.audio.voice.chat.cuddle.data.store.cached.CachedStateReducer
+import live.stream.audio.voice.chat.cuddle.data.store.country.CountryReducer
+import live.stream.audio.voice.chat.cuddle.data.store.country.CountryState
+import live.stream.audio.voice.chat.cuddle.data.store.firestore.ActivitiesProductReducer
+import live.stream.audio.voice.chat.cuddle.data.store.firestore.FirestoreFlyCommentReducer
+import live.stream.audio.voice.chat.cuddle.data.store.firestore.FirestoreHeadLineReducer
+import live.stream.audio.voice.chat.cuddle.data.store.firestore.FirestoreSettingsReducer
+import live.stream.audio.voice.chat.cuddle.data.store.firestore.FirestoreTasksReducer
+import live.stream.audio.voice.chat.cuddle.data.store.firestore.FirestoreUserReducer
+import live.stream.audio.voice.chat.cuddle.data.store.firestore.LiveBalanceState
+import live.stream.audio.voice.chat.cuddle.data.store.firestore.LiveBalanceStateReducer
+import live.stream.audio.voice.chat.cuddle.data.store.firestore.LiveReportState
+import live.stream.audio.voice.chat.cuddle.data.store.firestore.LiveReportStateReducer
+import live.stream.audio.voice.chat.cuddle.data.store.firestore.ProductsReducer
+import live.stream.audio.voice.chat.cuddle.data.store.location.LocationReducer
+import live.stream.audio.voice.chat.cuddle.data.store.media.MediaFocus
+import live.stream.audio.voice.chat.cuddle.data.store.media.MediaFocusReducer
+import live.stream.audio.voice.chat.cuddle.data.store.preferences.PreferencesState
+import live.stream.audio.voice.chat.cuddle.data.store.preferences.PreferencesStateReducer
+import live.stream.audio.voice.chat.cuddle.data.store.privilege.PrivilegeDataReducer
+import live.stream.audio.voice.chat.cuddle.data.store.sensitive_word.ItemState
+import live.stream.audio.voice.chat.cuddle.data.store.sensitive_word.SensitiveWordsReducer
+import live.stream.audio.voice.chat.cuddle.data.store.social.SocialDataReducer
+import live.stream.audio.voice.chat.cuddle.data.store.start_page.StartPageReducer
+import live.stream.audio.voice.chat.cuddle.data.store.time.DisTimeReducer
+import live.stream.audio.voice.chat.cuddle.data.store.time.DisTimeState
+import live.stream.audio.voice.chat.cuddle.data.store.voice_tag.VoiceTagReducer
+import live.stream.audio.voice.chat.cuddle.engine.RemoteConfig
+import live.stream.audio.voice.chat.cuddle.engine.local.PreferencesHelper
+import live.stream.audio.voice.chat.cuddle.engine.local.PreferencesManager
+import live.stream.audio.voice.chat.cuddle.vivi.data.store.firebase.FirestoreVideoDocument
+import live.stream.audio.voice.chat.cuddle.vivi.data.store.videochat.FirestoreVideoChatReducer
+
+/**
+ * Supplies application-wide bindings. mDebug only seeds the "debug" flag when no stored preference
+ * overrides it.
+ */
+@Module
+class ApplicationModule(private val mApplication: Application, private val mDebug: Boolean) {
+
+    /**
+     * Application and Context resolve to the same instance, so both bindings live as long as the
+     * process.
+     */
+    @Provides
+    internal fun provideApplication(): Application = mApplication
+
+    @Provides
+    internal fun provideContext(): Context = mApplication
+
+    @Provides
+    @Singleton
+    internal fun provideApplicationLifeCycle(defaultApplicationLifeCycle: DefaultApplicationLifeCycle): ApplicationLifeCycle = defaultApplicationLifeCycle
+
+    // The stored preference wins; the constructor flag is only the fallback
+    @Named("debug")
+    @Singleton
+    @Provides
+    internal fun provideDebug(preferencesHelper: PreferencesHelper): Boolean = preferencesHelper.getBoolean("pref_debug_model", mDebug)
+
+    /**
+     * Builds the path string only; nothing here creates the directory, so writers must create it
+     * before use.
+     */
+    @Provides
+    @Named("journal")
+    internal fun provideJournalPath(context: Context, @Named("debug") debug: Boolean): String {
+        // externalCacheDir is null when external storage is unavailable, so the internal cache
+        // directory is used instead and a path is always returned.
+        val file: File = context.externalCacheDir ?: context.cacheDir
+        // For example, a cache directory of /data/cache gives /data/cache/Cuddle/journals.
+        return file.absolutePath + "/Cuddle/journals"
+    }
+
+    /**
+     * Derives from the "journal" binding, so /data/cache/Cuddle/journals becomes
+     * /data/cache/Cuddle/journals/live.
+     */
+    @Provides
+    @Named
+    internal fun provideLiveJournalPath(@Named("journal") journalsDir: String): String {
+        return "$journalsDir/live"
+    }
+
+    /**
+     * Not scoped, so each injection builds a new store with a fresh Location state that other
+     * holders do not share.
+     */
+    @Provides
+    internal fun provideDataStore(
+            remoteConfig: RemoteConfig,
+            preferencesHelper: PreferencesHelper,
+            stateCache: StateCache,
+            preferencesManager: PreferencesManager
+    ): DataStore {
+        return DroiduxDataStore.builder()
+                .withReducer(LocationReducer(), Location())
+                .withMiddleware(b())
+                .build()
+    }
+
+    /**
+     * Scoped as a singleton, so preference-backed initial states are read once, when the store is
+     * first built, and later preference changes do not reset them.
+     */
+    @Provides
+    @Singleton
+    internal fun provideRootStore(
+            remoteConfig: RemoteConfig,
+            preferencesHelper: PreferencesHelper,
+            stateCache: StateCache,
+            preferencesManager: PreferencesManager
+    ): RootStore {
+        // Each withReducer pairs a reducer with its starting state. Collections start empty rather
+        // than null, and the account falls back to a blank Account when none is stored.
+        // CachedState, LiveBalanceState and LiveReportState share the one injected StateCache.
+        // Each store gets its own b() instance.
+        return DroiduxRootStore.builder()
+                .withReducer(CachedStateReducer(stateCache), CachedState())
+                .withReducer(AccountReducer(), preferencesHelper.getAccount() ?: Account())
+                .withReducer(CountryReducer(), CountryState(preferencesHelper.selectedCountry))
+                .withReducer(AbTestReducer(), ApiAbTest(preferencesHelper))
+                .withReducer(PreferencesStateReducer(), PreferencesState(preferencesHelper))
+                .withReducer(AbTestReducer(), ApiAbTest(preferencesHelper))
+                .withReducer(LiveBalanceStateReducer(stateCache), LiveBalanceState())
+                .withReducer(LiveReportStateReducer(stateCache), LiveReportState())
+                .withReducer(ProductsReducer(), Products(HashMap(), HashMap(), HashMap(), HashMap(), HashMap(), HashMap(), HashMap()))
+                .withReducer(FirestoreUserReducer(), FirestoreUser(HashMap(), HashMap(), HashMap(), HashMap(), HashMap(), HashMap(), HashMap()))
+                .withReducer(FirestoreSettingsReducer(), FirestoreSettings(ArrayList(), ArrayList()))
+                .withReducer(ActivitiesProductReducer(), ActivitiesProductList())
+                .withReducer(SocialDataReducer(), SocialData())
+                .withReducer(PrivilegeDataReducer(), PrivilegeData())
+                .withReducer(VoiceTagReducer(), VoiceTagResponse(ArrayList<VoiceTag>()))
+                .withReducer(SensitiveWordsReducer(), ItemState())
+                .withReducer(FirestoreTasksReducer(), FirestoreTasks())
+                .withReducer(UserExperienceReducer(), UserExperience(0, 0, 0, 0, HostExperience(0, 0, 0, 0)))
+                .withReducer(DisTimeReducer(), DisTimeState(0L))
+                .withReducer(FirestoreHeadLineReducer(), FirestoreHeadLines(ArrayList<FirestoreHeadLine>()))
+                .withReducer(StartPageReducer(), StartPages())
+                .withReducer(FirestoreVideoChatReducer(), FirestoreVideoDocument())
+                .withReducer(FirestoreFlyCommentReducer(), FirestoreFlyComments())
+                .withMiddleware(b())
+                .build()
+    }
+
+    /**
+     * One MultimediaStore for the process, so media focus changes are seen by every holder.
+     */
+    @Provides
+    @Singleton
+    internal fun provideMultimediaStore(
+            remoteConfig: RemoteConfig,
+            preferencesHelper: PreferencesHelper,
+            stateCache: StateCache
+    ): MultimediaStore {
+        // Both focus modes start at MediaFocus.Mode.Default.
+        return DroiduxMultimediaStore.builder()
+                .withReducer(MediaFocusReducer(), MediaFocus(MediaFocus.Mode.Default, MediaFocus.Mode.Default))
+                .withMiddleware(b())
+                .build()
+    }
+}

@@ -1,0 +1,43 @@
+package live.stream.audio.voice.chat.cuddle.injection.module;
+
+import javax.inject.Provider;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import live.stream.audio.voice.chat.cuddle.engine.adjust.AdjustEventLogger;
+import live.stream.audio.voice.chat.cuddle.engine.logger.AnalyticsReporter;
+import live.stream.audio.voice.chat.cuddle.flutter.method.FlutterMethodChannel;
+
+/**
+ * Also supplies FlutterMethodChannel, the same type as FlutterMethodChannelFactory. The two differ
+ * only in the module method they call and its inputs.
+ */
+public final class FlutterAudioChannelFactory implements Factory<FlutterMethodChannel> {
+    private final FlutterModule module;
+    private final Provider<AnalyticsReporter> loggerProvider;
+    private final Provider<AdjustEventLogger> adjusterProvider;
+
+    @Override
+    public FlutterMethodChannel get() {
+        return provideFlutterAudioChannel();
+    }
+
+    public FlutterAudioChannelFactory(FlutterModule module, Provider<AnalyticsReporter> loggerProvider, Provider<AdjustEventLogger> adjusterProvider) {
+        this.module = module;
+        this.loggerProvider = loggerProvider;
+        this.adjusterProvider = adjusterProvider;
+    }
+
+    /**
+     * AnalyticsReporter is resolved before AdjustEventLogger, matching provideEventLoggerChannel's
+     * parameter order. Both are fetched on every call, and a null channel throws
+     * NullPointerException.
+     */
+    public FlutterMethodChannel provideFlutterAudioChannel() {
+        return Preconditions.checkNotNull(this.module.provideEventLoggerChannel(this.loggerProvider.get(), this.adjusterProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    public static Factory<FlutterMethodChannel> create(FlutterModule module, Provider<AnalyticsReporter> loggerProvider, Provider<AdjustEventLogger> adjusterProvider) {
+        return new FlutterAudioChannelFactory(module, loggerProvider, adjusterProvider);
+    }
+}

@@ -1,0 +1,37 @@
+package live.stream.audio.voice.chat.cuddle.injection.module;
+
+import javax.inject.Provider;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import live.stream.audio.voice.chat.cuddle.engine.local.AppPreferences;
+
+/**
+ * Supplies okhttp3.x from NetModule.provideChannelHeaderInterceptor, built from AppPreferences.
+ */
+public final class InterceptorFactory implements Factory<okhttp3.x> {
+    private final NetModule module;
+    private final Provider<AppPreferences> localSettingsProvider;
+
+    @Override
+    public okhttp3.x get() {
+        return provideInterceptor();
+    }
+
+    public InterceptorFactory(NetModule module, Provider<AppPreferences> localSettingsProvider) {
+        this.module = module;
+        this.localSettingsProvider = localSettingsProvider;
+    }
+
+    /**
+     * Nothing is cached in this class, so each call asks the provider and the module again. A null
+     * result throws NullPointerException.
+     */
+    public okhttp3.x provideInterceptor() {
+        return Preconditions.checkNotNull(this.module.provideChannelHeaderInterceptor(this.localSettingsProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    public static Factory<okhttp3.x> create(NetModule module, Provider<AppPreferences> localSettingsProvider) {
+        return new InterceptorFactory(module, localSettingsProvider);
+    }
+}

@@ -1,0 +1,37 @@
+package live.stream.audio.voice.chat.cuddle.injection.module;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+import live.stream.audio.voice.chat.cuddle.flutter.method.FlutterMethodChannel;
+import live.stream.audio.voice.chat.cuddle.flutter.trigger.FlutterTrigger;
+
+/**
+ * Builds a channel from a FlutterTrigger. The trigger is fetched from its provider on every call,
+ * so that provider's scoping decides whether channels share one trigger.
+ */
+public final class MethodFromTriggerFactory implements Factory<FlutterMethodChannel> {
+  private final FlutterModule module;
+  private final Provider<FlutterTrigger> source;
+
+  public MethodFromTriggerFactory(FlutterModule module, Provider<FlutterTrigger> source) {
+    this.module = module;
+    this.source = source;
+  }
+
+  @Override
+  public FlutterMethodChannel get() {
+    return provide();
+  }
+
+  public FlutterMethodChannel provide() {
+    // The trigger is resolved before the module runs. A null channel throws NullPointerException.
+    return Preconditions.checkNotNull(module.provideTriggerChannel(source.get()), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static Factory<FlutterMethodChannel> create(FlutterModule module, Provider<FlutterTrigger> source) {
+    return new MethodFromTriggerFactory(module, source);
+  }
+}

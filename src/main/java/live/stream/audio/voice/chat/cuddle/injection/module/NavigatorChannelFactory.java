@@ -1,0 +1,32 @@
+package live.stream.audio.voice.chat.cuddle.injection.module;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import live.stream.audio.voice.chat.cuddle.flutter.method.FlutterMethodChannel;
+
+/**
+ * Supplies the channel from FlutterModule.provideFlutterNavigatorChannel. Nothing is cached, so
+ * every get() asks the module again.
+ */
+public final class NavigatorChannelFactory implements Factory<FlutterMethodChannel> {
+  private final FlutterModule module;
+
+  public NavigatorChannelFactory(FlutterModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public FlutterMethodChannel get() {
+    return provide();
+  }
+
+  public FlutterMethodChannel provide() {
+    // A null from the module throws NullPointerException here instead of reaching the consumer.
+    return Preconditions.checkNotNull(module.provideFlutterNavigatorChannel(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static Factory<FlutterMethodChannel> create(FlutterModule module) {
+    return new NavigatorChannelFactory(module);
+  }
+}

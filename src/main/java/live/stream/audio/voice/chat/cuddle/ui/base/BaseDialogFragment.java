@@ -1,0 +1,143 @@
+package live.stream.audio.voice.chat.cuddle.ui.base;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import butterknife.ButterKnife;
+
+import java.util.concurrent.atomic.AtomicLong;
+
+import javax.inject.Inject;
+
+import live.stream.audio.voice.chat.cuddle.app.ApplicationHolder;
+import live.stream.audio.voice.chat.cuddle.data.store.AccountStore;
+import live.stream.audio.voice.chat.cuddle.engine.logger.AnalyticsReporter;
+import live.stream.audio.voice.chat.cuddle.injection.component.ConfigPersistentComponent;
+import live.stream.audio.voice.chat.cuddle.injection.component.DaggerAppComponent2;
+import live.stream.audio.voice.chat.cuddle.injection.component.FragmentComponent;
+import live.stream.audio.voice.chat.cuddle.injection.module.FragmentHolder;
+
+/**
+ * Base for dialog fragments with a content view. It adds a per-instance injection component,
+ * ButterKnife binding in onCreateView, and page-view reporting while visible.
+ */
+abstract public class BaseDialogFragment extends com.trello.rxlifecycle2.components.a.c {
+    private static final AtomicLong nextId = new AtomicLong(0);
+    private static final androidx.b.d<ConfigPersistentComponent> componentsMap = new androidx.b.d<>();
+
+    private FragmentComponent component;
+    private long fragmentId;
+
+    @Inject
+    public AnalyticsReporter logger;
+
+    @Inject
+    public AccountStore store;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Create the FragmentComponent and reuses cached ConfigPersistentComponent if this is
+        // being called after a configuration change.
+        fragmentId = savedInstanceState != null ? savedInstanceState.getLong("KEY_DIALOG_FRAGMENT_ID") : nextId.getAndIncrement();
+
+        ConfigPersistentComponent configPersistentComponent;
+        if (componentsMap.a(fragmentId) == null) {
+            a.a.a_2.b("Creating new ConfigPersistentComponent id=%d", fragmentId);
+            configPersistentComponent = DaggerAppComponent2.builder()
+                    .setAppModule(ApplicationHolder.getComponent())
+                    .build();
+            componentsMap.b(fragmentId, configPersistentComponent);
+        } else {
+            a.a.a_2.b("Reusing ConfigPersistentComponent id=%d", fragmentId);
+            configPersistentComponent = componentsMap.a(fragmentId);
+        }
+        component = configPersistentComponent.fragmentComponent(new FragmentHolder(this));
+        // Dependencies are injected in onCreate, so logger and store are set before onCreateView
+        // and onResume run.
+        injectComponent(component);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflateView(getLayoutId(), inflater, container);
+        ButterKnife.bind(this, view);
+        return view;
+    }
+
+    protected abstract int getLayoutId();
+
+    protected abstract void injectComponent(FragmentComponent appComponent);
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // This key differs from the ones used by the bottom-sheet and fragment bases. Each of
+        // those classes keeps its own map and counter.
+        outState.putLong("KEY_DIALOG_FRAGMENT_ID", fragmentId);
+    }
+
+    @Override
+    public void onDestroy() {
+        a.a.a_2.a("onDestroy sComponentsMap remove mFragmentId id=%s", fragmentId);
+        componentsMap.b(fragmentId);
+        super.onDestroy();
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        // Re-runs onResume so a page shown while already resumed still reports its view.
+        if (isVisibleToUser && isResumed()) {
+            onResume();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!getUserVisibleHint()) {
+            return;
+        }
+        if (shouldTrack()) {
+            logger.reportPageView(getActivity(), this.getClass().getName());
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (shouldTrack()) {
+            // Sent on every pause while tracking is on, whether or not onResume reported.
+            logger.endPageView(this.getClass().getName());
+        }
+    }
+
+    protected boolean shouldTrack() {
+        return true;
+    }
+
+    public View inflateView(int layoutResID, LayoutInflater inflater, ViewGroup container) {
+        // attachToRoot is false because the fragment manager attaches the returned view itself.
+        return inflater.inflate(layoutResID, container, false);
+    }
+
+    @Override
+    public void show(FragmentManager manager, String tag) {
+        // Any IllegalStateException in this block silently stops the dialog from being shown.
+        try {
+            FragmentManager fragmentManager = manager;
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.a(this);
+            transaction.b();
+            super.show(manager, tag);
+        } catch (IllegalStateException ignored) {
+        }
+    }
+}

@@ -1,0 +1,165 @@
+package live.stream.audio.voice.chat.cuddle.ui.base;
+
+import android.os.Bundle;
+import android.util.LongSparseArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import butterknife.ButterKnife;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicLong;
+
+import javax.inject.Inject;
+import javax.inject.Named;
+
+import live.stream.audio.voice.chat.cuddle.app.ApplicationHolder;
+import live.stream.audio.voice.chat.cuddle.data.store.AccountStore;
+import live.stream.audio.voice.chat.cuddle.engine.logger.AnalyticsReporter;
+import live.stream.audio.voice.chat.cuddle.engine.logger.ContentEventLogger;
+import live.stream.audio.voice.chat.cuddle.injection.component.ConfigPersistentComponent;
+import live.stream.audio.voice.chat.cuddle.injection.component.DaggerAppComponent2;
+import live.stream.audio.voice.chat.cuddle.injection.component.FragmentComponent;
+import live.stream.audio.voice.chat.cuddle.injection.module.FragmentHolder;
+
+import okhttp3.aa;
+
+/**
+ * Base for screen fragments. It provides injection through a per-instance component, ButterKnife
+ * binding, page-view tracking and recursive dialog dismissal.
+ */
+abstract public class BaseFragment extends RxLifecycleFragment {
+
+    private static final AtomicLong nextId = new AtomicLong(0);
+    private static final LongSparseArray<ConfigPersistentComponent> componentsMap = new LongSparseArray<>();
+
+    private FragmentComponent component;
+    private long fragmentId;
+
+    @Inject
+    public AnalyticsReporter logger;
+
+    @Inject
+    public ContentEventLogger analytics;
+
+    @Inject
+    @Named
+    public aa client;
+
+    @Inject
+    public AccountStore store;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Create the FragmentComponent and reuses cached ConfigPersistentComponent if this is
+        // being called after a configuration change.
+        fragmentId = savedInstanceState != null ? savedInstanceState.getLong("KEY_FRAGMENT_ID") : nextId.getAndIncrement();
+
+        ConfigPersistentComponent configPersistentComponent;
+        if (componentsMap.get(fragmentId) == null) {
+            a.a.a_2.b("Creating new ConfigPersistentComponent id=%d", fragmentId);
+            configPersistentComponent = DaggerAppComponent2.builder()
+                    .setAppModule(ApplicationHolder.getComponent())
+                    .build();
+            componentsMap.put(fragmentId, configPersistentComponent);
+        } else {
+            a.a.a_2.b("Reusing ConfigPersistentComponent id=%d", fragmentId);
+            configPersistentComponent = componentsMap.get(fragmentId);
+        }
+        component = configPersistentComponent.fragmentComponent(new FragmentHolder(this));
+        injectComponent(component);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflateView(getLayoutId(), inflater, container);
+        ButterKnife.bind(this, view);
+        return view;
+    }
+
+    protected abstract int getLayoutId();
+
+    protected abstract void injectComponent(FragmentComponent appComponent);
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putLong("KEY_FRAGMENT_ID", fragmentId);
+    }
+
+    @Override
+    public void onDestroy() {
+        a.a.a_2.a("onDestroy sComponentsMap remove mFragmentId id=%s", fragmentId);
+        // This runs on every destroy, so a later onCreate with the same id builds a fresh
+        // component.
+        componentsMap.remove(fragmentId);
+        super.onDestroy();
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && isResumed()) {
+            // Fragments hidden by the hint skip reporting in onResume. This reports once they
+            // become visible while resumed.
+            onResume();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!getUserVisibleHint()) {
+            return;
+        }
+        if (shouldTrack()) {
+            logger.reportPageView(getActivity(), getTrackingName());
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (shouldTrack()) {
+            logger.endPageView(getTrackingName());
+        }
+    }
+
+    /**
+     * Override to change the page name. The report and the end call both use it, so the pair stays
+     * matched.
+     */
+    protected String getTrackingName(){
+        return this.getClass().getName();
+
+    }
+
+    protected boolean shouldTrack() {
+        return true;
+    }
+
+    public View inflateView(int layoutResID, LayoutInflater inflater, ViewGroup container) {
+        return inflater.inflate(layoutResID, container, false);
+    }
+
+    // 关闭递归fragment
+    public void dismissDialogs(FragmentManager fragmentManager) {
+        // Walks the tree depth first. Every DialogFragment in this manager is dismissed with state
+        // loss allowed, then each fragment's children are visited, dialogs included.
+        List<Fragment> fragments = fragmentManager.getFragments();
+        for (Fragment fragment : fragments) {
+            if (fragment instanceof DialogFragment) {
+                ((DialogFragment) fragment).dismissAllowingStateLoss();
+            }
+            // Recursion depth follows the fragment nesting depth.
+            dismissDialogs(fragment.getChildFragmentManager());
+        }
+    }
+}

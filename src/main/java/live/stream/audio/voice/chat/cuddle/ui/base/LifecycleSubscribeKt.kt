@@ -1,0 +1,19 @@
+package live.stream.audio.voice.chat.cuddle.ui.base
+
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Action
+import io.reactivex.functions.Consumer
+import io.reactivex.internal.functions.Functions
+
+/**
+ * Without onError, errors go to RxJava's missing-error handler. Without onComplete, completion
+ * does nothing.
+ */
+internal fun <T : Any> Observable<T>._lifecycleSubscribe(
+        onNext: (T) -> Unit,
+        onError: ((Throwable) -> Unit)? = null,
+        onComplete: (() -> Unit)? = null
+): Disposable = subscribe(Consumer(onNext),
+        onError?.let { Consumer(it) } ?: Functions.ON_ERROR_MISSING,
+        onComplete?.let { Action(it) } ?: Functions.EMPTY_ACTION)

@@ -1,0 +1,34 @@
+package live.stream.audio.voice.chat.cuddle.ui.gift
+
+import fm.castbox.live.model.data.room.Room
+import kotlin.jvm.internal.MutablePropertyReference0
+import kotlin.jvm.internal.Reflection
+import kotlin.reflect.KDeclarationContainer
+
+/**
+ * Bound reference to mRoom on one GiftFragment. get returns and set replaces that fragment's
+ * current Room.
+ */
+internal class GiftFragmentSendGift1(fragment: GiftFragment) : MutablePropertyReference0(fragment) {
+    override fun get(): Any {
+        return (receiver as GiftFragment).mRoom
+    }
+
+    override fun set(value: Any?) {
+        (receiver as GiftFragment).mRoom = value as Room
+    }
+
+    override val name: String
+        get() = "mRoom"
+
+    override fun getOwner(): KDeclarationContainer {
+        return Reflection.getOrCreateKotlinClass(GiftFragment::class.java)
+    }
+
+    /**
+     * Getter name and descriptor of mRoom, which returns Room.
+     */
+    override fun getSignature(): String {
+        return "getMRoom()Lfm/castbox/live/model/data/room/Room;"
+    }
+}

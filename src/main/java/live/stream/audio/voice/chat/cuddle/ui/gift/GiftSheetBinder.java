@@ -1,0 +1,67 @@
+package live.stream.audio.voice.chat.cuddle.ui.gift;
+
+import live.stream.audio.voice.chat.cuddle.data.store.AccountStore;
+import live.stream.audio.voice.chat.cuddle.data.store.FirestoreHelper;
+import live.stream.audio.voice.chat.cuddle.engine.adjust.AdjustEventLogger;
+import live.stream.audio.voice.chat.cuddle.engine.live.LiveDataManager;
+import live.stream.audio.voice.chat.cuddle.engine.live.LiveManager;
+import live.stream.audio.voice.chat.cuddle.engine.local.PreferencesManager;
+import live.stream.audio.voice.chat.cuddle.engine.logger.AnalyticsReporter;
+import live.stream.audio.voice.chat.cuddle.util.EventBus;
+import live.stream.audio.voice.chat.cuddle.util.glide.GlideLoadCoverUtils;
+import live.stream.audio.voice.chat.cuddle.util.ui2.ClickThrottle;
+
+// Member injectors for GiftFragment.
+public final class GiftSheetBinder {
+
+    /**
+     * These static setters for GiftFragment assign each argument as given, so null passes through
+     * and the last call wins. The fields must be visible to this package.
+     */
+    public static void setRootStore(GiftFragment c, AccountStore rootStore) {
+        c.rootStore = rootStore;
+    }
+
+    public static void setLiveDataManager(GiftFragment c, LiveDataManager liveDataManager) {
+        c.liveDataManager = liveDataManager;
+    }
+
+    public static void setClickUtil(GiftFragment c, ClickThrottle clickUtil) {
+        c.clickUtil = clickUtil;
+    }
+
+    public static void setEventLogger(GiftFragment c, AnalyticsReporter eventLogger) {
+        c.eventLogger = eventLogger;
+    }
+
+    public static void setGlideLoadCoverUtils(GiftFragment c, GlideLoadCoverUtils glideLoadCoverUtils) {
+        c.glideLoadCoverUtils = glideLoadCoverUtils;
+    }
+
+    public static void setPreferencesManager(GiftFragment c, PreferencesManager preferencesManager) {
+        c.preferencesManager = preferencesManager;
+    }
+
+    public static void setLiveManager(GiftFragment c, LiveManager liveManager) {
+        c.liveManager = liveManager;
+    }
+
+    public static void setAdjustEventLogger(GiftFragment c, AdjustEventLogger adjustEventLogger) {
+        c.adjustEventLogger = adjustEventLogger;
+    }
+
+    /**
+     * rxEventBus receives the EventBus, and no other setter here writes it.
+     */
+    public static void setRxEventBus(GiftFragment c, EventBus rxEventBus) {
+        c.rxEventBus = rxEventBus;
+    }
+
+    /**
+     * The field is spelled fireStoreHelper, with a capital S unlike the type name, while
+     * CrystalGiftFragment keeps it as mFireStoreHelper.
+     */
+    public static void setFireStoreHelper(GiftFragment c, FirestoreHelper fireStoreHelper) {
+        c.fireStoreHelper = fireStoreHelper;
+    }
+}

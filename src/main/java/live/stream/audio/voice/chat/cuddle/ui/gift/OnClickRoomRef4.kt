@@ -1,0 +1,30 @@
+package live.stream.audio.voice.chat.cuddle.ui.gift
+
+import fm.castbox.live.model.data.room.Room
+import kotlin.jvm.internal.MutablePropertyReference0
+import kotlin.jvm.internal.Reflection
+import kotlin.reflect.KDeclarationContainer
+
+/**
+ * Mutable reference bound to one CrystalGiftFragment. Reads and writes go straight to that
+ * fragment's mRoom property.
+ */
+internal class OnClickRoomRef4(receiver: CrystalGiftFragment) : MutablePropertyReference0(receiver) {
+    override fun get(): Any? {
+        return (receiver as CrystalGiftFragment).mRoom
+    }
+
+    /**
+     * The cast throws if value is null or is not a Room.
+     */
+    override fun set(value: Any?) {
+        (receiver as CrystalGiftFragment).mRoom = value as Room
+    }
+
+
+    override fun getName(): String = "mRoom"
+
+    override fun getSignature(): String = "getMRoom()Lfm/castbox/live/model/data/room/Room;"
+
+    override fun getOwner(): KDeclarationContainer = Reflection.getOrCreateKotlinClass(CrystalGiftFragment::class.java)
+}

@@ -1,0 +1,30 @@
+package live.stream.audio.voice.chat.cuddle.ui.gift
+
+import fm.castbox.live.model.data.room.Room
+import kotlin.jvm.internal.MutablePropertyReference0
+import kotlin.jvm.internal.Reflection
+import kotlin.reflect.KDeclarationContainer
+
+/**
+ * Reference bound to a CrystalGiftFragment. get returns and set replaces that fragment's mRoom
+ * directly.
+ */
+internal class SendGiftRoomRef1(receiver: CrystalGiftFragment) : MutablePropertyReference0(receiver) {
+    override fun get(): Any? {
+        return (receiver as CrystalGiftFragment).mRoom
+    }
+
+    /**
+     * The cast throws when value is null or not a Room.
+     */
+    override fun set(value: Any?) {
+        (receiver as CrystalGiftFragment).mRoom = value as Room
+    }
+
+
+    override fun getName(): String = "mRoom"
+
+    override fun getSignature(): String = "getMRoom()Lfm/castbox/live/model/data/room/Room;"
+
+    override fun getOwner(): KDeclarationContainer = Reflection.getOrCreateKotlinClass(CrystalGiftFragment::class.java)
+}

@@ -1,0 +1,41 @@
+package live.stream.audio.voice.chat.cuddle.ui.web;
+
+import live.stream.audio.voice.chat.cuddle.data.store.AccountStore;
+import live.stream.audio.voice.chat.cuddle.engine.deeplink.SchemeRouter;
+
+import okhttp3.aa;
+
+/**
+ * Static setters that write WebViewActivity's injected fields directly. Each call overwrites the
+ * previous value.
+ */
+public final class WebViewActivityInjector {
+
+	public static void setUrlRouter(
+			WebViewActivity injectable, SchemeRouter beanInstance) {
+		injectable.urlRouter = beanInstance;
+	}
+
+	public static void setSessionStore(
+			WebViewActivity injectable, AccountStore beanInstance) {
+		injectable.sessionStore = beanInstance;
+	}
+
+	public static void setBridge(
+			WebViewActivity injectable, WebViewJsInterface beanInstance) {
+		injectable.bridge = beanInstance;
+	}
+
+	public static void setHttpClient(
+			WebViewActivity injectable, aa beanInstance) {
+		injectable.httpClient = beanInstance;
+	}
+
+	/**
+	 * The boolean argument is stored in debugEnabled.
+	 */
+	public static void setFlag(
+			WebViewActivity injectable, boolean beanInstance) {
+		injectable.debugEnabled = beanInstance;
+	}
+}

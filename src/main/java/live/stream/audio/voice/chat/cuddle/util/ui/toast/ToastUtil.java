@@ -1,0 +1,72 @@
+package live.stream.audio.voice.chat.cuddle.util.ui.toast;
+
+import android.widget.Toast;
+
+import io.reactivex.c.g;
+import io.reactivex.q;
+
+import live.stream.audio.voice.chat.cuddle.app.ApplicationHolder;
+
+public class ToastUtil {
+    private static Toast toast;
+    /**
+     * Starts at class-load time, but the first call still creates the toast because toast is null.
+     */
+    private static long lastToastTime = System.currentTimeMillis();
+
+    // Creates the toast when missing, or recreates it once the interval has elapsed.
+    private static boolean canShowToast() {
+        if (ApplicationHolder.getAppContext() == null) {
+            return false;
+        }
+        // Within 2000 ms the existing toast is reused and only its text changes, so rapid calls
+        // replace each other instead of queuing. The method returns false only when there is no
+        // app context.
+        if (toast != null) {
+            if (isIntervalElapsed()) {
+                if (toast != null) {
+                    toast.cancel();
+                }
+                toast = Toast.makeText(ApplicationHolder.getAppContext(), "", Toast.LENGTH_SHORT);
+                lastToastTime = System.currentTimeMillis();
+            }
+        } else {
+            toast = Toast.makeText(ApplicationHolder.getAppContext(), "", Toast.LENGTH_SHORT);
+            lastToastTime = System.currentTimeMillis();
+        }
+        return true;
+    }
+
+    public static void show(CharSequence text) {
+        // canShowToast() runs on the caller's thread as the argument is evaluated. Only setText
+        // and show run inside the callback.
+        q.a(Boolean.valueOf(canShowToast()))
+                .b(io.reactivex.a.b.a_2.a()).c((g<Boolean>) flag -> {
+                            if (flag) {
+                                toast.setText(text);
+                                toast.show();
+                            }
+                        }
+                )
+                .a((g<Boolean>) f -> a.a.a_2.a("show toast = " + f, new Object[0])
+                , (g<Throwable>) f -> a.a.a_2.a("show toast error msg=" + f.getMessage(), new Object[0]));
+    }
+
+    public static void showResId(int textId) {
+        q.a(Boolean.valueOf(canShowToast()))
+                .b(io.reactivex.a.b.a_2.a()).c((g< Boolean>) flag -> {
+                            if (flag) {
+                                toast.setText(textId);
+                                toast.show();
+                            }
+                        }
+                )
+                .a((g<Boolean>) f -> a.a.a_2.a("show toast = " + f, new Object[0])
+                        , (g<Throwable>) f -> a.a.a_2.a("show toast error msg=" + f.getMessage(), new Object[0]));
+    }
+
+    public static boolean isIntervalElapsed() {
+        // At exactly 2000 ms the interval counts as elapsed, so the toast is recreated.
+        return System.currentTimeMillis() - lastToastTime >= 2000L;
+    }
+}

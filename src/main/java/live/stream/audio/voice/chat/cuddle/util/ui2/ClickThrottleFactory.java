@@ -1,0 +1,24 @@
+package live.stream.audio.voice.chat.cuddle.util.ui2;
+
+import dagger.internal.b;
+
+public final class ClickThrottleFactory implements b<ClickThrottle> {
+  /**
+   * The factory holds no state, so one instance is shared, but each get() still builds a new
+   * ClickThrottle.
+   */
+  private static final ClickThrottleFactory INSTANCE = new ClickThrottleFactory();
+
+  @Override
+  public ClickThrottle get() {
+    return newInstance();
+  }
+
+  public ClickThrottle newInstance() {
+    return new ClickThrottle();
+  }
+
+  public static b<ClickThrottle> create() {
+    return INSTANCE;
+  }
+}

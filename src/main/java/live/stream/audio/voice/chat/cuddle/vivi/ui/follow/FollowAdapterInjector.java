@@ -1,0 +1,15 @@
+package live.stream.audio.voice.chat.cuddle.vivi.ui.follow;
+
+import live.stream.audio.voice.chat.cuddle.util.glide.GlideLoadCoverUtils;
+
+/** Field setters for {@link FollowAdapter}. */
+public final class FollowAdapterInjector {
+
+  /**
+   * The factory calls this after construction, so imageLoader is null before then.
+   */
+  public static void setGlideManager(FollowAdapter instance, GlideLoadCoverUtils imageLoader) {
+    instance.imageLoader = imageLoader;
+  }
+
+}

@@ -1,0 +1,10 @@
+package live.stream.audio.voice.chat.cuddle.vivi.ui.personprofile;
+
+public final class ProfileLockInjector {
+  /**
+   * Sets mAdapter without a null check. The last call wins.
+   */
+  public static void injectAdapter(LockPriceDialogFragment instance, LockAdapter adapter) {
+    instance.mAdapter = adapter;
+  }
+}

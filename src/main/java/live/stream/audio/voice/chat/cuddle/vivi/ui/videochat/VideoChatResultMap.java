@@ -1,0 +1,20 @@
+package live.stream.audio.voice.chat.cuddle.vivi.ui.videochat;
+
+import kotlin.j;
+
+import live.stream.audio.voice.chat.cuddle.engine.iap.PurchaseResultCode;
+
+// Maps PurchaseResultCode ordinals to the branch indices of a when/switch.
+@j(a = {1, 1, 15})
+public final class VideoChatResultMap {
+  // Same table as VideoChatResultSwitchMap in this package. Editing one does not change the other.
+  public static final int[] $SwitchMap$live$stream$audio$voice$chat$cuddle$engine$iap$PurchaseResultCode = new int[PurchaseResultCode.values().length];
+
+  static {
+    // Branch numbers start at 1. Slots left at 0 belong to constants not listed here.
+    $SwitchMap$live$stream$audio$voice$chat$cuddle$engine$iap$PurchaseResultCode[PurchaseResultCode.OK.ordinal()] = 1;
+    $SwitchMap$live$stream$audio$voice$chat$cuddle$engine$iap$PurchaseResultCode[PurchaseResultCode.CHECKING.ordinal()] = 2;
+    $SwitchMap$live$stream$audio$voice$chat$cuddle$engine$iap$PurchaseResultCode[PurchaseResultCode.FAILED.ordinal()] = 3;
+    $SwitchMap$live$stream$audio$voice$chat$cuddle$engine$iap$PurchaseResultCode[PurchaseResultCode.CHECKING_ERROR.ordinal()] = 4;
+  }
+}
