@@ -96,7 +96,7 @@ object NetworkUtil {
         var version = ""
         try {
             // A package that can't be found leaves the version as "".
-            version = context.packageManager.getPackageInfo(context.packageName, 0).versionName
+            version = context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: ""
         } catch (e: PackageManager.NameNotFoundException) {
             // do nothing
         }
@@ -128,7 +128,7 @@ object NetworkUtil {
         if (!TextUtils.isEmpty(androidId)) {
             // Keeps only the last character of the id, lowercased, so an id ending in "F" gives
             // "f". A null or empty id gives "0".
-            lastValue = androidId!!.substring(androidId.length - 1).toLowerCase()
+            lastValue = androidId!!.substring(androidId.length - 1).lowercase()
         } else {
             lastValue = "0"
         }

@@ -21,7 +21,7 @@ class PreferenceFieldDelegate<T : Any>(private val clazz: KClass<T>, private val
     private fun saveNewValue(thisRef: PreferenceHolder, property: KProperty<*>, value: T?) {
         // The cache is updated synchronously, so a read right after a set sees the new value
         // before the asynchronous write finishes.
-        PreferenceHolder.cache().also { it ->
+        PreferenceHolder.CACHE.also { it ->
             if (value != null) {
                 it.put(key, value)
             } else {
@@ -29,7 +29,7 @@ class PreferenceFieldDelegate<T : Any>(private val clazz: KClass<T>, private val
             }
         }
 
-        thisRef.sharedPreferences.observeOn(PreferenceHolder.scheduler()).subscribe({ sp ->
+        thisRef.getSharedPreferences().observeOn(PreferenceHolder.SCHEDULER).subscribe({ sp ->
             if (value == null) {
                 // Null clears the key from both the cache and the preferences.
                 removeValue(thisRef)
@@ -44,13 +44,13 @@ class PreferenceFieldDelegate<T : Any>(private val clazz: KClass<T>, private val
     // Uses the cached value when it has the expected type, otherwise loads it from the preferences;
     // any failure falls back to the default.
     private fun readValue(thisRef: PreferenceHolder, property: KProperty<*>): T? {
-        var temp = PreferenceHolder.cache()[key]
+        var temp = PreferenceHolder.CACHE[key]
         try {
             // A cached value counts only if it has the expected type; otherwise this blocks the
             // caller until the preferences emit.
             if (!clazz.isInstance(temp)) {
-                thisRef.sharedPreferences.observeOn(PreferenceHolder.scheduler())
-                        .map { loadResult(it, property) }.blockingFirst().let {
+                thisRef.getSharedPreferences().observeOn(PreferenceHolder.SCHEDULER)
+                        .map { loadResult(it, property) }.blockingGet().let {
                             temp = it.value
                         }
             }
@@ -71,8 +71,8 @@ class PreferenceFieldDelegate<T : Any>(private val clazz: KClass<T>, private val
     }
 
     private fun removeValue(thisRef: PreferenceHolder) {
-        PreferenceHolder.cache().remove(key)
-        thisRef.sharedPreferences.observeOn(PreferenceHolder.scheduler())
+        PreferenceHolder.CACHE.remove(key)
+        thisRef.getSharedPreferences().observeOn(PreferenceHolder.SCHEDULER)
                 .subscribe({ sp -> sp!!.edit().remove(key).commit() }, RemoveErrorHandler)
     }
 

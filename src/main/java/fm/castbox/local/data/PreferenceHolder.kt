@@ -1,6 +1,6 @@
 package fm.castbox.local.data
 
-import a.a.a_2
+import timber.log.Timber
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.SharedPreferences
@@ -97,7 +97,7 @@ abstract class PreferenceHolder constructor(val context: Context, val name: Stri
                     // The commit is synchronous, but it blocks only the executor thread.
                     it.edit().remove(key).commit()
                 }, Consumer {
-                    a_2.a(it, "removeValue error!")
+                    Timber.e(it, "removeValue error!")
                 })
     }
 

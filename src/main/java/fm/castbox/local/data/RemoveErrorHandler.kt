@@ -1,6 +1,6 @@
 package fm.castbox.local.data
 
-import a.a.a_2
+import timber.log.Timber
 import io.reactivex.functions.Consumer
 
 object RemoveErrorHandler : Consumer<Throwable> {
@@ -10,6 +10,6 @@ object RemoveErrorHandler : Consumer<Throwable> {
      * handler.
      */
     override fun accept(err: Throwable) {
-        a_2.a(err, "removeValue error!")
+        Timber.e(err, "removeValue error!")
     }
 }

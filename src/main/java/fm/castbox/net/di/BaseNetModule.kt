@@ -16,7 +16,7 @@ import okhttp3.Response
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
-import util.logging.Logger
+import app.log.Logger
 import java.io.File
 import javax.inject.Named
 import javax.inject.Singleton
@@ -51,13 +51,13 @@ class BaseNetModule {
         return Cache(file, defaultCacheSize.toLong())
     }
 
-    @Named
+    @Named("ip_service_endpoint")
     @Singleton
     fun provideIpServiceEndpoint(): String {
         return ipServiceEndpoint
     }
 
-    @Named
+    @Named("location_service_endpoint")
     @Singleton
     fun provideLocationServiceEndpoint(): String {
         return locationServiceEndpoint
@@ -67,44 +67,44 @@ class BaseNetModule {
     fun provideRewriteCacheControlInterceptor(application: Application): Interceptor = object : Interceptor {
         override fun intercept(chain: Interceptor.Chain): Response {
             val originalResponse = chain.proceed(chain.request())
-            val cacheControl = originalResponse.i().b()
+            val cacheControl = originalResponse.headers().names()
             when {
                 cacheControl.contains("Cache-Control") -> return originalResponse.newBuilder().build()
                 NetworkUtil.isNetworkConnected(application) -> {
                     val cacheAge = 300
                     return originalResponse.newBuilder()
-                        .a("Cache-Control", "public, max-age=$cacheAge").build()
+                        .header("Cache-Control", "public, max-age=$cacheAge").build()
                 }
                 else -> {
                     val cacheStale = 60 * 60 * 24 * 28
                     return originalResponse.newBuilder()
-                        .a("Cache-Control",
+                        .header("Cache-Control",
                             "public, only-if-cached, max-stale=$cacheStale").build()
                 }
             }
         }
     }
 
-    @Named
+    @Named("common")
     @Singleton
     fun provideCommonOkHttpClient(
         loggingInterceptor: LoggingInterceptor,
-        @Named cache: Cache): OkHttpClient {
+        @Named("common") cache: Cache): OkHttpClient {
 
         val okHttpClient = OkHttpClient.Builder()
             .cache(cache)
-            .a(loggingInterceptor)
+            .addInterceptor(loggingInterceptor)
         return okHttpClient.build()
     }
 
     @Singleton
-    fun provideLoggingInterceptor(@Named
+    fun provideLoggingInterceptor(@Named("debug")
                                   debug: Boolean): LoggingInterceptor {
         return LoggingInterceptor.Builder()
-            .b(debug)
-            .a(4)
-            .a("Request")
-            .b("Response")
+            .loggable(debug)
+            .log(4)
+            .request("Request")
+            .response("Response")
             .build()
     }
 
@@ -115,38 +115,38 @@ class BaseNetModule {
 
     @Singleton
     fun provideIpService(gson: Gson,
-                         @Named okHttpClient: OkHttpClient,
-                         @Named endpoint: String
+                         @Named("common") okHttpClient: OkHttpClient,
+                         @Named("ip_service_endpoint") endpoint: String
     ): IpService{
         val retrofit = Retrofit.Builder()
             .baseUrl(endpoint).client(okHttpClient)
             .addConverterFactory(GsonConverterFactory.create(gson))
-            .addCallAdapterFactory(RxJava2CallAdapterFactory.b())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build()
-        return IpService.instance.newInstance(retrofit)
+        return IpService.Creator.newInstance(retrofit)
     }
 
     @Singleton
     fun provideLocationService(gson: Gson,
-                         @Named okHttpClient: OkHttpClient,
-                         @Named endpoint: String
+                         @Named("common") okHttpClient: OkHttpClient,
+                         @Named("location_service_endpoint") endpoint: String
     ): LocationApi{
         val retrofit = Retrofit.Builder()
             .baseUrl(endpoint).client(okHttpClient)
             .addConverterFactory(GsonConverterFactory.create(gson))
-            .addCallAdapterFactory(RxJava2CallAdapterFactory.b())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build()
-        return LocationApi.instance.newInstance(retrofit)
+        return LocationApi.Creator.newInstance(retrofit)
     }
 
-    @Named
+    @Named("http")
     @Singleton
     fun provideOkHttpCache(application: Application): Cache {
         return createOkHttpCache(application,
             "http_cache", 32 * 1024 * 1024)
     }
 
-    @Named
+    @Named("common")
     @Singleton
     fun provideCommonOkHttpCache(application: Application): Cache {
         return createOkHttpCache(application,

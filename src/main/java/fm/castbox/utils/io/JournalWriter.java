@@ -4,7 +4,7 @@ import android.util.Log;
 
 import io.reactivex.Scheduler;
 import io.reactivex.functions.Consumer;
-import io.reactivex.q;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.BufferedWriter;
@@ -133,7 +133,7 @@ public abstract class JournalWriter {
 	 * the caller.
 	 */
 	public final void writeJournal(String s) {
-		q.b(() -> {
+		Observable.fromCallable(() -> {
 			initialize();
 			if (journalWriter != null) {
 				journalWriter.write(String.format(Locale.US, "%s\n", composeContent(s)));
@@ -142,7 +142,7 @@ public abstract class JournalWriter {
 				journalWriter.flush();
 			}
 			return true;
-		}).b(SCHEDULER).a((Consumer<Boolean>) (b) -> {
+		}).subscribeOn(SCHEDULER).subscribe((Consumer<Boolean>) (b) -> {
 		}, (Consumer<Throwable>) (t) -> Log.w("Journal", "writeJournal error", t));
 	}
 
