@@ -16,7 +16,7 @@ public class FileSizeUtils {
                 size = fis.available();
             }
         } else {
-            a.a.a_2.d("获取文件大小, 文件不存在!");
+            timber.log.Timber.d("获取文件大小, 文件不存在!");
         }
         return size;
     }
