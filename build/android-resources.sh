@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
 # Build step run by Maven (generate-sources): puts the classes of each unpacked AAR on the class path
-# (main AARs into the main output, test AARs into the test output), then runs Debian's aapt over the
+# (main AARs into the main output, test AARs into the test output; build/jetify.py first points those
+# built on the old support library at AndroidX), then runs Debian's aapt over the
 # app's res/ and the AARs' res/ to write R for the app's and the libraries' packages and the resource apk
 # that Robolectric loads.
 set -euo pipefail
@@ -15,6 +16,7 @@ unpack_classes() { # $1 = folder of AAR files, $2 = folder to unpack them in, $3
     aar="$2/$(basename "$file" .aar)"
     [ -f "$aar/.classes-done" ] && continue
     rm -rf "$aar"; unzip -qo "$file" -d "$aar"
+    python3 "$base/build/jetify.py" "$aar" # AARs built on the old support library: names to AndroidX
     [ -f "$aar/.classes-done" ] && continue
     for jar in "$aar"/classes.jar "$aar"/libs/*.jar; do
       if [ -f "$jar" ]; then unzip -qo "$jar" -x 'META-INF/*' -d "$3" || [ $? -eq 11 ]; fi
@@ -35,7 +37,7 @@ for aar in "$build"/aars/*/; do
   fi
 done
 stamp="$build/resources.ap_"
-if [ -f "$stamp" ] && [ -z "$(find "$base/src/main/res" "$base/src/main/AndroidManifest.xml" -newer "$stamp" 2>/dev/null | head -1)" ]; then
+if [ -f "$stamp" ] && [ -z "$(find "$base/src/main/res" "$base/src/main/AndroidManifest.xml" "$build/aars" -newer "$stamp" 2>/dev/null | head -1)" ]; then
   exit 0
 fi
 rm -rf "$gen"; mkdir -p "$gen"

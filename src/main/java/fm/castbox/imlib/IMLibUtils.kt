@@ -44,7 +44,7 @@ import fm.castbox.live.model.event.im.message.content.network.ToastContent
 import fm.castbox.live.model.event.im.message.content.network.UpdateContent
 import fm.castbox.live.model.event.im.message.content.network.VoiceTagContent
 import fm.castbox.live.model.event.im.message.content.network.WhisperContent
-import fm.castbox.live.model.ext.invalidMessageEvent
+import fm.castbox.live.model.ext.InvalidMessageEvent as invalidMessageEvent
 import fm.castbox.live.model.ext.toCustomMessageEvent
 import org.json.JSONObject
 

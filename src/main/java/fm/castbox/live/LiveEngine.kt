@@ -2,12 +2,12 @@ package fm.castbox.live
 
 import android.content.Context
 import android.view.SurfaceView
-import a.a.a_2
+import timber.log.Timber
 import fm.castbox.imlib.IMAgoraEngine
 import fm.castbox.imlib.IMBaseEngine
-import fm.castbox.imlib.IMLibUtils
+import fm.castbox.imlib.toMessageEvent
 import fm.castbox.live.cache.MessageCache
-import fm.castbox.live.dispatcher.LiveEventDispatcher
+import fm.castbox.live.dispatcher.Dispatcher as LiveEventDispatcher
 import fm.castbox.live.dispatcher.MessageDispatcher
 import fm.castbox.live.model.config.LiveState
 import fm.castbox.live.model.data.info.JoinRequest
@@ -22,7 +22,7 @@ import fm.castbox.live.model.event.im.message.content.MessageContent
 import fm.castbox.live.model.event.im.message.content.network.EndContent
 import fm.castbox.live.model.event.im.action.IMDisconnectAction
 import fm.castbox.live.model.event.im.action.IMDisconnectedEvent
-import fm.castbox.live.model.event.im.action.StateEvent
+import fm.castbox.live.model.event.im.action.IMStateEvent
 import fm.castbox.live.model.event.rtc.RTCStateChangedEvent
 import fm.castbox.live.model.ext.EngineApiProxy
 import fm.castbox.live.model.ext.api.ImApi
@@ -59,6 +59,7 @@ class LiveEngine(
             } else if (event is MessageEvent<*>) {
                 //data collect
                 MessageCache.record(event)
+                MessageDispatcher.addMessage(event)
                 // Expired messages are still recorded and still reach LiveEventDispatcher below;
                 // only local processing is skipped.
                 if (!checkMsgEventIsExpired(event)) {
@@ -77,7 +78,7 @@ class LiveEngine(
         try {
             // The cast throws when the extra holds a non-Long value. The catch below then treats
             // the message as expired.
-            val temp = LiveState.instance.getExtra("extras_expired_reference_timestamp") as Long?
+            val temp = LiveState.getExtra("extras_expired_reference_timestamp") as Long?
             val current = temp?.toLong() ?: 0
 
             // A message is expired once it is 20 s (20 * 1000 ms) old by the proxy clock. For
@@ -125,8 +126,8 @@ class LiveEngine(
      */
     private val imEngine: IMBaseEngine by lazy {
         val rtmType = imApiProxy.getDomain()
-        LiveState.instance.roomId = rtmType
-        a_2.a("init_imEngine rtmType:$rtmType")
+        LiveState.setRoomId(rtmType)
+        Timber.d("init_imEngine rtmType:$rtmType")
         IMAgoraEngine(
             context, imApiProxy, dispatcher, monitor, debug, engineApiProxy
         )
@@ -138,7 +139,7 @@ class LiveEngine(
 
         when (msgContent) {
             is EndContent -> {
-                val joinedRoom = LiveState.instance.joinedRoom
+                val joinedRoom = LiveState.getJoinedRoom()
                 val joinedRoomLiveId = joinedRoom?.room?.liveId
                 LiveLog.debug("[End]=> endLiveId:${msgContent.liveId} joinedRoomLiveId:$joinedRoomLiveId")
                 // An end message for another live than the joined one is ignored. With no joined
@@ -164,21 +165,21 @@ class LiveEngine(
         if (state == null || lastState == null) return
         LiveLog.debug("LiveEngine", "==> IM State changed [$lastState" + " => $state]")
 
-        LiveState.instance.imState = state
+        LiveState.setImState(state)
 
         // Moving from state 5 to any other state clears the admin flag, contribution rank and
         // message cache, so room-scoped data is not carried over.
         if (lastState == 5 && state != 5) {
             LiveLog.debug("LiveEngine", "==> clear userInfo room feature")
-            LiveState.instance.userInfo?.isAdmin = false
-            LiveState.instance.userInfo?.contributionRank = 0
+            LiveState.getUserInfo()?.setAdmin(false)
+            LiveState.getUserInfo()?.setContributionRank(0)
 
             MessageCache.clear()
         }
 
 
         // imState is stored before dispatch, so listeners reading LiveState see the new value.
-        dispatcher.dispatch(StateEvent(state))
+        dispatcher.dispatch(IMStateEvent(state))
 
         if (params is Throwable) {
             LiveLog.info("LiveEngine", "IM state changed error!", params)
@@ -191,7 +192,7 @@ class LiveEngine(
 
         LiveLog.debug("LiveEngine", "==> RTC State changed [$lastState" + " => $state]")
 
-        LiveState.instance.rtcState = state
+        LiveState.setRtcState(state)
 
         dispatcher.dispatch(RTCStateChangedEvent(state))
 
@@ -224,27 +225,27 @@ class LiveEngine(
     }
 
     // Brings the IM and RTC connections back in line when their states diverge
-    private fun reConnectIM() {
-        val rtcState = LiveState.instance.rtcState
-        val imState = LiveState.instance.imState
+    fun reConnectIM() {
+        val rtcState = LiveState.getRtcState()
+        val imState = LiveState.getImState()
         // The checks run in order and only the first match acts. The numbers follow the names in
         // the log lines: 1 is disconnected for both engines, 3 is IM connected, and 2 is RTC
         // connected.
         if (imState != null && imState == 1 && (rtcState == null || rtcState != 1)) {
             LiveLog.debug("LiveEngine", "imState == IM_STATE_DISCONNECTED && rtcState != RTC_STATE_DISCONNECTED")
-            rtcEngine.resumeAudio()
+            rtcEngine.disconnect()
         } else if ((imState == null || imState != 1) && rtcState != null && rtcState == 1) {
             LiveLog.debug("LiveEngine", "imState != IM_STATE_DISCONNECTED && rtcState == RTC_STATE_DISCONNECTED")
             imEngine.disconnect()
         } else if (imState != null && imState == 3 && (rtcState == null || rtcState != 2)) {
             LiveLog.debug("LiveEngine", "imState == IM_STATE_CONNECTED && rtcState != RTC_STATE_CONNECTED")
-            rtcEngine.pauseAudio()
+            rtcEngine.leaveChannel()
         } else if ((imState == null || imState != 3) && rtcState != null && rtcState == 2) {
             LiveLog.debug("LiveEngine", "imState != IM_STATE_CONNECTED && rtcState == RTC_STATE_CONNECTED")
-            val joinedRoom = LiveState.instance.joinedRoom
-            // Nothing is joined when no room is recorded, leaving the states as they are.
+            val joinedRoom = LiveState.getJoinedRoom()
+            // Nothing is left when no room is recorded, leaving the states as they are.
             if (joinedRoom != null && joinedRoom.room != null) {
-                imEngine.joinVideoChat(joinedRoom.room)
+                imEngine.leaveRoom(joinedRoom.room)
             }
         }
     }
@@ -255,35 +256,35 @@ class LiveEngine(
      */
     @Synchronized
     fun logout() {
-        LiveLog.debug("LiveManager", "logout:" + LiveState.instance.userInfo?.uid)
+        LiveLog.debug("LiveManager", "logout:" + LiveState.getUserInfo()?.uid)
         imEngine.disconnect()
-        rtcEngine.resumeAudio()
+        rtcEngine.disconnect()
     }
 
     fun joinRoom(request: JoinRequest) {
-        LiveLog.debug("LiveManager", "joinRoom rtcUid:" + LiveState.instance.userInfo?.uid + " " + request.room)
+        LiveLog.debug("LiveManager", "joinRoom rtcUid:" + LiveState.getUserInfo()?.uid + " " + request.room)
         // IM joins before RTC. Both calls run even if the first changes state.
         imEngine.joinRoom(request.room)
         rtcEngine.joinChannel(request)
     }
 
     fun joinVideoChat(request: JoinVideoChatRequest) {
-        LiveLog.debug("LiveManager", "joinVideoChat rtcUid:" + LiveState.instance.userInfo?.uid + " " + request.room)
-        imEngine.leaveRoom(request.room)
+        LiveLog.debug("LiveManager", "joinVideoChat rtcUid:" + LiveState.getUserInfo()?.uid + " " + request.room)
+        imEngine.joinVideoChat(request.room)
         rtcEngine.joinVideoChatChannel(request)
     }
 
     fun leaveRoom(roomInfo: Room) {
-        LiveLog.debug("LiveManager", "leaveRoom rtcUid:" + LiveState.instance.userInfo?.uid + " " + roomInfo)
-        imEngine.joinVideoChat(roomInfo)
-        rtcEngine.pauseAudio()
+        LiveLog.debug("LiveManager", "leaveRoom rtcUid:" + LiveState.getUserInfo()?.uid + " " + roomInfo)
+        imEngine.leaveRoom(roomInfo)
+        rtcEngine.leaveChannel()
     }
 
     /**
      * 设置全部音频流禁言/解禁。
      */
     fun muteAllAudioStream(mute: Boolean) {
-        rtcEngine.muteLocalAudioStream2(mute)
+        rtcEngine.muteAllAudioStream(mute)
     }
 
     /**
@@ -312,14 +313,14 @@ class LiveEngine(
      * 设置本地音频流禁言/解禁。
      */
     fun muteLocalAudioStream(mute: Boolean) {
-        rtcEngine.muteAllAudioStream(mute)
+        rtcEngine.muteLocalAudioStream(mute)
     }
 
     /**
      * 开启/关闭视频静音。
      */
     fun muteVideo(mute: Boolean) {
-        rtcEngine.muteVideoStream(mute)
+        rtcEngine.muteVideo(mute)
     }
 
     /**
@@ -337,7 +338,7 @@ class LiveEngine(
      *
      */
     fun pauseAudio() {
-        rtcEngine.stopAudioMixing2()
+        rtcEngine.pauseAudio()
     }
 
     /**
@@ -345,18 +346,18 @@ class LiveEngine(
      *
      */
     fun resumeAudio() {
-        rtcEngine.muteVideo()
+        rtcEngine.resumeAudio()
     }
 
     /**
      * 停止播放本地音效文件。
      */
     fun stopAudioMixing() {
-        rtcEngine.leaveVideoChat()
+        rtcEngine.stopAudioMixing()
     }
 
     fun setupRemoteView(uid: Int) {
-        rtcEngine.sendMessageDelayed(uid)
+        rtcEngine.setUpRemoteView(uid)
     }
 
     /**
@@ -381,7 +382,7 @@ class LiveEngine(
      */
     fun dispatchMessageEvent(msgDir: MessageDirectional, msgContent: MessageContent) {
         LiveEventDispatcher.dispatch(
-            IMLibUtils.buildTxMessage(
+            toMessageEvent(
                 engineApiProxy.currentTimeMillis(),
                 msgDir, msgContent
             )
@@ -396,31 +397,44 @@ class LiveEngine(
         MessageDispatcher.observe(callback)
     }
 
-    fun updateAuth(place: Int, userTopic: Int, pageSize: Int) {
+    fun getDMHistoryMessages(place: Int, userTopic: Int, pageSize: Int) {
         imEngine.getDMHistoryMessages(place, userTopic, pageSize)
     }
 
-    fun stopChannelMediaRelay(place: Int) {
+    fun deleteDmHistoryMessage(place: Int) {
         imEngine.deleteHistoryMessage(place)
     }
 
     fun switchCamera() {
+        rtcEngine.switchCamera()
+    }
+
+    fun connectIM() {
         imEngine.connect()
     }
 
-    fun startPreview() {
-        imEngine.connect()
+    /** 1 connects the IM engine, 0 logs out of IM and RTC. */
+    fun setConnectState(state: Int) {
+        if (state == 1) connectIM() else logout()
+    }
+
+    fun disconnectVoice() {
+        rtcEngine.disconnect()
     }
 
     /**
      * 设置音频播放模式，即切换免提模式是否生效。
      */
     fun setEnableSpeakerphone(enable: Boolean) {
-        rtcEngine.setEnableSpeakerphone2(enable)
+        rtcEngine.setEnableSpeakerphone(enable)
     }
 
-    fun startChannelMediaRelay() {
-        rtcEngine.resetEngine()
+    fun startChannelMediaRelay(room: Room) {
+        rtcEngine.startChannelMediaRelay(room)
+    }
+
+    fun stopChannelMediaRelay() {
+        rtcEngine.stopChannelMediaRelay()
     }
 
     /**
@@ -436,17 +450,17 @@ class LiveEngine(
      *
      */
     fun getLocalView(): SurfaceView {
-        return rtcEngine.createRendererView()
+        return rtcEngine.setupLocalVideo()
     }
 
     /**
      * 配置本地显示窗口属性
      *
      */
-    fun setupLocalVideo(
+    fun startPreview(
         surfaceView: SurfaceView, uid: Int
     ) {
-        rtcEngine.setupLocalVideo2(surfaceView, uid)
+        rtcEngine.startPreview(surfaceView, uid)
     }
 
     /**
@@ -454,13 +468,13 @@ class LiveEngine(
      *
      */
     fun leaveVideoChat(roomInfo: Room) {
-        LiveLog.debug("LiveEngine", "leaveVideoChat rtcUid:" + LiveState.instance.userInfo?.uid + " $roomInfo")
+        LiveLog.debug("LiveEngine", "leaveVideoChat rtcUid:" + LiveState.getUserInfo()?.uid + " $roomInfo")
         // RTC leaves before IM, the reverse of the join order.
-        rtcEngine.leaveVideoChatChannel()
+        rtcEngine.leaveVideoChat()
         imEngine.leaveVideoChat(roomInfo)
     }
 
-    fun reset() {
+    fun initVideoProfile() {
         rtcEngine.initVideoProfile()
     }
 

@@ -29,14 +29,14 @@ import fm.castbox.live.model.mc.EventDispatcher
 import fm.castbox.live.model.mc.JoinException
 import fm.castbox.live.model.mc.JoinInfo
 import fm.castbox.rtclib.player.media.accompaniment.AccompanimentPlayer
-import fm.castbox.rtclib.utils.AccompanimentPlaylist
-import fm.castbox.rtclib.utils.getCurrentJoinInfo
-import fm.castbox.rtclib.utils.join
-import fm.castbox.rtclib.utils.joinVideoChat
-import fm.castbox.rtclib.utils.leave
-import fm.castbox.rtclib.utils.updateRole
-import fm.castbox.utils.common.state.IState
-import fm.castbox.utils.common.state.IStateMonitor
+import fm.castbox.rtclib.rtc.AccompanimentPlaylist
+import fm.castbox.rtclib.rtc.currentJoinInfo
+import fm.castbox.rtclib.rtc.join
+import fm.castbox.rtclib.rtc.joinChatRoom
+import fm.castbox.rtclib.rtc.leave
+import fm.castbox.rtclib.rtc.updateRole
+import fm.castbox.utils.io.callback.NameProvider as IState
+import fm.castbox.utils.io.callback.Dispatcher as IStateMonitor
 import fm.castbox.utils.io.callback.State
 import fm.castbox.utils.io.callback.StateMachine
 import io.agora.rtc.Constants
@@ -63,7 +63,7 @@ class RTCEngine(
         val dispatcher: EventDispatcher,
         stateMonitor: IStateMonitor,
         private val debug: Boolean
-) : StateMachine("RTCEngine", LiveState.engineLooper2, stateMonitor) {
+) : StateMachine("RTCEngine", LiveState.getEngineLooper(), stateMonitor) {
 
     private val disconnectedState: Disconnected = Disconnected()
     private val connectedState: Connected = Connected()
@@ -122,20 +122,25 @@ class RTCEngine(
     }
 
     fun isCurrentJoinedRoom(room: Room): Boolean {
-        return getCurrentJoinInfo(this.rtcEngine)?.room?.id == room.id
+        return this.rtcEngine.currentJoinInfo?.room?.id == room.id
     }
 
     /**
      * Leaves the channel before releasing audio focus; the optional callback runs last.
      */
     private fun resetEngine(callable: (() -> Unit)? = null) {
-        leave(rtcEngine)
+        rtcEngine.leave()
         abandonAudioFocus()
         callable?.invoke()
     }
 
+    /** Stops whatever the engine is mixing into the channel. */
+    private fun resetPlayer() {
+        rtcEngine.stopAudioMixing()
+    }
+
     /**
-     * Public calls only post messages, so state changes run in order on LiveState.engineLooper2.
+     * Public calls only post messages, so state changes run in order on LiveState.getEngineLooper().
      * Booleans travel as arg 1 or 0.
      */
     fun joinChannel(request: JoinRequest) {
@@ -190,6 +195,15 @@ class RTCEngine(
 
     fun stopAudioMixing() {
         sendMessage(ACTION_STOP_AUDIO_MIXING)
+    }
+
+    /** Relays the joined channel's media into room; only acted on in Joined. */
+    fun startChannelMediaRelay(room: Room) {
+        sendMessage(ACTION_RELAY_START, room)
+    }
+
+    fun stopChannelMediaRelay() {
+        sendMessage(ACTION_RELAY_STOP)
     }
 
     /**
@@ -322,7 +336,7 @@ class RTCEngine(
          * room.
          */
         fun processReset(disconnect: Boolean) {
-            val joinInfo = getCurrentJoinInfo(rtcEngine)
+            val joinInfo = rtcEngine.currentJoinInfo
             resetEngine()
             if (disconnect) {
                 LiveLog.debug(
@@ -337,7 +351,7 @@ class RTCEngine(
         }
 
         fun processResetVideoChat(disconnect: Boolean) {
-            val joinInfo = getCurrentJoinInfo(rtcEngine)
+            val joinInfo = rtcEngine.currentJoinInfo
             resetEngine()
             if (disconnect) {
                 LiveLog.debug(
@@ -473,7 +487,7 @@ class RTCEngine(
          */
         override fun exit(to: IState?) {
             if (to != joinedState) {
-                leave(rtcEngine)
+                rtcEngine.leave()
                 resetPlayer()
             }
             disposables?.dispose()
@@ -486,18 +500,18 @@ class RTCEngine(
          * itself transitions to Connected.
          */
         fun requestJoin(room: Room) {
-            leave(rtcEngine)
+            rtcEngine.leave()
             requestAudioFocus()
             fetchTokenAndRequestJoin(room, false)
         }
 
         fun fetchTokenAndRequestJoin(room: Room, refresh: Boolean) {
-            disposables?.a(
+            disposables?.add(
                     proxy.fetchToken(room.id, refresh)
-                            .a(1L)
-                            .d { JoinInfo(rtcToken = it, room = room) }
-                            .a(LiveState.engineScheduler2)
-                            .a({ join(it) }, {
+                            .take(1L)
+                            .map { JoinInfo(rtcToken = it, room = room) }
+                            .observeOn(LiveState.getEngineScheduler())
+                            .subscribe({ join(it) }, {
                                 // Posted at the front of the queue so the failure is handled
                                 // before messages already waiting.
                                 sendMessageAtFrontOfQueue(ACTION_ERROR, JoinException(room, it))
@@ -514,7 +528,7 @@ class RTCEngine(
             // isRejoining is cleared only in join(), once a token has arrived. Until then,
             // rejoin() calls are ignored.
             isRejoining = true
-            leave(rtcEngine)
+            rtcEngine.leave()
             fetchTokenAndRequestJoin(room, forceApi)
         }
 
@@ -523,13 +537,13 @@ class RTCEngine(
          * lets the next token error schedule another rejoin.
          */
         fun join(joinInfo: JoinInfo) {
-            val userInfo = LiveState.instance.userInfo!!
+            val userInfo = LiveState.getUserInfo()!!
             isRejoining = false
 
             // The profile is set before every join, rejoins included.
             rtcEngine.setChannelProfile(Constants.CHANNEL_PROFILE_LIVE_BROADCASTING)
 
-            join(rtcEngine, joinInfo)
+            rtcEngine.join(joinInfo)
             LiveLog.debug(
                     TAG,
                     "join id:${joinInfo.room.id} uid:${userInfo.uid}"
@@ -556,8 +570,8 @@ class RTCEngine(
                 // Leaves and joins again right away with the join info the engine still holds. No
                 // new token is fetched and the backoff is unchanged.
                 17 -> {
-                    leave(rtcEngine)
-                    val joiningRequest = getCurrentJoinInfo(rtcEngine)
+                    val joiningRequest = rtcEngine.currentJoinInfo
+                    rtcEngine.leave()
                     if (joiningRequest == null) {
                         LiveLog.debug(
                                 TAG,
@@ -573,7 +587,7 @@ class RTCEngine(
                 else -> {
                     // While a join is still recorded, any other error is left unhandled here by
                     // returning false. With no join info the state falls back to Connected.
-                    return getCurrentJoinInfo(rtcEngine)?.let {
+                    return rtcEngine.currentJoinInfo?.let {
                         false
                     } ?: run {
                         LiveLog.debug(
@@ -594,7 +608,7 @@ class RTCEngine(
             // reads as its room. If the engine has no join info by then, the state falls back to
             // Connected. Events other than join success and errors return false.
             if (event is JoinChannelEvent) {
-                val joinedRequest = getCurrentJoinInfo(rtcEngine)
+                val joinedRequest = rtcEngine.currentJoinInfo
                 if (joinedRequest == null) {
                     transitionTo(connectedState)
                 } else {
@@ -618,7 +632,7 @@ class RTCEngine(
                 ACTION_REJOIN -> {
                     LiveLog.debug(TAG, "rejoin retryInterval:$retryInterval")
                     removeMessages(ACTION_REJOIN)
-                    val joinInfo = getCurrentJoinInfo(rtcEngine)
+                    val joinInfo = rtcEngine.currentJoinInfo
                     // Gives up when the engine holds no join info or the backoff has reached
                     // JOIN_RETRY_LIMIT. The failure is carried to Connected as an
                     // IrreparableException.
@@ -671,7 +685,7 @@ class RTCEngine(
          */
         override fun exit(to: IState?) {
             if (to != joinedVideoChatState) {
-                leave(rtcEngine)
+                rtcEngine.leave()
                 resetPlayer()
             }
             disposables?.dispose()
@@ -682,19 +696,19 @@ class RTCEngine(
         fun requestJoinVideoChatRoom(room: Room) {
             // Leaves only when LiveState records a joined room. Unlike Joining, no audio focus is
             // requested.
-            if (LiveState.instance.joinedRoom != null) {
-                leave(rtcEngine)
+            if (LiveState.getJoinedRoom() != null) {
+                rtcEngine.leave()
             }
             fetchVideoChatTokenAndJoinChatRoom(room, false)
         }
 
         private fun fetchVideoChatTokenAndJoinChatRoom(room: Room, refresh: Boolean) {
-            disposables?.a(
+            disposables?.add(
                     proxy.fetchToken(room.id, refresh)
-                            .a(1L)
-                            .d { JoinInfo(rtcToken = it, room = room) }
-                            .a(LiveState.engineScheduler2)
-                            .a({ joinChatRoom(it) }, {
+                            .take(1L)
+                            .map { JoinInfo(rtcToken = it, room = room) }
+                            .observeOn(LiveState.getEngineScheduler())
+                            .subscribe({ joinChatRoom(it) }, {
                                 sendMessageAtFrontOfQueue(ACTION_ERROR, JoinException(room, it))
                                 LiveLog.debug(TAG, "fetchTokenAndRequestJoinVideoChat", it)
                             }))
@@ -706,12 +720,12 @@ class RTCEngine(
                 return
             }
             isRejoining = true
-            leave(rtcEngine)
+            rtcEngine.leave()
             fetchVideoChatTokenAndJoinChatRoom(room, forceApi)
         }
 
         fun joinChatRoom(joinInfo: JoinInfo) {
-            val userInfo = LiveState.instance.userInfo!!
+            val userInfo = LiveState.getUserInfo()!!
             isRejoining = false
 
             rtcEngine.setBeautyEffectOptions(true,
@@ -725,7 +739,7 @@ class RTCEngine(
             // the join. The channel id returned by the join is handed to the proxy.
             rtcEngine.setChannelProfile(Constants.CHANNEL_PROFILE_COMMUNICATION)
 
-            val channelId = joinVideoChat(rtcEngine, joinInfo)
+            val channelId = rtcEngine.joinChatRoom(joinInfo)
 
             proxy.setVideoChatId(channelId)
             LiveLog.debug(
@@ -743,7 +757,7 @@ class RTCEngine(
                     this@RTCEngine.dispatcher.dispatch(it)
                 }
                 LiveLog.debug(TAG, "VideoChatJoining joinedSuccess")
-                if (getCurrentJoinInfo(rtcEngine) == null) {
+                if (rtcEngine.currentJoinInfo == null) {
                     transitionTo(connectedState)
                 } else {
                     transitionTo(joinedVideoChatState)
@@ -770,8 +784,8 @@ class RTCEngine(
                     return true
                 }
                 17 -> {
-                    leave(rtcEngine)
-                    val joiningRequest = getCurrentJoinInfo(rtcEngine)
+                    val joiningRequest = rtcEngine.currentJoinInfo
+                    rtcEngine.leave()
                     if (joiningRequest == null) {
                         LiveLog.debug(
                                 TAG,
@@ -784,7 +798,7 @@ class RTCEngine(
                     return true
                 }
                 else -> {
-                    return getCurrentJoinInfo(rtcEngine)?.let {
+                    return rtcEngine.currentJoinInfo?.let {
                         false
                     } ?: run {
                         LiveLog.debug(
@@ -807,7 +821,7 @@ class RTCEngine(
                 ACTION_REJOIN -> {
                     LiveLog.debug(TAG, "rejoinChatRoom retryInterval:$retryInterval")
                     removeMessages(ACTION_REJOIN)
-                    val joinInfo = getCurrentJoinInfo(rtcEngine)
+                    val joinInfo = rtcEngine.currentJoinInfo
                     if (joinInfo == null || retryInterval >= JOIN_RETRY_LIMIT) {
                         LiveLog.debug(
                                 TAG,
@@ -837,7 +851,7 @@ class RTCEngine(
             // Each entry starts a fresh, empty broadcaster uid set in LiveState extras and a new
             // proxy session.
             disposable = CompositeDisposable()
-            LiveState.instance.putExtra("extra_broadcaster_users", HashSet<Int>())
+            LiveState.putExtra("extra_broadcaster_users", HashSet<Int>())
             proxy.startSession()
             accompanimentPlayer = null
             if (data is JoinInfo)
@@ -863,7 +877,7 @@ class RTCEngine(
         }
 
         fun updateAuth(publishAuth: Int) {
-            updateRole(rtcEngine, publishAuth == 1)
+            rtcEngine.updateRole(publishAuth == 1)
         }
 
         fun processRtcEvent(event: RTCEvent?): Boolean {
@@ -879,10 +893,10 @@ class RTCEngine(
                     // any joining user is added. An offline user is removed only if it was a
                     // broadcaster. When the set is missing from LiveState, the updates are
                     // skipped.
-                    val userInfo = LiveState.instance.userInfo ?: return true
+                    val userInfo = LiveState.getUserInfo() ?: return true
                     val uid = userInfo.uid
 
-                    val map = LiveState.instance.getExtra("extra_broadcaster_users") as HashSet<Int>?
+                    val map = LiveState.getExtra("extra_broadcaster_users") as HashSet<Int>?
                     if (event.newRole == Constants.CLIENT_ROLE_BROADCASTER) {
                         map?.add(uid)
                     } else {
@@ -891,12 +905,12 @@ class RTCEngine(
                     needDispatch = true
                 }
                 is UserJoinedEvent -> {
-                    val map = LiveState.instance.getExtra("extra_broadcaster_users") as HashSet<Int>?
+                    val map = LiveState.getExtra("extra_broadcaster_users") as HashSet<Int>?
                     map?.add(event.uid)
                     needDispatch = true
                 }
                 is UserOfflineEvent -> {
-                    val map = LiveState.instance.getExtra("extra_broadcaster_users") as HashSet<Int>?
+                    val map = LiveState.getExtra("extra_broadcaster_users") as HashSet<Int>?
                     if (event.isBroadcaster) {
                         map?.remove(event.uid)
                     }
@@ -915,7 +929,7 @@ class RTCEngine(
         }
 
         override fun processMessage(msg: Message): Boolean {
-            val currentRequest = getCurrentJoinInfo(rtcEngine)
+            val currentRequest = rtcEngine.currentJoinInfo
             LiveLog.debug(TAG, "[Joined] processMessage: ${msg.what}..$currentRequest")
 
             // Once the engine no longer holds a join, every message is swallowed and the state
@@ -961,7 +975,7 @@ class RTCEngine(
                             mute
                     )
                     // The flag is stored so that ACTION_RESUME can restore it after a pause.
-                    LiveState.instance.putExtra("rtc_is_all_mute", mute)
+                    LiveState.putExtra("rtc_is_all_mute", mute)
                     return true
                 }
                 ACTION_MUTE -> {
@@ -969,7 +983,7 @@ class RTCEngine(
                     rtcEngine.muteLocalAudioStream(
                             mute
                     )
-                    LiveState.instance.putExtra("rtc_is_mute", mute)
+                    LiveState.putExtra("rtc_is_mute", mute)
                     return true
                 }
                 ACTION_RESUME -> {
@@ -978,10 +992,10 @@ class RTCEngine(
                     // has already moved to Connected.
                     requestAudioFocus()
                     rtcEngine.muteAllRemoteAudioStreams(
-                            LiveState.instance.getExtra("rtc_is_all_mute") as Boolean? ?: false
+                            LiveState.getExtra("rtc_is_all_mute") as Boolean? ?: false
                     )
                     rtcEngine.muteLocalAudioStream(
-                            LiveState.instance.getExtra("rtc_is_mute") as Boolean? ?: false
+                            LiveState.getExtra("rtc_is_mute") as Boolean? ?: false
                     )
                 }
                 ACTION_PAUSE -> {
@@ -1059,12 +1073,12 @@ class RTCEngine(
 
         private fun startChannelMediaRelay(room: Room?) {
             if (room == null) return
-            disposable?.a(
+            disposable?.add(
                     proxy.fetchToken(room.id, false, true)
-                            .a(1L)
-                            .d { JoinInfo(rtcToken = it, room = room) }
-                            .a(LiveState.engineScheduler2)
-                            .a({ startRelay(it) }, {
+                            .take(1L)
+                            .map { JoinInfo(rtcToken = it, room = room) }
+                            .observeOn(LiveState.getEngineScheduler())
+                            .subscribe({ startRelay(it) }, {
                                 // Posted at the front of the queue so the failure is handled
                                 // before messages already waiting.
                                 sendMessageAtFrontOfQueue(ACTION_ERROR, JoinException(room, it))
@@ -1076,7 +1090,7 @@ class RTCEngine(
             // Does nothing when the engine holds no join. The source uses the fetched crossToken
             // for the current channel, and the destination uses the fetched token for relayRoom.
             // Both use the current room's user uid.
-            getCurrentJoinInfo(rtcEngine)?.let {
+            rtcEngine.currentJoinInfo?.let {
                 val srcInfo =
                         ChannelMediaInfo(
                                 it.room.id,
@@ -1106,7 +1120,7 @@ class RTCEngine(
             super.enter(from, data)
 
             disposable = CompositeDisposable()
-            LiveState.instance.putExtra("extra_broadcaster_users", HashSet<Int>())
+            LiveState.putExtra("extra_broadcaster_users", HashSet<Int>())
             proxy.startSession()
             accompanimentPlayer = null
             if (data is JoinInfo)
@@ -1169,7 +1183,7 @@ class RTCEngine(
         }
 
         override fun processMessage(msg: Message?): Boolean {
-            val currentRequest = getCurrentJoinInfo(rtcEngine)
+            val currentRequest = rtcEngine.currentJoinInfo
             LiveLog.debug(TAG, "[VideoChatJoined] processMessage: ${msg?.what}..$currentRequest")
 
             // Same guard as Joined: without a current join, messages are swallowed and the state
@@ -1185,14 +1199,14 @@ class RTCEngine(
                     rtcEngine.muteLocalAudioStream(
                             mute
                     )
-                    LiveState.instance.putExtra("rtc_is_mute", mute)
+                    LiveState.putExtra("rtc_is_mute", mute)
                     return true
                 }
                 ACTION_MUTE_VIDEO -> {
                     val muteVideo = msg?.arg1 == 1
                     rtcEngine.muteLocalVideoStream(muteVideo)
                     // The video mute state is mirrored in LiveState extras.
-                    LiveState.instance.putExtra("extra_is_mute_video", muteVideo)
+                    LiveState.putExtra("extra_is_mute_video", muteVideo)
                     return true
                 }
                 ACTION_SWITCH_CAMERA -> {

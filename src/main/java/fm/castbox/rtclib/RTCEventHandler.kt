@@ -52,12 +52,12 @@ class RTCEventHandler(private val engine: RTCEngine) : IRtcEngineEventHandler() 
 
   override fun onActiveSpeaker(uid: Int) {
     super.onActiveSpeaker(uid)
-    LiveLog.d(TAG, "[onActiveSpeaker] $uid")
+    LiveLog.debug(TAG, "[onActiveSpeaker] $uid")
   }
 
   override fun onRemoteSubscribeFallbackToAudioOnly(uid: Int, isFallbackOrRecover: Boolean) {
     super.onRemoteSubscribeFallbackToAudioOnly(uid, isFallbackOrRecover)
-    LiveLog.d(TAG, "[onRemoteSubscribeFallbackToAudioOnly] $uid $isFallbackOrRecover")
+    LiveLog.debug(TAG, "[onRemoteSubscribeFallbackToAudioOnly] $uid $isFallbackOrRecover")
   }
 
   override fun onRtcStats(stats: RtcStats?) {
@@ -77,32 +77,32 @@ class RTCEventHandler(private val engine: RTCEngine) : IRtcEngineEventHandler() 
     // One stored value is shared by every uid, so alternating reports from two users both pass
     // this check. Because the field starts at 0, an initial report of quality 0 is never posted.
     if (quality != audioQuality) {
-      val event = AudioQualityEvent(quality.toRtcQuality(), delay.toInt(), lost.toInt())
+      val event = AudioQualityEvent(toRtcQuality(quality), delay.toInt(), lost.toInt())
       post(event)
-      LiveLog.d(TAG, "[onAudioQuality] $uid ${event.quality} ${event.delay} ${event.lost}")
+      LiveLog.debug(TAG, "[onAudioQuality] $uid ${event.quality} ${event.delay} ${event.lost}")
       audioQuality = quality
     }
   }
 
   override fun onLastmileQuality(quality: Int) {
     super.onLastmileQuality(quality)
-    LiveLog.d(TAG, "[onLastmileQuality] $quality")
+    LiveLog.debug(TAG, "[onLastmileQuality] $quality")
   }
 
   override fun onFirstRemoteVideoFrame(uid: Int, width: Int, height: Int, elapsed: Int) {
     super.onFirstRemoteVideoFrame(uid, width, height, elapsed)
-    LiveLog.d(TAG, "[onFirstRemoteVideoFrame] $uid $width $height $elapsed")
+    LiveLog.debug(TAG, "[onFirstRemoteVideoFrame] $uid $width $height $elapsed")
   }
 
   override fun onRemoteAudioTransportStats(uid: Int, delay: Int, lost: Int, rxKBitRate: Int) {
     super.onRemoteAudioTransportStats(uid, delay, lost, rxKBitRate)
-    LiveLog.d(TAG, "[onRemoteAudioTransportStats] $uid $delay $lost $rxKBitRate")
+    LiveLog.debug(TAG, "[onRemoteAudioTransportStats] $uid $delay $lost $rxKBitRate")
     post(RemoteAudioTransportStatsEvent(uid, delay, lost, rxKBitRate))
   }
 
   override fun onRemoteAudioStats(state: RemoteAudioStats?) {
     super.onRemoteAudioStats(state)
-    LiveLog.d(TAG, "[onRemoteAudioTransportStats] ${state?.uid} ${state?.networkTransportDelay} ${state?.audioLossRate} ${state?.receivedBitrate}")
+    LiveLog.debug(TAG, "[onRemoteAudioTransportStats] ${state?.uid} ${state?.networkTransportDelay} ${state?.audioLossRate} ${state?.receivedBitrate}")
     state?.let {
       // Reuses the transport-stats event type, so listeners cannot tell which callback produced
       // it. A null stats object posts nothing.
@@ -113,13 +113,13 @@ class RTCEventHandler(private val engine: RTCEngine) : IRtcEngineEventHandler() 
 
   override fun onFirstRemoteVideoDecoded(uid: Int, width: Int, height: Int, elapsed: Int) {
     super.onFirstRemoteVideoDecoded(uid, width, height, elapsed)
-    LiveLog.d(TAG, "[onFirstRemoteVideoDecoded]")
+    LiveLog.debug(TAG, "[onFirstRemoteVideoDecoded]")
     post(FirstRemoteVideoDecodedEvent(uid, width, height, elapsed))
   }
 
   override fun onTranscodingUpdated() {
     super.onTranscodingUpdated()
-    LiveLog.d(TAG, "[onTranscodingUpdated]")
+    LiveLog.debug(TAG, "[onTranscodingUpdated]")
   }
 
   override fun onClientRoleChanged(oldRole: Int, newRole: Int) {
@@ -127,17 +127,17 @@ class RTCEventHandler(private val engine: RTCEngine) : IRtcEngineEventHandler() 
     // The constructor takes the new role first, which is the reverse of the callback's parameter
     // order.
     post(RoleChangedEvent(newRole, oldRole))
-    LiveLog.d(TAG, "[onClientRoleChanged] $oldRole => $newRole")
+    LiveLog.debug(TAG, "[onClientRoleChanged] $oldRole => $newRole")
   }
 
   override fun onApiCallExecuted(error: Int, api: String?, result: String?) {
     super.onApiCallExecuted(error, api, result)
-    LiveLog.d(TAG, "[onApiCallExecuted] $error $api $result")
+    LiveLog.debug(TAG, "[onApiCallExecuted] $error $api $result")
   }
 
   override fun onFirstLocalAudioFrame(elapsed: Int) {
     super.onFirstLocalAudioFrame(elapsed)
-    LiveLog.d(TAG, "[onFirstLocalAudioFrame] $elapsed")
+    LiveLog.debug(TAG, "[onFirstLocalAudioFrame] $elapsed")
   }
 
   override fun onRemoteVideoTransportStats(uid: Int, delay: Int, lost: Int, rxKBitRate: Int) {
@@ -146,12 +146,12 @@ class RTCEventHandler(private val engine: RTCEngine) : IRtcEngineEventHandler() 
 
   override fun onStreamUnpublished(url: String?) {
     super.onStreamUnpublished(url)
-    LiveLog.d(TAG, "[onStreamUnpublished] $url")
+    LiveLog.debug(TAG, "[onStreamUnpublished] $url")
   }
 
   override fun onRejoinChannelSuccess(channel: String?, uid: Int, elapsed: Int) {
     super.onRejoinChannelSuccess(channel, uid, elapsed)
-    LiveLog.d(TAG, "[onRejoinChannelSuccess] $channel $uid $elapsed")
+    LiveLog.debug(TAG, "[onRejoinChannelSuccess] $channel $uid $elapsed")
   }
 
   override fun onVideoStopped() {
@@ -164,37 +164,37 @@ class RTCEventHandler(private val engine: RTCEngine) : IRtcEngineEventHandler() 
 
   override fun onStreamMessageError(uid: Int, streamId: Int, error: Int, missed: Int, cached: Int) {
     super.onStreamMessageError(uid, streamId, error, missed, cached)
-    LiveLog.d(TAG, "[onStreamMessageError] $uid $streamId $error $missed $cached")
+    LiveLog.debug(TAG, "[onStreamMessageError] $uid $streamId $error $missed $cached")
   }
 
   override fun onWarning(warn: Int) {
     super.onWarning(warn)
-    LiveLog.d(TAG, "[onWarning] $warn ${RtcEngine.getErrorDescription(warn)}")
+    LiveLog.debug(TAG, "[onWarning] $warn ${RtcEngine.getErrorDescription(warn)}")
   }
 
   override fun onLocalPublishFallbackToAudioOnly(isFallbackOrRecover: Boolean) {
     super.onLocalPublishFallbackToAudioOnly(isFallbackOrRecover)
-    LiveLog.d(TAG, "[onLocalPublishFallbackToAudioOnly] $isFallbackOrRecover")
+    LiveLog.debug(TAG, "[onLocalPublishFallbackToAudioOnly] $isFallbackOrRecover")
   }
 
   override fun onStreamPublished(url: String?, error: Int) {
     super.onStreamPublished(url, error)
-    LiveLog.d(TAG, "[onStreamPublished] $url $error")
+    LiveLog.debug(TAG, "[onStreamPublished] $url $error")
   }
 
   override fun onMediaEngineStartCallSuccess() {
     super.onMediaEngineStartCallSuccess()
-    LiveLog.d(TAG, "[onMediaEngineStartCallSuccess]")
+    LiveLog.debug(TAG, "[onMediaEngineStartCallSuccess]")
   }
 
   override fun onStreamInjectedStatus(url: String?, uid: Int, status: Int) {
     super.onStreamInjectedStatus(url, uid, status)
-    LiveLog.d(TAG, "[onStreamInjectedStatus] $url $uid $status")
+    LiveLog.debug(TAG, "[onStreamInjectedStatus] $url $uid $status")
   }
 
   override fun onUserMuteVideo(uid: Int, muted: Boolean) {
     super.onUserMuteVideo(uid, muted)
-    LiveLog.d(TAG, "[onUserMuteVideo] $uid $muted")
+    LiveLog.debug(TAG, "[onUserMuteVideo] $uid $muted")
     post(UserMuteVideoEvent(uid, muted))
   }
 
@@ -214,7 +214,7 @@ class RTCEventHandler(private val engine: RTCEngine) : IRtcEngineEventHandler() 
 
   override fun onJoinChannelSuccess(channel: String?, uid: Int, elapsed: Int) {
     super.onJoinChannelSuccess(channel, uid, elapsed)
-    LiveLog.d(TAG, "[onJoinChannelSuccess] $channel $uid $elapsed")
+    LiveLog.debug(TAG, "[onJoinChannelSuccess] $channel $uid $elapsed")
     // Two event types are posted for the same join, in this order, so both kinds of listener see
     // it.
     post(JoinChannelEvent(channel, uid, elapsed))
@@ -223,78 +223,78 @@ class RTCEventHandler(private val engine: RTCEngine) : IRtcEngineEventHandler() 
 
   override fun onLeaveChannel(stats: RtcStats?) {
     super.onLeaveChannel(stats)
-    LiveLog.d(TAG, "[onLeaveChannel] $stats")
+    LiveLog.debug(TAG, "[onLeaveChannel] $stats")
     post(LeaveChannelEvent())
   }
 
   override fun onMicrophoneEnabled(enabled: Boolean) {
     super.onMicrophoneEnabled(enabled)
-    LiveLog.d(TAG, "[onMicrophoneEnabled] $enabled")
+    LiveLog.debug(TAG, "[onMicrophoneEnabled] $enabled")
   }
 
   override fun onRemoteVideoStateChanged(uid: Int, state: Int, reason: Int, elapsed: Int) {
     super.onRemoteVideoStateChanged(uid, state, reason, elapsed)
-    LiveLog.d(TAG, "[onRemoteVideoStateChanged] $uid $state")
+    LiveLog.debug(TAG, "[onRemoteVideoStateChanged] $uid $state")
   }
 
   override fun onConnectionLost() {
     super.onConnectionLost()
-    LiveLog.d(TAG, "[onConnectionLost]")
+    LiveLog.debug(TAG, "[onConnectionLost]")
   }
 
   override fun onConnectionBanned() {
     super.onConnectionBanned()
-    LiveLog.d(TAG, "[onConnectionBanned]")
+    LiveLog.debug(TAG, "[onConnectionBanned]")
   }
 
   override fun onRemoteVideoStats(stats: RemoteVideoStats?) {
     super.onRemoteVideoStats(stats)
-    LiveLog.d(TAG, "[onRemoteVideoStats] $stats")
+    LiveLog.debug(TAG, "[onRemoteVideoStats] $stats")
   }
 
   override fun onFirstLocalVideoFrame(width: Int, height: Int, elapsed: Int) {
     super.onFirstLocalVideoFrame(width, height, elapsed)
-    LiveLog.d(TAG, "[onFirstLocalVideoFrame] $width $height $elapsed")
+    LiveLog.debug(TAG, "[onFirstLocalVideoFrame] $width $height $elapsed")
   }
 
   override fun onCameraReady() {
     super.onCameraReady()
-    LiveLog.d(TAG, "[onCameraReady]")
+    LiveLog.debug(TAG, "[onCameraReady]")
   }
 
   override fun onAudioEffectFinished(soundId: Int) {
     super.onAudioEffectFinished(soundId)
-    LiveLog.d(TAG, "[onAudioEffectFinished] $soundId")
+    LiveLog.debug(TAG, "[onAudioEffectFinished] $soundId")
   }
 
   override fun onStreamMessage(uid: Int, streamId: Int, data: ByteArray?) {
     super.onStreamMessage(uid, streamId, data)
-    LiveLog.d(TAG, "[onStreamMessage] $uid $streamId $data")
+    LiveLog.debug(TAG, "[onStreamMessage] $uid $streamId $data")
   }
 
   override fun onCameraFocusAreaChanged(rect: Rect?) {
     super.onCameraFocusAreaChanged(rect)
-    LiveLog.d(TAG, "[onCameraFocusAreaChanged] $rect")
+    LiveLog.debug(TAG, "[onCameraFocusAreaChanged] $rect")
   }
 
   override fun onMediaEngineLoadSuccess() {
     super.onMediaEngineLoadSuccess()
-    LiveLog.d(TAG, "[onMediaEngineLoadSuccess]")
+    LiveLog.debug(TAG, "[onMediaEngineLoadSuccess]")
   }
 
   override fun onRequestToken() {
     super.onRequestToken()
-    LiveLog.d(TAG, "[onRequestToken]")
+    LiveLog.debug(TAG, "[onRequestToken]")
   }
 
   override fun onUserEnableLocalVideo(uid: Int, enabled: Boolean) {
     super.onUserEnableLocalVideo(uid, enabled)
-    LiveLog.d(TAG, "[onUserEnableLocalVideo] $uid $enabled")
+    LiveLog.debug(TAG, "[onUserEnableLocalVideo] $uid $enabled")
   }
 
   override fun onConnectionInterrupted() {
     super.onConnectionInterrupted()
-    LiveLog.d(TAG, "[onConnectionInterrupted]")
+    LiveLog.debug(TAG, "[onConnectionInterrupted]")
     post(ConnectionInterruptedEvent())
   }
 
@@ -307,7 +307,7 @@ class RTCEventHandler(private val engine: RTCEngine) : IRtcEngineEventHandler() 
         // uid 0 stands for the local user
         val uid = if (it.uid == 0) {
           // Throws if LiveState has no userInfo when the local user is reported.
-          LiveState.instance.userInfo!!.uid
+          LiveState.getUserInfo()!!.uid
         } else {
           it.uid
         }
@@ -328,7 +328,7 @@ class RTCEventHandler(private val engine: RTCEngine) : IRtcEngineEventHandler() 
           // After each post the average restarts from the raw current volume rather than carrying
           // over the smoothed value.
           sampling.average = it.volume
-          LiveLog.d(TAG, "[onAudioVolumeIndication] post!! $uid $volume ${sampling.average}", false)
+          LiveLog.debug(TAG, "[onAudioVolumeIndication] post!! $uid $volume ${sampling.average}", false)
         }
         sampling.lastPeriodIsActive = isActive
         sampling.timestamp = System.currentTimeMillis()
@@ -338,24 +338,24 @@ class RTCEventHandler(private val engine: RTCEngine) : IRtcEngineEventHandler() 
 
   override fun onAudioMixingFinished() {
     super.onAudioMixingFinished()
-    LiveLog.d(TAG, "[onAudioMixingFinished]")
+    LiveLog.debug(TAG, "[onAudioMixingFinished]")
     post(MixingFinishedEvent())
   }
 
   override fun onUserJoined(uid: Int, elapsed: Int) {
     super.onUserJoined(uid, elapsed)
-    LiveLog.d(TAG, "[onUserJoined] $uid $elapsed")
+    LiveLog.debug(TAG, "[onUserJoined] $uid $elapsed")
     post(UserJoinedEvent(uid))
   }
 
   override fun onTokenPrivilegeWillExpire(token: String?) {
     super.onTokenPrivilegeWillExpire(token)
-    LiveLog.d(TAG, "[onTokenPrivilegeWillExpire]")
+    LiveLog.debug(TAG, "[onTokenPrivilegeWillExpire]")
   }
 
   override fun onUserOffline(uid: Int, reason: Int) {
     super.onUserOffline(uid, reason)
-    LiveLog.d(TAG, "[onUserOffline] $uid $reason")
+    LiveLog.debug(TAG, "[onUserOffline] $uid $reason")
     post(UserOfflineEvent(uid, reason))
   }
 
@@ -367,7 +367,7 @@ class RTCEventHandler(private val engine: RTCEngine) : IRtcEngineEventHandler() 
     // NETWORK_QUALITY_CHANGED_INTERVAL ms have passed since the last post. The timestamp starts at
     // 0, so the first callback always posts.
     if (txQuality != networkTxQuality || rxQuality != networkRxQuality || period > NETWORK_QUALITY_CHANGED_INTERVAL) {
-      val event = NetworkQualityEvent(txQuality.toRtcQuality(), rxQuality.toRtcQuality())
+      val event = NetworkQualityEvent(toRtcQuality(txQuality), toRtcQuality(rxQuality))
       post(event)
       networkQualityChangedTimestamp = timestamp
       var changed = false
@@ -376,10 +376,10 @@ class RTCEventHandler(private val engine: RTCEngine) : IRtcEngineEventHandler() 
       if (txQuality != networkTxQuality || rxQuality != networkRxQuality) {
         networkTxQuality = txQuality
         networkRxQuality = rxQuality
-        LiveLog.d(TAG, "[onNetworkQuality] $uid ${event.txQuality} ${event.rxQuality}")
+        LiveLog.debug(TAG, "[onNetworkQuality] $uid ${event.txQuality} ${event.rxQuality}")
         changed = true
       }
-      LiveLog.d(TAG, "[onNetworkQuality] $uid ${event.txQuality} ${event.rxQuality}", changed)
+      LiveLog.debug(TAG, "[onNetworkQuality] $uid ${event.txQuality} ${event.rxQuality}", changed)
     }
   }
 
@@ -389,29 +389,29 @@ class RTCEventHandler(private val engine: RTCEngine) : IRtcEngineEventHandler() 
 
   override fun onUserMuteAudio(uid: Int, muted: Boolean) {
     super.onUserMuteAudio(uid, muted)
-    LiveLog.d(TAG, "[onUserMuteAudio] $uid $muted")
+    LiveLog.debug(TAG, "[onUserMuteAudio] $uid $muted")
   }
 
   override fun onError(err: Int) {
     super.onError(err)
-    LiveLog.d(TAG, "[onError] $err")
+    LiveLog.debug(TAG, "[onError] $err")
     post(RTCErrorEvent(err))
   }
 
   override fun onUserEnableVideo(uid: Int, enabled: Boolean) {
     super.onUserEnableVideo(uid, enabled)
-    LiveLog.d(TAG, "[onUserEnableVideo] $uid $enabled")
+    LiveLog.debug(TAG, "[onUserEnableVideo] $uid $enabled")
   }
 
   override fun onChannelMediaRelayEvent(code: Int) {
     super.onChannelMediaRelayEvent(code)
-    LiveLog.d(TAG, "[onChannelMediaRelayEvent] $code")
+    LiveLog.debug(TAG, "[onChannelMediaRelayEvent] $code")
   }
 
   override fun onChannelMediaRelayStateChanged(state: Int, code: Int) {
     super.onChannelMediaRelayStateChanged(state, code)
     post(RelayEvent(state, code))
-    LiveLog.d(TAG, "[onChannelMediaRelayStateChanged] $state $code")
+    LiveLog.debug(TAG, "[onChannelMediaRelayStateChanged] $state $code")
   }
 
   /**

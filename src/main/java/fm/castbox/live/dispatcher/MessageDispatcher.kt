@@ -1,7 +1,7 @@
 package fm.castbox.live.dispatcher
 
 import android.os.Handler
-import fm.castbox.live.model.config.LiveConfig
+import fm.castbox.live.model.config.LiveState
 import fm.castbox.live.model.data.room.Room
 import fm.castbox.live.model.event.im.message.MessageEvent
 import fm.castbox.live.model.handler.IMessageEventCallback
@@ -19,7 +19,7 @@ object MessageDispatcher {
     /**
      * Room and subject state is only touched on the engine looper thread, so it needs no lock.
      */
-    private val handler = Handler(LiveConfig.engineLooper)
+    private val handler = Handler(LiveState.getEngineLooper())
     private var room: Room? = null
 
     /**
@@ -27,7 +27,7 @@ object MessageDispatcher {
      * all existing subscriptions) whenever the joined room changes.
      */
     private fun getMessageSubject(): ReplaySubject<MessageEvent<*>>? {
-        val joinedRoom = LiveConfig.joinedRoom
+        val joinedRoom = LiveState.getJoinedRoom()
 
         // With no joined room there is no subject, so callers drop the message or the observe
         // request without retrying.
@@ -45,7 +45,7 @@ object MessageDispatcher {
             internalSubject?.onComplete()
             disposables?.dispose()
             disposables = CompositeDisposable()
-            internalSubject = ReplaySubject.c(50)
+            internalSubject = ReplaySubject.createWithSize(50)
         }
 
         return internalSubject
@@ -53,7 +53,7 @@ object MessageDispatcher {
 
     /** Runs [action] directly on the engine thread, otherwise posts it there. */
     private fun postOrRun(action: () -> Unit) {
-        val looper = LiveConfig.engineLooper
+        val looper = LiveState.getEngineLooper()
         val cur = Thread.currentThread()
         // Already on the engine thread, the action runs inline instead of being queued.
         if (looper.thread == cur) {
@@ -83,8 +83,8 @@ object MessageDispatcher {
         postOrRun {
             val subject = getMessageSubject()
             if (subject != null) {
-                disposables?.a(subject.a(AndroidSchedulers.mainThread())
-                        .a({ callable.handleMessage(it) }, { LiveLog.info(TAG, "", it) }))
+                disposables?.add(subject.observeOn(AndroidSchedulers.mainThread())
+                        .subscribe({ callable.handleMessage(it) }, { LiveLog.info(TAG, "", it) }))
             }
         }
 

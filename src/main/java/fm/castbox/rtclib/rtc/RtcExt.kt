@@ -16,7 +16,7 @@ private var updateRoleTimestamp: Long? = null
 
 @Synchronized
 internal fun RtcEngine.join(request: JoinInfo) {
-    val userInfo = LiveState.instance.userInfo
+    val userInfo = LiveState.getUserInfo()
     // Without a signed-in user, nothing is joined and joinInfo is cleared.
     if (userInfo == null) {
         joinInfo = null
@@ -29,7 +29,7 @@ internal fun RtcEngine.join(request: JoinInfo) {
     // Agora audio profile and scenario ids
     setAudioProfile(5, 3)
     if (joinChannel(
-            request.tokenInfo.token,
+            request.rtcToken.token,
             request.room.id,
             "Castbox-Live",
             userInfo.uid) == 0) {
@@ -39,7 +39,7 @@ internal fun RtcEngine.join(request: JoinInfo) {
 
 @Synchronized
 internal fun RtcEngine.joinChatRoom(request: JoinInfo): Int {
-    val userInfo = LiveState.instance.userInfo
+    val userInfo = LiveState.getUserInfo()
     if (userInfo == null) {
         LiveLog.debug("RTCExt", "userInfo=null")
         joinInfo = null
@@ -48,7 +48,7 @@ internal fun RtcEngine.joinChatRoom(request: JoinInfo): Int {
     // Unlike join, no leave or role change happens first; returns the engine code, or -1 without a
     // user.
     joinChannel(
-            request.tokenInfo.token,
+            request.rtcToken.token,
             request.room.id,
             "Castbox-VideoChat",
             userInfo.uid).also { code ->
@@ -65,7 +65,7 @@ internal fun RtcEngine.updateRole(isPublisher: Boolean) {
     joinRole = if (isPublisher) IRtcEngineEventHandler.ClientRole.CLIENT_ROLE_BROADCASTER
     else IRtcEngineEventHandler.ClientRole.CLIENT_ROLE_AUDIENCE
 
-    LiveState.instance.userInfo?.role = isPublisher
+    LiveState.getUserInfo()?.setRole(isPublisher)
 
     updateRoleTimestamp = System.currentTimeMillis()
     LiveLog.debug("RTCEngine", "setRole $joinRole - $updateRoleTimestamp")

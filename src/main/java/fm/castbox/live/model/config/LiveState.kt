@@ -17,11 +17,15 @@ object LiveState {
     private val liveContext: LiveContext
         get() = LiveContext.instance()
 
+    @JvmStatic
     fun getUserInfo(): LiveUserInfo? = liveContext.getUserInfo()
 
+    @JvmStatic
     fun setUserInfo(info: LiveUserInfo?) {
         liveContext.setUserInfo(info)
     }
+
+    fun getUserRoom(): Room? = liveContext.getUserRoom()
 
     fun setUserRoom(room: Room?) {
         liveContext.setUserRoom(room)
@@ -49,7 +53,7 @@ object LiveState {
         liveContext.setRtcState(value)
     }
 
-    fun observeRtcState() = liveContext.observeImState()
+    fun observeRtcState() = liveContext.observeRtcState()
 
     private var rtmType: String = ""
 
@@ -76,7 +80,7 @@ object LiveState {
     }
 
     @Synchronized
-    fun <T> getExtra(key: String): T? = extras[key] as? T
+    fun getExtra(key: String): Any? = extras[key]
 
     @Synchronized
     fun clearExtras() {

@@ -8,7 +8,7 @@ public class IMLibException extends LiveIMException {
     private final ErrorCode errorCode;
 
     public IMLibException(ErrorCode errorCode, String message) {
-        super(message, null, 2, null);
+        super(message, null);
         this.errorCode = errorCode;
     }
 

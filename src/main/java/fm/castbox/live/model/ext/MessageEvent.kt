@@ -11,7 +11,7 @@ import fm.castbox.live.model.event.im.message.content.MessageContent
  */
 val InvalidMessageEvent: MessageEvent<UnknownContent> = MessageEvent(
     MessageDirectional.UNKNOWN,
-    InvalidContents.invalidContent,
+    InvalidContents.getInvalidContent(),
     -1,
     -1)
 

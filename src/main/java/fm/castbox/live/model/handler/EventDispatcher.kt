@@ -8,7 +8,7 @@ import fm.castbox.live.model.event.rtc.base.RTCEvent
 
 open class EventDispatcher : Handler.Callback {
 
-    override fun handleMessage(msg: Message?): Boolean {
+    override fun handleMessage(msg: Message): Boolean {
         val obj = msg?.obj
         // True only when the message carries an Event that handleEvent accepts; a null message or
         // non-Event returns false, so the Handler falls back to its own handleMessage.

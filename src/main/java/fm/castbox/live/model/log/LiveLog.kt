@@ -17,7 +17,7 @@ object LiveLog {
 
     private fun createStackElementTag(element: StackTraceElement): String {
         var tag = element.className
-        val m = LogHelper.anonymousClassPattern.matcher(tag)
+        val m = LogHelper.getAnonymousClass().matcher(tag)
         if (m.find()) {
             tag = m.replaceAll("")
         }
@@ -38,12 +38,12 @@ object LiveLog {
         // sit between a public method and this one shifts which class names the tag.
         val stackTrace = Throwable().stackTrace
 
-        if (stackTrace.size <= LogHelper.callStackIndex) {
+        if (stackTrace.size <= LogHelper.getCallStackIndex()) {
             throw IllegalStateException(
                     "Synthetic stacktrace didn't have enough elements: are you using proguard?")
         }
 
-        val element = stackTrace[LogHelper.callStackIndex]
+        val element = stackTrace[LogHelper.getCallStackIndex()]
         return createStackElementTag(element)
     }
 
@@ -71,11 +71,11 @@ object LiveLog {
             // Priorities outside VERBOSE..ERROR print nothing here but are still journaled when
             // persistable.
             when (priority) {
-                Log.VERBOSE -> Log.v(logTag, message)
-                Log.DEBUG -> Log.d(logTag, message)
-                Log.INFO -> Log.i(logTag, message)
-                Log.WARN -> Log.w(logTag, message)
-                Log.ERROR -> Log.e(logTag, message)
+                Log.VERBOSE -> Log.v(logTag, message.toString())
+                Log.DEBUG -> Log.d(logTag, message.toString())
+                Log.INFO -> Log.i(logTag, message.toString())
+                Log.WARN -> Log.w(logTag, message.toString())
+                Log.ERROR -> Log.e(logTag, message.toString())
             }
         } else {
             when (priority) {
@@ -109,6 +109,10 @@ object LiveLog {
 
     fun info(tag: String, message: String, persistable: Boolean = true) {
         log(Log.INFO, tag, message, null, persistable)
+    }
+
+    fun info(tag: String, message: String, throwable: Throwable, persistable: Boolean = true) {
+        log(Log.INFO, tag, message, throwable, persistable)
     }
 
     fun warn(tag: String, message: String, throwable: Throwable, persistable: Boolean = true) {

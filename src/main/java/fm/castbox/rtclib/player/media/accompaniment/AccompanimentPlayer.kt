@@ -50,7 +50,7 @@ class AccompanimentPlayer(
                 currentIndex = 0
                 // Counts wraps back to the start, checked against maxCycle when looping is off.
                 cycleTimes++
-            }
+            } else return // the last cycle has been played
         }
         LiveLog.debug(TAG, "accompanimentPlayer NEXT: index:$currentIndex cycleTime:$cycleTimes")
         play()

@@ -7,6 +7,6 @@ import kotlin.Metadata;
 @Metadata(mv = {1, 1, 15}, d1 = {"\0\f\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\u0018\u00002\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0002\u00a8\u0006\u0003"}, d2 = {"Lfm/castbox/live/model/event/im/message/UnknownContent;", "Lfm/castbox/live/model/event/im/message/content/MessageContent;", "()V", "live-model_release"})
 public final class UnknownContent extends MessageContent {
     public UnknownContent() {
-        super(ContentType.UNKNOWN, null, null, 4, null);
+        super(ContentType.UNKNOWN, null, null);
     }
 }

@@ -508,11 +508,11 @@ public class Navigator {
      * Flutter pages open with an opaque background mode.
      */
     public static void openFlutterPageWithParams(Context context, String router, Map params) {
-        Intent intent = BoostFlutterActivity.f()
-                .a(router)
-                .a(params)
-                .a(BoostFlutterActivity.BackgroundMode.opaque)
-                .a(context);
+        Intent intent = BoostFlutterActivity.withNewEngine()
+                .url(router)
+                .params(params)
+                .backgroundMode(BoostFlutterActivity.BackgroundMode.opaque)
+                .build(context);
         com.blankj.utilcode.util.a_2.a().startActivity(intent);
     }
 

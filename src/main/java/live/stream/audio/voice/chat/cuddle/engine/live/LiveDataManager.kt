@@ -105,7 +105,7 @@ class LiveDataManager @Inject constructor(
     fun getRoomToken(roomId: String, forceApi: Boolean, hasCross: Boolean): Observable<RtcToken> {
         // Needs a signed-in user in LiveState; the !! throws when uid is null. The cache key is
         // per room and per user.
-        val key = buildRoomTokenCacheKey(roomId, LiveState.instance.userInfo?.uid!!)
+        val key = buildRoomTokenCacheKey(roomId, LiveState.getUserInfo()?.uid!!)
 
         val obs = Observable.create<RtcToken> {
             cache.loadFromDisk(key,
@@ -240,7 +240,7 @@ class LiveDataManager @Inject constructor(
     private fun filterUid(uid: Int?): Int {
         // Both LiveState's uid and the account's uid count as "self", because the two can be set
         // independently.
-        if (uid != null && uid != LiveState.instance.userInfo?.uid && uid != rootStore.account.uid) {
+        if (uid != null && uid != LiveState.getUserInfo()?.uid && uid != rootStore.account.uid) {
             return uid
         }
         return 0
@@ -320,7 +320,7 @@ class LiveDataManager @Inject constructor(
                 .subscribeOn(Schedulers.io())
                 .doOnNext {
                     // currentRoom is replaced even when data is null, which clears it.
-                    LiveState.instance.currentRoom = it.data
+                    LiveState.setUserRoom(it.data)
                 }
     }
 
@@ -392,7 +392,7 @@ class LiveDataManager @Inject constructor(
                     // Requires LiveState to hold a current room; the !! throws otherwise. Any
                     // field missing from the response resets the local room to an empty string, 0
                     // or false instead of keeping its old value.
-                    val room = LiveState.instance.currentRoom!!
+                    val room = LiveState.getUserRoom()!!
                     room.roomId = it.data?.roomId.orEmpty()
                     room.name = it.data?.name.orEmpty()
                     room.title = it.data?.name.orEmpty()
@@ -998,7 +998,7 @@ class LiveDataManager @Inject constructor(
         // Changes every week so the cached IM token is refreshed
         private val liveAgoraTokenCacheKey: String
             get() = "live_agora_im_token_v2_" +
-                    "${LiveState.instance.userInfo?.uid ?: System.currentTimeMillis()}_" +
+                    "${LiveState.getUserInfo()?.uid ?: System.currentTimeMillis()}_" +
                     "${calendar[Calendar.YEAR]}${calendar[Calendar.WEEK_OF_YEAR]}"
 
         fun buildAccountCacheKey(uid: Int): String {

@@ -17,7 +17,7 @@ import fm.castbox.live.model.event.im.message.MessageDirectional
 import fm.castbox.live.model.event.im.message.content.MessageContent
 import fm.castbox.live.model.event.rtc.base.RTCEvent
 import fm.castbox.live.model.handler.EventHandler
-import fm.castbox.live.model.handler.EventListener
+import fm.castbox.live.model.handler.EventDispatcher
 import fm.castbox.live.model.handler.IMessageEventCallback
 import fm.castbox.live.model.log.LiveLog
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -54,7 +54,7 @@ class LiveEngineWrapper @Inject constructor(val context: Context,
      * Logs IM events and then keeps the default handling. RTC events pass straight to the default
      * handling.
      */
-    internal val listener: EventListener = object : EventListener() {
+    internal val listener: EventDispatcher = object : EventDispatcher() {
         override fun handleRTCEvent(event: RTCEvent): Boolean {
             return super.handleRTCEvent(event)
         }
@@ -125,7 +125,7 @@ class LiveEngineWrapper @Inject constructor(val context: Context,
     }
 
     private fun needRefresh(liveAccount: LiveUserInfo?): Boolean {
-        val userInfo = LiveState.userInfo
+        val userInfo = LiveState.getUserInfo()
         return when (state) {
             UNINITIALIZED -> true
             INITIALIZED -> (null == userInfo) || (!userInfo.isValid)
@@ -150,7 +150,7 @@ class LiveEngineWrapper @Inject constructor(val context: Context,
         pendingTask.offer(task)
 
         lock.lock()
-        val userInfo = LiveState.userInfo
+        val userInfo = LiveState.getUserInfo()
         try {
             if (needRefresh(userInfo)) {
                 state = INITIALIZING
@@ -160,7 +160,7 @@ class LiveEngineWrapper @Inject constructor(val context: Context,
                     // The account is delivered on the engine looper, where initialize sets the
                     // user and drains the queue.
                     q.a(rootStore.account.toLiveUserInfo())
-                            .a(AndroidSchedulers.from(LiveState.engineLooper()))
+                            .a(AndroidSchedulers.from(LiveState.getEngineLooper()))
                             .a({
                                 LiveLog.debug("userProfile:$it")
                                 initialize(it)
@@ -201,7 +201,7 @@ class LiveEngineWrapper @Inject constructor(val context: Context,
         // User info and state change together under the lock, so invokeTask never sees INITIALIZED
         // paired with the previous user.
         lock.withLock {
-            LiveState.userInfo = liveAccount
+            LiveState.setUserInfo(liveAccount)
             state = INITIALIZED
         }
         dispatchPendingTask(liveAccount)

@@ -41,7 +41,7 @@ class LiveService : Service() {
     private val disposables = CompositeDisposable()
 
     private fun observeStates() {
-        disposables.add(q.b(LiveState.instance.observeImState(), LiveState.instance.observeRtcState())
+        disposables.add(q.b(LiveState.observeImState(), LiveState.observeRtcState())
                 .a(AndroidSchedulers.mainThread())
                 .a(StateChangedConsumer.instance, ErrorLogConsumer.instance))
     }
@@ -80,7 +80,7 @@ class LiveService : Service() {
 
                     // The room is left only when one is joined. A local message is then dispatched
                     // as received.
-                    LiveState.instance.joinedRoom?.let {
+                    LiveState.getJoinedRoom()?.let {
                         liveEngineWrapper.leaveRoom(it.room)
                         liveEngineWrapper.dispatchMessageEvent(MessageDirectional.RECEIVE, LocalMessageContent())
                     }

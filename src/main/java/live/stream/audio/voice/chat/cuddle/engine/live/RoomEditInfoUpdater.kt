@@ -13,7 +13,7 @@ internal object RoomEditInfoUpdater : Consumer<Result<RoomEditResponse>> {
     fun updateRoomInfo(it: Result<RoomEditResponse>) {
         // Either data or its roomInfo may be null; then the stored user room is left unchanged.
         if (it.data != null && it.data.roomInfo != null) {
-            LiveState.instance.setUserRoom(it.data.roomInfo)
+            LiveState.setUserRoom(it.data.roomInfo)
         }
     }
 }

@@ -9,6 +9,6 @@ import live.stream.audio.voice.chat.cuddle.data.model.Result
 object RoomResultConsumer : Consumer<Result<Room>> {
     override fun accept(result: Result<Room>) {
         // Overwrites the shared room on every result, replacing whatever was stored before.
-        LiveState.instance.userRoom = result.data
+        LiveState.setUserRoom(result.data)
     }
 }

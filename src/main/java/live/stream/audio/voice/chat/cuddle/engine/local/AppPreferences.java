@@ -271,7 +271,7 @@ public class AppPreferences {
      */
     public void clearAccount() {
         Logger.debug("clearAccountInfo");
-        FirebaseAuth.getInstance().e();
+        FirebaseAuth.getInstance().signOut();
         LoginManager.getInstance().logOut();
         setString("pref_account_info", "");
 

@@ -11,7 +11,7 @@ import java.util.Map;
 import javax.inject.Inject;
 import javax.inject.Singleton;
 
-import fm.castbox.eventlogger.a_2;
+import fm.castbox.eventlogger.EventLogger;
 import live.stream.audio.voice.chat.cuddle.FeatureFlags;
 import live.stream.audio.voice.chat.cuddle.engine.local.AppPreferences;
 import live.stream.audio.voice.chat.cuddle.engine.local.PreferencesManager;
@@ -27,7 +27,7 @@ public class AnalyticsReporter {
 
 	private AppPreferences localConfig;
 	private PreferencesManager localPrefs;
-	private a_2 eventLogger;
+	private EventLogger eventLogger;
 
 	private static long startTime = 0;
 	private static long endTime = 0;
@@ -41,11 +41,11 @@ public class AnalyticsReporter {
 				"push_receive",
 				"service_active"
 		));
-		eventLogger = a_2.a()
-				.b()
-				.c()
-				.a(FeatureFlags.ENABLED.booleanValue())
-				.a(application, (action, label) -> shouldReport(localConfig, action, label));
+		eventLogger = EventLogger.builder()
+				.enablePageViews()
+				.enableSessions()
+				.setEnabled(FeatureFlags.ENABLED.booleanValue())
+				.init(application, (action, label) -> shouldReport(localConfig, action, label));
 	}
 
 	/**
@@ -70,7 +70,7 @@ public class AnalyticsReporter {
 				? activity.getClass().getName()
 				: name);
 		if (!TextUtils.isEmpty(pageName)) {
-			eventLogger.a(activity, pageName);
+			eventLogger.logPageView(activity, pageName);
 		} else {
 			a.a.a_2.a(" no need report pv onResume name=%s", name);
 		}
@@ -85,7 +85,7 @@ public class AnalyticsReporter {
 	public synchronized void reportPageViewByName(String name) {
 		Activity activity = ActivityStack.getInstance().top();
 		if (activity != null && !TextUtils.isEmpty(name)) {
-			eventLogger.a(activity, name);
+			eventLogger.logPageView(activity, name);
 		} else {
 			a.a.a_2.a(" no need report pv onResume name=%s", name);
 		}
@@ -97,7 +97,7 @@ public class AnalyticsReporter {
 	 */
 	public synchronized void startPageView(String name) {
 		if (!TextUtils.isEmpty(name)) {
-			eventLogger.b(name);
+			eventLogger.endPageView(name);
 		} else {
 			a.a.a_2.a(" no need report pv onResume name=%s", name);
 		}
@@ -109,48 +109,48 @@ public class AnalyticsReporter {
 			a.a.a_2.a(" no need report pv onPause name=%s", name);
 
 		} else {
-			eventLogger.b(pageName);
+			eventLogger.endPageView(pageName);
 		}
 
 	}
 
 
 	public void logEvent(String category, String action) {
-		eventLogger.a(category, action);
+		eventLogger.logEvent(category, action);
 	}
 
 	public void logEventWithValue(String category, String action, long value) {
-		eventLogger.a(category, action, value);
+		eventLogger.logEvent(category, action, value);
 	}
 
 	public void logEventWithDetail(String category, String action, String label) {
-		eventLogger.a(category, action, label);
+		eventLogger.logEvent(category, action, label);
 	}
 
 	public void logEventWithParams(String category, String action, String label, Map<String,
 			Object> params) {
-		eventLogger.a(category, action, label, params);
+		eventLogger.logEvent(category, action, label, params);
 	}
 
 	public void logPushEvent(String action, String label) {
-		eventLogger.a("push_receive", action, label);
+		eventLogger.logEvent("push_receive", action, label);
 	}
 
 	public void logTimedEvent(String category, String action, String label, long value) {
-		eventLogger.a(category, action, label, value);
+		eventLogger.logEvent(category, action, label, value);
 	}
 
 	public void logTimedEventWithParams(String category, String action, String label, long value,
 										Map<String, Object> valueMap) {
-		eventLogger.a(category, action, label, value, valueMap);
+		eventLogger.logEvent(category, action, label, value, valueMap);
 	}
 
 	public void setUserProperty(String name, String value) {
-		eventLogger.b(name, value);
+		eventLogger.setUserProperty(name, value);
 	}
 
 	public void setUserId(String uid) {
-		eventLogger.c(uid);
+		eventLogger.setUserId(uid);
 	}
 
 
@@ -166,6 +166,6 @@ public class AnalyticsReporter {
 
 
 	public long getSessionDuration() {
-		return eventLogger.d();
+		return eventLogger.getDuration();
 	}
 }

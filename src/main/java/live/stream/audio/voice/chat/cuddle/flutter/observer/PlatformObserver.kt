@@ -130,9 +130,9 @@ class PlatformObserver @Inject constructor(val rootStore: RootStore,
                         sink?.success(createEventPayload(type, document))
                     }
                 }, { Logger.logError(it, "observeFirestoreUser error!") })
-            "live_status" -> return Observable.combineLatest(LiveState.instance.observeImState()
+            "live_status" -> return Observable.combineLatest(LiveState.observeImState()
                 .filter { it.value != null }
-                .map { it.value!! }, LiveState.instance.observeJoinedRoom()
+                .map { it.value!! }, LiveState.observeJoinedRoom()
                 .filter { it.value != null }
                 .map { it.value!! }, BiFunction { t1: Int, joinedRoom: JoinedRoom -> LiveStatus(joinedRoom.room, t1) })
                 .observeOn(AndroidSchedulers.mainThread())

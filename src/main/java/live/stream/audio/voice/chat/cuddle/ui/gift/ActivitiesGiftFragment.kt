@@ -429,7 +429,7 @@ class ActivitiesGiftFragment : BaseFragment(), SelectedCallBack<GiftProduct>, Vi
                 // count 3, 10 remains, so the request goes out. The crystal balance is used
                 // instead for crystal gifts.
                 if ((if (giftProduct.isCrystalGift) balance.crystalBalance else balance.coinBalance) - (giftProduct.price * count) >= 0) {
-                    mLiveDataManager.sendGiftRequest(mRoom.id, giftProduct.pid, count, mProduct.aid, targetUser?.uid, LiveState.userInfo?.avatarId, LiveState.userInfo?.badgeId)
+                    mLiveDataManager.sendGiftRequest(mRoom.id, giftProduct.pid, count, mProduct.aid, targetUser?.uid, LiveState.getUserInfo()?.avatarId, LiveState.getUserInfo()?.badgeId)
                             .compose(bindUntilEvent(FragmentEvent.DESTROY))
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())

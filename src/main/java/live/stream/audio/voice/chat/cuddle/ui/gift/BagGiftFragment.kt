@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.kennyc.view.MultiStateView
 import com.trello.rxlifecycle2.android.FragmentEvent
-import fm.castbox.live.model.config.provider.LiveUserInfoProvider
+import fm.castbox.live.model.config.LiveState
 import fm.castbox.live.model.data.info.UserInfo
 import fm.castbox.live.model.data.room.Room
 import io.reactivex.Observable
@@ -560,8 +560,8 @@ class BagGiftFragment : BaseFragment(), View.OnClickListener, SelectedCallBack<U
             gift.pid,
             count,
             targetUser?.uid,
-            LiveUserInfoProvider.getLiveUserInfo()?.avatarId,
-            LiveUserInfoProvider.getLiveUserInfo()?.badgeId)
+            LiveState.getUserInfo()?.avatarId,
+            LiveState.getUserInfo()?.badgeId)
             .compose(bindUntilEvent(FragmentEvent.DESTROY))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

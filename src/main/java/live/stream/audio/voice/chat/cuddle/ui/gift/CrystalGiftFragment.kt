@@ -22,7 +22,7 @@ import com.kennyc.view.MultiStateView
 import com.trello.rxlifecycle2.android.FragmentEvent
 import com.viewpagerindicator.CirclePageIndicator
 
-import fm.castbox.live.model.config.LiveConfig
+import fm.castbox.live.model.config.LiveState
 import fm.castbox.live.model.data.account.Balance
 import fm.castbox.live.model.data.info.UserInfo
 import fm.castbox.live.model.data.room.Room
@@ -818,8 +818,8 @@ class CrystalGiftFragment : BaseFragment(), SelectedCallBack<GiftProduct>, View.
             mLiveDataManager.sendLiveGift(mRoom.id,
                 product.pid,
                 count, null, targetUser?.uid,
-                LiveConfig.getLiveUserInfo()?.avatarId,
-                LiveConfig.getLiveUserInfo()?.badgeId)
+                LiveState.getUserInfo()?.avatarId,
+                LiveState.getUserInfo()?.badgeId)
                 .compose(bindUntilEvent<Result<Void>>(FragmentEvent.DESTROY))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

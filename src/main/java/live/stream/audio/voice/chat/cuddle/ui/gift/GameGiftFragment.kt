@@ -443,8 +443,8 @@ class GameGiftFragment : BaseFragment(), View.OnClickListener, SelectedCallBack<
                             pid,
                             count,
                             null, targetUser?.uid,
-                            LiveState.instance.getUserInfo()?.avatarId,
-                            LiveState.instance.getUserInfo()?.badgeId
+                            LiveState.getUserInfo()?.avatarId,
+                            LiveState.getUserInfo()?.badgeId
                     )
                             .compose(bindUntilEvent(FragmentEvent.DESTROY))
                             .subscribeOn(Schedulers.io())

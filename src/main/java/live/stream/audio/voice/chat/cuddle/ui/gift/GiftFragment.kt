@@ -21,7 +21,7 @@ import com.kennyc.view.MultiStateView
 import com.trello.rxlifecycle2.android.FragmentEvent
 import com.viewpagerindicator.CirclePageIndicator
 
-import fm.castbox.live.model.config.AppConfig
+import fm.castbox.live.model.config.LiveState
 import fm.castbox.live.model.data.info.UserInfo
 import fm.castbox.live.model.data.room.Room
 
@@ -431,7 +431,7 @@ class GiftFragment : BaseFragment(),
                 // would go negative. Example: price 10 times 5 gifts needs 50 coins; a balance of
                 // 49 opens the recharge dialog instead.
                 if (balance.coinBalance - window.price * giftCount >= 0) {
-                    mLiveDataManager.sendGift(mRoom.id, window.pid, giftCount, null, targetUser?.uid, AppConfig.getLiveUserInfo()?.avatarId, AppConfig.getLiveUserInfo()?.badgeId)
+                    mLiveDataManager.sendGift(mRoom.id, window.pid, giftCount, null, targetUser?.uid, LiveState.getUserInfo()?.avatarId, LiveState.getUserInfo()?.badgeId)
                             .compose(bindUntilEvent(FragmentEvent.DESTROY))
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())

@@ -630,7 +630,7 @@ class LiveSetupActivity : BaseSwipeActivity(), View.OnClickListener {
                     mRoomInfo = result.data!!
                     mPreferencesManager.saveRoomInfo(mRoomInfo)
                     refreshUI()
-                    LiveLog.instance.debug("RoomEntry", "LiveSetupActivity room:$mRoomInfo")
+                    LiveLog.debug("RoomEntry", "LiveSetupActivity room:$mRoomInfo")
                     Navigator.openRoom(mRoomInfo, "lv_rm_setup")
                     finish()
                 }, startLiveErrorHandler(progressDialog)

@@ -9,6 +9,6 @@ import kotlin.Metadata;
         "Lfm/castbox/live/model/event/im/message/content/MessageContent;", "()V", "live-model_release"})
 public final class FirstRechargeContent extends MessageContent {
     public FirstRechargeContent() {
-        super(ContentType.FIRST_RECHARGE, null, null, 4, null);
+        super(ContentType.FIRST_RECHARGE, null, null);
     }
 }

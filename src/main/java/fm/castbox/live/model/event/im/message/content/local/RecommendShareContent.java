@@ -9,6 +9,6 @@ import kotlin.Metadata;
         "Lfm/castbox/live/model/event/im/message/content/MessageContent;", "()V", "live-model_release"})
 public final class RecommendShareContent extends MessageContent {
     public RecommendShareContent() {
-        super(ContentType.RECOMMEND_SHARE, null, null, 4, null);
+        super(ContentType.RECOMMEND_SHARE, null, null);
     }
 }

@@ -37,7 +37,7 @@ class FirestoreFlyCommentHelper {
             override fun observeFlyComment(currentTimeStamp: Long) {
                 // The first snapshot delivered to the listener is skipped; only later changes are handled.
                 var skipFirstEmission = true
-                LiveLog.i("FirestoreHelper", "observeFlyComments $currentTimeStamp")
+                LiveLog.info("FirestoreHelper", "observeFlyComments $currentTimeStamp")
                 // Only comments with ms above currentTimeStamp match; with 1000, a comment at 1001
                 // passes but one at 1000 does not.
                 FirebaseFirestore.getInstance().collection(firestoreHelper.getGlobalTag())
@@ -47,7 +47,7 @@ class FirestoreFlyCommentHelper {
                     .orderBy("ms", Query.Direction.DESCENDING)
                     .addSnapshotListener(object : EventListener<QuerySnapshot> {
                         override fun onEvent(snapShots: QuerySnapshot?, e: FirebaseFirestoreException?) {
-                            LiveLog.i("FirestoreHelper", "observeFlyComments $snapShots")
+                            LiveLog.info("FirestoreHelper", "observeFlyComments $snapShots")
                             try {
                                 // An error or null snapshot also clears the flag, using up the
                                 // skip just as the first real snapshot would. The first snapshot
@@ -66,11 +66,11 @@ class FirestoreFlyCommentHelper {
                                     flyComments.add(document.document.toObject(FirestoreFlyComment::class.java))
                                 }
                                 reducerInterface.updateFlyComments(flyComments)
-                                LiveLog.i("FirestoreHelper", "observeFlyComments success $flyComments")
+                                LiveLog.info("FirestoreHelper", "observeFlyComments success $flyComments")
 
                             } catch (e: Exception) {
                                 e.printStackTrace()
-                                LiveLog.e("FirestoreHelper", "observeFlyComments error", e)
+                                LiveLog.error("FirestoreHelper", "observeFlyComments error", e)
                             }
                         }
                     })

@@ -45,7 +45,7 @@ class FirestoreSettingsHelper {
 
 
             override fun observeSettings() {
-                LiveLog.d("FirestoreHelper", "observeSettingsCollection")
+                LiveLog.debug("FirestoreHelper", "observeSettingsCollection")
                 // Each call registers another listener on the same document; nothing here removes
                 // it, so every later change reaches all of them.
                 FirebaseFirestore.getInstance().collection(firestoreHelper.getVersionTag())
@@ -60,7 +60,7 @@ class FirestoreSettingsHelper {
                                 // handled.
                                 try {
                                     parseDocument(FirestoreSettings::class.java, snapShot)?.let {
-                                        LiveLog.d("FirestoreHelper", "observeSettingsCollection result:$it")
+                                        LiveLog.debug("FirestoreHelper", "observeSettingsCollection result:$it")
                                         // The reducer receives the settings before the task
                                         // configs are pushed to firestoreHelper.
                                         reducerInterface.updateSettings(it)
@@ -68,7 +68,7 @@ class FirestoreSettingsHelper {
                                     }
 
                                 } catch (e: Throwable) {
-                                    LiveLog.e("FirestoreHelper", "observeCollection error", e)
+                                    LiveLog.error("FirestoreHelper", "observeCollection error", e)
                                 }
                             }
                         }
@@ -93,11 +93,11 @@ class FirestoreSettingsHelper {
                         // propagates.
                         try {
                             snapShot.toObject(FirestoreSettings::class.java)?.let {
-                                LiveLog.d("FirestoreHelper", "getActivitiesRank result:$it")
+                                LiveLog.debug("FirestoreHelper", "getActivitiesRank result:$it")
                                 callback(it.signInRewards)
                             }
                         } catch (e: Exception) {
-                            LiveLog.e("FirestoreHelper", "getActivitiesRank error", e)
+                            LiveLog.error("FirestoreHelper", "getActivitiesRank error", e)
                         }
                     }
                 }

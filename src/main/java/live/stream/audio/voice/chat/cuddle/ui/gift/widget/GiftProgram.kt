@@ -41,7 +41,7 @@ class GiftProgram(val giftData: GiftContent, val giftProduct: GiftProduct) {
      */
     fun compare(program: GiftProgram): Int {
         val uid = uid
-        val myInfo = LiveState.instance.userInfo
+        val myInfo = LiveState.getUserInfo()
         // A program sent by the current user returns -1 only against another of that user's
         // programs created no earlier. It returns 1 in every other case, whatever the price.
         if (myInfo != null && uid == myInfo.uid) {

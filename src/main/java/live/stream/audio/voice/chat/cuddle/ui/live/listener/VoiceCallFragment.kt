@@ -76,7 +76,7 @@ class VoiceCallFragment : BaseFragment(), View.OnClickListener {
                 if (event.content is CallContent) {
                     // The latest call event is stored per room under "<roomId>_callContent".
                     // startCallRequest and handUpCall write local events to the same key.
-                    LiveState.instance.putExtra(mRoom.id + "_callContent", event)
+                    LiveState.putExtra(mRoom.id + "_callContent", event)
                     handleCallContent(event.content as CallContent)
                 }
             }
@@ -124,7 +124,7 @@ class VoiceCallFragment : BaseFragment(), View.OnClickListener {
         )
         // A stored mute flag is pushed back to the engine. A missing flag leaves the engine
         // untouched and shows the button as unmuted.
-        val isMute = LiveState.instance.getExtra("rtc_is_mute") as Boolean?
+        val isMute = LiveState.getExtra("rtc_is_mute") as Boolean?
         isMute?.let {
             mLiveManager.setMuted(it)
         }
@@ -180,7 +180,7 @@ class VoiceCallFragment : BaseFragment(), View.OnClickListener {
 
             R.id.mute -> {
                 // A missing flag is read as unmuted, so the first tap mutes.
-                val oldMute = (LiveState.instance.getExtra("rtc_is_mute") as Boolean?) ?: false
+                val oldMute = (LiveState.getExtra("rtc_is_mute") as Boolean?) ?: false
                 mLiveManager.setMuted(!oldMute)
                 requireView().findViewById<TextView>(R.id.mute).isSelected = !oldMute
                 mCallStatusCallback?.onCallStatusCallback(mCallContent, mStartConnectTime)
@@ -251,7 +251,7 @@ class VoiceCallFragment : BaseFragment(), View.OnClickListener {
             )
         }
         playVoice()
-        LiveState.instance.putExtra(
+        LiveState.putExtra(
             mRoom.id + "_callContent",
             MessageEvent(
                 MessageDirectional.LOCAL,
@@ -363,7 +363,7 @@ class VoiceCallFragment : BaseFragment(), View.OnClickListener {
             mCallContent = mCallContent.copy(action = 4)
             mLiveManager.endCall()
             mLiveManager.sendCallContent(mCallContent, LiveUserInfo(mRoom.userInfo))
-            LiveState.instance.putExtra(
+            LiveState.putExtra(
                 mRoom.id + "_callContent",
                 MessageEvent(
                     MessageDirectional.LOCAL,

@@ -457,9 +457,9 @@ public class FullscreenLoginActivity extends BaseActivity implements GoogleApiCl
         twitterAuthClient.authorize(this, new Callback<TwitterSession>() {
             @Override
             public void success(Result<TwitterSession> twitterSessionResult) {
-                TwitterAuthToken authToken = TwitterCore.a().f().b().a();
-                String token = authToken.b;
-                String secret = authToken.c;
+                TwitterAuthToken authToken = TwitterCore.getInstance().getSessionManager().getActiveSession().getAuthToken();
+                String token = authToken.token;
+                String secret = authToken.secret;
 
                 Account account = userManager.getAccount();
                 HashMap<String, String> params = new HashMap<>();

@@ -1,0 +1,8 @@
+package fm.castbox.live.model.data.account
+
+import com.google.gson.annotations.SerializedName
+
+class Transactions(
+    @SerializedName("list")
+    val lists: List<TransactionItem> = emptyList()
+)

@@ -1,0 +1,6 @@
+package fm.castbox.live.model.event.im.base
+
+enum class IMEventType {
+    ACTION,
+    MESSAGE
+}

@@ -1,0 +1,7 @@
+package fm.castbox.live.model.event.im.message
+
+enum class MessageDirectional {
+    RECEIVE,
+    LOCAL,
+    UNKNOWN
+}

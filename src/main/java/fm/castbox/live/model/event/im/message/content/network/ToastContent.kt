@@ -1,0 +1,10 @@
+package fm.castbox.live.model.event.im.message.content.network
+
+import com.google.gson.annotations.SerializedName
+import fm.castbox.live.model.event.im.message.ContentType
+import fm.castbox.live.model.event.im.message.content.MessageContent
+
+class ToastContent(
+    @SerializedName("text")
+    val text: String? = null
+) : MessageContent(ContentType.TOAST, null, "CB:Chatroom:Toast")

@@ -1,0 +1,9 @@
+package fm.castbox.live.model.event.rtc
+
+import fm.castbox.live.model.event.rtc.base.RTCAction
+import fm.castbox.live.model.event.rtc.base.RTCEvent
+
+/**
+ * The local user joined the RTC channel; the video chat states wait for this one.
+ */
+class ChannelJoinedEvent(val channel: String?, val uid: Int, val elapsed: Int) : RTCEvent(RTCAction.CHANNEL_JOINED)

@@ -1,0 +1,24 @@
+package fm.castbox.live.model.event.rtc.base
+
+/**
+ * Kind of an RTC event.
+ */
+enum class RTCAction {
+    AUDIO_QUALITY,
+    AUDIO_VOLUME_INDICATION,
+    CONNECTION_INTERRUPTED,
+    JOIN_CHANNEL,
+    CHANNEL_JOINED,
+    LEAVE_CHANNEL,
+    ERROR,
+    STATE_CHANGED,
+    RELAY,
+    ROLE_CHANGED,
+    USER_AUDIO_STATE_CHAGE,
+    USER_JOINED,
+    USER_OFFLINE,
+    USER_MUTE_VIDEO,
+    FIRST_REMOTE_VIDEO_DECODED,
+    NETWORK_QUALITY,
+    REMOTE_AUDIO_TRANSPORT_STATS
+}

@@ -1,0 +1,16 @@
+// Stand-in for Agora RTC SDK 3.x (io.agora.rtc.video.CameraCapturerConfiguration): which camera captures and how.
+package io.agora.rtc.video;
+
+public class CameraCapturerConfiguration {
+    public enum CAPTURER_OUTPUT_PREFERENCE { CAPTURER_OUTPUT_PREFERENCE_AUTO }
+
+    public enum CAMERA_DIRECTION { CAMERA_REAR, CAMERA_FRONT }
+
+    public CAPTURER_OUTPUT_PREFERENCE preference;
+    public CAMERA_DIRECTION cameraDirection;
+
+    public CameraCapturerConfiguration(CAPTURER_OUTPUT_PREFERENCE preference, CAMERA_DIRECTION cameraDirection) {
+        this.preference = preference;
+        this.cameraDirection = cameraDirection;
+    }
+}
