@@ -2,8 +2,8 @@
 """Points an unpacked AAR built against the old support library at AndroidX, as Jetifier does, for the
 support classes that the served AARs of this build name: the class names in its jars' constant pools
 and the view tags in its res/ XML. Run by android-resources.sh on each AAR as it is unpacked (folder as
-the only argument); an AAR that names none of them is left alone. Support names it does not know are
-listed on stderr."""
+the only argument); AndroidX's own AARs and those that name none of them are left alone. Support names
+it does not know are listed on stderr."""
 import io, os, re, struct, sys, zipfile
 
 CLASSES = {  # old support class -> AndroidX class

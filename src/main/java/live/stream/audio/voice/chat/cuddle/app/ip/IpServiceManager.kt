@@ -1,6 +1,6 @@
 package live.stream.audio.voice.chat.cuddle.app.ip
 
-import logging.log.Logger
+import app.log.Logger
 import android.content.Context
 import android.text.TextUtils
 import fm.castbox.net.ip.Answer

@@ -17,7 +17,7 @@ import live.stream.audio.voice.chat.cuddle.engine.DataManager;
 import live.stream.audio.voice.chat.cuddle.engine.crashlytics.CrashlyticsManager;
 import live.stream.audio.voice.chat.cuddle.engine.local.AppPreferences;
 import live.stream.audio.voice.chat.cuddle.util.EventBus;
-import util.log.Logger;
+import app.log.Logger;
 
 /**
  * Network receiver.

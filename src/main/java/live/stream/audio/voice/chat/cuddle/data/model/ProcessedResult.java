@@ -1,13 +1,13 @@
 package live.stream.audio.voice.chat.cuddle.data.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The c annotation names the key "processed"; the field is false until set.
  */
 public class ProcessedResult {
 
-    @c(a = "processed")
+    @SerializedName(value = "processed")
     boolean processed;
 
     public boolean isProcessed() {

@@ -4,12 +4,12 @@ import fm.castbox.live.model.data.account.PrivilegeData;
 import fm.castbox.live.model.data.account.SocialData;
 import fm.castbox.live.model.data.info.VoiceTagResponse;
 
-import info.izumin.android.droidux.a_2;
-import info.izumin.android.droidux.c;
-import info.izumin.android.droidux.e;
+import info.izumin.android.droidux.Action;
+import info.izumin.android.droidux.Dispatcher;
+import info.izumin.android.droidux.Middleware;
 import info.izumin.android.droidux.exception.NotInitializedException;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +57,7 @@ import live.stream.audio.voice.chat.cuddle.vivi.data.store.videochat.FirestoreVi
  * reducer. All of them are handed to one combined store. The class is final and its constructor
  * protected, so outside this package Builder.build() is the way to create one.
  */
-public final class CuddleDataStore extends androidx.databinding.a_2 implements AccountStore {
+public final class CuddleDataStore extends androidx.databinding.BaseObservable implements AccountStore {
     private final AccountReducer                    accountReducer;
     private final CountryReducer                    countryReducer;
     private final ApiAbTestReducer                  apiAbTestReducer;
@@ -91,7 +91,7 @@ public final class CuddleDataStore extends androidx.databinding.a_2 implements A
      * FlyCommentsStore above, which holds DisTimeState.
      */
     private final FlyCommentsStore2         firestoreFlyCommentReducer;
-    private final c                                    store;
+    private final Dispatcher                                    store;
 
     /**
      * Builder.build() has already rejected any null reducer, so every wrapper gets one. Initial
@@ -126,7 +126,7 @@ public final class CuddleDataStore extends androidx.databinding.a_2 implements A
 
         // Plugins come first, then the wrappers in the same order they are created above. The
         // builder's own plugin list is passed as is.
-        store = new c(builder.plugins, accountReducer, countryReducer,
+        store = new Dispatcher(builder.plugins, accountReducer, countryReducer,
                 apiAbTestReducer, deviceIdReducer, purchasesListReducer,
                 liveBalanceReducer, liveReportReducer, productsReducer, firestoreUserReducer,
                 firestoreSettingsReducer, activitiesProductReducer,
@@ -136,11 +136,11 @@ public final class CuddleDataStore extends androidx.databinding.a_2 implements A
                 firestoreVideoChatReducer, firestoreFlyCommentReducer);
 
         // Attach each plugin to this store and its dispatcher.
-        for (e plugin : builder.plugins) {
+        for (Middleware plugin : builder.plugins) {
             // This loop runs last so that every final field, including store, is assigned before a
             // plugin receives this. Plugins are attached in the order they were added, and a
             // plugin added twice is attached twice.
-            plugin.a(this, store);
+            plugin.onAttach(this, store);
         }
     }
 
@@ -157,12 +157,12 @@ public final class CuddleDataStore extends androidx.databinding.a_2 implements A
      */
     @Override
     public Account getAccount() {
-        return accountReducer.b();
+        return accountReducer.getState();
     }
 
     @Override
-    public q<Account> observeAccount() {
-        return accountReducer.a();
+    public Observable<Account> observeAccount() {
+        return accountReducer.observe();
     }
 
     /**
@@ -170,7 +170,7 @@ public final class CuddleDataStore extends androidx.databinding.a_2 implements A
      */
     @Override
     public PurchaseList getEmployeeState() {
-        return purchasesListReducer.b();
+        return purchasesListReducer.getState();
     }
 
     /**
@@ -178,22 +178,22 @@ public final class CuddleDataStore extends androidx.databinding.a_2 implements A
      */
     @Override
     public CountryState getCallState() {
-        return countryReducer.b();
+        return countryReducer.getState();
     }
 
     @Override
-    public q<CountryState> observeCallState() {
-        return countryReducer.a();
+    public Observable<CountryState> observeCallState() {
+        return countryReducer.observe();
     }
 
     @Override
     public ApiAbTest getAbTest() {
-        return apiAbTestReducer.b();
+        return apiAbTestReducer.getState();
     }
 
     @Override
-    public q<ApiAbTest> observeAbTest() {
-        return apiAbTestReducer.a();
+    public Observable<ApiAbTest> observeAbTest() {
+        return apiAbTestReducer.observe();
     }
 
     /**
@@ -202,12 +202,12 @@ public final class CuddleDataStore extends androidx.databinding.a_2 implements A
      */
     @Override
     public AccountState getRoomState() {
-        return deviceIdReducer.b();
+        return deviceIdReducer.getState();
     }
 
     @Override
-    public q<AccountState> observeRoomState() {
-        return deviceIdReducer.a();
+    public Observable<AccountState> observeRoomState() {
+        return deviceIdReducer.observe();
     }
 
     /**
@@ -215,12 +215,12 @@ public final class CuddleDataStore extends androidx.databinding.a_2 implements A
      */
     @Override
     public LiveBalanceState getSessionState() {
-        return liveBalanceReducer.b();
+        return liveBalanceReducer.getState();
     }
 
     @Override
-    public q<LiveBalanceState> observeSessionState() {
-        return liveBalanceReducer.a();
+    public Observable<LiveBalanceState> observeSessionState() {
+        return liveBalanceReducer.observe();
     }
 
     /**
@@ -229,75 +229,75 @@ public final class CuddleDataStore extends androidx.databinding.a_2 implements A
      */
     @Override
     public LiveReportState getSettingsState() {
-        return liveReportReducer.b();
+        return liveReportReducer.getState();
     }
 
     @Override
-    public q<LiveReportState> observeSettingsState() {
-        return liveReportReducer.a();
+    public Observable<LiveReportState> observeSettingsState() {
+        return liveReportReducer.observe();
     }
 
     @Override
     public Products getProducts() {
-        return productsReducer.b();
+        return productsReducer.getState();
     }
 
     @Override
-    public q<Products> observeProducts() {
-        return productsReducer.a();
+    public Observable<Products> observeProducts() {
+        return productsReducer.observe();
     }
 
     @Override
     public FirestoreUser getFirestoreUser() {
-        return firestoreUserReducer.b();
+        return firestoreUserReducer.getState();
     }
 
     @Override
-    public q<FirestoreUser> observeFirestoreUser() {
-        return firestoreUserReducer.a();
+    public Observable<FirestoreUser> observeFirestoreUser() {
+        return firestoreUserReducer.observe();
     }
 
     @Override
     public FirestoreSettings getFirestoreSettings() {
-        return firestoreSettingsReducer.b();
+        return firestoreSettingsReducer.getState();
     }
 
     @Override
-    public q<FirestoreSettings> observeFirestoreSettings() {
-        return firestoreSettingsReducer.a();
+    public Observable<FirestoreSettings> observeFirestoreSettings() {
+        return firestoreSettingsReducer.observe();
     }
 
     @Override
     public ActivitiesProductList getActivitiesProductList() {
-        return activitiesProductReducer.b();
+        return activitiesProductReducer.getState();
     }
 
     @Override
-    public q<SocialData> observeSocialData() {
-        return socialDataReducer.a();
+    public Observable<SocialData> observeSocialData() {
+        return socialDataReducer.observe();
     }
 
     @Override
-    public q<PrivilegeData> observePrivilegeData() {
-        return privilegeDataReducer.a();
+    public Observable<PrivilegeData> observePrivilegeData() {
+        return privilegeDataReducer.observe();
     }
 
     /**
      * Despite the name, this observes the sensitive-words slice, whose state type is ItemState.
      */
     @Override
-    public q<ItemState> observeIdentityState() {
-        return sensitiveWordsReducer.a();
+    public Observable<ItemState> observeIdentityState() {
+        return sensitiveWordsReducer.observe();
     }
 
     @Override
-    public q<FirestoreTasks> observeFirestoreTasks() {
-        return firestoreTasksReducer.a();
+    public Observable<FirestoreTasks> observeFirestoreTasks() {
+        return firestoreTasksReducer.observe();
     }
 
     @Override
-    public q<UserExperience> observeUserExperience() {
-        return userExperienceReducer.a();
+    public Observable<UserExperience> observeUserExperience() {
+        return userExperienceReducer.observe();
     }
 
     /**
@@ -305,28 +305,28 @@ public final class CuddleDataStore extends androidx.databinding.a_2 implements A
      */
     @Override
     public DisTimeState getMediaState() {
-        return disTimeReducer.b();
+        return disTimeReducer.getState();
     }
 
     @Override
-    public q<DisTimeState> observeMediaState() {
-        return disTimeReducer.a();
+    public Observable<DisTimeState> observeMediaState() {
+        return disTimeReducer.observe();
     }
 
     /**
      * Despite the name, this observes the video chat document slice.
      */
     @Override
-    public q<FirestoreVideoDocument> observeFirebaseBinding() {
-        return firestoreVideoChatReducer.a();
+    public Observable<FirestoreVideoDocument> observeFirebaseBinding() {
+        return firestoreVideoChatReducer.observe();
     }
 
     /**
      * Actions go to the combined store rather than to any single wrapper.
      */
     @Override
-    public q<a_2> a(a_2 action) {
-        return store.a(action);
+    public Observable<Action> dispatch(Action action) {
+        return store.dispatch(action);
     }
 
     /**
@@ -338,7 +338,7 @@ public final class CuddleDataStore extends androidx.databinding.a_2 implements A
          * Keeps the order of addPlugin calls. Duplicates are not filtered, and build() does not
          * check entries for null.
          */
-        private final List<e>                      plugins = new ArrayList<>();
+        private final List<Middleware>                      plugins = new ArrayList<>();
         /**
          * Two different classes share the simple name AccountReducer: this one comes from the
          * account package, and deviceIdReducer takes the one from the device package. That is why
@@ -402,7 +402,7 @@ public final class CuddleDataStore extends androidx.databinding.a_2 implements A
          * Nothing stops the same plugin from being added twice. The store would then receive it
          * twice and attach it twice.
          */
-        public Builder addPlugin(e plugin) {
+        public Builder addPlugin(Middleware plugin) {
             plugins.add(plugin);
             return this;
         }

@@ -1,29 +1,29 @@
 package live.stream.audio.voice.chat.cuddle.data.store;
 
-import info.izumin.android.droidux.a_2;
-import info.izumin.android.droidux.g;
+import info.izumin.android.droidux.Action;
+import info.izumin.android.droidux.StoreImpl;
 
 import live.stream.audio.voice.chat.cuddle.data.firebase.FirestoreFlyComments;
 import live.stream.audio.voice.chat.cuddle.data.store.firestore.FirestoreFlyCommentReducer;
 
-final class FlyCommentsStore2 extends g<FirestoreFlyComments, FirestoreFlyCommentReducer> {
+final class FlyCommentsStore2 extends StoreImpl<FirestoreFlyComments, FirestoreFlyCommentReducer> {
 
   protected FlyCommentsStore2(FirestoreFlyComments initialState, FirestoreFlyCommentReducer reducer) {
     super(initialState, reducer);
   }
 
-  @Override protected synchronized void a(a_2 action) {
+  @Override protected synchronized void dispatch(Action action) {
     FirestoreFlyComments state = null;
 
     // isAssignableFrom also matches subclasses of UpdateFlyCommentsAction, not just the exact
     // class.
     if (FirestoreFlyCommentReducer.UpdateFlyCommentsAction.class.isAssignableFrom(action.getClass())) {
-      state = c().updateFlyComments(b(), (FirestoreFlyCommentReducer.UpdateFlyCommentsAction) action);
+      state = getReducer().updateFlyComments(getState(), (FirestoreFlyCommentReducer.UpdateFlyCommentsAction) action);
     }
 
     // A null from updateFlyComments, or an unmatched action, leaves a(...) uncalled.
     if (state != null) {
-      a(state);
+      setState(state);
     }
   }
 }

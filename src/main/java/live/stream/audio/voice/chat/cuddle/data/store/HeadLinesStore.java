@@ -1,12 +1,12 @@
 package live.stream.audio.voice.chat.cuddle.data.store;
 
-import info.izumin.android.droidux.a_2;
-import info.izumin.android.droidux.g;
+import info.izumin.android.droidux.Action;
+import info.izumin.android.droidux.StoreImpl;
 
 import live.stream.audio.voice.chat.cuddle.data.firebase.FirestoreHeadLines;
 import live.stream.audio.voice.chat.cuddle.data.store.firestore.FirestoreHeadLineReducer;
 
-final class HeadLinesStore extends g<FirestoreHeadLines,FirestoreHeadLineReducer>{
+final class HeadLinesStore extends StoreImpl<FirestoreHeadLines,FirestoreHeadLineReducer>{
 
   protected HeadLinesStore(FirestoreHeadLines initialState, FirestoreHeadLineReducer reducer) {
     super(initialState, reducer);
@@ -15,16 +15,16 @@ final class HeadLinesStore extends g<FirestoreHeadLines,FirestoreHeadLineReducer
   /**
    * Synchronized, so concurrent dispatches to this store are serialized.
    */
-  @Override protected synchronized void a(a_2 action) {
+  @Override protected synchronized void dispatch(Action action) {
     FirestoreHeadLines state = null;
 
     if (FirestoreHeadLineReducer.UpdateHeadLinesAction.class.isAssignableFrom(action.getClass())) {
-      state = c().updateHeadLines(b(), (FirestoreHeadLineReducer.UpdateHeadLinesAction)action);
+      state = getReducer().updateHeadLines(getState(), (FirestoreHeadLineReducer.UpdateHeadLinesAction)action);
     }
 
     // Only a non-null result reaches a(...). Unknown actions and null reducer results are dropped.
     if (state != null) {
-      a(state);
+      setState(state);
     }
   }
 }

@@ -2,14 +2,14 @@ package live.stream.audio.voice.chat.cuddle.data.store;
 
 import fm.castbox.net.ip.Location;
 
-import info.izumin.android.droidux.g;
+import info.izumin.android.droidux.StoreImpl;
 
 import live.stream.audio.voice.chat.cuddle.data.store.location.LocationReducer;
 
 /**
  * The reduced state type is Location, with LocationReducer as the reducer.
  */
-final class IpReducer extends g<Location, LocationReducer> {
+final class IpReducer extends StoreImpl<Location, LocationReducer> {
 
     protected IpReducer(Location location, LocationReducer reducer) {
         super(location, reducer);
@@ -17,17 +17,17 @@ final class IpReducer extends g<Location, LocationReducer> {
 
     // Only actions the reducer handles produce a new state.
     @Override
-    protected synchronized void a(info.izumin.android.droidux.a_2 action) {
+    protected synchronized void dispatch(info.izumin.android.droidux.Action action) {
         Class<LocationReducer.LocationAction> actionClass = LocationReducer.LocationAction.class;
         Class<?> dispatchedClass = action.getClass();
         Location location = null;
-        // Actions that are not LocationAction leave location null, so the a(...) call below is
+        // Actions that are not LocationAction leave location null, so the setState(...) call below is
         // skipped.
         if (actionClass.isAssignableFrom(dispatchedClass)) {
-            location = c().reduce(b(), (LocationReducer.LocationAction) action);
+            location = getReducer().reduce(getState(), (LocationReducer.LocationAction) action);
         }
         if (location != null) {
-            a(location);
+            setState(location);
         }
     }
 }

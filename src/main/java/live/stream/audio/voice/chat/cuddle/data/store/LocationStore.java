@@ -2,8 +2,8 @@ package live.stream.audio.voice.chat.cuddle.data.store;
 
 import fm.castbox.net.ip.Location;
 
-import info.izumin.android.droidux.c;
-import info.izumin.android.droidux.e;
+import info.izumin.android.droidux.Dispatcher;
+import info.izumin.android.droidux.Middleware;
 import info.izumin.android.droidux.exception.NotInitializedException;
 
 import io.reactivex.Observable;
@@ -13,23 +13,23 @@ import java.util.List;
 
 import live.stream.audio.voice.chat.cuddle.data.store.location.LocationReducer;
 
-public final class LocationStore extends androidx.databinding.a_2 implements IpStore {
+public final class LocationStore extends androidx.databinding.BaseObservable implements IpStore {
 
     private final IpReducer ipReducer;
-    private final c dispatcher;
+    private final Dispatcher dispatcher;
 
     protected LocationStore(LocationStore.Builder builder) {
         // The reducer must exist before the dispatcher, which takes it as an argument.
         ipReducer = new IpReducer(builder.ip, builder.reducer);
-        dispatcher = new c(
+        dispatcher = new Dispatcher(
                 builder.middlewares,
                 ipReducer
         );
 
         // Middlewares are handed the dispatcher only after it is built. The list is visited in the
         // order addMiddleware was called.
-        for (e middleware : builder.middlewares) {
-            middleware.a(this, dispatcher);
+        for (Middleware middleware : builder.middlewares) {
+            middleware.onAttach(this, dispatcher);
         }
     }
 
@@ -39,26 +39,26 @@ public final class LocationStore extends androidx.databinding.a_2 implements IpS
 
     @Override
     public Observable<Location> observeIp() {
-        return ipReducer.a();
+        return ipReducer.observe();
     }
 
     @Override
-    public Observable<info.izumin.android.droidux.a_2> a(info.izumin.android.droidux.a_2 action) {
-        return dispatcher.a(action);
+    public Observable<info.izumin.android.droidux.Action> dispatch(info.izumin.android.droidux.Action action) {
+        return dispatcher.dispatch(action);
     }
 
     public static final class Builder {
         /**
          * Entries are kept in insertion order, and duplicates are not filtered.
          */
-        private final List<e> middlewares = new ArrayList<>();
+        private final List<Middleware> middlewares = new ArrayList<>();
         private LocationReducer reducer;
         private Location ip;
 
         private Builder() {
         }
 
-        public LocationStore.Builder addMiddleware(e middleware) {
+        public LocationStore.Builder addMiddleware(Middleware middleware) {
             this.middlewares.add(middleware);
             return this;
         }

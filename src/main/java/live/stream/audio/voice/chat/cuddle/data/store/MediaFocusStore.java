@@ -1,7 +1,7 @@
 package live.stream.audio.voice.chat.cuddle.data.store;
 
-import info.izumin.android.droidux.c;
-import info.izumin.android.droidux.e;
+import info.izumin.android.droidux.Dispatcher;
+import info.izumin.android.droidux.Middleware;
 import info.izumin.android.droidux.exception.NotInitializedException;
 
 import io.reactivex.Observable;
@@ -16,22 +16,22 @@ import live.stream.audio.voice.chat.cuddle.data.store.media.MediaFocusReducer;
  * This store exposes no observe method. Its only public operation besides the builder is
  * dispatching through a(action).
  */
-public final class MediaFocusStore extends androidx.databinding.a_2 implements MediaStore {
+public final class MediaFocusStore extends androidx.databinding.BaseObservable implements MediaStore {
 
     private final MediaFocusStoreImpl mediaFocusReducer;
-    private final c dispatcher;
+    private final Dispatcher dispatcher;
 
     protected MediaFocusStore(Builder builder) {
         // builder.focus is null unless setReducerWithFocus was used.
         mediaFocusReducer = new MediaFocusStoreImpl(builder.focus, builder.reducer);
-        dispatcher = new c(
+        dispatcher = new Dispatcher(
                 builder.middlewares,
                 mediaFocusReducer
         );
 
         // This runs after the dispatcher exists, in the order middlewares were added.
-        for (e middleware : builder.middlewares) {
-            middleware.a(this, dispatcher);
+        for (Middleware middleware : builder.middlewares) {
+            middleware.onAttach(this, dispatcher);
         }
     }
 
@@ -40,19 +40,19 @@ public final class MediaFocusStore extends androidx.databinding.a_2 implements M
     }
 
     @Override
-    public Observable<info.izumin.android.droidux.a_2> a(info.izumin.android.droidux.a_2 action) {
-        return dispatcher.a(action);
+    public Observable<info.izumin.android.droidux.Action> dispatch(info.izumin.android.droidux.Action action) {
+        return dispatcher.dispatch(action);
     }
 
     public static final class Builder {
-        private final List<e> middlewares = new ArrayList<>();
+        private final List<Middleware> middlewares = new ArrayList<>();
         private MediaFocusReducer reducer;
         private MediaFocus focus;
 
         private Builder() {
         }
 
-        public Builder addMiddleware(e middleware) {
+        public Builder addMiddleware(Middleware middleware) {
             this.middlewares.add(middleware);
             return this;
         }

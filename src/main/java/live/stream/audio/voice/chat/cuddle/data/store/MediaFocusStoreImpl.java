@@ -1,11 +1,11 @@
 package live.stream.audio.voice.chat.cuddle.data.store;
 
-import info.izumin.android.droidux.g;
+import info.izumin.android.droidux.StoreImpl;
 
 import live.stream.audio.voice.chat.cuddle.data.store.media.MediaFocus;
 import live.stream.audio.voice.chat.cuddle.data.store.media.MediaFocusReducer;
 
-final class MediaFocusStoreImpl extends g<MediaFocus, MediaFocusReducer> {
+final class MediaFocusStoreImpl extends StoreImpl<MediaFocus, MediaFocusReducer> {
 
     protected MediaFocusStoreImpl(MediaFocus focus, MediaFocusReducer reducer) {
         super(focus, reducer);
@@ -13,17 +13,17 @@ final class MediaFocusStoreImpl extends g<MediaFocus, MediaFocusReducer> {
 
     // Only actions the reducer handles produce a new state.
     @Override
-    protected synchronized void a(info.izumin.android.droidux.a_2 action) {
+    protected synchronized void dispatch(info.izumin.android.droidux.Action action) {
         Class<MediaFocusReducer.FocusAction> actionClass = MediaFocusReducer.FocusAction.class;
         Class<?> dispatchedClass = action.getClass();
         MediaFocus focus = null;
         if (actionClass.isAssignableFrom(dispatchedClass)) {
             // Only FocusAction instances, including subclasses, reach reduce. Other actions leave
             // focus null and skip a(...).
-            focus = c().reduce(b(), (MediaFocusReducer.FocusAction) action);
+            focus = getReducer().reduce(getState(), (MediaFocusReducer.FocusAction) action);
         }
         if (focus != null) {
-            a(focus);
+            setState(focus);
         }
     }
 }

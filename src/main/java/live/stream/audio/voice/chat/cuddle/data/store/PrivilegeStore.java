@@ -2,28 +2,28 @@ package live.stream.audio.voice.chat.cuddle.data.store;
 
 import fm.castbox.live.model.data.account.PrivilegeData;
 
-import info.izumin.android.droidux.a_2;
-import info.izumin.android.droidux.g;
+import info.izumin.android.droidux.Action;
+import info.izumin.android.droidux.StoreImpl;
 
 import live.stream.audio.voice.chat.cuddle.data.store.privilege.PrivilegeDataReducer;
 
-final class PrivilegeStore extends g<PrivilegeData, PrivilegeDataReducer> {
+final class PrivilegeStore extends StoreImpl<PrivilegeData, PrivilegeDataReducer> {
 
   protected PrivilegeStore(PrivilegeData initialState, PrivilegeDataReducer reducer) {
     super(initialState, reducer);
   }
 
-  @Override protected synchronized void a(a_2 action) {
+  @Override protected synchronized void dispatch(Action action) {
     PrivilegeData state = null;
 
     if (PrivilegeDataReducer.PrivilegeChangeAction.class.isAssignableFrom(action.getClass())) {
-      // Unlike most stores here, reduce is not given b(). Only the action is passed in.
-      state = c().reduce((PrivilegeDataReducer.PrivilegeChangeAction)action);
+      // Unlike most stores here, reduce is not given getState(). Only the action is passed in.
+      state = getReducer().reduce((PrivilegeDataReducer.PrivilegeChangeAction)action);
     }
 
     // Null results are not passed to a(...).
     if (state != null) {
-      a(state);
+      setState(state);
     }
   }
 }

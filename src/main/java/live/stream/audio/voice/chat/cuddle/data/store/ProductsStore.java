@@ -1,12 +1,12 @@
 package live.stream.audio.voice.chat.cuddle.data.store;
 
-import info.izumin.android.droidux.a_2;
-import info.izumin.android.droidux.g;
+import info.izumin.android.droidux.Action;
+import info.izumin.android.droidux.StoreImpl;
 
 import live.stream.audio.voice.chat.cuddle.data.firebase.Products;
 import live.stream.audio.voice.chat.cuddle.data.store.firestore.ProductsAction;
 
-final class ProductsStore extends g<Products, ProductsAction> {
+final class ProductsStore extends StoreImpl<Products, ProductsAction> {
 
   protected ProductsStore(Products initialState, ProductsAction reducer) {
     super(initialState, reducer);
@@ -16,16 +16,16 @@ final class ProductsStore extends g<Products, ProductsAction> {
    * Synchronized per store. Only ProductsFetchAction and its subclasses are handled, and others
    * are ignored.
    */
-  @Override protected synchronized void a(a_2 action) {
+  @Override protected synchronized void dispatch(Action action) {
     Products state = null;
 
     if (ProductsAction.ProductsFetchAction.class.isAssignableFrom(action.getClass())) {
-      state = c().fetchProducts(b(), (ProductsAction.ProductsFetchAction)action);
+      state = getReducer().fetchProducts(getState(), (ProductsAction.ProductsFetchAction)action);
     }
 
     // A null from fetchProducts is dropped.
     if (state != null) {
-      a(state);
+      setState(state);
     }
   }
 }

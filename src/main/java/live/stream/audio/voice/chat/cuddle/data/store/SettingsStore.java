@@ -1,12 +1,12 @@
 package live.stream.audio.voice.chat.cuddle.data.store;
 
-import info.izumin.android.droidux.a_2;
-import info.izumin.android.droidux.g;
+import info.izumin.android.droidux.Action;
+import info.izumin.android.droidux.StoreImpl;
 
 import live.stream.audio.voice.chat.cuddle.data.firebase.FirestoreSettings;
 import live.stream.audio.voice.chat.cuddle.data.store.firestore.FirestoreSettingsReducer;
 
-final class SettingsStore extends g<FirestoreSettings, FirestoreSettingsReducer> {
+final class SettingsStore extends StoreImpl<FirestoreSettings, FirestoreSettingsReducer> {
 
   protected SettingsStore(FirestoreSettings initialState, FirestoreSettingsReducer reducer) {
     super(initialState, reducer);
@@ -16,16 +16,16 @@ final class SettingsStore extends g<FirestoreSettings, FirestoreSettingsReducer>
    * Calls are serialized per store instance. Any action other than an UpdateSettingsAction or its
    * subclass is ignored.
    */
-  @Override protected synchronized void a(a_2 action) {
+  @Override protected synchronized void dispatch(Action action) {
     FirestoreSettings state = null;
 
     if (FirestoreSettingsReducer.UpdateSettingsAction.class.isAssignableFrom(action.getClass())) {
-      state = c().updateSettings(b(), (FirestoreSettingsReducer.UpdateSettingsAction)action);
+      state = getReducer().updateSettings(getState(), (FirestoreSettingsReducer.UpdateSettingsAction)action);
     }
 
     // A null from updateSettings is dropped.
     if (state != null) {
-      a(state);
+      setState(state);
     }
   }
 }

@@ -1,11 +1,11 @@
 package live.stream.audio.voice.chat.cuddle.data.store;
 
-import info.izumin.android.droidux.g;
+import info.izumin.android.droidux.StoreImpl;
 
 import live.stream.audio.voice.chat.cuddle.data.model.account.UserExperience;
 import live.stream.audio.voice.chat.cuddle.data.store.account.UserExperienceReducer;
 
-final class UserExperienceStore extends g<UserExperience, UserExperienceReducer> {
+final class UserExperienceStore extends StoreImpl<UserExperience, UserExperienceReducer> {
 
     protected UserExperienceStore(UserExperience experience, UserExperienceReducer reducer) {
         super(experience, reducer);
@@ -13,18 +13,18 @@ final class UserExperienceStore extends g<UserExperience, UserExperienceReducer>
 
     // Only actions the reducer handles produce a new state.
     @Override
-    protected synchronized void a(info.izumin.android.droidux.a_2 action) {
+    protected synchronized void dispatch(info.izumin.android.droidux.Action action) {
         Class<UserExperienceReducer.ExperienceAction> actionClass = UserExperienceReducer.ExperienceAction.class;
         Class<?> dispatchedClass = action.getClass();
         UserExperience experience = null;
         if (actionClass.isAssignableFrom(dispatchedClass)) {
             // The isAssignableFrom check above guards this cast. Subclasses of ExperienceAction
             // pass the check too.
-            experience = c().reduce(b(), (UserExperienceReducer.ExperienceAction) action);
+            experience = getReducer().reduce(getState(), (UserExperienceReducer.ExperienceAction) action);
         }
         // A null result from reduce is handled like an unhandled action, and a(...) is not called.
         if (experience != null) {
-            a(experience);
+            setState(experience);
         }
     }
 }

@@ -2,11 +2,11 @@ package live.stream.audio.voice.chat.cuddle.data.store;
 
 import fm.castbox.live.model.data.info.VoiceTagResponse;
 
-import info.izumin.android.droidux.g;
+import info.izumin.android.droidux.StoreImpl;
 
 import live.stream.audio.voice.chat.cuddle.data.store.voice_tag.VoiceTagReducer;
 
-final class VoiceTagStore extends g<VoiceTagResponse, VoiceTagReducer> {
+final class VoiceTagStore extends StoreImpl<VoiceTagResponse, VoiceTagReducer> {
 
     protected VoiceTagStore(VoiceTagResponse response, VoiceTagReducer reducer) {
         super(response, reducer);
@@ -14,18 +14,18 @@ final class VoiceTagStore extends g<VoiceTagResponse, VoiceTagReducer> {
 
     // Only actions the reducer handles produce a new state.
     @Override
-    protected synchronized void a(info.izumin.android.droidux.a_2 action) {
+    protected synchronized void dispatch(info.izumin.android.droidux.Action action) {
         Class<VoiceTagReducer.VoiceTagAction> actionClass = VoiceTagReducer.VoiceTagAction.class;
         Class<?> dispatchedClass = action.getClass();
         VoiceTagResponse response = null;
         if (actionClass.isAssignableFrom(dispatchedClass)) {
             // Unlike the other stores here, reduce receives only the action, so the result depends
             // on the action alone.
-            response = c().reduce((VoiceTagReducer.VoiceTagAction) action);
+            response = getReducer().reduce((VoiceTagReducer.VoiceTagAction) action);
         }
         // Unhandled actions and null results both skip a(...).
         if (response != null) {
-            a(response);
+            setState(response);
         }
     }
 }

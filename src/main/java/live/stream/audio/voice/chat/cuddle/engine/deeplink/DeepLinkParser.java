@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import java.util.List;
 
-import app.logging.Logger;
+import app.log.Logger;
 import live.stream.audio.voice.chat.cuddle.util.TimeUtils;
 
 /**

@@ -323,7 +323,7 @@ public class Navigator {
      * Starts from whichever activity is on top, so callers need no context of their own.
      */
     public static void openCoinWallet() {
-        openFlutterPage(ActivityStack.get().getTopActivity(), "/wallet/coins");
+        openFlutterPage(ActivityStack.getInstance().getTopActivity(), "/wallet/coins");
     }
 
     public static void openTopFans(String roomId, int tabIndex) {

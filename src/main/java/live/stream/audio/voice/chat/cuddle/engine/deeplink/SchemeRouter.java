@@ -31,7 +31,7 @@ import javax.inject.Inject;
 import javax.inject.Named;
 import javax.inject.Singleton;
 
-import logging.core.Logger;
+import app.log.Logger;
 import live.stream.audio.voice.chat.cuddle.app.ApplicationHolder;
 import live.stream.audio.voice.chat.cuddle.data.model.account.Account;
 import live.stream.audio.voice.chat.cuddle.data.store.AccountStore;

@@ -16,7 +16,7 @@ import live.stream.audio.voice.chat.cuddle.FeatureFlags;
 import live.stream.audio.voice.chat.cuddle.engine.local.AppPreferences;
 import live.stream.audio.voice.chat.cuddle.engine.local.PreferencesManager;
 import live.stream.audio.voice.chat.cuddle.analytics.PageNames;
-import live.stream.audio.voice.chat.cuddle.ui.base.lifecycle.stack.ActivityStack;
+import live.stream.audio.voice.chat.cuddle.ui.base.activity.stack.ActivityStack;
 
 /**
  * One shared reporter. The page-view methods are synchronized, so their calls on the single event
@@ -83,7 +83,7 @@ public class AnalyticsReporter {
 	 * name is passed as is, without PageNames mapping.
 	 */
 	public synchronized void reportPageViewByName(String name) {
-		Activity activity = ActivityStack.getInstance().top();
+		Activity activity = ActivityStack.getInstance().getTopActivity();
 		if (activity != null && !TextUtils.isEmpty(name)) {
 			eventLogger.logPageView(activity, name);
 		} else {

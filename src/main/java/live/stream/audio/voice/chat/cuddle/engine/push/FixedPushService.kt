@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Build
 import android.os.IBinder
 import android.text.TextUtils
-import util.logging.Logger
+import app.log.Logger
 import live.stream.audio.voice.chat.cuddle.app.ApplicationHolder
 import live.stream.audio.voice.chat.cuddle.engine.deeplink.RouterModel
 import live.stream.audio.voice.chat.cuddle.engine.logger.AnalyticsReporter

@@ -22,7 +22,7 @@ import live.stream.audio.voice.chat.cuddle.data.store.cache.CacheManager
 import live.stream.audio.voice.chat.cuddle.engine.deeplink.Navigator
 import live.stream.audio.voice.chat.cuddle.engine.deeplink.SchemeRouter
 import live.stream.audio.voice.chat.cuddle.engine.local.PreferencesManager
-import live.stream.audio.voice.chat.cuddle.ui.base.lifecycle.stack.ActivityStack
+import live.stream.audio.voice.chat.cuddle.ui.base.activity.stack.ActivityStack
 import live.stream.audio.voice.chat.cuddle.ui.ucrop.UCropActivity
 import live.stream.audio.voice.chat.cuddle.ui.widget.dialog.LoadingDialog
 import live.stream.audio.voice.chat.cuddle.util.DateTimeUtils
@@ -30,7 +30,7 @@ import live.stream.audio.voice.chat.cuddle.util.PermissionUtils
 import live.stream.audio.voice.chat.cuddle.util.ui.toast.ToastUtil
 import live.stream.audio.voice.chat.cuddle.vivi.data.store.story.VideoHost
 import live.stream.audio.voice.chat.cuddle.vivi.data.store.story.VideoHosts
-import logging.core.Logger
+import app.log.Logger
 
 /**
  * Maps route paths sent from Flutter to native screens. A path with no matching branch does

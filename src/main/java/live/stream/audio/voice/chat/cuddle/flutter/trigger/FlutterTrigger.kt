@@ -21,7 +21,7 @@ import live.stream.audio.voice.chat.cuddle.engine.live.LiveDataManager
 import live.stream.audio.voice.chat.cuddle.engine.live.LiveManager
 import live.stream.audio.voice.chat.cuddle.engine.local.PreferencesHelper
 import live.stream.audio.voice.chat.cuddle.engine.local.PreferencesManager
-import live.stream.audio.voice.chat.cuddle.ui.base.common.activity.ActivityStack
+import live.stream.audio.voice.chat.cuddle.ui.base.activity.stack.ActivityStack
 import live.stream.audio.voice.chat.cuddle.util.PermissionUtils
 import live.stream.audio.voice.chat.cuddle.util.RxEventBus
 import live.stream.audio.voice.chat.cuddle.vivi.level.SchedulerProvider
@@ -138,7 +138,7 @@ class FlutterTrigger @Inject constructor(val context: Context,
                 var uid: Int? = call.argument("uid")
                 // Success is code 0. Any other code, or any error, posts ContinueMatchEvent(true),
                 // and the result is handled on the main thread.
-                mLiveDataManager.getRoomTopList("$uid").a(SchedulerProvider.RxSchedulers.ioToMain()).subscribe(Consumer<Result<Void>> {
+                mLiveDataManager.getRoomTopList("$uid").a(SchedulerProvider.observerIOMain()).subscribe(Consumer<Result<Void>> {
                     if (it.code != 0) {
                         mRxEventBus.post(ContinueMatchEvent(true))
                     }

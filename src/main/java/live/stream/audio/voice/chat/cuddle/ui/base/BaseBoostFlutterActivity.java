@@ -45,7 +45,7 @@ import live.stream.audio.voice.chat.cuddle.util.PermissionUtils;
 import live.stream.audio.voice.chat.cuddle.util.ui2.ScreenUtil;
 import live.stream.audio.voice.chat.cuddle.util.ui.theme.ThemeUtils;
 
-import logging.core.Logger;
+import app.log.Logger;
 
 /**
  * Base Flutter Boost activity that sets up Dagger injection, theming, the toolbar and page tracking.

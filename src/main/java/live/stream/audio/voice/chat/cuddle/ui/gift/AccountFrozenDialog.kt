@@ -19,7 +19,7 @@ import live.stream.audio.voice.chat.cuddle.engine.local.AppPreferences
 import live.stream.audio.voice.chat.cuddle.injection.component.FragmentComponent
 import live.stream.audio.voice.chat.cuddle.ui.base.BaseDialogFragment
 import live.stream.audio.voice.chat.cuddle.util.AppUtils
-import logging.log.Logger
+import app.log.Logger
 
 /**
  * Frozen-account notice. Tapping the text or OK opens a mail app, and the close icon dismisses.

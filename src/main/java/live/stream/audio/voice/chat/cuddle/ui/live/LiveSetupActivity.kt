@@ -66,7 +66,7 @@ import live.stream.audio.voice.chat.cuddle.util.upload.UploadFileRequestBody
 import live.stream.audio.voice.chat.cuddle.util.ui2.ScreenUtil
 import live.stream.audio.voice.chat.cuddle.util.ui2.SingleClickUtil
 import live.stream.audio.voice.chat.cuddle.util.ui.toast.ToastUtil
-import logging.core.Logger
+import app.log.Logger
 
 class LiveSetupActivity : BaseSwipeActivity(), View.OnClickListener {
     private var mPermissionDialogShow = false

@@ -10,7 +10,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import java.io.File
-import common.log.Logger
+import app.log.Logger
 import live.stream.audio.voice.chat.cuddle.R
 import live.stream.audio.voice.chat.cuddle.ui.personal.wallet.CoverItem
 import live.stream.audio.voice.chat.cuddle.util.glide.GlideApp

@@ -20,7 +20,7 @@ import java.util.List;
 import live.stream.audio.voice.chat.cuddle.engine.deeplink.Navigator;
 
 import live.stream.audio.voice.chat.cuddle.util.AppUtils;
-import logging.util.Logger;
+import app.log.Logger;
 
 /**
  * WebView client that routes some links away from the page. The app's own link host goes to

@@ -3,10 +3,10 @@ package live.stream.audio.voice.chat.cuddle.data.model.account;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 public class DeleteAccount implements Parcelable {
-    @c(a = "processed")
+    @SerializedName(value = "processed")
     boolean processed;
 
     public boolean isProcessed() {

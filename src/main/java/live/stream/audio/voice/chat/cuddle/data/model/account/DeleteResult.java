@@ -1,12 +1,12 @@
 package live.stream.audio.voice.chat.cuddle.data.model.account;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The field mIsDeleted and the accessors isDeleted and setDeleted map to the key "deleted".
  */
 public class DeleteResult {
-    @c(a = "deleted")
+    @SerializedName(value = "deleted")
     boolean mIsDeleted;
 
     public boolean isDeleted() {

@@ -3,16 +3,16 @@ package live.stream.audio.voice.chat.cuddle.data.model.account;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 public class FirebaseConfig implements Parcelable {
-    @c(a = "app_id")
+    @SerializedName(value = "app_id")
     String applicationId;
 
-    @c(a = "api_key")
+    @SerializedName(value = "api_key")
     String apiKey;
 
-    @c(a = "database_url")
+    @SerializedName(value = "database_url")
     String databaseUrl;
 
     /**

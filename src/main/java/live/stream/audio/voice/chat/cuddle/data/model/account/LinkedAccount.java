@@ -1,17 +1,17 @@
 package live.stream.audio.voice.chat.cuddle.data.model.account;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
 public class LinkedAccount implements Serializable {
-    @c(a = "id")
+    @SerializedName(value = "id")
     String id;
 
-    @c(a = "name")
+    @SerializedName(value = "name")
     String name;
 
-    @c(a = "picture_url")
+    @SerializedName(value = "picture_url")
     String pictureUrl;
 
     /**

@@ -1,10 +1,10 @@
 package live.stream.audio.voice.chat.cuddle.data.model.player;
 
-import dagger.internal.b;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class AdPlayerBannerConfig_Factory implements b<AdPlayerBannerConfig> {
+public final class AdPlayerBannerConfig_Factory implements Factory<AdPlayerBannerConfig> {
     private final Provider<Boolean> enableProvider;
     private final Provider<String> mopubIdProvider;
     private final Provider<Long> expiredSecondTimeProvider;
@@ -30,7 +30,7 @@ public final class AdPlayerBannerConfig_Factory implements b<AdPlayerBannerConfi
     /**
      * Does the same as the public constructor and returns the factory typed as b.
      */
-    public static b<AdPlayerBannerConfig> create(Provider<Boolean> enableProvider, Provider<String> mopubIdProvider, Provider<Long> expiredSecondTimeProvider, Provider<Integer> freeHoursProvider) {
+    public static Factory<AdPlayerBannerConfig> create(Provider<Boolean> enableProvider, Provider<String> mopubIdProvider, Provider<Long> expiredSecondTimeProvider, Provider<Integer> freeHoursProvider) {
         return new AdPlayerBannerConfig_Factory(enableProvider, mopubIdProvider, expiredSecondTimeProvider, freeHoursProvider);
     }
 }

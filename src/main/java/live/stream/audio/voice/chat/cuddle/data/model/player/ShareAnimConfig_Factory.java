@@ -1,10 +1,10 @@
 package live.stream.audio.voice.chat.cuddle.data.model.player;
 
-import dagger.internal.b;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class ShareAnimConfig_Factory implements b<ShareAnimConfig> {
+public final class ShareAnimConfig_Factory implements Factory<ShareAnimConfig> {
     private final Provider<Boolean> enableProvider;
     private final Provider<Integer> anim_intervalAndCountAndIntervalProvider;
 
@@ -22,7 +22,7 @@ public final class ShareAnimConfig_Factory implements b<ShareAnimConfig> {
         return new ShareAnimConfig(enableProvider.get(), anim_intervalAndCountAndIntervalProvider.get(), anim_intervalAndCountAndIntervalProvider.get(), anim_intervalAndCountAndIntervalProvider.get());
     }
 
-    public static b<ShareAnimConfig> create(Provider<Boolean> enableProvider, Provider<Integer> anim_intervalAndCountAndIntervalProvider) {
+    public static Factory<ShareAnimConfig> create(Provider<Boolean> enableProvider, Provider<Integer> anim_intervalAndCountAndIntervalProvider) {
         return new ShareAnimConfig_Factory(enableProvider, anim_intervalAndCountAndIntervalProvider);
     }
 }

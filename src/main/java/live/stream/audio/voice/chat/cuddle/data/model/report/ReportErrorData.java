@@ -1,15 +1,15 @@
 package live.stream.audio.voice.chat.cuddle.data.model.report;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.HashMap;
 
 public class ReportErrorData {
-    @c(a = "log_type")
+    @SerializedName(value = "log_type")
     String mLogType;
-    @c(a = "log_msg")
+    @SerializedName(value = "log_msg")
     String mLogMsg;
-    @c(a = "data")
+    @SerializedName(value = "data")
     HashMap<String, Object> mData;
 
     /**

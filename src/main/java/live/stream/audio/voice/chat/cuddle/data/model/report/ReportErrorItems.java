@@ -1,12 +1,12 @@
 package live.stream.audio.voice.chat.cuddle.data.model.report;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class ReportErrorItems {
-    @c(a = "records")
+    @SerializedName(value = "records")
     final List<ReportErrorData> mItems;
 
     /**

@@ -10,7 +10,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import live.stream.audio.voice.chat.cuddle.engine.local.AppPreferences;
 
-import util.log.Logger;
+import app.log.Logger;
 
 /**
  * Maps A/B test keys to values, loaded from the "pref_all_ab_test" preference in the form

@@ -18,7 +18,7 @@ import live.stream.audio.voice.chat.cuddle.engine.DataManager;
 import live.stream.audio.voice.chat.cuddle.engine.live.LiveDataManager;
 import live.stream.audio.voice.chat.cuddle.util.AppUtils;
 
-import util.log.Logger;
+import app.log.Logger;
 
 /**
  * Reducers for the account state. Whenever the resulting account has a non-zero uid, both reducers

@@ -18,7 +18,7 @@ import okio.p;
 import okio.w;
 import okio.y;
 
-import util.log.Logger;
+import app.log.Logger;
 
 /**
  * Keeps a memory cache and a JSON disk cache that are independent. Nothing here copies entries

@@ -10,7 +10,7 @@ import okhttp3.internal.cache.d;
  * Builds a new CacheManager on every get(), asking both providers at that moment rather than at
  * construction.
  */
-public final class CacheManagerFactory implements dagger.internal.b<CacheManager> {
+public final class CacheManagerFactory implements dagger.internal.Factory<CacheManager> {
     private final Provider<d> diskCacheProvider;
     private final Provider<Executor> executorProvider;
 
@@ -24,7 +24,7 @@ public final class CacheManagerFactory implements dagger.internal.b<CacheManager
         return newCacheManager();
     }
 
-    public static dagger.internal.b<CacheManager> create(Provider<d> diskCacheProvider, Provider<Executor> executorProvider) {
+    public static dagger.internal.Factory<CacheManager> create(Provider<d> diskCacheProvider, Provider<Executor> executorProvider) {
         return new CacheManagerFactory(diskCacheProvider, executorProvider);
     }
 

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.os.Build
 import android.os.Handler
 import android.util.SparseArray
-import util.log.Logger
+import app.log.Logger
 import live.stream.audio.voice.chat.cuddle.R
 
 /**

@@ -143,7 +143,7 @@ class LiveReportActivity : BaseSwipeActivity(), View.OnClickListener {
             it.printStackTrace()
         })
 
-        val topActivity = ActivityStack.getInstance().currentActivity()
+        val topActivity = ActivityStack.getInstance().topActivity
         if (topActivity !is MainActivity && topActivity !is BoostFlutterActivity) {
             addPic("")
         } else {

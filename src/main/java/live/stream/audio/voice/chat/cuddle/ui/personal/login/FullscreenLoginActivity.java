@@ -63,7 +63,7 @@ import java.util.Vector;
 import javax.inject.Inject;
 import javax.inject.Named;
 
-import logging.core.Logger;
+import app.log.Logger;
 import fm.castbox.eventlogger.EventLogger;
 import fm.castbox.net.NetworkUtil;
 import live.stream.audio.voice.chat.cuddle.R;
@@ -86,7 +86,7 @@ import live.stream.audio.voice.chat.cuddle.engine.local.PreferencesManager;
 import live.stream.audio.voice.chat.cuddle.engine.logger.AnalyticsReporter;
 import live.stream.audio.voice.chat.cuddle.injection.component.ActivityComponent;
 import live.stream.audio.voice.chat.cuddle.ui.base.BaseActivity;
-import live.stream.audio.voice.chat.cuddle.ui.base.manager.activity.ActivityStack;
+import live.stream.audio.voice.chat.cuddle.ui.base.activity.stack.ActivityStack;
 import live.stream.audio.voice.chat.cuddle.ui.widget.dialog.LoadingDialog;
 import live.stream.audio.voice.chat.cuddle.util.AppUtils;
 import live.stream.audio.voice.chat.cuddle.util.EventBus;

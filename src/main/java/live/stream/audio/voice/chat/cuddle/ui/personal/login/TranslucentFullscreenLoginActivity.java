@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import logging.core.Logger;
+import app.log.Logger;
 
 import live.stream.audio.voice.chat.cuddle.R;
 

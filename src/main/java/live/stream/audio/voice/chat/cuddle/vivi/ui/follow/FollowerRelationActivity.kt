@@ -17,7 +17,7 @@ import live.stream.audio.voice.chat.cuddle.injection.component.ActivityComponent
 import live.stream.audio.voice.chat.cuddle.ui.base.BaseFragment
 import live.stream.audio.voice.chat.cuddle.ui.base.KtBaseActivity
 import live.stream.audio.voice.chat.cuddle.ui.base.lifecycleSubscribe
-import live.stream.audio.voice.chat.cuddle.vivi.util.rx.RxTransform
+import live.stream.audio.voice.chat.cuddle.vivi.level.SchedulerProvider
 import net.lucode.hackware.magicindicator.ViewPagerHelper
 import net.lucode.hackware.magicindicator.buildins.UIUtil
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
@@ -79,7 +79,7 @@ class FollowerRelationActivity : KtBaseActivity() {
         // uid must be set before this runs; a null uid throws here before any request is made.
         val observable = liveDataManager.videoProfile(uid!!.toString())
             .compose(bindToLifecycle())
-            .compose(RxTransform.observerIOMain())
+            .compose(SchedulerProvider.observerIOMain())
         lifecycleSubscribe(observable, {
                 // Only code 0 builds the titles, indicator and pager; any other code leaves the
                 // screen with just the back button.

@@ -30,7 +30,7 @@ import live.stream.audio.voice.chat.cuddle.ui.base.BaseFragment
 import live.stream.audio.voice.chat.cuddle.ui.base.lifecycleSubscribe
 import live.stream.audio.voice.chat.cuddle.ui.widget.dialog.LoadingDialog
 import live.stream.audio.voice.chat.cuddle.ui.widget.recyclerview.WrapLinearLayoutManager
-import live.stream.audio.voice.chat.cuddle.vivi.rx.RxTransform
+import live.stream.audio.voice.chat.cuddle.vivi.level.SchedulerProvider
 import live.stream.audio.voice.chat.cuddle.vivi.ui.videochat.VideoChatActivity
 
 class FollowersFragment : BaseFragment() {
@@ -116,7 +116,7 @@ class FollowersFragment : BaseFragment() {
 
         lifecycleSubscribe(getDataSourceByStatus(isLoadMore, op_time)
                 .compose(bindToLifecycle())
-                .compose(RxTransform.observerIOMain()),
+                .compose(SchedulerProvider.observerIOMain()),
                 onNext = {
                     if (isLoadMore) {
                         mAdapter.addData(it.list)
@@ -166,7 +166,7 @@ class FollowersFragment : BaseFragment() {
         followDisposable?.dispose()
         followDisposable = mLiveDataManager.follow(user!!.uid)
                 .compose(bindToLifecycle())
-                .compose(RxTransform.observerIOMain())
+                .compose(SchedulerProvider.observerIOMain())
                 .subscribe({
                     // The row at the clicked position is updated only when the server returns
                     // true.

@@ -15,7 +15,7 @@ import fm.castbox.live.model.data.account.CoinProduct
 import java.text.NumberFormat
 import java.util.Locale
 import javax.inject.Inject
-import logging.core.Logger
+import app.log.Logger
 import live.stream.audio.voice.chat.cuddle.R
 import live.stream.audio.voice.chat.cuddle.data.firebase.SignInReward
 import live.stream.audio.voice.chat.cuddle.data.store.RootStore

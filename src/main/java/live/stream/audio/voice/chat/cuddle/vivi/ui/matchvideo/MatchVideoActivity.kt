@@ -34,7 +34,7 @@ import live.stream.audio.voice.chat.cuddle.ui.base.KtBaseActivity
 import live.stream.audio.voice.chat.cuddle.util.RxEventBus
 import live.stream.audio.voice.chat.cuddle.util.glide.GlideLoadCoverUtils
 import live.stream.audio.voice.chat.cuddle.util.ui.toast.ToastUtil
-import live.stream.audio.voice.chat.cuddle.vivi.base.rx.RxSchedulers
+import live.stream.audio.voice.chat.cuddle.vivi.level.SchedulerProvider
 import live.stream.audio.voice.chat.cuddle.vivi.data.store.firebase.FirestoreVideoCall
 import live.stream.audio.voice.chat.cuddle.vivi.ui.binding.visibleOrGone
 import live.stream.audio.voice.chat.cuddle.vivi.ui.tips.TipsDialogFragment
@@ -113,7 +113,7 @@ class MatchVideoActivity : KtBaseActivity() {
     fun cancleRequest() {
         mLiveDataManager.cancelVideoChat()
                 .compose(bindToLifecycle())
-                .observeOn(RxSchedulers.mainThread())
+                .observeOn(SchedulerProvider.mainThread())
                 .subscribe(
                         {
                             // Only code 0 closes the screen; any other code keeps it open and
@@ -168,7 +168,7 @@ class MatchVideoActivity : KtBaseActivity() {
     fun registerObservableVideoCall() {
         mRootStore.observeVideoCall()
                 .compose(bindToLifecycle())
-                .observeOn(RxSchedulers.mainThread())
+                .observeOn(SchedulerProvider.mainThread())
                 .subscribe({ videoCallWrapper ->
                     mVideoCall = videoCallWrapper.videoCall
                     // A null call is ignored while the recharge dialog is up, and also when it is
@@ -303,7 +303,7 @@ class MatchVideoActivity : KtBaseActivity() {
                 showMoneyNotEnough(videoCall)
             } else {
                 mLiveDataManager.unlockVideoCall()
-                        .observeOn(RxSchedulers.mainThread())
+                        .observeOn(SchedulerProvider.mainThread())
                         .subscribe({ result ->
                             val dialog = when (result.code) {
                                 0 -> {

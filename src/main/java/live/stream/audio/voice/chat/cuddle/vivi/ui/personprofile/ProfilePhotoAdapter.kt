@@ -12,7 +12,7 @@ import live.stream.audio.voice.chat.cuddle.util.glide.GlideLoadCoverUtils
 import live.stream.audio.voice.chat.cuddle.util.glide.RoundedCornersTransformation
 import live.stream.audio.voice.chat.cuddle.util.ui2.ScreenUtil
 import live.stream.audio.voice.chat.cuddle.vivi.ui.binding.visibleOrGone
-import logging.log.Logger
+import app.log.Logger
 
 class ProfilePhotoAdapter @Inject constructor() : BaseQuickAdapter<PhotosV2, BaseViewHolder>(R.layout.item_profile_photo) {
 

@@ -51,7 +51,7 @@ class RandomMatchActivity : KtBaseActivity()
     fun randomMatch(){
          mLiveDataManager.randomVideoChat("1","0")
                  .compose(lifecycleTransformer<Result<*>>())
-                 .compose(SchedulerProvider.RxSchedulers.observerIOMain<Result<*>>())
+                 .compose(SchedulerProvider.observerIOMain<Result<*>>())
                  .lifecycleSubscribe(
                      {
                          // Code 0 is success; any other code shows the server message, and a
@@ -85,7 +85,7 @@ class RandomMatchActivity : KtBaseActivity()
         // listener, not by this response.
         mLiveDataManager.acceptVideoChat()
                 .compose(lifecycleTransformer<Result<*>>())
-                .compose(SchedulerProvider.RxSchedulers.observerIOMain<Result<*>>())
+                .compose(SchedulerProvider.observerIOMain<Result<*>>())
                 .lifecycleSubscribe(
                     {
                     if( it.code!=0) {
@@ -100,7 +100,7 @@ class RandomMatchActivity : KtBaseActivity()
     fun reject() {
         mLiveDataManager.rejectVideoChat()
                 .compose(lifecycleTransformer<Result<*>>())
-                .compose(SchedulerProvider.RxSchedulers.observerIOMain<Result<*>>())
+                .compose(SchedulerProvider.observerIOMain<Result<*>>())
                 .lifecycleSubscribe(RejectResultHandler(this), RejectErrorHandler())
     }
 

@@ -36,7 +36,7 @@ import live.stream.audio.voice.chat.cuddle.ui.base.KtBaseActivity
 import live.stream.audio.voice.chat.cuddle.ui.widget.dialog.LoadingDialog
 import live.stream.audio.voice.chat.cuddle.util.glide.GlideLoadCoverUtils
 import live.stream.audio.voice.chat.cuddle.util.ui.toast.ToastUtil
-import live.stream.audio.voice.chat.cuddle.vivi.rx.RxSchedulers
+import live.stream.audio.voice.chat.cuddle.vivi.level.SchedulerProvider
 import live.stream.audio.voice.chat.cuddle.vivi.ui.binding.setVisibleOrGone
 import live.stream.audio.voice.chat.cuddle.vivi.ui.personprofile.LockPriceDialogFragment
 import live.stream.audio.voice.chat.cuddle.vivi.ui.tips.TipsDialogFragment
@@ -116,7 +116,7 @@ class StoryPlayActivity : KtBaseActivity() {
         mLiveDataManager
             .videoProfile(uid!!)
             .compose(lifecycleTransformer())
-            .compose(RxSchedulers.observerIOMain())
+            .compose(SchedulerProvider.observerIOMain())
             .lifecycleSubscribe(
                 {
                     a_2.a("videoProfile code =%s, msg=%s", it.code, it.msg)
@@ -192,7 +192,7 @@ class StoryPlayActivity : KtBaseActivity() {
             analyticsLogger?.logEventWithDetail("vivi_private_video_call_clk", logTag, uid.toString())
             mLiveDataManager.inviteVideoChat(uid, logTag)
                     .compose(lifecycleTransformer())
-                    .compose(RxSchedulers.observerIOMain())
+                    .compose(SchedulerProvider.observerIOMain())
                     .lifecycleSubscribe({
                         var tipsDialog: TipsDialogFragment? = null
                         // Codes 0 and 205 show nothing. 1003 and 2020 each show a tip. The 2020
@@ -248,7 +248,7 @@ class StoryPlayActivity : KtBaseActivity() {
                                 val observable = if(isMatchVideos) mLiveDataManager.updateMatchVideos(list) else mLiveDataManager.updateVideos(list)
                                 observable
                                         .compose(lifecycleTransformer())
-                                        .compose(RxSchedulers.observerIOMain())
+                                        .compose(SchedulerProvider.observerIOMain())
                                         .subscribe({
                                             handleDeleteResult(it)
                                         }, {
@@ -321,7 +321,7 @@ class StoryPlayActivity : KtBaseActivity() {
                 showLoadingDialog()
                 mLiveDataManager.updateVideoList(listVideos)
                     .compose(lifecycleTransformer<Result<Account>>())
-                    .compose(RxSchedulers.observerIOMain<Result<Account>>())
+                    .compose(SchedulerProvider.observerIOMain<Result<Account>>())
                     .subscribe({
                         handlePriceResult(it, price, oldPrice)
                     }, {

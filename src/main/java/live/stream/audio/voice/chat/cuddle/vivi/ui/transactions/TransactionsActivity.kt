@@ -19,7 +19,7 @@ import live.stream.audio.voice.chat.cuddle.engine.live.LiveDataManager
 import live.stream.audio.voice.chat.cuddle.injection.component.ActivityComponent
 import live.stream.audio.voice.chat.cuddle.ui.base.KtBaseActivity
 import live.stream.audio.voice.chat.cuddle.ui.widget.recyclerview.WrapLinearLayoutManager
-import live.stream.audio.voice.chat.cuddle.vivi.util.RxTransform
+import live.stream.audio.voice.chat.cuddle.vivi.level.SchedulerProvider
 
 import org.apache.commons.lang3.time.DateFormatUtils
 
@@ -96,7 +96,7 @@ class TransactionsActivity : KtBaseActivity() {
         val observable = mLiveDataManager
                 .viviTransactions(type)
                 .compose(bindToLifecycle<Result<Transactions>>())
-                .compose(RxTransform.observerIOMain())
+                .compose(SchedulerProvider.observerIOMain())
         // A response with a non-zero code changes neither the list nor the view state.
         lifecycleSubscribe(observable, {
             if (it.code == 0) {

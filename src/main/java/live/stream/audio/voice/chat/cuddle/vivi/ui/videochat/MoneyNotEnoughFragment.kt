@@ -40,7 +40,7 @@ import live.stream.audio.voice.chat.cuddle.ui.widget.textview.DeleteLineTextView
 import live.stream.audio.voice.chat.cuddle.util.NumberFormatUtils
 import live.stream.audio.voice.chat.cuddle.util.ui.toast.ToastUtil
 import live.stream.audio.voice.chat.cuddle.vivi.ui.binding.setVisibleOrGone
-import logging.log.Logger
+import app.log.Logger
 
 class MoneyNotEnoughFragment : BaseDialogFragment() {
 

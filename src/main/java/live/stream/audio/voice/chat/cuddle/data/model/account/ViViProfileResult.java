@@ -1,0 +1,27 @@
+package live.stream.audio.voice.chat.cuddle.data.model.account;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * A user's video-chat profile page.
+ */
+public class ViViProfileResult {
+    @SerializedName(value = "profile")
+    private Account profile;
+    @SerializedName(value = "is_following")
+    private boolean following;
+
+    public Account getProfile() {
+        return profile;
+    }
+
+    public boolean isFollowing() {
+        return following;
+    }
+
+    /** Age in years from a yyyyMMdd birthday, 0 when unknown. */
+    public static int getAge(String birthday) {
+        Integer age = Account.getAge(birthday);
+        return age == null ? 0 : age;
+    }
+}
