@@ -31,3 +31,14 @@ fun <T : Any> SharedPreferences.getFromPreference(
     "Boolean" -> getBoolean(key, (default ?: false) as Boolean) as T
     else -> throw Error("Not found type!")
 }
+
+/**
+ * Writes one value to the preference file (a null value removes the key); the write is applied
+ * asynchronously.
+ */
+fun putToPreference(preferences: SharedPreferences, clazz: KClass<*>, value: Any?, key: String) {
+    preferences.edit().apply {
+        if (value == null) remove(key) else putValue(clazz, value, key)
+        apply()
+    }
+}

@@ -2,11 +2,11 @@ package live.stream.audio.voice.chat.cuddle.app
 
 import io.reactivex.functions.Consumer
 
-import a.a.a
+import timber.log.Timber
 
 object AccountProfileErrorLogger : Consumer<Throwable> {
     override fun accept(it: Throwable) {
         // The throwable is passed with a fixed label and no format arguments.
-        a.b(it, "getAccountProfile error!")
+        Timber.e(it, "getAccountProfile error!")
     }
 }

@@ -2,7 +2,7 @@ package live.stream.audio.voice.chat.cuddle.app;
 
 import android.app.Application;
 
-import dagger.internal.b;
+import dagger.internal.Factory;
 
 import java.util.concurrent.Executor;
 
@@ -25,13 +25,13 @@ import live.stream.audio.voice.chat.cuddle.flutter.event.EventChannelsManager;
 import live.stream.audio.voice.chat.cuddle.flutter.method.MethodChannelsManager;
 import live.stream.audio.voice.chat.cuddle.util.EventBus;
 
-import okhttp3.aa;
+import okhttp3.OkHttpClient;
 
 /**
  * Holds one provider per AppComponent dependency. Nothing is cached, so every get builds a new
  * component and queries every provider again.
  */
-public final class AppComponentFactory implements b<AppComponent> {
+public final class AppComponentFactory implements Factory<AppComponent> {
     private final Provider<Application> applicationProvider;
     private final Provider<AccountStore> dataStoreProvider;
     private final Provider<EventBus> preferencesProvider;
@@ -50,7 +50,7 @@ public final class AppComponentFactory implements b<AppComponent> {
      */
     private final Provider<Executor> executorProvider;
     private final Provider<Executor> backgroundExecutorProvider;
-    private final Provider<aa> okHttpClientProvider;
+    private final Provider<OkHttpClient> okHttpClientProvider;
     private final Provider<PushNotificationManager> pushEngineProvider;
     private final Provider<PreferencesManager> localConfigProvider;
     private final Provider<FirestoreHelper> cacheStoreProvider;
@@ -66,7 +66,7 @@ public final class AppComponentFactory implements b<AppComponent> {
         return createInstance();
     }
 
-    public AppComponentFactory(Provider<Application> applicationProvider, Provider<AccountStore> dataStoreProvider, Provider<EventBus> preferencesProvider, Provider<AppPreferences> localEngineProvider, Provider<DataManager> engineProvider, Provider<NetworkReceiver> appModuleProvider, Provider<AnalyticsReporter> logEngineProvider, Provider<ContentEventLogger> loggerProvider, Provider<RemoteConfig> engineConfigProvider, Provider<CacheManager> storeBindingProvider, Provider<Boolean> featureFlagProvider, Provider<Executor> executorProvider, Provider<Executor> backgroundExecutorProvider, Provider<aa> okHttpClientProvider, Provider<PushNotificationManager> pushEngineProvider, Provider<PreferencesManager> localConfigProvider, Provider<FirestoreHelper> cacheStoreProvider, Provider<StoreHelper> settingsStoreProvider, Provider<LiveDataManager> liveDataManagerProvider, Provider<MethodChannelsManager> methodHandlerProvider, Provider<EventChannelsManager> eventHandlerProvider, Provider<String> stringProvider) {
+    public AppComponentFactory(Provider<Application> applicationProvider, Provider<AccountStore> dataStoreProvider, Provider<EventBus> preferencesProvider, Provider<AppPreferences> localEngineProvider, Provider<DataManager> engineProvider, Provider<NetworkReceiver> appModuleProvider, Provider<AnalyticsReporter> logEngineProvider, Provider<ContentEventLogger> loggerProvider, Provider<RemoteConfig> engineConfigProvider, Provider<CacheManager> storeBindingProvider, Provider<Boolean> featureFlagProvider, Provider<Executor> executorProvider, Provider<Executor> backgroundExecutorProvider, Provider<OkHttpClient> okHttpClientProvider, Provider<PushNotificationManager> pushEngineProvider, Provider<PreferencesManager> localConfigProvider, Provider<FirestoreHelper> cacheStoreProvider, Provider<StoreHelper> settingsStoreProvider, Provider<LiveDataManager> liveDataManagerProvider, Provider<MethodChannelsManager> methodHandlerProvider, Provider<EventChannelsManager> eventHandlerProvider, Provider<String> stringProvider) {
         // Providers are only stored here. None is queried until createInstance runs.
         this.applicationProvider = applicationProvider;
         this.dataStoreProvider = dataStoreProvider;
@@ -105,7 +105,7 @@ public final class AppComponentFactory implements b<AppComponent> {
      * Equivalent to calling the constructor. The parameter order must match it exactly, including
      * the two Executor providers, which the compiler cannot tell apart.
      */
-    public static b<AppComponent> create(Provider<Application> applicationProvider, Provider<AccountStore> dataStoreProvider, Provider<EventBus> preferencesProvider, Provider<AppPreferences> localEngineProvider, Provider<DataManager> engineProvider, Provider<NetworkReceiver> appModuleProvider, Provider<AnalyticsReporter> logEngineProvider, Provider<ContentEventLogger> loggerProvider, Provider<RemoteConfig> engineConfigProvider, Provider<CacheManager> storeBindingProvider, Provider<Boolean> featureFlagProvider, Provider<Executor> executorProvider, Provider<Executor> backgroundExecutorProvider, Provider<aa> okHttpClientProvider, Provider<PushNotificationManager> pushEngineProvider, Provider<PreferencesManager> localConfigProvider, Provider<FirestoreHelper> cacheStoreProvider, Provider<StoreHelper> settingsStoreProvider, Provider<LiveDataManager> liveDataManagerProvider, Provider<MethodChannelsManager> methodHandlerProvider, Provider<EventChannelsManager> eventHandlerProvider, Provider<String> stringProvider) {
+    public static Factory<AppComponent> create(Provider<Application> applicationProvider, Provider<AccountStore> dataStoreProvider, Provider<EventBus> preferencesProvider, Provider<AppPreferences> localEngineProvider, Provider<DataManager> engineProvider, Provider<NetworkReceiver> appModuleProvider, Provider<AnalyticsReporter> logEngineProvider, Provider<ContentEventLogger> loggerProvider, Provider<RemoteConfig> engineConfigProvider, Provider<CacheManager> storeBindingProvider, Provider<Boolean> featureFlagProvider, Provider<Executor> executorProvider, Provider<Executor> backgroundExecutorProvider, Provider<OkHttpClient> okHttpClientProvider, Provider<PushNotificationManager> pushEngineProvider, Provider<PreferencesManager> localConfigProvider, Provider<FirestoreHelper> cacheStoreProvider, Provider<StoreHelper> settingsStoreProvider, Provider<LiveDataManager> liveDataManagerProvider, Provider<MethodChannelsManager> methodHandlerProvider, Provider<EventChannelsManager> eventHandlerProvider, Provider<String> stringProvider) {
         return new AppComponentFactory(applicationProvider, dataStoreProvider, preferencesProvider, localEngineProvider, engineProvider, appModuleProvider, logEngineProvider, loggerProvider, engineConfigProvider, storeBindingProvider, featureFlagProvider, executorProvider, backgroundExecutorProvider, okHttpClientProvider, pushEngineProvider, localConfigProvider, cacheStoreProvider, settingsStoreProvider, liveDataManagerProvider, methodHandlerProvider, eventHandlerProvider, stringProvider);
     }
 }

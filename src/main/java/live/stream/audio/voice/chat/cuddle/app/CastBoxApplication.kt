@@ -11,7 +11,7 @@ import io.alterac.blurkit.BlurKit
 import io.flutter.view.FlutterMain
 import java.io.IOException
 import javax.inject.Inject
-import live.stream.audio.voice.chat.cuddle.app.base.ApplicationLifeCycle
+import live.stream.audio.voice.chat.cuddle.app.lifecycle.ApplicationLifeCycle
 import live.stream.audio.voice.chat.cuddle.injection.component.ApplicationComponent
 import live.stream.audio.voice.chat.cuddle.injection.component.DaggerAppComponent
 import live.stream.audio.voice.chat.cuddle.injection.module.ApplicationModule

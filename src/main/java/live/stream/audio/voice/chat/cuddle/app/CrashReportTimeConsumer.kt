@@ -2,14 +2,14 @@ package live.stream.audio.voice.chat.cuddle.app
 
 import io.reactivex.functions.Consumer
 
-import a.a.a
+import timber.log.Timber
 import kotlin.math.max
 import live.stream.audio.voice.chat.cuddle.engine.crashlytics.CrashlyticsManager
 
 object CrashReportTimeConsumer : Consumer<Long> {
     override fun accept(aLong: Long) {
         // toInt() only affects this message; values outside Int range appear truncated here.
-        a.a(
+        Timber.d(
             "RemoteConfig %s = %s",
             "crash_report_time",
             aLong.toInt()

@@ -2,11 +2,11 @@ package live.stream.audio.voice.chat.cuddle.app
 
 import io.reactivex.functions.Consumer
 
-import a.a.a
+import timber.log.Timber
 
 object DeviceIdErrorLogger : Consumer<Throwable> {
     override fun accept(err: Throwable) {
         // The throwable is passed with a fixed label and no message argument.
-        a.c(err, "observeDeviceId")
+        Timber.e(err, "observeDeviceId")
     }
 }

@@ -2,11 +2,11 @@ package live.stream.audio.voice.chat.cuddle.app
 
 import io.reactivex.functions.Consumer
 
-import a.a.a
+import timber.log.Timber
 
 object UidChangedErrorTagLogger : Consumer<Throwable> {
     override fun accept(err: Throwable) {
         // The throwable goes along with its message, which fills %s and may be null.
-        a.c(err, "distinctUntil uid Changed err %s", err.message)
+        Timber.e(err, "distinctUntil uid Changed err %s", err.message)
     }
 }

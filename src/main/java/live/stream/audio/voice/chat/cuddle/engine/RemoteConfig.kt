@@ -1,6 +1,6 @@
 package live.stream.audio.voice.chat.cuddle.engine
 
-import a.a.a_2
+import timber.log.Timber
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -35,10 +35,10 @@ class RemoteConfig @Inject constructor() {
                         .setDeveloperModeEnabled(false).build()
                 mFirebaseRemoteConfig.setConfigSettings(configSettings)
                 mFirebaseRemoteConfig.setDefaults(R.xml.remote_config_defaults)
-                a_2.a("RemoteConfig init succeeded.")
+                Timber.d("RemoteConfig init succeeded.")
                 setConfig(mFirebaseRemoteConfig)
             } catch (ignored: Exception) {
-                a_2.d("RemoteConfig init failed!")
+                Timber.e("RemoteConfig init failed!")
             }
         }
         return this
@@ -48,7 +48,7 @@ class RemoteConfig @Inject constructor() {
      * Requires init() first, because reading the lateinit field before then throws.
      */
     fun fetchRemoteConfig() {
-        a_2.a("fetchRemoteConfig")
+        Timber.d("fetchRemoteConfig")
         val fetchConfig = mFirebaseRemoteConfig.info.configSettings.isDeveloperModeEnabled
         // init() turns developer mode off, so this is normally 3600 s and the library serves
         // cached values fetched within the last hour.
@@ -60,7 +60,7 @@ class RemoteConfig @Inject constructor() {
         mFirebaseRemoteConfig.fetch(__expirationDurationSecs)
             .addOnSuccessListener(object : OnSuccessListener<Void?> {
                 override fun onSuccess(aVoid: Void?) {
-                    a_2.a("Fetch RemoteConfig successfully.")
+                    Timber.d("Fetch RemoteConfig successfully.")
                     // Activate before emitting so subscribers read the fetched values, not the
                     // previous ones.
                     mFirebaseRemoteConfig.activateFetched()
@@ -68,7 +68,7 @@ class RemoteConfig @Inject constructor() {
                 }
             })
             .addOnFailureListener(OnFailureListener { e ->
-                a_2.d("Fetch RemoteConfig failed: %s", e.message)
+                Timber.e("Fetch RemoteConfig failed: %s", e.message)
             })
     }
 

@@ -2,10 +2,11 @@ package live.stream.audio.voice.chat.cuddle.player
 
 import android.content.Context
 import com.google.android.exoplayer2.C
-import com.google.android.exoplayer2.ExoPlayerFactory
+import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.audio.AudioAttributes
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.upstream.DataSource
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter
@@ -21,7 +22,7 @@ class CuddlePlayer @Inject constructor(
         private val context: Context,
         private val cache: Cache,
         var repeat: Boolean = false,
-        var gainAudioFocus: Boolean = false) : Player.DefaultEventListener(){
+        var gainAudioFocus: Boolean = false) : Player.EventListener {
 
     val id: String by lazy { UUID.randomUUID().toString() }
     /**
@@ -58,13 +59,13 @@ class CuddlePlayer @Inject constructor(
      * existing player.
      */
     private val internalPlayer: SimpleExoPlayer by lazy {
-        ExoPlayerFactory.newSimpleInstance(context, DefaultTrackSelector()).apply {
+        SimpleExoPlayer.Builder(context).setTrackSelector(DefaultTrackSelector()).build().apply {
             this.repeatMode = if (repeat) Player.REPEAT_MODE_ALL else Player.REPEAT_MODE_OFF
             setAudioAttributes(
                     AudioAttributes.Builder()
                             .setContentType(C.CONTENT_TYPE_MUSIC)
                             .setUsage(C.USAGE_MEDIA)
-                            .build()
+                            .build(), false
             )
             addListener(this@CuddlePlayer)
         }
@@ -87,8 +88,8 @@ class CuddlePlayer @Inject constructor(
                 null, CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR, null))
     }
 
-    private val mediaSourceFactory: MediaSourceFactory by lazy {
-        MediaSourceFactory(dataSourceFactory)
+    private val mediaSourceFactory: DefaultMediaSourceFactory by lazy {
+        DefaultMediaSourceFactory(dataSourceFactory)
     }
 
     private fun playInternal() {
@@ -109,7 +110,7 @@ class CuddlePlayer @Inject constructor(
             return
         }
 
-        val mediaSource = mediaSourceFactory.createMediaSource(track.uri)
+        val mediaSource = mediaSourceFactory.createMediaSource(MediaItem.fromUri(track.uri))
         if (mediaSource != null) {
                     // Resets position and state, so a new track starts from its default position;
                     // currentTrack changes only when a media source was built.

@@ -294,6 +294,10 @@ public class AppUtils {
      * 获取当前程序的名字
      */
     public static String getProcessName() {
+        // From API 28 the platform gives the process name itself.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && !TextUtils.isEmpty(android.app.Application.getProcessName())) {
+            return android.app.Application.getProcessName();
+        }
         // cmdline holds NUL-separated arguments. trim() drops the trailing NUL characters because
         // they sort below ' '.
         File file = new File("/proc/self/cmdline");

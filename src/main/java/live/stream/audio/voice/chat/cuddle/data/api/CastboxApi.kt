@@ -25,7 +25,7 @@ import live.stream.audio.voice.chat.cuddle.data.model.account.UserExperience
 import live.stream.audio.voice.chat.cuddle.data.model.account.UserVerification
 import live.stream.audio.voice.chat.cuddle.data.model.report.Report
 import live.stream.audio.voice.chat.cuddle.data.model.report.ReportErrorItems
-import live.stream.audio.voice.chat.cuddle.data.store.sensitive_word.SensitiveWords
+import live.stream.audio.voice.chat.cuddle.data.store.sensitive_word.ItemState
 import live.stream.audio.voice.chat.cuddle.engine.iap.PromoCodeInfo
 import retrofit2.Retrofit
 import retrofit2.http.Body
@@ -254,7 +254,7 @@ interface CastboxApi {
      * 获取敏感词
      */
     @GET("/live/keyword/blacklist")
-    fun getSensitiveWords(): Observable<Result<SensitiveWords>>
+    fun getSensitiveWords(): Observable<Result<ItemState>>
 
     /**
      * 上报uid为空的token

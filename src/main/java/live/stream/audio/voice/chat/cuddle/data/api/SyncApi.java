@@ -1,27 +1,27 @@
 package live.stream.audio.voice.chat.cuddle.data.api;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import live.stream.audio.voice.chat.cuddle.data.model.PingResult;
 import live.stream.audio.voice.chat.cuddle.data.model.Result;
 
-import retrofit2.b.f;
-import retrofit2.r;
+import retrofit2.http.GET;
+import retrofit2.Retrofit;
 
 /**
- * Declares a single ping call returning Result<PingResult> wrapped in q.
+ * Declares a single ping call returning Result<PingResult> wrapped in Observable.
  */
 public interface SyncApi {
-    @f(a = "ping")
-    q<Result<PingResult>> ping();
+    @GET("ping")
+    Observable<Result<PingResult>> ping();
 
 
     class Creator {
         /**
-         * Nothing here caches the result; every create call goes back to the r instance.
+         * Nothing here caches the result; every create call goes back to the Retrofit instance.
          */
-        public static SyncApi create(r retrofit) {
-            return retrofit.a(SyncApi.class);
+        public static SyncApi create(Retrofit retrofit) {
+            return retrofit.create(SyncApi.class);
         }
     }
 }

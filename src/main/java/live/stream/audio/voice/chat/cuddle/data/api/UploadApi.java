@@ -1,6 +1,6 @@
 package live.stream.audio.voice.chat.cuddle.data.api;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -8,30 +8,30 @@ import live.stream.audio.voice.chat.cuddle.data.model.PingResult;
 import live.stream.audio.voice.chat.cuddle.data.model.Result;
 import live.stream.audio.voice.chat.cuddle.data.model.UploadFile;
 
-import okhttp3.ad;
-import okhttp3.z;
+import okhttp3.RequestBody;
+import okhttp3.MultipartBody;
 
-import retrofit2.b.f;
-import retrofit2.b.l;
-import retrofit2.b.o;
-import retrofit2.b.r;
+import retrofit2.http.GET;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.PartMap;
 
 /**
  * Has the same ping as SyncApi plus a file upload, both using the Result wrapper.
  */
 public interface UploadApi {
 
-    @f(a = "ping")
-    q<Result<PingResult>> ping();
+    @GET("ping")
+    Observable<Result<PingResult>> ping();
 
 
     /**
-     * Takes a map of ad values and any number of z.c files. The varargs also allow passing none.
+     * Takes a map of RequestBody values and any number of MultipartBody.Part files. The varargs also allow passing none.
      */
-    @l
-    @o(a = "tool/file/upload")
-    q<Result<UploadFile>> upload(@r Map<String, ad> params,
-                                    @retrofit2.b.q z.c... files);
+    @Multipart
+    @POST("tool/file/upload")
+    Observable<Result<UploadFile>> upload(@PartMap Map<String, RequestBody> params,
+                                    @retrofit2.http.Part MultipartBody.Part... files);
 
 
 
@@ -39,8 +39,8 @@ public interface UploadApi {
         /**
          * Like SyncApi.Creator, nothing caches the returned interface.
          */
-        public static UploadApi create(retrofit2.r retrofit) {
-            return retrofit.a(UploadApi.class);
+        public static UploadApi create(retrofit2.Retrofit retrofit) {
+            return retrofit.create(UploadApi.class);
         }
     }
 }

@@ -1,31 +1,31 @@
 package live.stream.audio.voice.chat.cuddle.data.firebase
 
 import com.chad.library.adapter.base.entity.MultiItemEntity
-import com.google.firebase.firestore.x
+import com.google.firebase.firestore.PropertyName
 
 /**
  * Every parameter has a default, so Kotlin also generates a no-argument constructor.
  */
 data class FirestoreMessage(
-        @get:x(a = "type") @set:x(a = "type")
+        @get:PropertyName(value = "type") @set:PropertyName(value = "type")
         var type: String = "",
 
-        @get:x(a = "sm_id") @set:x(a = "sm_id")
+        @get:PropertyName(value = "sm_id") @set:PropertyName(value = "sm_id")
         var messageId: String = "",
 
-        @get:x(a = "text") @set:x(a = "text")
+        @get:PropertyName(value = "text") @set:PropertyName(value = "text")
         var text: String = "",
 
-        @get:x(a = "img") @set:x(a = "img")
+        @get:PropertyName(value = "img") @set:PropertyName(value = "img")
         var img: String? = null,
 
-        @get:x(a = "link") @set:x(a = "link")
+        @get:PropertyName(value = "link") @set:PropertyName(value = "link")
         var link: String? = null,
 
-        @get:x(a = "link_text") @set:x(a = "link_text")
+        @get:PropertyName(value = "link_text") @set:PropertyName(value = "link_text")
         var linkText: String? = null,
 
-        @get:x(a = "link_params") @set:x(a = "link_params")
+        @get:PropertyName(value = "link_params") @set:PropertyName(value = "link_params")
         var linkParams: HashMap<String, Any>? = null) : MultiItemEntity {
 
     override fun getItemType(): Int {

@@ -29,7 +29,7 @@ final class ExchangeStore extends StoreImpl<PurchaseList, PurchaseReducer> {
       state = getReducer().refreshPurchases(getState(), (PurchaseReducer.PurchasesLoadedAction)action);
     }
 
-    // Unmatched actions and null reducer results leave a(...) uncalled.
+    // Unmatched actions and null reducer results leave setState(...) uncalled.
     if (state != null) {
       setState(state);
     }

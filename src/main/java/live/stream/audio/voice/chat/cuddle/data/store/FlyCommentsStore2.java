@@ -18,10 +18,10 @@ final class FlyCommentsStore2 extends StoreImpl<FirestoreFlyComments, FirestoreF
     // isAssignableFrom also matches subclasses of UpdateFlyCommentsAction, not just the exact
     // class.
     if (FirestoreFlyCommentReducer.UpdateFlyCommentsAction.class.isAssignableFrom(action.getClass())) {
-      state = getReducer().updateFlyComments(getState(), (FirestoreFlyCommentReducer.UpdateFlyCommentsAction) action);
+      state = getReducer().updateProduct(getState(), (FirestoreFlyCommentReducer.UpdateFlyCommentsAction) action);
     }
 
-    // A null from updateFlyComments, or an unmatched action, leaves a(...) uncalled.
+    // A null from updateProduct, or an unmatched action, leaves setState(...) uncalled.
     if (state != null) {
       setState(state);
     }

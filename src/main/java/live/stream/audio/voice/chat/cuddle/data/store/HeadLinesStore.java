@@ -19,10 +19,10 @@ final class HeadLinesStore extends StoreImpl<FirestoreHeadLines,FirestoreHeadLin
     FirestoreHeadLines state = null;
 
     if (FirestoreHeadLineReducer.UpdateHeadLinesAction.class.isAssignableFrom(action.getClass())) {
-      state = getReducer().updateHeadLines(getState(), (FirestoreHeadLineReducer.UpdateHeadLinesAction)action);
+      state = getReducer().updateProduct(getState(), (FirestoreHeadLineReducer.UpdateHeadLinesAction)action);
     }
 
-    // Only a non-null result reaches a(...). Unknown actions and null reducer results are dropped.
+    // Only a non-null result reaches setState(...). Unknown actions and null reducer results are dropped.
     if (state != null) {
       setState(state);
     }

@@ -18,13 +18,13 @@ final class IpReducer extends StoreImpl<Location, LocationReducer> {
     // Only actions the reducer handles produce a new state.
     @Override
     protected synchronized void dispatch(info.izumin.android.droidux.Action action) {
-        Class<LocationReducer.LocationAction> actionClass = LocationReducer.LocationAction.class;
+        Class<LocationReducer._OnLocationChangedAction> actionClass = LocationReducer._OnLocationChangedAction.class;
         Class<?> dispatchedClass = action.getClass();
         Location location = null;
-        // Actions that are not LocationAction leave location null, so the setState(...) call below is
+        // Actions that are not _OnLocationChangedAction leave location null, so the setState(...) call below is
         // skipped.
         if (actionClass.isAssignableFrom(dispatchedClass)) {
-            location = getReducer().reduce(getState(), (LocationReducer.LocationAction) action);
+            location = getReducer().onRefreshLocation(getState(), (LocationReducer._OnLocationChangedAction) action);
         }
         if (location != null) {
             setState(location);

@@ -20,7 +20,7 @@ final class ItemStore extends StoreImpl<ItemState, SensitiveWordsReducer> {
       state = getReducer().onUpdateSensitiveWords((SensitiveWordsReducer.UpdateAction) action);
     }
 
-    // A null from the reducer, or an unmatched action, is not passed to a(...).
+    // A null from the reducer, or an unmatched action, is not passed to setState(...).
     if (state != null) {
       setState(state);
     }

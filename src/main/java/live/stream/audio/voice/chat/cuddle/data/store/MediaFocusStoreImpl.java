@@ -14,13 +14,13 @@ final class MediaFocusStoreImpl extends StoreImpl<MediaFocus, MediaFocusReducer>
     // Only actions the reducer handles produce a new state.
     @Override
     protected synchronized void dispatch(info.izumin.android.droidux.Action action) {
-        Class<MediaFocusReducer.FocusAction> actionClass = MediaFocusReducer.FocusAction.class;
+        Class<MediaFocusReducer.UpdateMediaFocusAction> actionClass = MediaFocusReducer.UpdateMediaFocusAction.class;
         Class<?> dispatchedClass = action.getClass();
         MediaFocus focus = null;
         if (actionClass.isAssignableFrom(dispatchedClass)) {
-            // Only FocusAction instances, including subclasses, reach reduce. Other actions leave
-            // focus null and skip a(...).
-            focus = getReducer().reduce(getState(), (MediaFocusReducer.FocusAction) action);
+            // Only UpdateMediaFocusAction instances, including subclasses, reach updateMediaFocus. Other actions leave
+            // focus null and skip setState(...).
+            focus = getReducer().updateMediaFocus(getState(), (MediaFocusReducer.UpdateMediaFocusAction) action);
         }
         if (focus != null) {
             setState(focus);

@@ -16,12 +16,12 @@ final class PrivilegeStore extends StoreImpl<PrivilegeData, PrivilegeDataReducer
   @Override protected synchronized void dispatch(Action action) {
     PrivilegeData state = null;
 
-    if (PrivilegeDataReducer.PrivilegeChangeAction.class.isAssignableFrom(action.getClass())) {
-      // Unlike most stores here, reduce is not given getState(). Only the action is passed in.
-      state = getReducer().reduce((PrivilegeDataReducer.PrivilegeChangeAction)action);
+    if (PrivilegeDataReducer.ChangeAction.class.isAssignableFrom(action.getClass())) {
+      // Unlike most stores here, onRefreshPrivilege is not given getState(). Only the action is passed in.
+      state = getReducer().onRefreshPrivilege((PrivilegeDataReducer.ChangeAction)action);
     }
 
-    // Null results are not passed to a(...).
+    // Null results are not passed to setState(...).
     if (state != null) {
       setState(state);
     }

@@ -21,7 +21,7 @@ final class ProductStore extends StoreImpl<FirestoreVideoDocument, FirestoreVide
       state = getReducer().updateProduct(getState(), (FirestoreVideoChatReducer.UpdateVideoCallAction) action);
     }
 
-    // A null from updateProduct leaves a(...) uncalled, the same as an unmatched action.
+    // A null from updateProduct leaves setState(...) uncalled, the same as an unmatched action.
     if (state != null) {
       setState(state);
     }

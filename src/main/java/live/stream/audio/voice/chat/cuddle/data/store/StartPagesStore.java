@@ -19,10 +19,10 @@ final class StartPagesStore extends StoreImpl<StartPages, StartPageReducer> {
     StartPages state = null;
 
     if (StartPageReducer.UpdateAction.class.isAssignableFrom(action.getClass())) {
-      state = getReducer().updateStartPages(getState(), (StartPageReducer.UpdateAction)action);
+      state = getReducer().onUpdateStartPages(getState(), (StartPageReducer.UpdateAction)action);
     }
 
-    // Null results and unmatched actions leave a(...) uncalled.
+    // Null results and unmatched actions leave setState(...) uncalled.
     if (state != null) {
       setState(state);
     }

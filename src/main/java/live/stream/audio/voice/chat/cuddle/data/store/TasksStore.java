@@ -16,20 +16,20 @@ final class TasksStore extends StoreImpl<FirestoreTasks, FirestoreTasksReducer> 
     FirestoreTasks state = null;
 
     if (FirestoreTasksReducer.UpdateTaskConfigAction.class.isAssignableFrom(action.getClass())) {
-      state = getReducer().updateTaskConfig(getState(), (FirestoreTasksReducer.UpdateTaskConfigAction) action);
+      state = getReducer().updateTasksConfig(getState(), (FirestoreTasksReducer.UpdateTaskConfigAction) action);
     }
 
     // These are independent ifs, not else-if. An action matching several of these types keeps only
     // the last matching reducer's result, even a null one.
     if (FirestoreTasksReducer.UpdateDailyTaskDataAction.class.isAssignableFrom(action.getClass())) {
-      state = getReducer().updateDailyTaskData(getState(), (FirestoreTasksReducer.UpdateDailyTaskDataAction) action);
+      state = getReducer().updateDailyTasksData(getState(), (FirestoreTasksReducer.UpdateDailyTaskDataAction) action);
     }
 
     if (FirestoreTasksReducer.UpdateNewUsersTaskDataAction.class.isAssignableFrom(action.getClass())) {
-      state = getReducer().updateNewUsersTaskData(getState(), (FirestoreTasksReducer.UpdateNewUsersTaskDataAction) action);
+      state = getReducer().updateNewUserTasksData(getState(), (FirestoreTasksReducer.UpdateNewUsersTaskDataAction) action);
     }
 
-    // Unmatched actions leave state null, so a(...) is never called for them.
+    // Unmatched actions leave state null, so setState(...) is never called for them.
     if (state != null) {
       setState(state);
     }

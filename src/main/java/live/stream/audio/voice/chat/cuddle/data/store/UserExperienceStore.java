@@ -14,15 +14,15 @@ final class UserExperienceStore extends StoreImpl<UserExperience, UserExperience
     // Only actions the reducer handles produce a new state.
     @Override
     protected synchronized void dispatch(info.izumin.android.droidux.Action action) {
-        Class<UserExperienceReducer.ExperienceAction> actionClass = UserExperienceReducer.ExperienceAction.class;
+        Class<UserExperienceReducer.UpdaterAction> actionClass = UserExperienceReducer.UpdaterAction.class;
         Class<?> dispatchedClass = action.getClass();
         UserExperience experience = null;
         if (actionClass.isAssignableFrom(dispatchedClass)) {
-            // The isAssignableFrom check above guards this cast. Subclasses of ExperienceAction
+            // The isAssignableFrom check above guards this cast. Subclasses of UpdaterAction
             // pass the check too.
-            experience = getReducer().reduce(getState(), (UserExperienceReducer.ExperienceAction) action);
+            experience = getReducer().update(getState(), (UserExperienceReducer.UpdaterAction) action);
         }
-        // A null result from reduce is handled like an unhandled action, and a(...) is not called.
+        // A null result from update is handled like an unhandled action, and setState(...) is not called.
         if (experience != null) {
             setState(experience);
         }

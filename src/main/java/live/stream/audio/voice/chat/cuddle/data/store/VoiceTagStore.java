@@ -15,15 +15,15 @@ final class VoiceTagStore extends StoreImpl<VoiceTagResponse, VoiceTagReducer> {
     // Only actions the reducer handles produce a new state.
     @Override
     protected synchronized void dispatch(info.izumin.android.droidux.Action action) {
-        Class<VoiceTagReducer.VoiceTagAction> actionClass = VoiceTagReducer.VoiceTagAction.class;
+        Class<VoiceTagReducer.ObtainAction> actionClass = VoiceTagReducer.ObtainAction.class;
         Class<?> dispatchedClass = action.getClass();
         VoiceTagResponse response = null;
         if (actionClass.isAssignableFrom(dispatchedClass)) {
-            // Unlike the other stores here, reduce receives only the action, so the result depends
+            // Unlike the other stores here, onRefreshVoiceTag receives only the action, so the result depends
             // on the action alone.
-            response = getReducer().reduce((VoiceTagReducer.VoiceTagAction) action);
+            response = getReducer().onRefreshVoiceTag((VoiceTagReducer.ObtainAction) action);
         }
-        // Unhandled actions and null results both skip a(...).
+        // Unhandled actions and null results both skip setState(...).
         if (response != null) {
             setState(response);
         }

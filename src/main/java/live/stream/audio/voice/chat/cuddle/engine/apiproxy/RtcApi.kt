@@ -11,13 +11,13 @@ import android.util.Log
 import fm.castbox.live.model.data.token.RtcToken
 import fm.castbox.live.model.ext.rtc.ApiProxy
 import io.reactivex.Observable
-import live.stream.audio.voice.chat.cuddle.data.store.RootStore
+import live.stream.audio.voice.chat.cuddle.data.store.AccountStore
 import live.stream.audio.voice.chat.cuddle.engine.live.LiveDataManager
 import live.stream.audio.voice.chat.cuddle.engine.live.LiveEngineWrapper
-import live.stream.audio.voice.chat.cuddle.engine.logger.CastBoxEventLogger
-import live.stream.audio.voice.chat.cuddle.util.AppUtil
+import live.stream.audio.voice.chat.cuddle.engine.logger.AnalyticsReporter
+import live.stream.audio.voice.chat.cuddle.util.AppUtils
 
-class RtcApi(private val context: Context, private val rootStore: RootStore, private val liveEngineWrapper: LiveEngineWrapper, private val liveDataManager: LiveDataManager, private val eventLogger: CastBoxEventLogger) : ApiProxy {
+class RtcApi(private val context: Context, private val rootStore: AccountStore, private val liveEngineWrapper: LiveEngineWrapper, private val liveDataManager: LiveDataManager, private val eventLogger: AnalyticsReporter) : ApiProxy {
 
     private val audioManager: AudioManager by lazy {
         liveEngineWrapper.context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
@@ -55,7 +55,7 @@ class RtcApi(private val context: Context, private val rootStore: RootStore, pri
     }
 
     override fun fetchToken(roomId: String, forceApi: Boolean, hasCross: Boolean): Observable<RtcToken> {
-        return liveDataManager.getRoomRtcToken(roomId, forceApi, hasCross)
+        return liveDataManager.getRoomToken(roomId, forceApi, hasCross)
     }
 
     override fun requestAudioFocus(): Int {
@@ -97,7 +97,7 @@ class RtcApi(private val context: Context, private val rootStore: RootStore, pri
     }
 
     override fun isVivi(): Boolean {
-        return AppUtil.isVivi()
+        return AppUtils.isViviChannel()
     }
 
     override fun updateJoinResult(code: Int) {

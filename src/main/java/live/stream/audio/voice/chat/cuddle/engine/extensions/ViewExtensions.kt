@@ -9,8 +9,8 @@ import android.view.View
 import android.widget.TextView
 import live.stream.audio.voice.chat.cuddle.R
 import live.stream.audio.voice.chat.cuddle.ui.widget.bubble.BubblePopupWindow
-import live.stream.audio.voice.chat.cuddle.util.glide.GlideApp
-import live.stream.audio.voice.chat.cuddle.util.glide.GlideRequests
+import live.stream.audio.voice.chat.cuddle.util.glide.GlideHelper
+import live.stream.audio.voice.chat.cuddle.util.glide.CuddleRequestManager
 import live.stream.audio.voice.chat.cuddle.util.ui2.ScreenUtil
 
 /**
@@ -29,9 +29,9 @@ fun isValidContext(context: Context?): Boolean {
  * Skips the callback when the view's context is not a live Activity, so no Glide request starts
  * for a finishing or destroyed screen.
  */
-fun View.glideRequest(callable: (GlideRequests) -> Unit) {
+fun View.glideRequest(callable: (CuddleRequestManager) -> Unit) {
     if (isValidContext(context)) {
-        val manager = GlideApp.with(context)
+        val manager = GlideHelper.with(context)
         callable(manager)
     }
 }

@@ -37,7 +37,7 @@ import live.stream.audio.voice.chat.cuddle.engine.adjust.AdjustEventLogger
 import live.stream.audio.voice.chat.cuddle.engine.local.PreferencesHelper
 import live.stream.audio.voice.chat.cuddle.engine.local.PreferencesManager
 import live.stream.audio.voice.chat.cuddle.engine.logger.CastBoxEventLogger
-import live.stream.audio.voice.chat.cuddle.util.AppUtil
+import live.stream.audio.voice.chat.cuddle.util.AppUtils
 import live.stream.audio.voice.chat.cuddle.util.DateTimeUtils
 
 class GoogleIapApi @Inject constructor() : BaseIapApi() {
@@ -212,7 +212,7 @@ class GoogleIapApi @Inject constructor() : BaseIapApi() {
         }
         LiveLog.debug(TAG, "launchBillingFlowWithInfo: $purchaseInfo")
         billingRepository?.launchBillingFlow(activity, purchaseInfo.type, purchaseInfo.mProductId)
-        if(AppUtil.isVivi()){
+        if(AppUtils.isViviChannel()){
             mCastBoxEventLogger.logEventWithDetail("vivi_iap_clk",source,purchaseInfo.mProductId)
         }else{
             mCastBoxEventLogger.logEventWithDetail("iap_clk",purchaseInfo.mProductId,source)
@@ -351,7 +351,7 @@ class GoogleIapApi @Inject constructor() : BaseIapApi() {
     private fun filterGpPurchaseInfo(purchase: Purchase, purchaseInfo: PurchaseInfo, isRetry: Boolean, isReplenish: Boolean) {
         // Lite builds skip verification unless the account is really logged in, and then no
         // purchase callback is invoked at all.
-        if (AppUtil.isLite()) {
+        if (AppUtils.isCuddleLiteChannel()) {
             val account = mRootStore.account
 
             if ( !account.isRealLogin) {
@@ -376,7 +376,7 @@ class GoogleIapApi @Inject constructor() : BaseIapApi() {
                 .flatMap {
                     LiveLog.debug(TAG, "-- filterGpPurchaseInfo Velora server.start")
                     var event = "iap_ret"
-                    if(AppUtil.isVivi()){
+                    if(AppUtils.isViviChannel()){
                         event = "vivi_iap_ret"
 
                         val map = HashMap<String,Any>()
@@ -422,7 +422,7 @@ class GoogleIapApi @Inject constructor() : BaseIapApi() {
                         getWrapPurchaseCbAndRemove(purchaseInfo.mProductId)?.callback?.invoke(PurchaseResultCode.OK, "")
 
                         LiveLog.debug(TAG, "-- filterGpPurchaseInfo succesed")
-                        if(AppUtil.isVivi()){
+                        if(AppUtils.isViviChannel()){
                             adjustEventLogger.trackPurchase("d2vthz", purchaseInfo.price, purchaseInfo.orderId, purchaseInfo.currencyCode)
                         }else{
                             adjustEventLogger.trackPurchase("lr28yc", purchaseInfo.price, purchaseInfo.orderId, purchaseInfo.currencyCode)
@@ -434,7 +434,7 @@ class GoogleIapApi @Inject constructor() : BaseIapApi() {
                         // the flag is then set.
                         if (mPreferencesManager.isUserFirstRecharge2 != true) {
 
-                            if(AppUtil.isVivi()){
+                            if(AppUtils.isViviChannel()){
 //                                首次充值
                                 adjustEventLogger.trackEvent("50nhwe")
                             }else{
@@ -482,7 +482,7 @@ class GoogleIapApi @Inject constructor() : BaseIapApi() {
                             val errorCode = pair.second.code - 10
 
                             var event = "iap_ret"
-                            if (AppUtil.isVivi()) {
+                            if (AppUtils.isViviChannel()) {
                                 event = "vivi_iap_ret"
                                 val map = HashMap<String, Any>()
                                 val uids = mPreference.uidsString
@@ -501,7 +501,7 @@ class GoogleIapApi @Inject constructor() : BaseIapApi() {
                     LiveLog.debug(TAG, "-- filterGpPurchaseInfo failure.", it)
                     getWrapPurchaseCbAndRemove(purchaseInfo.mProductId)?.callback?.invoke(PurchaseResultCode.CHECKING_ERROR, it.message.toString())
                     var event = "iap_ret"
-                    if (AppUtil.isVivi()) {
+                    if (AppUtils.isViviChannel()) {
                         event = "vivi_iap_ret"
                         val map = HashMap<String, Any>()
                         val uids = mPreference.uidsString
@@ -582,7 +582,7 @@ class GoogleIapApi @Inject constructor() : BaseIapApi() {
              LiveLog.debug(TAG, "-- onConsumeFinished $purchase")
             if (result == BillingResponseCode.OK) {
                 wrapPurchaseCb?.callback?.invoke(PurchaseResultCode.OK, "result : $result")
-                if(AppUtil.isVivi()){
+                if(AppUtils.isViviChannel()){
                     adjustEventLogger.trackPurchase("d2vthz", wrapPurchaseCb?.purchaseInfo?.price, wrapPurchaseCb?.purchaseInfo?.orderId, wrapPurchaseCb?.purchaseInfo?.currencyCode)
                 }else{
                     adjustEventLogger.trackPurchase("lr28yc", wrapPurchaseCb?.purchaseInfo?.price, wrapPurchaseCb?.purchaseInfo?.orderId, wrapPurchaseCb?.purchaseInfo?.currencyCode)
@@ -592,7 +592,7 @@ class GoogleIapApi @Inject constructor() : BaseIapApi() {
 
                 if (mPreferencesManager.isUserFirstRecharge2 != true) {
 
-                    if(AppUtil.isVivi()) {
+                    if(AppUtils.isViviChannel()) {
                         adjustEventLogger.trackEvent("50nhwe")
                     }else{
                     //                                首次充值
@@ -670,7 +670,7 @@ class GoogleIapApi @Inject constructor() : BaseIapApi() {
 
                 var event = "iap_ret"
                 val productId = wrapPurchaseCbList.first().purchaseInfo.mProductId
-                if(AppUtil.isVivi()){
+                if(AppUtils.isViviChannel()){
                     event = "vivi_iap_ret"
 
                     val map = HashMap<String,Any>()

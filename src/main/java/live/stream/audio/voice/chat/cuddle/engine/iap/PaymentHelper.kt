@@ -3,7 +3,7 @@ package live.stream.audio.voice.chat.cuddle.engine.iap
 import android.app.Activity
 import javax.inject.Inject
 import live.stream.audio.voice.chat.cuddle.data.model.iap.PurchasedList
-import live.stream.audio.voice.chat.cuddle.util.AppUtil
+import live.stream.audio.voice.chat.cuddle.util.AppUtils
 
 class PaymentHelper @Inject constructor() {
 
@@ -23,7 +23,7 @@ class PaymentHelper @Inject constructor() {
      */
     fun init(activity: Activity) {
         // Samsung channel builds bill through Samsung, all others through Google Play
-        mIapApi = if (AppUtil.isSamsungChannel()) mSamsungIapApi else mGoogleIapHelper
+        mIapApi = if (AppUtils.isSsChannel()) mSamsungIapApi else mGoogleIapHelper
         mIapApi.init(activity)
     }
 

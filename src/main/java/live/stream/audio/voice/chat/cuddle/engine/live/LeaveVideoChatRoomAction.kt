@@ -7,6 +7,6 @@ import fm.castbox.live.model.data.room.Room
  */
 class LeaveVideoChatRoomAction(private val roomInfo: Room) : (LiveEngineWrapper) -> Unit {
     override fun invoke(liveEngine: LiveEngineWrapper) {
-        liveEngine.leaveVideoChatRoom(roomInfo)
+        liveEngine.leaveVideoChat(roomInfo)
     }
 }

@@ -189,7 +189,7 @@ class LiveDataManager @Inject constructor(
         // whichever of the user's uids is passed in.
         val uid = filterUid(account.uid)
 
-        Timber.a("saveUserProfileToCache $uid")
+        Timber.d("saveUserProfileToCache $uid")
         accountProfileCache.put(uid, account)
         cache.putAsync(buildAccountCacheKey(uid), account)
     }
@@ -199,7 +199,7 @@ class LiveDataManager @Inject constructor(
         val path = uid ?: 0
         val key = buildSocialDataCacheKey(filterUid(targetUid), filterUid(path))
 
-        Timber.a("load SocialData:$key")
+        Timber.d("load SocialData:$key")
 
         // Memory is checked before disk; a disk hit is not copied back into memory here.
         return cache.getFromMemory(key, SocialData::class.java)
@@ -212,7 +212,7 @@ class LiveDataManager @Inject constructor(
         }
         val path = uid ?: 0
         val key = buildSocialDataCacheKey(filterUid(targetUid), filterUid(path))
-        Timber.a("refresh SocialData:$key")
+        Timber.d("refresh SocialData:$key")
         cache.putInMemory(key, socialData)
         cache.putAsync(key, socialData)
     }
@@ -220,7 +220,7 @@ class LiveDataManager @Inject constructor(
     fun getStartPagesFromCache(): StartPages? {
         val key = buildStartPageCacheKey()
 
-        Timber.a("load StartPages:$key")
+        Timber.d("load StartPages:$key")
 
         return cache.getFromMemory(key, StartPages::class.java)
                 ?: cache.loadFromDisk(key, StartPages::class.java)
@@ -231,7 +231,7 @@ class LiveDataManager @Inject constructor(
             return
         }
         val key = buildStartPageCacheKey()
-        Timber.a("refresh startPage:$key")
+        Timber.d("refresh startPage:$key")
         cache.putInMemory(key, startPage)
         cache.putAsync(key, startPage)
     }
@@ -258,43 +258,43 @@ class LiveDataManager @Inject constructor(
         photos?.let {
             if (it.isNotEmpty()) {
                 profileData["photos_v2"] = it
-                Timber.a("update picture urls:${it.size}")
+                Timber.d("update picture urls:${it.size}")
             }
         }
         userName?.let {
             if (it.isNotEmpty()) {
                 profileData["name"] = it
-                Timber.a("update name : $it")
+                Timber.d("update name : $it")
             }
         }
         gender?.let {
             if (it != -1) {
                 profileData["gender"] = it
-                Timber.a("update gender : $it")
+                Timber.d("update gender : $it")
             }
         }
         birthday?.let {
             profileData["birthday"] = it
-            Timber.a("update birthday : $it")
+            Timber.d("update birthday : $it")
         }
         aboutMe?.let {
             profileData["description"] = it
-            Timber.a("update aboutMe : ${it.length}")
+            Timber.d("update aboutMe : ${it.length}")
         }
         countryCode?.let {
             if (it.isNotEmpty()) {
                 profileData["country_code"] = it
                 // displayCountry is used only for the log text; the raw code is what gets sent.
-                Timber.a("update country: ($it) ${Locale("", it).displayCountry}")
+                Timber.d("update country: ($it) ${Locale("", it).displayCountry}")
             }
         }
         hideLocation?.let {
             profileData["hide_location"] = it
-            Timber.a("update hideLocation$it")
+            Timber.d("update hideLocation$it")
         }
         hideAge?.let {
             profileData["hide_age"] = it
-            Timber.a("update age$it")
+            Timber.d("update age$it")
         }
 
         val data = hashMapOf<String, Any>()
@@ -316,7 +316,7 @@ class LiveDataManager @Inject constructor(
     }
 
     fun getSelfRoom(): Observable<Result<Room>> {
-        return liveApi.getLiveRoom()
+        return liveApi.liveRoom
                 .subscribeOn(Schedulers.io())
                 .doOnNext {
                     // currentRoom is replaced even when data is null, which clears it.
@@ -587,7 +587,7 @@ class LiveDataManager @Inject constructor(
     }
 
     fun getLiveReport(): Observable<LiveReport> {
-        return liveApi.getReport()
+        return liveApi.report
                 .filter { it.data != null }
                 .map { it.data }
     }
@@ -672,7 +672,7 @@ class LiveDataManager @Inject constructor(
     }
 
     fun getVoiceTags(): Observable<VoiceTagResponse> {
-        return castboxApi.getUserVoiceTags().map { it.data }
+        return castboxApi.userVoiceTags.map { it.data }
     }
 
     fun heartbeat(): Observable<Int> {
@@ -880,7 +880,7 @@ class LiveDataManager @Inject constructor(
     }
 
     fun videoChatGift(toUid : String, giftId : String, giftCount : String, vid : String): Observable<Result<Void>> {
-        val data = hashMapOf<String, String>()
+        val data = hashMapOf<String, Any>()
         data["to_uid"] = toUid
         data["gift_id"] = giftId
         data["gift_count"] = giftCount

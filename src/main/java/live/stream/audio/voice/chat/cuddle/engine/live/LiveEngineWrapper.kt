@@ -21,7 +21,7 @@ import fm.castbox.live.model.handler.EventDispatcher
 import fm.castbox.live.model.handler.IMessageEventCallback
 import fm.castbox.live.model.log.LiveLog
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.q
+import io.reactivex.Observable
 import java.io.File
 import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.concurrent.locks.ReentrantLock
@@ -29,7 +29,7 @@ import javax.inject.Inject
 import javax.inject.Named
 import javax.inject.Singleton
 import kotlin.concurrent.withLock
-import live.stream.audio.voice.chat.cuddle.data.store.RootStore
+import live.stream.audio.voice.chat.cuddle.data.store.AccountStore
 import live.stream.audio.voice.chat.cuddle.engine.RemoteConfig
 import live.stream.audio.voice.chat.cuddle.engine.apiproxy.EngineApiProxy
 import live.stream.audio.voice.chat.cuddle.engine.apiproxy.ImApiImpl
@@ -37,16 +37,17 @@ import live.stream.audio.voice.chat.cuddle.engine.apiproxy.RtcApi
 import live.stream.audio.voice.chat.cuddle.engine.local.PreferencesManager
 import live.stream.audio.voice.chat.cuddle.engine.logger.AnalyticsReporter
 import live.stream.audio.voice.chat.cuddle.ui.factory.TimeHelper
-import live.stream.audio.voice.chat.cuddle.util.RxEventBus
+import live.stream.audio.voice.chat.cuddle.util.EventBus
+import timber.log.Timber
 
 @Singleton
 class LiveEngineWrapper @Inject constructor(val context: Context,
-                                                    private val rootStore: RootStore,
+                                                    private val rootStore: AccountStore,
                                                     private val liveDataManager: LiveDataManager,
                                                     private val remoteConfig: RemoteConfig,
                                                     private val preferencesManager: PreferencesManager,
                                                     private val timeHelper: TimeHelper,
-                                                    private val rxEventBus: RxEventBus,
+                                                    private val rxEventBus: EventBus,
                                                     @Named("debug") private val debug: Boolean,
                                                     private val eventLogger: AnalyticsReporter) : Binder() {
 
@@ -84,7 +85,7 @@ class LiveEngineWrapper @Inject constructor(val context: Context,
                 cacheDirPath = context.externalCacheDir!!.path // 这里是获取额外的存储卡接口
             }
         } catch (e: NullPointerException) {
-            a.a.a.a("err %s", e.message)
+            Timber.d("err %s", e.message)
         } finally {
             // Falls back to the internal cache dir whenever no external path was obtained,
             // including after the exception.
@@ -128,7 +129,7 @@ class LiveEngineWrapper @Inject constructor(val context: Context,
         val userInfo = LiveState.getUserInfo()
         return when (state) {
             UNINITIALIZED -> true
-            INITIALIZED -> (null == userInfo) || (!userInfo.isValid)
+            INITIALIZED -> (null == userInfo) || (!userInfo.isValid())
             else -> false
         }
     }
@@ -154,14 +155,14 @@ class LiveEngineWrapper @Inject constructor(val context: Context,
         try {
             if (needRefresh(userInfo)) {
                 state = INITIALIZING
-                if (userInfo?.isValid == true) {
+                if (userInfo?.isValid() == true) {
                     state = INITIALIZED
                 } else {
                     // The account is delivered on the engine looper, where initialize sets the
                     // user and drains the queue.
-                    q.a(rootStore.account.toLiveUserInfo())
-                            .a(AndroidSchedulers.from(LiveState.getEngineLooper()))
-                            .a({
+                    Observable.just(rootStore.account.toLiveUserInfo())
+                            .observeOn(AndroidSchedulers.from(LiveState.getEngineLooper()))
+                            .subscribe({
                                 LiveLog.debug("userProfile:$it")
                                 initialize(it)
                             }, {
@@ -194,7 +195,7 @@ class LiveEngineWrapper @Inject constructor(val context: Context,
     private fun initialize(liveAccount: LiveUserInfo) {
         LiveLog.debug("initialize liveAccount:$liveAccount")
         // An invalid account returns without changing state or draining the queue.
-        if (!liveAccount.isValid) {
+        if (!liveAccount.isValid()) {
             LiveLog.debug("userInfo invalid!")
             return
         }
@@ -227,7 +228,7 @@ class LiveEngineWrapper @Inject constructor(val context: Context,
 
     fun joinRoom(request: JoinRequest) = invokeTask {
         // Copies the admin flag from the request onto the current user before joining.
-        it.isAdmin = request.isAdmin
+        it.setAdmin(request.isAdmin)
         liveEngine.joinRoom(request)
     }
 
@@ -326,7 +327,7 @@ class LiveEngineWrapper @Inject constructor(val context: Context,
     }
 
     fun setupLocalVideo(): SurfaceView {
-        return liveEngine.localView
+        return liveEngine.getLocalView()
     }
 
     fun startPreview(surfaceView: SurfaceView, uid: Int){
@@ -334,6 +335,20 @@ class LiveEngineWrapper @Inject constructor(val context: Context,
     }
 
     fun leaveVideoChat(roomInfo: Room) = invokeTask { liveEngine.leaveVideoChat(roomInfo) }
+
+    /** Leaves the joined video chat, if any (audio focus lost for good). */
+    fun leaveVideoChat() {
+        LiveState.getJoinedRoom()?.let { leaveVideoChat(it.room) }
+    }
+
+    /** Audio focus came back: the paused audio plays again. */
+    fun onAudioFocusGained() {
+        resumeAudio()
+    }
+
+    fun test() {
+        liveEngine.test()
+    }
 
     fun disconnectVoice() {
         liveEngine.disconnectVoice()

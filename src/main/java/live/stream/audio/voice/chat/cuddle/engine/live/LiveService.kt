@@ -15,7 +15,7 @@ import fm.castbox.live.model.event.rtc.base.RTCEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
-import io.reactivex.q
+import io.reactivex.Observable
 import javax.inject.Inject
 import live.stream.audio.voice.chat.cuddle.app.ApplicationHolder
 import live.stream.audio.voice.chat.cuddle.data.store.MediaStore
@@ -41,9 +41,9 @@ class LiveService : Service() {
     private val disposables = CompositeDisposable()
 
     private fun observeStates() {
-        disposables.add(q.b(LiveState.observeImState(), LiveState.observeRtcState())
-                .a(AndroidSchedulers.mainThread())
-                .a(StateChangedConsumer.instance, ErrorLogConsumer.instance))
+        disposables.add(Observable.merge(LiveState.observeImState(), LiveState.observeRtcState())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(StateChangedConsumer.instance, ErrorLogConsumer.instance))
     }
 
     private fun disposeSubscriptions() {
@@ -54,7 +54,7 @@ class LiveService : Service() {
         super.onCreate()
         // Injection must come first because onStartCommand and onBind use the injected fields. The
         // !! throws if the application component has not been built yet.
-        ApplicationHolder.component!!.inject(this)
+        ApplicationHolder.getComponent()!!.inject(this)
         observeStates()
 
         LiveLog.debug("onCreate")

@@ -1,7 +1,7 @@
 package live.stream.audio.voice.chat.cuddle.engine.live
 
 /**
- * Forwards all three values unchanged, in this order, to setVideoProfile.
+ * Forwards all three values unchanged, in this order, to getDMHistoryMessages.
  */
 class SetVideoProfileAction(
     private val targetId: Int,
@@ -9,6 +9,6 @@ class SetVideoProfileAction(
     private val count: Int
 ): (LiveEngineWrapper) -> Unit {
     override fun invoke(liveEngine: LiveEngineWrapper) {
-        liveEngine.setVideoProfile(targetId, lastMessageId, count)
+        liveEngine.getDMHistoryMessages(targetId, lastMessageId, count)
     }
 }

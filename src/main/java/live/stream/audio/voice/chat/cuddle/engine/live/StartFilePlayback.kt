@@ -9,7 +9,8 @@ internal class StartFilePlayback(
     private val replace: Boolean,
     private val cycle: Int
 ) : (LiveEngineWrapper) -> Unit {
+    @Suppress("UNCHECKED_CAST")
     override fun invoke(liveEngine: LiveEngineWrapper) {
-        liveEngine.startAudioMixing(filePaths, loopback, replace, cycle)
+        liveEngine.startAudioMixing(filePaths as List<String>, loopback, replace, cycle)
     }
 }

@@ -10,9 +10,9 @@ import com.google.common.reflect.TypeToken;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.gson.Gson;
 
-import io.reactivex.c.g;
-import io.reactivex.q;
-import io.reactivex.w;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.functions.Consumer;
 
 import java.io.File;
 import java.lang.reflect.Type;
@@ -35,7 +35,7 @@ import live.stream.audio.voice.chat.cuddle.engine.RemoteConfig;
 public class AppPreferences {
 
     private final SharedPreferences preferences;
-    private final w scheduler;
+    private final Scheduler scheduler;
     // values are served from the in-memory cache; the preference file is written on the background scheduler
     private LruCache<String, Object> cache;
     private final Context context;
@@ -52,7 +52,7 @@ public class AppPreferences {
         this.preferences = applicationContext.getSharedPreferences("android_castbox_pref_file", Context.MODE_PRIVATE);
         this.engine = engine;
         // All preference writes run on this executor-backed scheduler, off the caller's thread.
-        this.scheduler = io.reactivex.g.a_2.a(executor);
+        this.scheduler = io.reactivex.schedulers.Schedulers.from(executor);
     }
 
 
@@ -69,7 +69,7 @@ public class AppPreferences {
         }
         // The write is issued after the cache update, so reads through the cache see the new value
         // at once. Write failures are only logged.
-        q.b(() -> commitString(name, value)).b(scheduler).a(AppPreferences::onStringResult, (Throwable throwable) -> {
+        Observable.fromCallable(() -> commitString(name, value)).subscribeOn(scheduler).subscribe(AppPreferences::onStringResult, (Throwable throwable) -> {
             Logger.error(throwable, "putString error![%s:%s]", name, value);
         });
     }
@@ -106,7 +106,7 @@ public class AppPreferences {
     public void setLong(String name, long value) {
         if (!TextUtils.isEmpty(name)) {
             cache.put(name, value);
-            q.b(() -> commitLong(name, value)).b(scheduler).a(AppPreferences::onLongResult, AppPreferences::onLongError);
+            Observable.fromCallable(() -> commitLong(name, value)).subscribeOn(scheduler).subscribe(AppPreferences::onLongResult, AppPreferences::onLongError);
         }
     }
 
@@ -138,7 +138,7 @@ public class AppPreferences {
     public void setBoolean(String name, boolean value) {
         if (!TextUtils.isEmpty(name)) {
             cache.put(name, value);
-            q.b(() -> commitBoolean(name, value)).b(scheduler).a(AppPreferences::onBooleanResult, AppPreferences::onBooleanError);
+            Observable.fromCallable(() -> commitBoolean(name, value)).subscribeOn(scheduler).subscribe(AppPreferences::onBooleanResult, AppPreferences::onBooleanError);
         }
     }
 
@@ -171,7 +171,7 @@ public class AppPreferences {
     public void remove(String name) {
         if (!TextUtils.isEmpty(name)) {
             cache.remove(name);
-            q.b(() -> commitRemove(name)).b(scheduler).a(AppPreferences::onRemoveResult, AppPreferences::onRemoveError);
+            Observable.fromCallable(() -> commitRemove(name)).subscribeOn(scheduler).subscribe(AppPreferences::onRemoveResult, AppPreferences::onRemoveError);
         }
     }
 
@@ -221,7 +221,7 @@ public class AppPreferences {
      * Falls back to the default locale's country code when nothing has been selected.
      */
     public String getSelectedCountry() {
-        String ipCountry = NetworkUtil.getDefaultLocale().getCountry();
+        String ipCountry = NetworkUtil.INSTANCE.getDefaultLocale().getCountry();
         Logger.debug("--- country: %s", ipCountry);
         return getString("selected_country", ipCountry);
     }
@@ -291,11 +291,11 @@ public class AppPreferences {
      */
     public void storeAbTest(Map<String, String> map) {
         Logger.debug("storeObserve: ABTest");
-        String abTestStr = q.a(map.entrySet())
-                .d(AppPreferences::entryToString)
-                .a("", AppPreferences::joinWithComma)
-                .b("")
-                .a();
+        String abTestStr = Observable.fromIterable(map.entrySet())
+                .map(AppPreferences::entryToString)
+                .reduce("", AppPreferences::joinWithComma)
+                .onErrorReturnItem("")
+                .blockingGet();
         Logger.debug("Save AB test preference: %s", abTestStr);
         setString("pref_all_ab_test", abTestStr);
     }
@@ -383,7 +383,7 @@ public class AppPreferences {
         if (uids.size() > 5) {
             uids.remove(uids.size() - 1);
         }
-        String json = com.blankj.utilcode.util.d.a(uids);
+        String json = com.blankj.utilcode.util.GsonUtils.toJson(uids);
         setString("pref_uids", json);
         Logger.debug("----addUIds=%s", json);
     }

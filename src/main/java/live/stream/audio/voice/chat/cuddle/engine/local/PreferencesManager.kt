@@ -24,7 +24,7 @@ class PreferencesManager @Inject constructor(
 ) : PreferenceHolder(context, preferenceName) {
 
     // The default id is generated once, when the manager is created
-    var deviceId: String? by NetworkUtil.generateRandomId().let { id -> bind(String::class, "pref_device_id", { id }) }
+    var deviceId: String? by bind(String::class, "pref_device_id", NetworkUtil.deviceId.let { id -> { id } })
     var adsId: String? by bind(String::class, "pref_ads_id", { "" })
     var storagePath: String? by bind(String::class, "pref_storage_path", { "" })
     var darkTheme: Boolean? by bind(Boolean::class, "pref_dark_theme", { false })
@@ -33,7 +33,7 @@ class PreferencesManager @Inject constructor(
      * The fallback time is taken once, when the manager is created. With nothing stored, every
      * read returns that same construction time, not the current time.
      */
-    var lastActiveAppTime: Long? by System.currentTimeMillis().let { now -> bind(Long::class, "pref_last_app_open_time", { now }) }
+    var lastActiveAppTime: Long? by bind(Long::class, "pref_last_app_open_time", System.currentTimeMillis().let { now -> { now } })
     var isInstallTrackReported: Boolean? by bind(Boolean::class, "install_track_reported", { false })
 
     var isUserFirstFollow: Boolean? by bind(Boolean::class, "pref_is_first_follow", { false })
@@ -85,24 +85,24 @@ class PreferencesManager @Inject constructor(
         // selection.
         val key = "pref_lv_gift_selected_custom${aid}_tab"
         val value: Int = giftId
-        PreferenceHolder.cache.put(key, value)
+        PreferenceHolder.CACHE.put(key, value)
         val kClass = Int::class
         // Cache is updated right away, the preference file is written asynchronously
-        sharedPreferences.a(PreferenceHolder.scheduler).subscribe({ putToPreference(it, kClass, value, key) }, { })
+        getSharedPreferences().subscribeOn(PreferenceHolder.SCHEDULER).subscribe({ putToPreference(it, kClass, value, key) }, { })
     }
 
     fun getSelectedCustomGiftId(aid: String): Int? {
         val key = "pref_lv_gift_selected_custom${aid}_tab"
         // 0 is returned when nothing is cached or stored, or when reading fails.
         var value: Int? = 0
-        val cached = PreferenceHolder.cache.get(key)
+        val cached = PreferenceHolder.CACHE.get(key)
         val kClass = Int::class
         // Cached value first, then the stored preference; errors keep the default
         try {
             value = if (kClass.isInstance(cached)) {
                 cached as Int
             } else {
-                getFromPreference(preferences, kClass, value, key)
+                preferences.getFromPreference(kClass, value, key)
             }
         } catch (e: Throwable) {
         }
@@ -113,7 +113,7 @@ class PreferencesManager @Inject constructor(
         // A null room is stored as an empty string rather than removed. getLiveSetup reads that
         // empty string back as null.
         val json = if (room == null) "" else JsonCodec.get().toJson(room)
-        val cache: LruCache<String, Any> = PreferenceHolder.cache
+        val cache: LruCache<String, Any> = PreferenceHolder.CACHE
         // The entry is dropped from the cache only when the encoder returns null. The file write
         // below still runs with that null.
         if (json != null) {
@@ -122,18 +122,18 @@ class PreferencesManager @Inject constructor(
             cache.remove("pref_lv_live_setup")
         }
         val kClass = String::class
-        sharedPreferences.a(PreferenceHolder.scheduler).subscribe({ putToPreference(it, kClass, json, "pref_lv_live_setup") }, { })
+        getSharedPreferences().subscribeOn(PreferenceHolder.SCHEDULER).subscribe({ putToPreference(it, kClass, json, "pref_lv_live_setup") }, { })
     }
 
     fun getLiveSetup(): Room? {
-        val cached = PreferenceHolder.cache.get("pref_lv_live_setup")
+        val cached = PreferenceHolder.CACHE.get("pref_lv_live_setup")
         val kClass = String::class
         var json: String? = null
         try {
             json = if (kClass.isInstance(cached)) {
                 cached as String
             } else {
-                getFromPreference(preferences, kClass, null, "pref_lv_live_setup")
+                preferences.getFromPreference(kClass, null, "pref_lv_live_setup")
             }
         } catch (e: Throwable) {
         }
@@ -159,22 +159,22 @@ class PreferencesManager @Inject constructor(
         // same key as selectedBagGiftId, so both use one stored entry.
         val key = "pref_lv_gift_selected_${giftType}_id"
         val value: Int = giftId
-        PreferenceHolder.cache.put(key, value)
+        PreferenceHolder.CACHE.put(key, value)
         val kClass = Int::class
-        sharedPreferences.a(PreferenceHolder.scheduler).subscribe({ putToPreference(it, kClass, value, key) }, { })
+        getSharedPreferences().subscribeOn(PreferenceHolder.SCHEDULER).subscribe({ putToPreference(it, kClass, value, key) }, { })
     }
 
     fun getSelectedGiftId(giftType: String): Int? {
         val key = "pref_lv_gift_selected_${giftType}_id"
         // 0 is returned when nothing is cached or stored, or when reading fails.
         var value: Int? = 0
-        val cached = PreferenceHolder.cache.get(key)
+        val cached = PreferenceHolder.CACHE.get(key)
         val kClass = Int::class
         try {
             value = if (kClass.isInstance(cached)) {
                 cached as Int
             } else {
-                getFromPreference(preferences, kClass, value, key)
+                preferences.getFromPreference(kClass, value, key)
             }
         } catch (e: Throwable) {
         }
@@ -207,7 +207,7 @@ class PreferencesManager @Inject constructor(
     /**
      * Like lastActiveAppTime, the fallback is the manager's creation time, fixed once.
      */
-    var lastStartPageTime: Long? by System.currentTimeMillis().let { now -> bind(Long::class, "pref_last_start_page_time", { now }) }
+    var lastStartPageTime: Long? by bind(Long::class, "pref_last_start_page_time", System.currentTimeMillis().let { now -> { now } })
 
 
     var isFirstVideoSuccess: Boolean? by bind(Boolean::class, "pref_is_first_video_success", { false })

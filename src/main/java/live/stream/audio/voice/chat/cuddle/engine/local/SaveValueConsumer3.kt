@@ -30,7 +30,7 @@ class SaveValueConsumer3(
             (t as SharedPreferences)
                 .edit()
                 .apply {
-                    putValue(this, kClass, value, key)
+                    putValue(kClass, value, key)
                     // Writes asynchronously, so a failed write is not reported here.
                     apply()
                 }

@@ -6,10 +6,10 @@ import live.stream.audio.voice.chat.cuddle.data.store.AccountStore;
 import live.stream.audio.voice.chat.cuddle.data.store.FirestoreHelper;
 
 /**
- * Dagger factory for FirestoreHandler. The account store and Firestore helper are resolved only
+ * Dagger factory for FirestoreProvider. The account store and Firestore helper are resolved only
  * when get() or provide() runs.
  */
-public final class FirestoreFactory implements dagger.internal.Factory<FirestoreHandler> {
+public final class FirestoreFactory implements dagger.internal.Factory<FirestoreProvider> {
   private final Provider<AccountStore> accountStore;
   private final Provider<FirestoreHelper> firestoreHelper;
 
@@ -19,18 +19,18 @@ public final class FirestoreFactory implements dagger.internal.Factory<Firestore
   }
 
   @Override
-  public FirestoreHandler get() {
+  public FirestoreProvider get() {
 
     return provide();
   }
 
-  public FirestoreHandler provide() {
+  public FirestoreProvider provide() {
 
     // A new handler is built on every call.
-    return new FirestoreHandler(accountStore.get(), firestoreHelper.get());
+    return new FirestoreProvider(accountStore.get(), firestoreHelper.get());
   }
 
-  public static dagger.internal.Factory<FirestoreHandler> create(Provider<AccountStore> accountStore,
+  public static dagger.internal.Factory<FirestoreProvider> create(Provider<AccountStore> accountStore,
       Provider<FirestoreHelper> firestoreHelper) {
     return new FirestoreFactory(accountStore, firestoreHelper);
   }

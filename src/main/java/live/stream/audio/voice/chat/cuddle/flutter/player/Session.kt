@@ -73,7 +73,7 @@ class Session constructor(
     Timber.d("eventChannel: (cuddle/channel/event/platform_player/${player.id})")
   }
 
-  private var eventSink: QueuingEventSink = QueuingEventSink()
+  private var eventSink: EventBuffer = EventBuffer()
 
   init {
     // Registered after eventSink is initialised, because the listener callbacks write to
@@ -104,7 +104,7 @@ class Session constructor(
     sendStateChanged(state)
   }
 
-  override fun onPlayerError(error: ExoPlaybackException?) {
+  override fun onPlayerError(error: ExoPlaybackException) {
     eventSink.error("PlayerError", "player had error $error", null)
   }
 

@@ -53,55 +53,55 @@ public abstract interface ApplicationComponent {
     
     public abstract void inject(live.stream.audio.voice.chat.cuddle.ui.widget.theme.ThemeAppBarLayout themeAppBarLayout);
     
-    public abstract live.stream.audio.voice.chat.cuddle.app.base.ApplicationLifeCycle applicationLifeCycle();
+    public abstract live.stream.audio.voice.chat.cuddle.app.lifecycle.ApplicationLifeCycle applicationLifeCycle();
     
-    public abstract live.stream.audio.voice.chat.cuddle.engine.local.PreferencesHelper preferencesHelper();
+    public abstract live.stream.audio.voice.chat.cuddle.engine.local.AppPreferences preferencesHelper();
     
     public abstract live.stream.audio.voice.chat.cuddle.engine.local.PreferencesManager preferencesManager();
     
     public abstract live.stream.audio.voice.chat.cuddle.engine.DataManager dataManager();
     
-    public abstract live.stream.audio.voice.chat.cuddle.util.RxEventBus eventBus();
+    public abstract live.stream.audio.voice.chat.cuddle.util.EventBus eventBus();
     
-    public abstract live.stream.audio.voice.chat.cuddle.engine.logger.CastBoxEventLogger castBoxEventLogger();
+    public abstract live.stream.audio.voice.chat.cuddle.engine.logger.AnalyticsReporter eventLogger();
     
     public abstract live.stream.audio.voice.chat.cuddle.engine.logger.ContentEventLogger contentEventLogger();
     
-    public abstract live.stream.audio.voice.chat.cuddle.data.store.FirestoreHelper fireStoreHelper();
+    public abstract live.stream.audio.voice.chat.cuddle.data.store.FirestoreHelper storeHelper();
     
-    public abstract live.stream.audio.voice.chat.cuddle.data.store.StoreHelper storeHelper();
+    public abstract live.stream.audio.voice.chat.cuddle.data.store.AccountStore multimediaStore();
     
-    public abstract live.stream.audio.voice.chat.cuddle.data.store.MultimediaStore multimediaStore();
+    public abstract live.stream.audio.voice.chat.cuddle.data.store.IpStore dataStore();
     
-    public abstract live.stream.audio.voice.chat.cuddle.data.store.DataStore dataStore();
+    public abstract live.stream.audio.voice.chat.cuddle.data.store.StoreHelper rootStore();
     
-    public abstract live.stream.audio.voice.chat.cuddle.data.store.RootStore rootStore();
+    public abstract live.stream.audio.voice.chat.cuddle.data.store.MediaStore stateCache();
     
-    public abstract live.stream.audio.voice.chat.cuddle.data.store.api.StateCache stateCache();
+    public abstract live.stream.audio.voice.chat.cuddle.data.store.cache.CacheManager cacheHelper();
     
-    public abstract live.stream.audio.voice.chat.cuddle.engine.router.SchemePathFilter jumpRouter();
+    public abstract live.stream.audio.voice.chat.cuddle.app.ip.IpServiceManager appConfig();
     
-    public abstract live.stream.audio.voice.chat.cuddle.engine.RemoteConfig remoteConfig();
+    public abstract live.stream.audio.voice.chat.cuddle.engine.extensions.ZipArchiver remoteConfig();
     
-    @javax.inject.Named()
+    @javax.inject.Named("debug")
     public abstract boolean provideDebug();
     
-    @javax.inject.Named()
+    @javax.inject.Named("common")
     public abstract okhttp3.OkHttpClient commonOkHttpClient();
     
     public abstract live.stream.audio.voice.chat.cuddle.util.ui.theme.ThemeUtils themeUtils();
     
-    public abstract live.stream.audio.voice.chat.cuddle.engine.other.JournalManager journalManager();
+    public abstract live.stream.audio.voice.chat.cuddle.engine.deeplink.SchemeRouter liveManager();
     
-    public abstract live.stream.audio.voice.chat.cuddle.engine.live.LiveManager liveManager();
+    public abstract live.stream.audio.voice.chat.cuddle.engine.live.LiveManager liveStateManager();
     
     public abstract live.stream.audio.voice.chat.cuddle.engine.live.LiveDataManager liveDataManager();
     
-    public abstract live.stream.audio.voice.chat.cuddle.app.ip.IpServiceManager ipServiceManager();
+    public abstract live.stream.audio.voice.chat.cuddle.engine.RemoteConfig ipServiceManager();
     
     public abstract live.stream.audio.voice.chat.cuddle.engine.adjust.AdjustEventLogger adjustEventLogger();
     
-    public abstract live.stream.audio.voice.chat.cuddle.engine.sensitive_words.SensitiveWordsFilter sensitiveWordsHelper();
+    public abstract live.stream.audio.voice.chat.cuddle.engine.sensitive_words.SensitiveWordsFilter sensitiveWordsFilter();
     
     public abstract live.stream.audio.voice.chat.cuddle.engine.factories.SvgaHelper svgaHelper();
     

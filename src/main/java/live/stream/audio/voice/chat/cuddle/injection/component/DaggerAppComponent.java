@@ -7,7 +7,7 @@ import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 
 import fm.castbox.base.modules.BackgroundExecutorFactory;
-import fm.castbox.base.modules.ExecutorModule;
+import fm.castbox.base.modules.BaseModule;
 import fm.castbox.local.di.ExecutorProvider;
 import fm.castbox.local.di.LocalModule;
 import fm.castbox.local.di.LocalStringProvider;
@@ -32,7 +32,7 @@ import javax.inject.Provider;
 import live.stream.audio.voice.chat.cuddle.app.AppComponent;
 import live.stream.audio.voice.chat.cuddle.app.AppComponentFactory;
 import live.stream.audio.voice.chat.cuddle.app.CastBoxApplication;
-import live.stream.audio.voice.chat.cuddle.app.CastBoxApplicationInjector;
+import live.stream.audio.voice.chat.cuddle.app.AppBinder;
 import live.stream.audio.voice.chat.cuddle.app.ip.IpReceiverFactory;
 import live.stream.audio.voice.chat.cuddle.app.ip.IpServiceManager;
 import live.stream.audio.voice.chat.cuddle.app.lifecycle.ApplicationLifeCycle;
@@ -62,7 +62,7 @@ import live.stream.audio.voice.chat.cuddle.engine.deeplink.SchemeRouterFactory;
 import live.stream.audio.voice.chat.cuddle.engine.extensions.ZipArchiver;
 import live.stream.audio.voice.chat.cuddle.engine.extensions.ZipArchiverFactory;
 import live.stream.audio.voice.chat.cuddle.engine.factories.SvgaHelper;
-import live.stream.audio.voice.chat.cuddle.engine.factories.SvgaHelperFactory;
+import live.stream.audio.voice.chat.cuddle.engine.factories.ContextHolderFactory;
 import live.stream.audio.voice.chat.cuddle.engine.iap.GoogleIapApi;
 import live.stream.audio.voice.chat.cuddle.engine.iap.IapManagerFactory;
 import live.stream.audio.voice.chat.cuddle.engine.iap.IapServiceFactory;
@@ -99,8 +99,8 @@ import live.stream.audio.voice.chat.cuddle.flutter.data.FlutterDataFactory;
 import live.stream.audio.voice.chat.cuddle.flutter.event.EventChannelRegister;
 import live.stream.audio.voice.chat.cuddle.flutter.event.EventChannelsManager;
 import live.stream.audio.voice.chat.cuddle.flutter.firestore.FirestoreFactory;
-import live.stream.audio.voice.chat.cuddle.flutter.firestore.FirestoreHandler;
-import live.stream.audio.voice.chat.cuddle.flutter.method.FlutterMethodChannel;
+import live.stream.audio.voice.chat.cuddle.flutter.firestore.FirestoreProvider;
+import live.stream.audio.voice.chat.cuddle.flutter.method.MethodChannelRegister;
 import live.stream.audio.voice.chat.cuddle.flutter.method.MethodChannelsManager;
 import live.stream.audio.voice.chat.cuddle.flutter.navigator.FlutterConfigFactory;
 import live.stream.audio.voice.chat.cuddle.flutter.navigator.PlatformNavigator;
@@ -117,7 +117,7 @@ import live.stream.audio.voice.chat.cuddle.injection.module.AppRegistryFactory;
 import live.stream.audio.voice.chat.cuddle.injection.module.BaseUrlFactory;
 import live.stream.audio.voice.chat.cuddle.injection.module.BuildFlagNameFactory;
 import live.stream.audio.voice.chat.cuddle.injection.module.CacheFactory;
-import live.stream.audio.voice.chat.cuddle.injection.module.CastboxApiFactory;
+import live.stream.audio.voice.chat.cuddle.injection.module.MainApiFactory;
 import live.stream.audio.voice.chat.cuddle.injection.module.ChatStoreFactory;
 import live.stream.audio.voice.chat.cuddle.injection.module.ContextFactory;
 import live.stream.audio.voice.chat.cuddle.injection.module.CuddleStoreFactory;
@@ -135,8 +135,8 @@ import live.stream.audio.voice.chat.cuddle.injection.module.HttpClientFactory2;
 import live.stream.audio.voice.chat.cuddle.injection.module.InterceptorFactory;
 import live.stream.audio.voice.chat.cuddle.injection.module.LiveApiFactory;
 import live.stream.audio.voice.chat.cuddle.injection.module.LocalFlagFactory;
-import live.stream.audio.voice.chat.cuddle.injection.module.MethodAFactory;
-import live.stream.audio.voice.chat.cuddle.injection.module.MethodBFactory;
+import live.stream.audio.voice.chat.cuddle.injection.module.PlatformLogChannelFactory;
+import live.stream.audio.voice.chat.cuddle.injection.module.MethodFromNavigatorFactory;
 import live.stream.audio.voice.chat.cuddle.injection.module.MethodCompositeFactory;
 import live.stream.audio.voice.chat.cuddle.injection.module.MethodFromFirestoreFactory;
 import live.stream.audio.voice.chat.cuddle.injection.module.MethodFromPlayerFactory;
@@ -146,10 +146,9 @@ import live.stream.audio.voice.chat.cuddle.injection.module.ReleaseFlagNameFacto
 import live.stream.audio.voice.chat.cuddle.injection.module.SecureHttpClientFactory;
 import live.stream.audio.voice.chat.cuddle.injection.module.StringFactory;
 import live.stream.audio.voice.chat.cuddle.injection.module.SyncApiFactory;
-import live.stream.audio.voice.chat.cuddle.injection.module.TriggerChannelFactory;
+import live.stream.audio.voice.chat.cuddle.injection.module.MethodFromTriggerFactory;
 import live.stream.audio.voice.chat.cuddle.injection.module.UploadApiFactory;
 import live.stream.audio.voice.chat.cuddle.player.cache.CacheHelper;
-import live.stream.audio.voice.chat.cuddle.player.cache.CacheHelperFactory;
 import live.stream.audio.voice.chat.cuddle.ui.factory.StoreFactory;
 import live.stream.audio.voice.chat.cuddle.ui.factory.TimeHelper;
 import live.stream.audio.voice.chat.cuddle.ui.widget.theme.ThemeAppBarLayout;
@@ -161,9 +160,9 @@ import live.stream.audio.voice.chat.cuddle.util.ui.theme.ThemeUtils;
 import live.stream.audio.voice.chat.cuddle.util.ui.theme.ThemeUtilsFactory;
 import live.stream.audio.voice.chat.cuddle.util.ui.theme.ThemeUtilsInjector;
 
-import okhttp3.aa;
-import okhttp3.q;
-import okhttp3.x;
+import okhttp3.OkHttpClient;
+import okhttp3.Dns;
+import okhttp3.Interceptor;
 
 /**
  * Wires the application object graph. Every provider wrapped in DoubleCheck builds its instance on
@@ -225,33 +224,33 @@ public final class DaggerAppComponent implements ApplicationComponent {
 
   private Provider<EventBus> utilHelper;
 
-  private Provider<q> interceptorProvider;
+  private Provider<Dns> interceptorProvider;
 
-  private Provider<x> clientProvider;
+  private Provider<Interceptor> clientProvider;
 
   private Provider<Boolean> debugFlag;
 
-  private Provider<com.ihsanbal.logging.c> loggingInterceptor;
+  private Provider<com.ihsanbal.logging.LoggingInterceptor> loggingInterceptor;
 
-  private Provider<x> retrofitProvider;
+  private Provider<Interceptor> retrofitProvider;
 
-  private Provider<okhttp3.d> callFactory;
+  private Provider<okhttp3.Cache> callFactory;
 
-  private Provider<x> okClientProvider;
+  private Provider<Interceptor> okClientProvider;
 
-  private Provider<aa> castboxClientProvider;
+  private Provider<OkHttpClient> castboxClientProvider;
 
   private Provider<String> castboxBaseUrl;
 
   private Provider<CastboxApi> castboxApi;
 
-  private Provider<aa> debugHttpClient;
+  private Provider<OkHttpClient> debugHttpClient;
 
   private Provider<String> uploadBaseUrl;
 
   private Provider<UploadApi> uploadApi;
 
-  private Provider<aa> secureHttpClient;
+  private Provider<OkHttpClient> secureHttpClient;
 
   private Provider<String> syncBaseUrl;
 
@@ -263,11 +262,11 @@ public final class DaggerAppComponent implements ApplicationComponent {
 
   private Provider<LiveDataManager> liveDataManager;
 
-  private Provider<com.google.gson.e> gson;
+  private Provider<com.google.gson.Gson> gson;
 
-  private Provider<okhttp3.d> dispatcher;
+  private Provider<okhttp3.Cache> dispatcher;
 
-  private Provider<aa> okHttpClient;
+  private Provider<OkHttpClient> okHttpClient;
 
   private Provider<String> host;
 
@@ -281,7 +280,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
 
   private Provider<ContentEventLogger> contentEventLogger;
 
-  private Provider<okhttp3.internal.cache.d> okHttpCache;
+  private Provider<okhttp3.internal.cache.DiskLruCache> okHttpCache;
 
   private Provider<Executor> ioExecutor;
 
@@ -295,13 +294,13 @@ public final class DaggerAppComponent implements ApplicationComponent {
 
   private Provider<StoreHelper> storeHelper;
 
-  private Provider<FlutterMethodChannel> methodA;
+  private Provider<MethodChannelRegister> methodA;
 
   private Provider<SchemeRouter> schemeRouter;
 
   private Provider<PlatformNavigator> flutterConfig;
 
-  private Provider<FlutterMethodChannel> navigatorChannel;
+  private Provider<MethodChannelRegister> navigatorChannel;
 
   private Provider<AdjustEventLogger> adjustEventLogger;
 
@@ -313,25 +312,25 @@ public final class DaggerAppComponent implements ApplicationComponent {
 
   private Provider<DataProvider> dataProvider;
 
-  private Provider<FlutterMethodChannel> flutterMethodChannel;
+  private Provider<MethodChannelRegister> flutterMethodChannel;
 
-  private Provider<FlutterMethodChannel> flutterAudioChannel;
+  private Provider<MethodChannelRegister> flutterAudioChannel;
 
-  private Provider<FlutterMethodChannel> methodB;
+  private Provider<MethodChannelRegister> methodB;
 
-  private Provider<FirestoreHandler> firestoreHandler;
+  private Provider<FirestoreProvider> firestoreHandler;
 
-  private Provider<FlutterMethodChannel> methodFromFirestore;
+  private Provider<MethodChannelRegister> methodFromFirestore;
 
   private Provider<CacheHelper> cacheHelper;
 
   private Provider<PlatformPlayer> platformPlayer;
 
-  private Provider<FlutterMethodChannel> methodFromPlayer;
+  private Provider<MethodChannelRegister> methodFromPlayer;
 
   private Provider<FlutterTrigger> flutterTrigger;
 
-  private Provider<FlutterMethodChannel> triggerChannel;
+  private Provider<MethodChannelRegister> triggerChannel;
 
   private Provider<MethodChannelsManager> methodChannelsManager;
 
@@ -365,7 +364,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
     this.application = ApplicationFactory.create(builder.applicationModule);
     // engineProvider has no inputs and is shared by stores, push, live and the app component. It
     // is assigned early so all of them see the same instance.
-    this.engineProvider = DoubleCheck.provider(SingletonFactory.create());
+    this.engineProvider = DoubleCheck.provider(SingletonFactory.instance());
     this.context = ContextFactory.create(builder.applicationModule);
     this.executor = ExecutorProvider.create(builder.localModule);
     // Needs context, engineProvider and executor already assigned. localStore is the most widely
@@ -407,19 +406,19 @@ public final class DaggerAppComponent implements ApplicationComponent {
     // Held in a local as well as the field so the next lines can pass it directly.
     // castboxClientProvider, debugHttpClient and secureHttpClient take the same seven inputs but
     // are separate DoubleCheck providers, so they yield three distinct instances.
-    Provider<aa> castboxClientProvider = DoubleCheck.provider(HttpClientFactory.create(builder.netModule, interceptorProvider, clientProvider, loggingInterceptor, retrofitProvider, callFactory, okClientProvider));
+    Provider<OkHttpClient> castboxClientProvider = DoubleCheck.provider(HttpClientFactory.create(builder.netModule, interceptorProvider, clientProvider, loggingInterceptor, retrofitProvider, callFactory, okClientProvider));
     this.castboxClientProvider = castboxClientProvider;
     this.castboxBaseUrl = DoubleCheck.provider(StringFactory.create(builder.netModule, debugFlag));
     // castboxApi is bound to castboxClientProvider and castboxBaseUrl. Swapping the client here
     // changes which client every CastboxApi call goes through.
-    this.castboxApi = DoubleCheck.provider(CastboxApiFactory.create(builder.netModule, castboxClientProvider, castboxBaseUrl));
+    this.castboxApi = DoubleCheck.provider(MainApiFactory.create(builder.netModule, castboxClientProvider, castboxBaseUrl));
     this.debugHttpClient = DoubleCheck.provider(DebugHttpClientFactory.create(builder.netModule, interceptorProvider, clientProvider, loggingInterceptor, retrofitProvider, callFactory, okClientProvider));
     this.uploadBaseUrl = DoubleCheck.provider(DebugFlagNameFactory.create(builder.netModule, debugFlag));
     // uploadApi is the only consumer of debugHttpClient.
     this.uploadApi = DoubleCheck.provider(UploadApiFactory.create(builder.netModule, debugHttpClient, uploadBaseUrl));
     // secureHttpClient serves both syncApi and liveApi, which is why it is kept in a local for the
     // next few lines.
-    Provider<aa> secureHttpClient = DoubleCheck.provider(SecureHttpClientFactory.create(builder.netModule, interceptorProvider, clientProvider, loggingInterceptor, retrofitProvider, callFactory, okClientProvider));
+    Provider<OkHttpClient> secureHttpClient = DoubleCheck.provider(SecureHttpClientFactory.create(builder.netModule, interceptorProvider, clientProvider, loggingInterceptor, retrofitProvider, callFactory, okClientProvider));
     this.secureHttpClient = secureHttpClient;
     this.syncBaseUrl = DoubleCheck.provider(ReleaseFlagNameFactory.create(builder.netModule, debugFlag));
     this.syncApi = DoubleCheck.provider(SyncApiFactory.create(builder.netModule, secureHttpClient, syncBaseUrl));
@@ -481,7 +480,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
     this.storeHelper =
         DoubleCheck.provider(
             StoreHelperFactory.create(userStore, liveDataManager));
-    this.methodA = DoubleCheck.provider(MethodAFactory.create(builder.flutterModule));
+    this.methodA = DoubleCheck.provider(PlatformLogChannelFactory.create(builder.flutterModule));
     this.schemeRouter =
         DoubleCheck.provider(
             SchemeRouterFactory.create(
@@ -502,10 +501,10 @@ public final class DaggerAppComponent implements ApplicationComponent {
 
     this.navigatorChannel =
         DoubleCheck.provider(
-            NavigatorChannelFactory.create(builder.flutterModule, flutterConfig));
+            MethodFromNavigatorFactory.create(builder.flutterModule, flutterConfig));
     this.adjustEventLogger =
         DoubleCheck.provider(
-            AdjustReceiverFactory.create());
+            AdjustReceiverFactory.instance());
 
     // googleIapApi, paymentHelper and dataProvider are all unscoped. Each is read only by the next
     // one in the chain, ending at flutterMethodChannel, which is memoized.
@@ -551,7 +550,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
         DoubleCheck.provider(
             FlutterAudioChannelFactory.create(
                 builder.flutterModule, analyticsReporter, adjustEventLogger));
-    this.methodB = DoubleCheck.provider(MethodBFactory.create(builder.flutterModule));
+    this.methodB = DoubleCheck.provider(NavigatorChannelFactory.create(builder.flutterModule));
     // firestoreHandler, platformPlayer, flutterTrigger and platformObserver are unscoped. Each has
     // exactly one consumer, and that consumer is a memoized channel or register.
     this.firestoreHandler =
@@ -562,10 +561,10 @@ public final class DaggerAppComponent implements ApplicationComponent {
                 builder.flutterModule, firestoreHandler));
     this.cacheHelper =
         DoubleCheck.provider(
-            CacheHelperFactory.create(context));
+            live.stream.audio.voice.chat.cuddle.player.cache.CacheFactory.create(context));
 
     this.platformPlayer =
-        PlayerFactory.provide(context, cacheHelper);
+        PlayerFactory.create(context, cacheHelper);
     this.methodFromPlayer =
         DoubleCheck.provider(
             MethodFromPlayerFactory.create(builder.flutterModule, platformPlayer));
@@ -583,7 +582,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
 
     this.triggerChannel =
         DoubleCheck.provider(
-            TriggerChannelFactory.create(builder.flutterModule, flutterTrigger));
+            MethodFromTriggerFactory.create(builder.flutterModule, flutterTrigger));
     // Bundles the eight method channels in this argument order. All eight must be assigned before
     // this line.
     this.methodChannelsManager =
@@ -683,7 +682,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
             IpReceiverFactory.create(context, dataManager, ipService, debugFlag));
     this.sensitiveWords =
         DoubleCheck.provider(SensitiveWordsFactory.create(userStore, liveDataManager));
-    this.engineDelegate = DoubleCheck.provider(SvgaHelperFactory.create(context));
+    this.engineDelegate = DoubleCheck.provider(ContextHolderFactory.create(context));
   }
 
   @Override
@@ -715,7 +714,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
   }
 
   @Override
-  public AnalyticsReporter castBoxEventLogger() {
+  public AnalyticsReporter eventLogger() {
     return analyticsReporter.get();
   }
 
@@ -780,7 +779,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
   }
 
   @Override
-  public aa commonOkHttpClient() {
+  public OkHttpClient commonOkHttpClient() {
     // Returns the baseNetModule client, not any of the three netModule clients.
     return okHttpClient.get();
   }
@@ -807,7 +806,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
   }
 
   @Override
-  public IpServiceManager jumpRouter() {
+  public IpServiceManager appConfig() {
     return appSettings.get();
   }
 
@@ -835,7 +834,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
    * Only applicationLifeCycle is injected into the application.
    */
   private CastBoxApplication injectApplication(CastBoxApplication instance) {
-    CastBoxApplicationInjector.injectApplicationLifeCycle(instance, applicationLifeCycle.get());
+    AppBinder.setAppComponent(instance, applicationLifeCycle.get());
     return instance;
   }
 
@@ -852,7 +851,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
       EverestFirebaseMessagingService instance) {
     EverestFirebaseMessagingServiceInjector.injectLocalPrefs(instance, localCache.get());
     EverestFirebaseMessagingServiceInjector.injectLocalConfig(instance, localStore.get());
-    EverestFirebaseMessagingServiceInjector.injectPushManager(
+    EverestFirebaseMessagingServiceInjector.injectPushService(
         instance, pushNotificationManager.get());
     EverestFirebaseMessagingServiceInjector.injectAnalytics(instance, analyticsReporter.get());
     EverestFirebaseMessagingServiceInjector.injectEngineService(instance, dataManager.get());
@@ -898,7 +897,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
   }
 
   private FixedPushService injectFixedPushServiceImpl(FixedPushService instance) {
-    FixedPushServiceInjector.injectPushManager(instance, pushNotificationManager.get());
+    FixedPushServiceInjector.injectNotificationManager(instance, pushNotificationManager.get());
     FixedPushServiceInjector.injectAnalytics(instance, analyticsReporter.get());
     return instance;
   }
@@ -915,7 +914,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
 
     private NetModule netModule;
 
-    private ExecutorModule executorModule;
+    private BaseModule executorModule;
 
     private BaseNetModule baseNetModule;
 
@@ -938,7 +937,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
         this.netModule = new NetModule();
       }
       if (executorModule == null) {
-        this.executorModule = new ExecutorModule();
+        this.executorModule = new BaseModule();
       }
       if (baseNetModule == null) {
         this.baseNetModule = new BaseNetModule();

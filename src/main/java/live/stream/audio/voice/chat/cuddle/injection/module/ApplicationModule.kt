@@ -22,7 +22,7 @@ import javax.inject.Named
 import javax.inject.Singleton
 
 import live.stream.audio.voice.chat.cuddle.app.DefaultApplicationLifeCycle
-import live.stream.audio.voice.chat.cuddle.app.base.ApplicationLifeCycle
+import live.stream.audio.voice.chat.cuddle.app.lifecycle.ApplicationLifeCycle
 import live.stream.audio.voice.chat.cuddle.data.firebase.ActivitiesProductList
 import live.stream.audio.voice.chat.cuddle.data.firebase.FirestoreFlyComments
 import live.stream.audio.voice.chat.cuddle.data.firebase.FirestoreHeadLine

@@ -8,15 +8,15 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies okhttp3.internal.cache.d through NetModule.provideDiskLruCache, using the Application
+ * Supplies okhttp3.internal.cache.DiskLruCache through NetModule.provideDiskLruCache, using the Application
  * from its provider.
  */
-public final class CacheFactory implements Factory<okhttp3.internal.cache.d> {
+public final class CacheFactory implements Factory<okhttp3.internal.cache.DiskLruCache> {
     private final NetModule module;
     private final Provider<Application> applicationProvider;
 
     @Override
-    public okhttp3.internal.cache.d get() {
+    public okhttp3.internal.cache.DiskLruCache get() {
         return provideCache();
     }
 
@@ -29,11 +29,11 @@ public final class CacheFactory implements Factory<okhttp3.internal.cache.d> {
      * The Application is looked up on every call. A null from the module raises
      * NullPointerException instead of being returned.
      */
-    public okhttp3.internal.cache.d provideCache() {
+    public okhttp3.internal.cache.DiskLruCache provideCache() {
         return Preconditions.checkNotNull(this.module.provideDiskLruCache(this.applicationProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static Factory<okhttp3.internal.cache.d> create(NetModule module, Provider<Application> applicationProvider) {
+    public static Factory<okhttp3.internal.cache.DiskLruCache> create(NetModule module, Provider<Application> applicationProvider) {
         return new CacheFactory(module, applicationProvider);
     }
 }

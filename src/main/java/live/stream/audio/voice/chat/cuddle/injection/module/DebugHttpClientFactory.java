@@ -6,24 +6,24 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Builds okhttp3.aa via NetModule.provideUploadOkHttpClient from the same six provider types as
+ * Builds okhttp3.OkHttpClient via NetModule.provideUploadOkHttpClient from the same six provider types as
  * the other client factories.
  */
-public final class DebugHttpClientFactory implements Factory<okhttp3.aa> {
+public final class DebugHttpClientFactory implements Factory<okhttp3.OkHttpClient> {
     private final NetModule module;
-    private final Provider<okhttp3.q> dispatcherProvider;
-    private final Provider<okhttp3.x> interceptorProvider;
-    private final Provider<com.ihsanbal.logging.c> loggingInterceptorProvider;
-    private final Provider<okhttp3.x> networkInterceptorProvider;
-    private final Provider<okhttp3.d> cacheProvider;
-    private final Provider<okhttp3.x> authInterceptorProvider;
+    private final Provider<okhttp3.Dns> dispatcherProvider;
+    private final Provider<okhttp3.Interceptor> interceptorProvider;
+    private final Provider<com.ihsanbal.logging.LoggingInterceptor> loggingInterceptorProvider;
+    private final Provider<okhttp3.Interceptor> networkInterceptorProvider;
+    private final Provider<okhttp3.Cache> cacheProvider;
+    private final Provider<okhttp3.Interceptor> authInterceptorProvider;
 
     @Override
-    public okhttp3.aa get() {
+    public okhttp3.OkHttpClient get() {
         return provideDebugHttpClient();
     }
 
-    public DebugHttpClientFactory(NetModule module, Provider<okhttp3.q> dispatcherProvider, Provider<okhttp3.x> interceptorProvider, Provider<com.ihsanbal.logging.c> loggingInterceptorProvider, Provider<okhttp3.x> networkInterceptorProvider, Provider<okhttp3.d> cacheProvider, Provider<okhttp3.x> authInterceptorProvider) {
+    public DebugHttpClientFactory(NetModule module, Provider<okhttp3.Dns> dispatcherProvider, Provider<okhttp3.Interceptor> interceptorProvider, Provider<com.ihsanbal.logging.LoggingInterceptor> loggingInterceptorProvider, Provider<okhttp3.Interceptor> networkInterceptorProvider, Provider<okhttp3.Cache> cacheProvider, Provider<okhttp3.Interceptor> authInterceptorProvider) {
         this.module = module;
         this.dispatcherProvider = dispatcherProvider;
         this.interceptorProvider = interceptorProvider;
@@ -34,15 +34,15 @@ public final class DebugHttpClientFactory implements Factory<okhttp3.aa> {
     }
 
     /**
-     * Argument order must match provideUploadOkHttpClient. The three okhttp3.x providers can be
+     * Argument order must match provideUploadOkHttpClient. The three okhttp3.Interceptor providers can be
      * swapped without a compile error, yet each would then reach the wrong parameter. Providers
      * run left to right, and a null client throws NullPointerException.
      */
-    public okhttp3.aa provideDebugHttpClient() {
-        return Preconditions.checkNotNull(this.module.provideUploadOkHttpClient(this.dispatcherProvider.get(), this.interceptorProvider.get(), this.loggingInterceptorProvider.get(), this.networkInterceptorProvider.get(), this.cacheProvider.get(), this.authInterceptorProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    public okhttp3.OkHttpClient provideDebugHttpClient() {
+        return Preconditions.checkNotNull(this.module.provideSyncOkHttpClient(this.dispatcherProvider.get(), this.interceptorProvider.get(), this.loggingInterceptorProvider.get(), this.networkInterceptorProvider.get(), this.cacheProvider.get(), this.authInterceptorProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static Factory<okhttp3.aa> create(NetModule module, Provider<okhttp3.q> dispatcherProvider, Provider<okhttp3.x> interceptorProvider, Provider<com.ihsanbal.logging.c> loggingInterceptorProvider, Provider<okhttp3.x> networkInterceptorProvider, Provider<okhttp3.d> cacheProvider, Provider<okhttp3.x> authInterceptorProvider) {
+    public static Factory<okhttp3.OkHttpClient> create(NetModule module, Provider<okhttp3.Dns> dispatcherProvider, Provider<okhttp3.Interceptor> interceptorProvider, Provider<com.ihsanbal.logging.LoggingInterceptor> loggingInterceptorProvider, Provider<okhttp3.Interceptor> networkInterceptorProvider, Provider<okhttp3.Cache> cacheProvider, Provider<okhttp3.Interceptor> authInterceptorProvider) {
         return new DebugHttpClientFactory(module, dispatcherProvider, interceptorProvider, loggingInterceptorProvider, networkInterceptorProvider, cacheProvider, authInterceptorProvider);
     }
 }

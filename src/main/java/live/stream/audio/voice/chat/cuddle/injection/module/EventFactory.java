@@ -29,7 +29,7 @@ public final class EventFactory implements Factory<EventChannelRegister> {
 
   public EventChannelRegister provide() {
     // A null register from the module throws NullPointerException.
-    return Preconditions.checkNotNull(module.provideEventChannelRegister(observer.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.providesPlatformObserverBuilder(observer.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<EventChannelRegister> create(FlutterModule module, Provider<PlatformObserver> observer) {

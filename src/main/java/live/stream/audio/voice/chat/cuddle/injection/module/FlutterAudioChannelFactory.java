@@ -6,19 +6,19 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import live.stream.audio.voice.chat.cuddle.engine.adjust.AdjustEventLogger;
 import live.stream.audio.voice.chat.cuddle.engine.logger.AnalyticsReporter;
-import live.stream.audio.voice.chat.cuddle.flutter.method.FlutterMethodChannel;
+import live.stream.audio.voice.chat.cuddle.flutter.method.MethodChannelRegister;
 
 /**
- * Also supplies FlutterMethodChannel, the same type as FlutterMethodChannelFactory. The two differ
+ * Also supplies MethodChannelRegister, the same type as FlutterMethodChannelFactory. The two differ
  * only in the module method they call and its inputs.
  */
-public final class FlutterAudioChannelFactory implements Factory<FlutterMethodChannel> {
+public final class FlutterAudioChannelFactory implements Factory<MethodChannelRegister> {
     private final FlutterModule module;
     private final Provider<AnalyticsReporter> loggerProvider;
     private final Provider<AdjustEventLogger> adjusterProvider;
 
     @Override
-    public FlutterMethodChannel get() {
+    public MethodChannelRegister get() {
         return provideFlutterAudioChannel();
     }
 
@@ -33,11 +33,11 @@ public final class FlutterAudioChannelFactory implements Factory<FlutterMethodCh
      * parameter order. Both are fetched on every call, and a null channel throws
      * NullPointerException.
      */
-    public FlutterMethodChannel provideFlutterAudioChannel() {
+    public MethodChannelRegister provideFlutterAudioChannel() {
         return Preconditions.checkNotNull(this.module.provideEventLoggerChannel(this.loggerProvider.get(), this.adjusterProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static Factory<FlutterMethodChannel> create(FlutterModule module, Provider<AnalyticsReporter> loggerProvider, Provider<AdjustEventLogger> adjusterProvider) {
+    public static Factory<MethodChannelRegister> create(FlutterModule module, Provider<AnalyticsReporter> loggerProvider, Provider<AdjustEventLogger> adjusterProvider) {
         return new FlutterAudioChannelFactory(module, loggerProvider, adjusterProvider);
     }
 }

@@ -30,7 +30,7 @@ public final class FlutterEventSinkFactory implements Factory<EventChannelsManag
      * again, and a null manager throws NullPointerException.
      */
     public EventChannelsManager provideFlutterEventSink() {
-        return Preconditions.checkNotNull(this.module.provideEventChannelsManager(this.flutterEventSourceProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(this.module.provideEventChannelManager(this.flutterEventSourceProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public static Factory<EventChannelsManager> create(FlutterModule module, Provider<EventChannelRegister> flutterEventSourceProvider) {

@@ -5,18 +5,18 @@ import javax.inject.Provider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import live.stream.audio.voice.chat.cuddle.flutter.data.DataProvider;
-import live.stream.audio.voice.chat.cuddle.flutter.method.FlutterMethodChannel;
+import live.stream.audio.voice.chat.cuddle.flutter.method.MethodChannelRegister;
 
 /**
- * Supplies a FlutterMethodChannel from FlutterModule.provideDataFetcherChannel, built on a
+ * Supplies a MethodChannelRegister from FlutterModule.provideDataFetcherChannel, built on a
  * DataProvider.
  */
-public final class FlutterMethodChannelFactory implements Factory<FlutterMethodChannel> {
+public final class FlutterMethodChannelFactory implements Factory<MethodChannelRegister> {
     private final FlutterModule module;
     private final Provider<DataProvider> flutterDataSourceProvider;
 
     @Override
-    public FlutterMethodChannel get() {
+    public MethodChannelRegister get() {
         return provideFlutterMethodChannel();
     }
 
@@ -29,11 +29,11 @@ public final class FlutterMethodChannelFactory implements Factory<FlutterMethodC
      * The DataProvider is resolved on every call, so no channel is kept between calls here. A null
      * channel throws NullPointerException.
      */
-    public FlutterMethodChannel provideFlutterMethodChannel() {
+    public MethodChannelRegister provideFlutterMethodChannel() {
         return Preconditions.checkNotNull(this.module.provideDataFetcherChannel(this.flutterDataSourceProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static Factory<FlutterMethodChannel> create(FlutterModule module, Provider<DataProvider> flutterDataSourceProvider) {
+    public static Factory<MethodChannelRegister> create(FlutterModule module, Provider<DataProvider> flutterDataSourceProvider) {
         return new FlutterMethodChannelFactory(module, flutterDataSourceProvider);
     }
 }

@@ -6,24 +6,24 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Builds okhttp3.aa via NetModule.provideOkHttpClient from six providers. Three of them share the
- * type okhttp3.x, so only their position tells them apart.
+ * Builds okhttp3.OkHttpClient via NetModule.provideOkHttpClient from six providers. Three of them share the
+ * type okhttp3.Interceptor, so only their position tells them apart.
  */
-public final class HttpClientFactory implements Factory<okhttp3.aa> {
+public final class HttpClientFactory implements Factory<okhttp3.OkHttpClient> {
     private final NetModule module;
-    private final Provider<okhttp3.q> dispatcherProvider;
-    private final Provider<okhttp3.x> interceptorProvider;
-    private final Provider<com.ihsanbal.logging.c> loggingInterceptorProvider;
-    private final Provider<okhttp3.x> networkInterceptorProvider;
-    private final Provider<okhttp3.d> cacheProvider;
-    private final Provider<okhttp3.x> authInterceptorProvider;
+    private final Provider<okhttp3.Dns> dispatcherProvider;
+    private final Provider<okhttp3.Interceptor> interceptorProvider;
+    private final Provider<com.ihsanbal.logging.LoggingInterceptor> loggingInterceptorProvider;
+    private final Provider<okhttp3.Interceptor> networkInterceptorProvider;
+    private final Provider<okhttp3.Cache> cacheProvider;
+    private final Provider<okhttp3.Interceptor> authInterceptorProvider;
 
     @Override
-    public okhttp3.aa get() {
+    public okhttp3.OkHttpClient get() {
         return provideHttpClient();
     }
 
-    public HttpClientFactory(NetModule module, Provider<okhttp3.q> dispatcherProvider, Provider<okhttp3.x> interceptorProvider, Provider<com.ihsanbal.logging.c> loggingInterceptorProvider, Provider<okhttp3.x> networkInterceptorProvider, Provider<okhttp3.d> cacheProvider, Provider<okhttp3.x> authInterceptorProvider) {
+    public HttpClientFactory(NetModule module, Provider<okhttp3.Dns> dispatcherProvider, Provider<okhttp3.Interceptor> interceptorProvider, Provider<com.ihsanbal.logging.LoggingInterceptor> loggingInterceptorProvider, Provider<okhttp3.Interceptor> networkInterceptorProvider, Provider<okhttp3.Cache> cacheProvider, Provider<okhttp3.Interceptor> authInterceptorProvider) {
         this.module = module;
         this.dispatcherProvider = dispatcherProvider;
         this.interceptorProvider = interceptorProvider;
@@ -35,15 +35,15 @@ public final class HttpClientFactory implements Factory<okhttp3.aa> {
 
     /**
      * Arguments must follow the module's parameter order: dispatcher, interceptor, logging,
-     * network interceptor, cache, auth. Swapping two okhttp3.x providers still compiles but passes
+     * network interceptor, cache, auth. Swapping two okhttp3.Interceptor providers still compiles but passes
      * the wrong object. Providers are called left to right, and a null client throws
      * NullPointerException.
      */
-    public okhttp3.aa provideHttpClient() {
+    public okhttp3.OkHttpClient provideHttpClient() {
         return Preconditions.checkNotNull(this.module.provideOkHttpClient(this.dispatcherProvider.get(), this.interceptorProvider.get(), this.loggingInterceptorProvider.get(), this.networkInterceptorProvider.get(), this.cacheProvider.get(), this.authInterceptorProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static Factory<okhttp3.aa> create(NetModule module, Provider<okhttp3.q> dispatcherProvider, Provider<okhttp3.x> interceptorProvider, Provider<com.ihsanbal.logging.c> loggingInterceptorProvider, Provider<okhttp3.x> networkInterceptorProvider, Provider<okhttp3.d> cacheProvider, Provider<okhttp3.x> authInterceptorProvider) {
+    public static Factory<okhttp3.OkHttpClient> create(NetModule module, Provider<okhttp3.Dns> dispatcherProvider, Provider<okhttp3.Interceptor> interceptorProvider, Provider<com.ihsanbal.logging.LoggingInterceptor> loggingInterceptorProvider, Provider<okhttp3.Interceptor> networkInterceptorProvider, Provider<okhttp3.Cache> cacheProvider, Provider<okhttp3.Interceptor> authInterceptorProvider) {
         return new HttpClientFactory(module, dispatcherProvider, interceptorProvider, loggingInterceptorProvider, networkInterceptorProvider, cacheProvider, authInterceptorProvider);
     }
 }

@@ -11,13 +11,13 @@ import live.stream.audio.voice.chat.cuddle.data.store.AccountStore;
 import live.stream.audio.voice.chat.cuddle.engine.local.AppPreferences;
 import live.stream.audio.voice.chat.cuddle.util.EventBus;
 
-import okhttp3.x;
+import okhttp3.Interceptor;
 
 /**
- * Builds an x through NetModule.provideApiInterceptor from the application, event bus, account
+ * Builds an Interceptor through NetModule.provideApiInterceptor from the application, event bus, account
  * store, preferences and a debug flag. Every get() calls the module again.
  */
-public final class HttpClientFactory2 implements Factory<x> {
+public final class HttpClientFactory2 implements Factory<Interceptor> {
   private final NetModule module;
   private final Provider<Application> application;
   private final Provider<EventBus> utils;
@@ -35,17 +35,17 @@ public final class HttpClientFactory2 implements Factory<x> {
   }
 
   @Override
-  public x get() {
+  public Interceptor get() {
     return provide();
   }
 
-  public x provide() {
+  public Interceptor provide() {
     // debugFlag is unboxed with booleanValue(), so a null Boolean throws NullPointerException
-    // before the module runs. Providers resolve in argument order, and a null x also throws.
+    // before the module runs. Providers resolve in argument order, and a null Interceptor also throws.
     return Preconditions.checkNotNull(module.provideApiInterceptor(application.get(), utils.get(), preferenceStore.get(), localEngine.get(), debugFlag.get().booleanValue()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static Factory<x> create(NetModule module, Provider<Application> application, Provider<EventBus> utils, Provider<AccountStore> preferenceStore, Provider<AppPreferences> localEngine, Provider<Boolean> debugFlag) {
+  public static Factory<Interceptor> create(NetModule module, Provider<Application> application, Provider<EventBus> utils, Provider<AccountStore> preferenceStore, Provider<AppPreferences> localEngine, Provider<Boolean> debugFlag) {
     return new HttpClientFactory2( module,  application,  utils,  preferenceStore,  localEngine,  debugFlag);
   }
 }

@@ -7,14 +7,14 @@ import dagger.internal.Preconditions;
 import live.stream.audio.voice.chat.cuddle.engine.local.AppPreferences;
 
 /**
- * Supplies okhttp3.x from NetModule.provideChannelHeaderInterceptor, built from AppPreferences.
+ * Supplies okhttp3.Interceptor from NetModule.provideChannelHeaderInterceptor, built from AppPreferences.
  */
-public final class InterceptorFactory implements Factory<okhttp3.x> {
+public final class InterceptorFactory implements Factory<okhttp3.Interceptor> {
     private final NetModule module;
     private final Provider<AppPreferences> localSettingsProvider;
 
     @Override
-    public okhttp3.x get() {
+    public okhttp3.Interceptor get() {
         return provideInterceptor();
     }
 
@@ -27,11 +27,11 @@ public final class InterceptorFactory implements Factory<okhttp3.x> {
      * Nothing is cached in this class, so each call asks the provider and the module again. A null
      * result throws NullPointerException.
      */
-    public okhttp3.x provideInterceptor() {
+    public okhttp3.Interceptor provideInterceptor() {
         return Preconditions.checkNotNull(this.module.provideChannelHeaderInterceptor(this.localSettingsProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static Factory<okhttp3.x> create(NetModule module, Provider<AppPreferences> localSettingsProvider) {
+    public static Factory<okhttp3.Interceptor> create(NetModule module, Provider<AppPreferences> localSettingsProvider) {
         return new InterceptorFactory(module, localSettingsProvider);
     }
 }

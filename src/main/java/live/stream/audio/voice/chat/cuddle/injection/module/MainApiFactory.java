@@ -12,7 +12,7 @@ import live.stream.audio.voice.chat.cuddle.data.api.CastboxApi;
  */
 public final class MainApiFactory implements Factory<CastboxApi> {
     private final NetModule module;
-    private final Provider<okhttp3.aa> clientProvider;
+    private final Provider<okhttp3.OkHttpClient> clientProvider;
     private final Provider<String> baseUrlProvider;
 
     @Override
@@ -20,7 +20,7 @@ public final class MainApiFactory implements Factory<CastboxApi> {
         return provideMainApi();
     }
 
-    public MainApiFactory(NetModule module, Provider<okhttp3.aa> clientProvider, Provider<String> baseUrlProvider) {
+    public MainApiFactory(NetModule module, Provider<okhttp3.OkHttpClient> clientProvider, Provider<String> baseUrlProvider) {
         this.module = module;
         this.clientProvider = clientProvider;
         this.baseUrlProvider = baseUrlProvider;
@@ -31,10 +31,10 @@ public final class MainApiFactory implements Factory<CastboxApi> {
      * NullPointerException with the message below.
      */
     public CastboxApi provideMainApi() {
-        return Preconditions.checkNotNull(this.module.provideMainService(this.clientProvider.get(), this.baseUrlProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(this.module.provideCastboxService(this.clientProvider.get(), this.baseUrlProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static Factory<CastboxApi> create(NetModule module, Provider<okhttp3.aa> clientProvider, Provider<String> baseUrlProvider) {
+    public static Factory<CastboxApi> create(NetModule module, Provider<okhttp3.OkHttpClient> clientProvider, Provider<String> baseUrlProvider) {
         return new MainApiFactory(module, clientProvider, baseUrlProvider);
     }
 }

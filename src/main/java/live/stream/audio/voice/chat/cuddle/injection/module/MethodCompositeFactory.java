@@ -5,34 +5,34 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import live.stream.audio.voice.chat.cuddle.flutter.method.FlutterMethodChannel;
+import live.stream.audio.voice.chat.cuddle.flutter.method.MethodChannelRegister;
 import live.stream.audio.voice.chat.cuddle.flutter.method.MethodChannelsManager;
 
 /**
- * Gathers eight FlutterMethodChannel providers into one MethodChannelsManager. All eight have the
+ * Gathers eight MethodChannelRegister providers into one MethodChannelsManager. All eight have the
  * same type, so only position tells them apart. Swapping two in the constructor or create() still
  * compiles but hands the module the wrong channel for that slot.
  */
 public final class MethodCompositeFactory implements Factory<MethodChannelsManager> {
   private final FlutterModule module;
 
-  private final Provider<FlutterMethodChannel> firstHandler;
+  private final Provider<MethodChannelRegister> firstHandler;
 
-  private final Provider<FlutterMethodChannel> secondHandler;
+  private final Provider<MethodChannelRegister> secondHandler;
 
-  private final Provider<FlutterMethodChannel> thirdHandler;
+  private final Provider<MethodChannelRegister> thirdHandler;
 
-  private final Provider<FlutterMethodChannel> fourthHandler;
+  private final Provider<MethodChannelRegister> fourthHandler;
 
-  private final Provider<FlutterMethodChannel> fifthHandler;
+  private final Provider<MethodChannelRegister> fifthHandler;
 
-  private final Provider<FlutterMethodChannel> sixthHandler;
+  private final Provider<MethodChannelRegister> sixthHandler;
 
-  private final Provider<FlutterMethodChannel> seventhHandler;
+  private final Provider<MethodChannelRegister> seventhHandler;
 
-  private final Provider<FlutterMethodChannel> eighthHandler;
+  private final Provider<MethodChannelRegister> eighthHandler;
 
-  public MethodCompositeFactory(FlutterModule module, Provider<FlutterMethodChannel> firstHandler, Provider<FlutterMethodChannel> secondHandler, Provider<FlutterMethodChannel> thirdHandler, Provider<FlutterMethodChannel> fourthHandler, Provider<FlutterMethodChannel> fifthHandler, Provider<FlutterMethodChannel> sixthHandler, Provider<FlutterMethodChannel> seventhHandler, Provider<FlutterMethodChannel> eighthHandler) {
+  public MethodCompositeFactory(FlutterModule module, Provider<MethodChannelRegister> firstHandler, Provider<MethodChannelRegister> secondHandler, Provider<MethodChannelRegister> thirdHandler, Provider<MethodChannelRegister> fourthHandler, Provider<MethodChannelRegister> fifthHandler, Provider<MethodChannelRegister> sixthHandler, Provider<MethodChannelRegister> seventhHandler, Provider<MethodChannelRegister> eighthHandler) {
     this.module = module;
     this.firstHandler = firstHandler;
     this.secondHandler = secondHandler;
@@ -58,7 +58,7 @@ public final class MethodCompositeFactory implements Factory<MethodChannelsManag
   /**
    * Arguments must stay in the same order as the constructor's.
    */
-  public static Factory<MethodChannelsManager> create(FlutterModule module, Provider<FlutterMethodChannel> firstHandler, Provider<FlutterMethodChannel> secondHandler, Provider<FlutterMethodChannel> thirdHandler, Provider<FlutterMethodChannel> fourthHandler, Provider<FlutterMethodChannel> fifthHandler, Provider<FlutterMethodChannel> sixthHandler, Provider<FlutterMethodChannel> seventhHandler, Provider<FlutterMethodChannel> eighthHandler) {
+  public static Factory<MethodChannelsManager> create(FlutterModule module, Provider<MethodChannelRegister> firstHandler, Provider<MethodChannelRegister> secondHandler, Provider<MethodChannelRegister> thirdHandler, Provider<MethodChannelRegister> fourthHandler, Provider<MethodChannelRegister> fifthHandler, Provider<MethodChannelRegister> sixthHandler, Provider<MethodChannelRegister> seventhHandler, Provider<MethodChannelRegister> eighthHandler) {
     return new MethodCompositeFactory( module,  firstHandler,  secondHandler,  thirdHandler,  fourthHandler,  fifthHandler,  sixthHandler,  seventhHandler,  eighthHandler);
   }
 }

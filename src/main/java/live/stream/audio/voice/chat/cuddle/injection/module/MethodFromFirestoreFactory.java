@@ -5,34 +5,34 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import live.stream.audio.voice.chat.cuddle.flutter.firestore.FirestoreHandler;
-import live.stream.audio.voice.chat.cuddle.flutter.method.FlutterMethodChannel;
+import live.stream.audio.voice.chat.cuddle.flutter.firestore.FirestoreProvider;
+import live.stream.audio.voice.chat.cuddle.flutter.method.MethodChannelRegister;
 
 /**
- * Wraps a FirestoreHandler as a method channel through provideFirestoreChannel. The handler is
+ * Wraps a FirestoreProvider as a method channel through provideFirestoreChannel. The handler is
  * pulled from its provider on each get(), and this class caches nothing.
  */
-public final class MethodFromFirestoreFactory implements Factory<FlutterMethodChannel> {
+public final class MethodFromFirestoreFactory implements Factory<MethodChannelRegister> {
   private final FlutterModule module;
-  private final Provider<FirestoreHandler> source;
+  private final Provider<FirestoreProvider> source;
 
-  public MethodFromFirestoreFactory(FlutterModule module, Provider<FirestoreHandler> source) {
+  public MethodFromFirestoreFactory(FlutterModule module, Provider<FirestoreProvider> source) {
     this.module = module;
     this.source = source;
   }
 
   @Override
-  public FlutterMethodChannel get() {
+  public MethodChannelRegister get() {
     return provide();
   }
 
-  public FlutterMethodChannel provide() {
+  public MethodChannelRegister provide() {
     // checkNotNull turns a null from the module into a NullPointerException at injection time, not
     // later.
-    return Preconditions.checkNotNull(module.provideFirestoreChannel(source.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.providesFirestoreProviderBuilder(source.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static Factory<FlutterMethodChannel> create(FlutterModule module, Provider<FirestoreHandler> source) {
+  public static Factory<MethodChannelRegister> create(FlutterModule module, Provider<FirestoreProvider> source) {
     return new MethodFromFirestoreFactory(module, source);
   }
 }

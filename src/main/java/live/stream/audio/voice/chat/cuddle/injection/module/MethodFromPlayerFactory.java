@@ -5,14 +5,14 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import live.stream.audio.voice.chat.cuddle.flutter.method.FlutterMethodChannel;
+import live.stream.audio.voice.chat.cuddle.flutter.method.MethodChannelRegister;
 import live.stream.audio.voice.chat.cuddle.flutter.player.PlatformPlayer;
 
 /**
  * Wraps a PlatformPlayer as a method channel. The player is taken from its provider on each call,
  * with no caching here.
  */
-public final class MethodFromPlayerFactory implements Factory<FlutterMethodChannel> {
+public final class MethodFromPlayerFactory implements Factory<MethodChannelRegister> {
   private final FlutterModule module;
   private final Provider<PlatformPlayer> source;
 
@@ -22,16 +22,16 @@ public final class MethodFromPlayerFactory implements Factory<FlutterMethodChann
   }
 
   @Override
-  public FlutterMethodChannel get() {
+  public MethodChannelRegister get() {
     return provide();
   }
 
-  public FlutterMethodChannel provide() {
+  public MethodChannelRegister provide() {
     // The player is resolved before the module runs. A null channel throws NullPointerException.
-    return Preconditions.checkNotNull(module.providePlayerChannel(source.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.providesPlatformPlayerBuilder(source.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static Factory<FlutterMethodChannel> create(FlutterModule module, Provider<PlatformPlayer> source) {
+  public static Factory<MethodChannelRegister> create(FlutterModule module, Provider<PlatformPlayer> source) {
     return new MethodFromPlayerFactory(module, source);
   }
 }

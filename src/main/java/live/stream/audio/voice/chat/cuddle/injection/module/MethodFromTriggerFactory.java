@@ -5,14 +5,14 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import live.stream.audio.voice.chat.cuddle.flutter.method.FlutterMethodChannel;
+import live.stream.audio.voice.chat.cuddle.flutter.method.MethodChannelRegister;
 import live.stream.audio.voice.chat.cuddle.flutter.trigger.FlutterTrigger;
 
 /**
  * Builds a channel from a FlutterTrigger. The trigger is fetched from its provider on every call,
  * so that provider's scoping decides whether channels share one trigger.
  */
-public final class MethodFromTriggerFactory implements Factory<FlutterMethodChannel> {
+public final class MethodFromTriggerFactory implements Factory<MethodChannelRegister> {
   private final FlutterModule module;
   private final Provider<FlutterTrigger> source;
 
@@ -22,16 +22,16 @@ public final class MethodFromTriggerFactory implements Factory<FlutterMethodChan
   }
 
   @Override
-  public FlutterMethodChannel get() {
+  public MethodChannelRegister get() {
     return provide();
   }
 
-  public FlutterMethodChannel provide() {
+  public MethodChannelRegister provide() {
     // The trigger is resolved before the module runs. A null channel throws NullPointerException.
-    return Preconditions.checkNotNull(module.provideTriggerChannel(source.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideFlutterTriggerChannel(source.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static Factory<FlutterMethodChannel> create(FlutterModule module, Provider<FlutterTrigger> source) {
+  public static Factory<MethodChannelRegister> create(FlutterModule module, Provider<FlutterTrigger> source) {
     return new MethodFromTriggerFactory(module, source);
   }
 }

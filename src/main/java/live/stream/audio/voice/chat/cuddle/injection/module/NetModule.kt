@@ -16,7 +16,7 @@ import live.stream.audio.voice.chat.cuddle.data.api.UploadApi
 import live.stream.audio.voice.chat.cuddle.data.store.RootStore
 import live.stream.audio.voice.chat.cuddle.data.store.time.DisTimeReducer
 import live.stream.audio.voice.chat.cuddle.engine.local.PreferencesHelper
-import live.stream.audio.voice.chat.cuddle.util.AppUtil
+import live.stream.audio.voice.chat.cuddle.util.AppUtils
 import live.stream.audio.voice.chat.cuddle.util.RxEventBus
 import live.stream.audio.voice.chat.cuddle.util.ui.session.SessionHelper
 import okhttp3.Cache
@@ -48,7 +48,7 @@ class NetModule {
     @Singleton
     internal fun provideCastboxEndpoint(@Named debug: Boolean): String {
         // The debug flag picks the api3 hosts. The flavor check picks between the two app domains.
-        return if (AppUtil.isVivi()) {
+        return if (AppUtils.isViviChannel()) {
             if (debug) VIVI_DEV else VIVI_RELEASE
         } else {
             if (debug) DEV else RELEASE
@@ -58,7 +58,7 @@ class NetModule {
     @Named
     @Singleton
     internal fun provideLiveEndpoint(@Named debug: Boolean): String {
-        return if (AppUtil.isVivi()) {
+        return if (AppUtils.isViviChannel()) {
             if (debug) VIVI_LIVE_DEV else VIVI_LIVE_RELEASE
         } else {
             if (debug) LIVE_DEV else LIVE_RELEASE
@@ -75,7 +75,7 @@ class NetModule {
     @Named
     @Singleton
     internal fun provideUploadEndpoint(@Named debug: Boolean): String {
-        return if (AppUtil.isVivi()) {
+        return if (AppUtils.isViviChannel()) {
             if (debug) VIVI_UPLOAD_DEV else VIVI_UPLOAD_RELEASE
         } else {
         if (debug) UPLOAD_DEV else UPLOAD_RELEASE
@@ -216,7 +216,7 @@ class NetModule {
                 val original = chain.request()
 
                 // Request customization: add request headers
-                val channel = AppUtil.getOriginalInstallChannel(helper)
+                val channel = AppUtils.getInstallChannel(helper)
 
                 val requestBuilder = original.newBuilder()
                         .a("X-Channel", channel)
@@ -243,8 +243,8 @@ class NetModule {
                 val abTest = rootStore.getAbTest().toString()
                 val countryCode = rootStore.getAccount().getCountryCode()
                 // The user-agent header name depends on which app flavor is running.
-                val agent = if(AppUtil.isVivi()) "X-Vivi-UA" else "X-Cuddle-UA"
-                val channel = AppUtil.getOriginalInstallChannel(helper)
+                val agent = if(AppUtils.isViviChannel()) "X-Vivi-UA" else "X-Cuddle-UA"
+                val channel = AppUtils.getInstallChannel(helper)
                 val userAgent = NetworkUtil.getUserAgent(application, deviceId, country, countryCode, uid, channel)
                 val requestBuilder = original.newBuilder()
                 requestBuilder.b(agent, userAgent)

@@ -25,7 +25,7 @@ public final class StringFactory implements Factory<String> {
   public String provide() {
     // A null flag fails on unboxing and a null endpoint fails checkNotNull. Both throw
     // NullPointerException.
-    return Preconditions.checkNotNull(module.provideApiEndpoint(flag.get().booleanValue()), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideCastboxEndpoint(flag.get().booleanValue()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<String> create(NetModule module, Provider<Boolean> flag) {

@@ -12,7 +12,7 @@ import live.stream.audio.voice.chat.cuddle.data.api.SyncApi;
  */
 public final class SyncApiFactory implements Factory<SyncApi> {
     private final NetModule module;
-    private final Provider<okhttp3.aa> clientProvider;
+    private final Provider<okhttp3.OkHttpClient> clientProvider;
     private final Provider<String> baseUrlProvider;
 
     @Override
@@ -20,7 +20,7 @@ public final class SyncApiFactory implements Factory<SyncApi> {
         return provideSyncApi();
     }
 
-    public SyncApiFactory(NetModule module, Provider<okhttp3.aa> clientProvider, Provider<String> baseUrlProvider) {
+    public SyncApiFactory(NetModule module, Provider<okhttp3.OkHttpClient> clientProvider, Provider<String> baseUrlProvider) {
         this.module = module;
         this.clientProvider = clientProvider;
         this.baseUrlProvider = baseUrlProvider;
@@ -34,7 +34,7 @@ public final class SyncApiFactory implements Factory<SyncApi> {
         return Preconditions.checkNotNull(this.module.provideSyncService(this.clientProvider.get(), this.baseUrlProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static Factory<SyncApi> create(NetModule module, Provider<okhttp3.aa> clientProvider, Provider<String> baseUrlProvider) {
+    public static Factory<SyncApi> create(NetModule module, Provider<okhttp3.OkHttpClient> clientProvider, Provider<String> baseUrlProvider) {
         return new SyncApiFactory(module, clientProvider, baseUrlProvider);
     }
 }

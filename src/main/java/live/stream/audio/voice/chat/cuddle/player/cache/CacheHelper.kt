@@ -63,7 +63,7 @@ constructor(val context: Context) {
         val cacheEvictor = LeastRecentlyUsedCacheEvictor(MAX_CACHE_SIZE)
         val databaseProvider: DatabaseProvider? = null
         // SimpleCache locks its folder, so only this one lazy instance may use it.
-        SimpleCache(cacheDir,cacheEvictor,databaseProvider)
+        SimpleCache(cacheDir,cacheEvictor,databaseProvider, null, false, false)
     }
 
     companion object {

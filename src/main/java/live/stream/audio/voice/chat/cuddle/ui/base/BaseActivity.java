@@ -43,7 +43,7 @@ import live.stream.audio.voice.chat.cuddle.engine.logger.AnalyticsReporter;
 import live.stream.audio.voice.chat.cuddle.engine.logger.ContentEventLogger;
 import live.stream.audio.voice.chat.cuddle.injection.component.ActivityComponent;
 import live.stream.audio.voice.chat.cuddle.injection.component.ConfigPersistentComponent;
-import live.stream.audio.voice.chat.cuddle.injection.component.DaggerConfigPersistentComponent;
+import live.stream.audio.voice.chat.cuddle.injection.component.DaggerAppComponent2;
 import live.stream.audio.voice.chat.cuddle.injection.module.ActivityModule;
 import live.stream.audio.voice.chat.cuddle.ui.widget.dialog.LoadingDialog;
 import live.stream.audio.voice.chat.cuddle.util.AppUtils;
@@ -64,7 +64,7 @@ abstract public class BaseActivity extends RxLifecycleActivity {
      */
     private static final AtomicLong nextActivityId = new AtomicLong(0);
 
-    private static final androidx.b.d<ConfigPersistentComponent> configComponents = new androidx.b.d<>();
+    private static final androidx.collection.LongSparseArray<ConfigPersistentComponent> configComponents = new androidx.collection.LongSparseArray<>();
 
     private ActivityComponent activityComponent;
 
@@ -94,21 +94,21 @@ abstract public class BaseActivity extends RxLifecycleActivity {
         // Create the ActivityComponent and reuses cached ConfigPersistentComponent if this is
         // being called after a configuration change.
         ConfigPersistentComponent configPersistentComponent;
-        if (configComponents.a(activityId) == null) {
+        if (configComponents.get(activityId) == null) {
             Logger.log("Creating new ConfigPersistentComponent id=%d", activityId);
-            configPersistentComponent = DaggerConfigPersistentComponent.builder()
-                .appComponent(ApplicationHolder.getComponent())
+            configPersistentComponent = DaggerAppComponent2.builder()
+                .appModule(ApplicationHolder.getComponent())
                 .build();
-            configComponents.b(activityId, configPersistentComponent);
+            configComponents.put(activityId, configPersistentComponent);
         } else {
             Logger.log("Reusing ConfigPersistentComponent id=%d", activityId);
-            configPersistentComponent = configComponents.a(activityId);
+            configPersistentComponent = configComponents.get(activityId);
         }
         try {
             activityComponent = configPersistentComponent.activityComponent(new ActivityModule(this));
             // Fills the @Inject fields. applyTheme, onResume and onPause read themeUtils and
             // analyticsLogger afterwards, so they depend on this having succeeded.
-            injectComponent(activityComponent);
+            injectActivity(activityComponent);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -116,14 +116,14 @@ abstract public class BaseActivity extends RxLifecycleActivity {
         // setTheme has to run before setContentView, or the inflated views ignore the theme.
         applyTheme();
 
-        int layoutId = getLayoutId();
+        int layoutId = layoutResId();
         // A subclass that returns 0 gets no content view, no ButterKnife binding and no toolbar
         // setup.
         if (layoutId > 0) {
             setContentView(layoutId);
             // With custom binding, mToolbar stays null unless the subclass assigns it, and
             // setupToolbar then does nothing.
-            if (!usesCustomBinding()) {
+            if (!useViewBinding()) {
                 ButterKnife.bind(this);
             }
             setupToolbar();
@@ -188,7 +188,7 @@ abstract public class BaseActivity extends RxLifecycleActivity {
      *
      * @return The layout resource being inflated.
      */
-    protected abstract int getLayoutId();
+    protected abstract int layoutResId();
 
     /**
      * Returns true if this activity is binding views with a custom binding instead of using
@@ -196,14 +196,21 @@ abstract public class BaseActivity extends RxLifecycleActivity {
      *
      * @return true if custom binding is used. False if no custom binding is in use.
      */
-    protected boolean usesCustomBinding() {
+    protected boolean useViewBinding() {
         return false;
     }
 
     /**
      * Override this method to inject a component supplied by this activity's Dagger component.
      */
-    protected abstract void injectComponent(ActivityComponent component);
+    protected abstract void injectActivity(ActivityComponent component);
+
+    /**
+     * Looks a view up in the content view; KtBaseActivity keeps the views it found in a cache.
+     */
+    public View findCachedView(int id) {
+        return findViewById(id);
+    }
 
     private boolean started = false;
 
@@ -234,7 +241,7 @@ abstract public class BaseActivity extends RxLifecycleActivity {
         // activityId in onCreate.
         if (!this.isChangingConfigurations()) {
             Logger.log("Clearing ConfigPersistentComponent id=%d", activityId);
-            configComponents.b(activityId);
+            configComponents.remove(activityId);
         }
         super.onDestroy();
     }
@@ -243,10 +250,10 @@ abstract public class BaseActivity extends RxLifecycleActivity {
         // mToolbar is null when the layout has no R.id.toolbar view, because the binding looks it
         // up as optional.
         if (mToolbar != null) {
-            this.a(mToolbar);
-            if (this.a() != null) {
-                this.a().a(true);
-                this.a().b(true);
+            this.setSupportActionBar(mToolbar);
+            if (this.getSupportActionBar() != null) {
+                this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                this.getSupportActionBar().setDisplayShowHomeEnabled(true);
             }
 
             if (mToolbar != null) {
@@ -293,12 +300,12 @@ abstract public class BaseActivity extends RxLifecycleActivity {
 
     public void showPermissionDialog() {
         new LoadingDialog.LoadingDialogBuilder(this)
-            .setTitle(live.stream.audio.voice.chat.cuddle.R.string.download_permission_title)
-            .setMessage(live.stream.audio.voice.chat.cuddle.R.string.download_permission_msg)
-            .setPositiveButton(live.stream.audio.voice.chat.cuddle.R.string.settings)
-            .setNegativeButton(live.stream.audio.voice.chat.cuddle.R.string.cancel)
-            .setCallback(this::onPermissionDialogAction)
-            .setCancelable(false)
+            .title(live.stream.audio.voice.chat.cuddle.R.string.download_permission_title)
+            .content(live.stream.audio.voice.chat.cuddle.R.string.download_permission_msg)
+            .positiveText(live.stream.audio.voice.chat.cuddle.R.string.settings)
+            .negativeText(live.stream.audio.voice.chat.cuddle.R.string.cancel)
+            .onPositive(this::onPermissionDialogAction)
+            .cancelable(false)
             .build()
             .show();
     }

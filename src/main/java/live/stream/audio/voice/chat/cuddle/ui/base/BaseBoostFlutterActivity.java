@@ -36,7 +36,7 @@ import live.stream.audio.voice.chat.cuddle.engine.logger.AnalyticsReporter;
 import live.stream.audio.voice.chat.cuddle.engine.logger.ContentEventLogger;
 import live.stream.audio.voice.chat.cuddle.injection.component.ActivityComponent;
 import live.stream.audio.voice.chat.cuddle.injection.component.ConfigPersistentComponent;
-import live.stream.audio.voice.chat.cuddle.injection.component.DaggerConfigPersistentComponent;
+import live.stream.audio.voice.chat.cuddle.injection.component.DaggerAppComponent2;
 import live.stream.audio.voice.chat.cuddle.injection.module.ActivityModule;
 import live.stream.audio.voice.chat.cuddle.ui.flutterboost.MyBoostFlutterActivity;
 import live.stream.audio.voice.chat.cuddle.ui.widget.dialog.LoadingDialog;
@@ -52,7 +52,7 @@ import app.log.Logger;
  */
 abstract public class BaseBoostFlutterActivity extends MyBoostFlutterActivity {
 
-    private io.reactivex.disposables.a_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
 
     /**
      * This counter and the cache below are separate from BaseActivity's, so the two classes can
@@ -60,7 +60,7 @@ abstract public class BaseBoostFlutterActivity extends MyBoostFlutterActivity {
      */
     private static final AtomicLong nextActivityId = new AtomicLong(0);
 
-    private static final androidx.b.d<ConfigPersistentComponent> configComponents = new androidx.b.d<>();
+    private static final androidx.collection.LongSparseArray<ConfigPersistentComponent> configComponents = new androidx.collection.LongSparseArray<>();
 
     private ActivityComponent activityComponent;
 
@@ -83,7 +83,7 @@ abstract public class BaseBoostFlutterActivity extends MyBoostFlutterActivity {
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        disposables = new io.reactivex.disposables.a_2();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
 
         // As in BaseActivity, a recreated instance keeps its saved id and only a fresh launch
         // draws a new one.
@@ -93,20 +93,20 @@ abstract public class BaseBoostFlutterActivity extends MyBoostFlutterActivity {
         // Create the ActivityComponent and reuses cached ConfigPersistentComponent if this is
         // being called after a configuration change.
         ConfigPersistentComponent configPersistentComponent;
-        if (configComponents.a(activityId) == null) {
+        if (configComponents.get(activityId) == null) {
             Logger.log("Creating new ConfigPersistentComponent id=%d", activityId);
-            configPersistentComponent = DaggerConfigPersistentComponent.builder()
-                .appComponent(ApplicationHolder.getComponent())
+            configPersistentComponent = DaggerAppComponent2.builder()
+                .appModule(ApplicationHolder.getComponent())
                 .build();
-            configComponents.b(activityId, configPersistentComponent);
+            configComponents.put(activityId, configPersistentComponent);
         } else {
             Logger.log("Reusing ConfigPersistentComponent id=%d", activityId);
-            configPersistentComponent = configComponents.a(activityId);
+            configPersistentComponent = configComponents.get(activityId);
         }
         try {
             activityComponent = configPersistentComponent.activityComponent(new ActivityModule(this));
             // Fills the @Inject fields. applyTheme, onResume and onPause read them afterwards.
-            injectComponent(activityComponent);
+            injectActivity(activityComponent);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -114,11 +114,11 @@ abstract public class BaseBoostFlutterActivity extends MyBoostFlutterActivity {
         // setTheme has to come before setContentView for the inflated views to pick up the theme.
         applyTheme();
 
-        int layoutId = getLayoutId();
+        int layoutId = layoutResId();
         // A layout id of 0 skips the content view, the binding and the toolbar setup.
         if (layoutId > 0) {
             setContentView(layoutId);
-            if (!usesCustomBinding()) {
+            if (!useViewBinding()) {
                 ButterKnife.bind(this);
             }
             setupToolbar();
@@ -179,7 +179,7 @@ abstract public class BaseBoostFlutterActivity extends MyBoostFlutterActivity {
      *
      * @return The layout resource being inflated.
      */
-    protected abstract int getLayoutId();
+    protected abstract int layoutResId();
 
     /**
      * Returns true if this activity is binding views with a custom binding instead of using
@@ -187,14 +187,14 @@ abstract public class BaseBoostFlutterActivity extends MyBoostFlutterActivity {
      *
      * @return true if custom binding is used. False if no custom binding is in use.
      */
-    protected boolean usesCustomBinding() {
+    protected boolean useViewBinding() {
         return false;
     }
 
     /**
      * Override this method to inject a component supplied by this activity's Dagger component.
      */
-    protected abstract void injectComponent(ActivityComponent component);
+    protected abstract void injectActivity(ActivityComponent component);
 
     private boolean started = false;
 
@@ -226,7 +226,7 @@ abstract public class BaseBoostFlutterActivity extends MyBoostFlutterActivity {
         // same activityId.
         if (!this.isChangingConfigurations()) {
             Logger.log("Clearing ConfigPersistentComponent id=%d", activityId);
-            configComponents.b(activityId);
+            configComponents.remove(activityId);
         }
         super.onDestroy();
     }
@@ -251,12 +251,12 @@ abstract public class BaseBoostFlutterActivity extends MyBoostFlutterActivity {
 
     public void showPermissionDialog() {
         new LoadingDialog.LoadingDialogBuilder(this)
-                .setTitle(live.stream.audio.voice.chat.cuddle.R.string.download_permission_title)
-                .setMessage(live.stream.audio.voice.chat.cuddle.R.string.download_permission_msg)
-                .setPositiveButton(live.stream.audio.voice.chat.cuddle.R.string.settings)
-                .setNegativeButton(live.stream.audio.voice.chat.cuddle.R.string.cancel)
-                .setCallback(this::onPermissionDialogAction)
-                .setCancelable(false)
+                .title(live.stream.audio.voice.chat.cuddle.R.string.download_permission_title)
+                .content(live.stream.audio.voice.chat.cuddle.R.string.download_permission_msg)
+                .positiveText(live.stream.audio.voice.chat.cuddle.R.string.settings)
+                .negativeText(live.stream.audio.voice.chat.cuddle.R.string.cancel)
+                .onPositive(this::onPermissionDialogAction)
+                .cancelable(false)
                 .build()
                 .show();
     }

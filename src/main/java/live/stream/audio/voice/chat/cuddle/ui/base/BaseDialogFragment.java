@@ -14,6 +14,8 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import javax.inject.Inject;
 
+import timber.log.Timber;
+
 import live.stream.audio.voice.chat.cuddle.app.ApplicationHolder;
 import live.stream.audio.voice.chat.cuddle.data.store.AccountStore;
 import live.stream.audio.voice.chat.cuddle.engine.logger.AnalyticsReporter;
@@ -26,9 +28,9 @@ import live.stream.audio.voice.chat.cuddle.injection.module.FragmentHolder;
  * Base for dialog fragments with a content view. It adds a per-instance injection component,
  * ButterKnife binding in onCreateView, and page-view reporting while visible.
  */
-abstract public class BaseDialogFragment extends com.trello.rxlifecycle2.components.a.c {
+abstract public class BaseDialogFragment extends com.trello.rxlifecycle2.components.support.RxDialogFragment {
     private static final AtomicLong nextId = new AtomicLong(0);
-    private static final androidx.b.d<ConfigPersistentComponent> componentsMap = new androidx.b.d<>();
+    private static final androidx.collection.LongSparseArray<ConfigPersistentComponent> componentsMap = new androidx.collection.LongSparseArray<>();
 
     private FragmentComponent component;
     private long fragmentId;
@@ -48,32 +50,32 @@ abstract public class BaseDialogFragment extends com.trello.rxlifecycle2.compone
         fragmentId = savedInstanceState != null ? savedInstanceState.getLong("KEY_DIALOG_FRAGMENT_ID") : nextId.getAndIncrement();
 
         ConfigPersistentComponent configPersistentComponent;
-        if (componentsMap.a(fragmentId) == null) {
-            a.a.a_2.b("Creating new ConfigPersistentComponent id=%d", fragmentId);
+        if (componentsMap.get(fragmentId) == null) {
+            Timber.i("Creating new ConfigPersistentComponent id=%d", fragmentId);
             configPersistentComponent = DaggerAppComponent2.builder()
-                    .setAppModule(ApplicationHolder.getComponent())
+                    .appModule(ApplicationHolder.getComponent())
                     .build();
-            componentsMap.b(fragmentId, configPersistentComponent);
+            componentsMap.put(fragmentId, configPersistentComponent);
         } else {
-            a.a.a_2.b("Reusing ConfigPersistentComponent id=%d", fragmentId);
-            configPersistentComponent = componentsMap.a(fragmentId);
+            Timber.i("Reusing ConfigPersistentComponent id=%d", fragmentId);
+            configPersistentComponent = componentsMap.get(fragmentId);
         }
         component = configPersistentComponent.fragmentComponent(new FragmentHolder(this));
         // Dependencies are injected in onCreate, so logger and store are set before onCreateView
         // and onResume run.
-        injectComponent(component);
+        injectFragment(component);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflateView(getLayoutId(), inflater, container);
+        View view = inflateView(layoutResId(), inflater, container);
         ButterKnife.bind(this, view);
         return view;
     }
 
-    protected abstract int getLayoutId();
+    protected abstract int layoutResId();
 
-    protected abstract void injectComponent(FragmentComponent appComponent);
+    protected abstract void injectFragment(FragmentComponent appComponent);
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
@@ -85,8 +87,8 @@ abstract public class BaseDialogFragment extends com.trello.rxlifecycle2.compone
 
     @Override
     public void onDestroy() {
-        a.a.a_2.a("onDestroy sComponentsMap remove mFragmentId id=%s", fragmentId);
-        componentsMap.b(fragmentId);
+        Timber.d("onDestroy sComponentsMap remove mFragmentId id=%s", fragmentId);
+        componentsMap.remove(fragmentId);
         super.onDestroy();
     }
 
@@ -134,8 +136,8 @@ abstract public class BaseDialogFragment extends com.trello.rxlifecycle2.compone
         try {
             FragmentManager fragmentManager = manager;
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.a(this);
-            transaction.b();
+            transaction.remove(this);
+            transaction.commit();
             super.show(manager, tag);
         } catch (IllegalStateException ignored) {
         }

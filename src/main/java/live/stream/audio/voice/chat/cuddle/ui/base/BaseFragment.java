@@ -16,6 +16,8 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
 
 import javax.inject.Inject;
+
+import timber.log.Timber;
 import javax.inject.Named;
 
 import live.stream.audio.voice.chat.cuddle.app.ApplicationHolder;
@@ -27,7 +29,7 @@ import live.stream.audio.voice.chat.cuddle.injection.component.DaggerAppComponen
 import live.stream.audio.voice.chat.cuddle.injection.component.FragmentComponent;
 import live.stream.audio.voice.chat.cuddle.injection.module.FragmentHolder;
 
-import okhttp3.aa;
+import okhttp3.OkHttpClient;
 
 /**
  * Base for screen fragments. It provides injection through a per-instance component, ButterKnife
@@ -48,8 +50,8 @@ abstract public class BaseFragment extends RxLifecycleFragment {
     public ContentEventLogger analytics;
 
     @Inject
-    @Named
-    public aa client;
+    @Named("common")
+    public OkHttpClient client;
 
     @Inject
     public AccountStore store;
@@ -64,29 +66,36 @@ abstract public class BaseFragment extends RxLifecycleFragment {
 
         ConfigPersistentComponent configPersistentComponent;
         if (componentsMap.get(fragmentId) == null) {
-            a.a.a_2.b("Creating new ConfigPersistentComponent id=%d", fragmentId);
+            Timber.i("Creating new ConfigPersistentComponent id=%d", fragmentId);
             configPersistentComponent = DaggerAppComponent2.builder()
-                    .setAppModule(ApplicationHolder.getComponent())
+                    .appModule(ApplicationHolder.getComponent())
                     .build();
             componentsMap.put(fragmentId, configPersistentComponent);
         } else {
-            a.a.a_2.b("Reusing ConfigPersistentComponent id=%d", fragmentId);
+            Timber.i("Reusing ConfigPersistentComponent id=%d", fragmentId);
             configPersistentComponent = componentsMap.get(fragmentId);
         }
         component = configPersistentComponent.fragmentComponent(new FragmentHolder(this));
-        injectComponent(component);
+        injectFragment(component);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflateView(getLayoutId(), inflater, container);
+        View view = inflateView(layoutResId(), inflater, container);
         ButterKnife.bind(this, view);
         return view;
     }
 
-    protected abstract int getLayoutId();
+    protected abstract int layoutResId();
 
-    protected abstract void injectComponent(FragmentComponent appComponent);
+    protected abstract void injectFragment(FragmentComponent appComponent);
+
+    /**
+     * Looks a view up in this fragment's view; null before the view is created.
+     */
+    public View findCachedView(int viewId) {
+        return getView() == null ? null : getView().findViewById(viewId);
+    }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
@@ -96,7 +105,7 @@ abstract public class BaseFragment extends RxLifecycleFragment {
 
     @Override
     public void onDestroy() {
-        a.a.a_2.a("onDestroy sComponentsMap remove mFragmentId id=%s", fragmentId);
+        Timber.d("onDestroy sComponentsMap remove mFragmentId id=%s", fragmentId);
         // This runs on every destroy, so a later onCreate with the same id builds a fresh
         // component.
         componentsMap.remove(fragmentId);

@@ -4,7 +4,7 @@ import live.stream.audio.voice.chat.cuddle.data.store.AccountStore;
 import live.stream.audio.voice.chat.cuddle.engine.logger.AnalyticsReporter;
 import live.stream.audio.voice.chat.cuddle.engine.logger.ContentEventLogger;
 
-import okhttp3.aa;
+import okhttp3.OkHttpClient;
 
 /**
  * Static setters, one per injected field. Each assigns the given reference to the public field
@@ -19,7 +19,7 @@ public final class BaseFragmentInjector {
     instance.analytics = analytics;
   }
 
-  public static void injectClient(BaseFragment instance, aa client) {
+  public static void injectClient(BaseFragment instance, OkHttpClient client) {
     instance.client = client;
   }
 

@@ -10,7 +10,7 @@ public abstract class BaseSwipeBackActivity extends BaseActivity {
      * Evaluated once per process. When true, swipeBackLayout is never created and stays null.
      */
     private static final boolean swipeBackDisabled = DeviceUtils.isSamsung() && DeviceUtils.isAtLeastNougat();
-    private me.imid.swipebacklayout.lib.a.a_2 swipeBackLayout;
+    private me.imid.swipebacklayout.lib.app.SwipeBackActivityHelper swipeBackLayout;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -19,8 +19,8 @@ public abstract class BaseSwipeBackActivity extends BaseActivity {
         if (swipeBackDisabled) {
             return;
         }
-        swipeBackLayout = new me.imid.swipebacklayout.lib.a.a_2(this);
-        swipeBackLayout.a();
+        swipeBackLayout = new me.imid.swipebacklayout.lib.app.SwipeBackActivityHelper(this);
+        swipeBackLayout.onActivityCreate();
     }
 
     @Override
@@ -29,7 +29,7 @@ public abstract class BaseSwipeBackActivity extends BaseActivity {
         if (swipeBackDisabled) {
             return;
         }
-        swipeBackLayout.b();
+        swipeBackLayout.onPostCreate();
     }
 
     @Override
@@ -38,7 +38,7 @@ public abstract class BaseSwipeBackActivity extends BaseActivity {
         // Falls back to the swipe-back layout only when it exists, since it stays null when swipe
         // back is disabled.
         if (view == null && swipeBackLayout != null)
-            return swipeBackLayout.a(id);
+            return swipeBackLayout.findViewById(id);
         return view;
     }
 }

@@ -18,6 +18,8 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import javax.inject.Inject;
 
+import timber.log.Timber;
+
 import live.stream.audio.voice.chat.cuddle.R;
 import live.stream.audio.voice.chat.cuddle.app.ApplicationHolder;
 import live.stream.audio.voice.chat.cuddle.engine.local.AppPreferences;
@@ -28,7 +30,7 @@ import live.stream.audio.voice.chat.cuddle.injection.component.FragmentComponent
 import live.stream.audio.voice.chat.cuddle.injection.module.FragmentHolder;
 
 /**
- * Base for bottom-sheet dialogs. It builds the sheet from getLayoutId(), injects through a
+ * Base for bottom-sheet dialogs. It builds the sheet from layoutResId(), injects through a
  * per-instance component, and reports page views while resumed and visible.
  */
 abstract public class BottomSheetBaseDialog extends AppDialogFragment {
@@ -51,7 +53,7 @@ abstract public class BottomSheetBaseDialog extends AppDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a.a.a_2.a("onCreate");
+        Timber.d("onCreate");
         // Create the FragmentComponent and reuses cached ConfigPersistentComponent if this is
         // being called after a configuration change.
 
@@ -59,32 +61,32 @@ abstract public class BottomSheetBaseDialog extends AppDialogFragment {
 
         ConfigPersistentComponent configPersistentComponent;
         if (componentsMap.get(fragmentId) == null) {
-            a.a.a_2.b("Creating new ConfigPersistentComponent id=%d", fragmentId);
+            Timber.i("Creating new ConfigPersistentComponent id=%d", fragmentId);
             configPersistentComponent = DaggerAppComponent2.builder()
-                    .setAppModule(ApplicationHolder.getComponent())
+                    .appModule(ApplicationHolder.getComponent())
                     .build();
             componentsMap.put(fragmentId, configPersistentComponent);
         } else {
-            a.a.a_2.b("Reusing ConfigPersistentComponent id=%d", fragmentId);
+            Timber.i("Reusing ConfigPersistentComponent id=%d", fragmentId);
             configPersistentComponent = componentsMap.get(fragmentId);
         }
         // Injection happens here in onCreate, before onCreateDialog reads themeConfig to pick the
         // dark or light theme.
         component = configPersistentComponent.fragmentComponent(new FragmentHolder(this));
-        injectComponent(component);
+        injectFragment(component);
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        a.a.a_2.a("onCreateDialog");
+        Timber.d("onCreateDialog");
         final Dialog dialog = new BottomSheetDialog(getContext(), themeConfig.isDarkTheme() ? R.style.Theme_CastBox_BottomSheetDialog_Dark : R.style.Theme_CastBox_BottomSheetDialog_Light);
-        View content = View.inflate(getContext(), getLayoutId(), null);
+        View content = View.inflate(getContext(), layoutResId(), null);
         dialog.setContentView(content);
-        // Views are bound before initView so subclasses can use the bound fields there.
+        // Views are bound before bindView so subclasses can use the bound fields there.
         ButterKnife.bind(this, content);
         // The parent only exists once the content has been set on the dialog
         behavior = BottomSheetBehavior.from((View) content.getParent());
-        initView(content);
+        bindView(content);
         return dialog;
     }
 
@@ -95,13 +97,13 @@ abstract public class BottomSheetBaseDialog extends AppDialogFragment {
         // Subclasses returning true from isFullHeight skip all of the sheet sizing below.
         if (!isFullHeight()) {
             if (behavior != null) {
-                if (behavior.b() != BottomSheetBehavior.STATE_EXPANDED) {
-                    behavior.b(BottomSheetBehavior.STATE_COLLAPSED);
+                if (behavior.getState() != BottomSheetBehavior.STATE_EXPANDED) {
+                    behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 }
 
                 //ensure as landscape activity, will be a dialog instead of fullscreen
                 if (!isLandscape()){
-                    behavior.a(-1);
+                    behavior.setPeekHeight(-1);
                 } else {
                     DisplayMetrics metrics = getContext().getResources().getDisplayMetrics();
                     int width = metrics.widthPixels;
@@ -112,7 +114,7 @@ abstract public class BottomSheetBaseDialog extends AppDialogFragment {
                     // height -1 (MATCH_PARENT).
                     peekHeight =(int)( Math.min(width, height) * 0.6f);
 
-                    behavior.a(peekHeight);
+                    behavior.setPeekHeight(peekHeight);
 
                     getDialog().getWindow().setLayout((int)(Math.max(width, height) * .6f), -1);
                 }
@@ -120,11 +122,11 @@ abstract public class BottomSheetBaseDialog extends AppDialogFragment {
         }
     }
 
-    protected abstract int getLayoutId();
+    protected abstract int layoutResId();
 
-    protected abstract void initView(View view);
+    protected abstract void bindView(View view);
 
-    protected abstract void injectComponent(FragmentComponent component);
+    protected abstract void injectFragment(FragmentComponent component);
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
@@ -134,7 +136,7 @@ abstract public class BottomSheetBaseDialog extends AppDialogFragment {
 
     @Override
     public void onDestroy() {
-        a.a.a_2.a("onDestroy sComponentsMap remove mFragmentId id=%s", fragmentId);
+        Timber.d("onDestroy sComponentsMap remove mFragmentId id=%s", fragmentId);
         // This runs on every destroy, including one caused by a configuration change.
         componentsMap.remove(fragmentId);
         super.onDestroy();

@@ -17,3 +17,21 @@ internal fun <T : Any> Observable<T>._lifecycleSubscribe(
 ): Disposable = subscribe(Consumer(onNext),
         onError?.let { Consumer(it) } ?: Functions.ON_ERROR_MISSING,
         onComplete?.let { Action(it) } ?: Functions.EMPTY_ACTION)
+
+/**
+ * Subscribes on behalf of an activity: the subscription is disposed when the activity is destroyed.
+ */
+fun <T : Any> RxLifecycleActivity.lifecycleSubscribe(
+        observable: Observable<T>,
+        function: (T) -> Unit,
+        error: ((Throwable) -> Unit)? = null
+) = addDisposable(observable._lifecycleSubscribe(function, error))
+
+/**
+ * Subscribes on behalf of a fragment: the subscription is disposed when the fragment is destroyed.
+ */
+fun <T : Any> RxLifecycleFragment.lifecycleSubscribe(
+        observable: Observable<T>,
+        function: (T) -> Unit,
+        error: ((Throwable) -> Unit)? = null
+) = addDisposable(observable._lifecycleSubscribe(function, error))

@@ -4,6 +4,7 @@ import android.os.Bundle
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 abstract class RxLifecycleActivity : RxAppCompatActivity() {
 
@@ -20,6 +21,11 @@ abstract class RxLifecycleActivity : RxAppCompatActivity() {
     onComplete: (() -> Unit)? = null
     ) {
         disposables.add(_lifecycleSubscribe(onNext, onError, onComplete))
+    }
+
+    /** Keeps a subscription until this screen is destroyed; see the top-level lifecycleSubscribe. */
+    internal fun addDisposable(disposable: Disposable) {
+        disposables.add(disposable)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

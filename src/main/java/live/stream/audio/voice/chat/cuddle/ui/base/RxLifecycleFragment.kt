@@ -4,6 +4,7 @@ import android.os.Bundle
 import com.trello.rxlifecycle2.components.support.RxFragment
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 abstract class RxLifecycleFragment : RxFragment() {
 
@@ -28,6 +29,11 @@ abstract class RxLifecycleFragment : RxFragment() {
             onComplete: (() -> Unit)? = null
     ) {
         disposables.add(_lifecycleSubscribe(onNext, onError, onComplete))
+    }
+
+    /** Keeps a subscription until this screen is destroyed; see the top-level lifecycleSubscribe. */
+    internal fun addDisposable(disposable: Disposable) {
+        disposables.add(disposable)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

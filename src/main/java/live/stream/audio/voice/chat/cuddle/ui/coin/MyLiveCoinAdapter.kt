@@ -21,7 +21,7 @@ import live.stream.audio.voice.chat.cuddle.engine.iap.PurchaseResultCode
 import live.stream.audio.voice.chat.cuddle.engine.live.LiveDataManager
 import live.stream.audio.voice.chat.cuddle.engine.logger.CastBoxEventLogger
 import live.stream.audio.voice.chat.cuddle.ui.widget.dialog.LoadingDialog
-import live.stream.audio.voice.chat.cuddle.util.ui2.SingleClickUtil
+import live.stream.audio.voice.chat.cuddle.util.ui2.ClickThrottle
 import live.stream.audio.voice.chat.cuddle.util.ui.toast.ToastUtil
 
 class MyLiveCoinAdapter @Inject constructor() : BaseQuickAdapter<ChargeDetail, BaseViewHolder>(R.layout.item_live_my_coin) {
@@ -30,7 +30,7 @@ class MyLiveCoinAdapter @Inject constructor() : BaseQuickAdapter<ChargeDetail, B
     lateinit var mRootStore: RootStore
 
     @Inject
-    lateinit var mClickUtil: SingleClickUtil
+    lateinit var mClickUtil: ClickThrottle
 
     @Inject
     lateinit var mLiveDataManager: LiveDataManager

@@ -47,7 +47,7 @@ import live.stream.audio.voice.chat.cuddle.ui.widget.dialog.AppMaterialDialog
 import live.stream.audio.voice.chat.cuddle.ui.widget.recyclerview.WrapGridLayoutManager
 import live.stream.audio.voice.chat.cuddle.util.RxEventBus
 import live.stream.audio.voice.chat.cuddle.util.glide.GlideLoadCoverUtils
-import live.stream.audio.voice.chat.cuddle.util.ui2.SingleClickUtil
+import live.stream.audio.voice.chat.cuddle.util.ui2.ClickThrottle
 import live.stream.audio.voice.chat.cuddle.util.ui.toast.ToastUtil
 import live.stream.audio.voice.chat.cuddle.util.ui2.dp
 import java.util.concurrent.TimeUnit
@@ -63,7 +63,7 @@ class ActivitiesGiftFragment : BaseFragment(), SelectedCallBack<GiftProduct>, Vi
     lateinit var mLiveDataManager: LiveDataManager
 
     @Inject
-    lateinit var mClickUtil: SingleClickUtil
+    lateinit var mClickUtil: ClickThrottle
 
     @Inject
     lateinit var mEventLogger: CastBoxEventLogger
@@ -455,7 +455,7 @@ class ActivitiesGiftFragment : BaseFragment(), SelectedCallBack<GiftProduct>, Vi
 
                                     sendComboGift(count, giftProduct)
                                 } else {
-                                    mLiveManager.sendGift(0, count, giftProduct.pid, targetUser)
+                                    mLiveManager.sendGiftMessage(0, count, giftProduct.pid, targetUser)
                                 }
 
 
@@ -544,7 +544,7 @@ class ActivitiesGiftFragment : BaseFragment(), SelectedCallBack<GiftProduct>, Vi
             } else {
                 if (this.count > 0 && giftId > 0) {
                     // Send cache info to Server
-                    mLiveManager.sendGift(0, this.count, giftId, userInfo, true)
+                    mLiveManager.sendGiftMessage(0, this.count, giftId, userInfo, true)
                     // Logging
                     mEventLogger.logEvent(
                         "lv_gift",
@@ -562,7 +562,7 @@ class ActivitiesGiftFragment : BaseFragment(), SelectedCallBack<GiftProduct>, Vi
         if (count > 0 && item != null) {
             // The last argument is the count already shown before this tap (3 - 1 = 2 in the
             // example above).
-            mLiveManager.sendComboGift(0, newCount, item.pid, targetUser, newCount - count)
+            mLiveManager.sendComboGiftMessage(0, newCount, item.pid, targetUser, newCount - count)
             // If no further tap on this gift comes within 3 seconds, the timer sends the
             // accumulated total. It reads comboGiftCache when it fires, not the values captured
             // here.
@@ -574,7 +574,7 @@ class ActivitiesGiftFragment : BaseFragment(), SelectedCallBack<GiftProduct>, Vi
                         val shouldSendRes = comboGiftCache?.userInfo
 
                         if (shouldSendCount > 0 && shouldSendId > 0) {
-                            mLiveManager.sendGift(0, shouldSendCount, shouldSendId, shouldSendRes, true)
+                            mLiveManager.sendGiftMessage(0, shouldSendCount, shouldSendId, shouldSendRes, true)
                             mEventLogger.logEvent(
                                 "lv_gift",
                                     "continue_clk_send",

@@ -40,11 +40,11 @@ import live.stream.audio.voice.chat.cuddle.ui.base.BaseFragment
 import live.stream.audio.voice.chat.cuddle.ui.base.subscribeWithLifecycle
 import live.stream.audio.voice.chat.cuddle.ui.live.LiveWebViewDialog
 import live.stream.audio.voice.chat.cuddle.ui.widget.recyclerview.WrapGridLayoutManager
-import live.stream.audio.voice.chat.cuddle.util.AppUtil
+import live.stream.audio.voice.chat.cuddle.util.AppUtils
 import live.stream.audio.voice.chat.cuddle.util.RxEventBus
 import live.stream.audio.voice.chat.cuddle.util.glide.GlideLoadCoverUtils
 import live.stream.audio.voice.chat.cuddle.util.ui2.ScreenUtil
-import live.stream.audio.voice.chat.cuddle.util.ui2.SingleClickUtil
+import live.stream.audio.voice.chat.cuddle.util.ui2.ClickThrottle
 import live.stream.audio.voice.chat.cuddle.util.ui.toast.ToastUtil
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
@@ -66,7 +66,7 @@ class BagGiftFragment : BaseFragment(), View.OnClickListener, SelectedCallBack<U
     lateinit var liveDataManager: LiveDataManager
 
     @Inject
-    lateinit var clickUtil: SingleClickUtil
+    lateinit var clickUtil: ClickThrottle
 
     @Inject
     lateinit var eventLogger: CastBoxEventLogger
@@ -411,9 +411,9 @@ class BagGiftFragment : BaseFragment(), View.OnClickListener, SelectedCallBack<U
                 arrow.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.live_white_arrow_up))
             }
             R.id.send -> {
-                // When AppUtil.isVivi() is true, the send goes through the video-gift call;
+                // When AppUtils.isViviChannel() is true, the send goes through the video-gift call;
                 // otherwise the room's show type decides.
-                val nightEnable = AppUtil.isVivi()
+                val nightEnable = AppUtils.isViviChannel()
                 if (nightEnable) {
                     sendVideoChatGift(gift_count.text.toString().toInt())
                 } else {
@@ -421,7 +421,7 @@ class BagGiftFragment : BaseFragment(), View.OnClickListener, SelectedCallBack<U
                 }
             }
             R.id.sendOneGift -> {
-                val nightEnable = AppUtil.isVivi()
+                val nightEnable = AppUtils.isViviChannel()
                 if (nightEnable) {
                     sendVideoChatGift(1)
                 } else {
@@ -661,7 +661,7 @@ class BagGiftFragment : BaseFragment(), View.OnClickListener, SelectedCallBack<U
                             }
                         }
                         // Only the post path shows a success toast and invokes sendGiftCallback.
-                        ToastUtil.showText("success")
+                        ToastUtil.show("success")
                         sendGiftCallback?.invoke(productPrice, room.postId ?: "", gift.pid.toString())
                     }
                     1000 -> {

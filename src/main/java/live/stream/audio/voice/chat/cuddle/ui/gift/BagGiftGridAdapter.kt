@@ -10,7 +10,7 @@ import kotlinx.android.synthetic.main.item_live_bag_gift.view.*
 import live.stream.audio.voice.chat.cuddle.R
 import live.stream.audio.voice.chat.cuddle.data.firebase.UserBagGift
 import live.stream.audio.voice.chat.cuddle.util.glide.GlideLoadCoverUtils
-import live.stream.audio.voice.chat.cuddle.util.ui2.SingleClickUtil
+import live.stream.audio.voice.chat.cuddle.util.ui2.ClickThrottle
 
 /**
  * Grid adapter for bag gifts. Which gift is selected is held by mSelectedCallback, not by the
@@ -27,7 +27,7 @@ class BagGiftGridAdapter @Inject constructor(
     lateinit var glideLoadCoverUtils: GlideLoadCoverUtils
     lateinit var mSelectedCallback: SelectedCallBack<UserBagGift>
 
-    lateinit var mClickUtil: SingleClickUtil
+    lateinit var mClickUtil: ClickThrottle
 
     override fun convert(holder: BaseViewHolder, item: UserBagGift) {
         val convertView = holder.itemView

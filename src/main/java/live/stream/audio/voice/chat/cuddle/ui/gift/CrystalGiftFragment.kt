@@ -61,10 +61,10 @@ import live.stream.audio.voice.chat.cuddle.engine.adjust.AdjustEventLogger
 import live.stream.audio.voice.chat.cuddle.ui.base.BaseFragment
 import live.stream.audio.voice.chat.cuddle.ui.base.lifecycleSubscribe
 import live.stream.audio.voice.chat.cuddle.ui.widget.dialog.LoadingDialog
-import live.stream.audio.voice.chat.cuddle.util.AppUtil
+import live.stream.audio.voice.chat.cuddle.util.AppUtils
 import live.stream.audio.voice.chat.cuddle.util.RxEventBus
 import live.stream.audio.voice.chat.cuddle.util.glide.GlideLoadCoverUtils
-import live.stream.audio.voice.chat.cuddle.util.ui2.SingleClickUtil
+import live.stream.audio.voice.chat.cuddle.util.ui2.ClickThrottle
 import live.stream.audio.voice.chat.cuddle.util.ui2.ScreenUtil
 import live.stream.audio.voice.chat.cuddle.util.ui.toast.ToastUtil
 import live.stream.audio.voice.chat.cuddle.ui.live.LiveWebViewDialog
@@ -82,7 +82,7 @@ class CrystalGiftFragment : BaseFragment(), SelectedCallBack<GiftProduct>, View.
     lateinit var mLiveDataManager: LiveDataManager
 
     @Inject
-    lateinit var mClickUtil: SingleClickUtil
+    lateinit var mClickUtil: ClickThrottle
 
     @Inject
     lateinit var mEventLogger: CastBoxEventLogger
@@ -203,7 +203,7 @@ class CrystalGiftFragment : BaseFragment(), SelectedCallBack<GiftProduct>, View.
 
         lifecycleSubscribe(mRootStore.observeFirestoreSettings().observeOn(AndroidSchedulers.mainThread()),
             { settings ->
-                mGiftTab = if (AppUtil.isVivi()) {
+                mGiftTab = if (AppUtils.isViviChannel()) {
                     // A tab missing from the settings becomes an empty GiftTab. refreshGiftTab
                     // then shows the empty state instead of skipping the update.
                     settings?.giftTabsVido?.find { giftType == it.key }
@@ -256,7 +256,7 @@ class CrystalGiftFragment : BaseFragment(), SelectedCallBack<GiftProduct>, View.
         })
         (findCachedView(R.id.viewPager) as GiftViewPager).setFragment(parentFragment as DialogFragment)
 
-        if (AppUtil.isVivi() || (this::mRoom.isInitialized && mRoom.showType.equals("post"))) {
+        if (AppUtils.isViviChannel() || (this::mRoom.isInitialized && mRoom.showType.equals("post"))) {
             (findCachedView(R.id.ll_crystal) as LinearLayout).visibility = View.GONE
         }
     }
@@ -432,10 +432,10 @@ class CrystalGiftFragment : BaseFragment(), SelectedCallBack<GiftProduct>, View.
     override fun onClick(view: View) {
         // Throttles repeated taps. The combo flow relies on separate taps arriving as separate
         // sends.
-        if (!mClickUtil.canClick()) return
+        if (!mClickUtil.tryAcquire()) return
         when (view.id) {
             R.id.send -> {
-                if (AppUtil.isVivi()) {
+                if (AppUtils.isViviChannel()) {
                     // The count comes from the gift_count label, which only ever holds "1" or the
                     // text of a popup entry. Popup entries must be numeric TextViews, or parsing
                     // throws.
@@ -447,7 +447,7 @@ class CrystalGiftFragment : BaseFragment(), SelectedCallBack<GiftProduct>, View.
                 }
             }
             R.id.sendOneGift -> {
-                if (AppUtil.isVivi()) {
+                if (AppUtils.isViviChannel()) {
                     sendVideoChatGift(1)
                 } else {
                     sendGift(1)
@@ -457,7 +457,7 @@ class CrystalGiftFragment : BaseFragment(), SelectedCallBack<GiftProduct>, View.
                 if (this::mRoom.isInitialized) {
                     mEventLogger.logEvent("lv_gift", "balance_clk", mRoom.id)
                 }
-                if (AppUtil.isVivi()) {
+                if (AppUtils.isViviChannel()) {
                     Navigator.openViviWallet("gift")
                     eventLogger?.logEventValue("vivi_video_call_rm",
                         "gift_coin_balance_clk",
@@ -484,7 +484,7 @@ class CrystalGiftFragment : BaseFragment(), SelectedCallBack<GiftProduct>, View.
 
             }
             R.id.countLayout -> {
-                if (AppUtil.isVivi()) {
+                if (AppUtils.isViviChannel()) {
                     return
                 }
                 // Opening the count selector settles any running combo first.
@@ -586,7 +586,7 @@ class CrystalGiftFragment : BaseFragment(), SelectedCallBack<GiftProduct>, View.
 
         val stateReducer = mRootStore.liveBalance()
         val balance = stateReducer.balance ?: return
-        if (AppUtil.isVivi()) {
+        if (AppUtils.isViviChannel()) {
             adjustEventLogger.trackEvent("nzulm3")
         } else {
             adjustEventLogger.trackEvent("7wfo9u")
@@ -679,7 +679,7 @@ class CrystalGiftFragment : BaseFragment(), SelectedCallBack<GiftProduct>, View.
 
         val balance = mRootStore.liveBalance().balance ?: return
         val currentBalance = if (product.isCrystalGift) balance.crystalBalance else balance.coinBalance
-        if (AppUtil.isVivi()) {
+        if (AppUtils.isViviChannel()) {
             adjustEventLogger.trackEvent("nzulm3")
         } else {
             adjustEventLogger.trackEvent("7wfo9u")
@@ -738,7 +738,7 @@ class CrystalGiftFragment : BaseFragment(), SelectedCallBack<GiftProduct>, View.
         // saved as true.
         val isFirstSend = mPreferencesManager.hasSentGift() == true
         if (!isFirstSend) {
-            if (AppUtil.isVivi()) {
+            if (AppUtils.isViviChannel()) {
                 adjustEventLogger.trackEvent("bi979e")
             } else {
                 adjustEventLogger.trackEvent("up11qj")
@@ -804,7 +804,7 @@ class CrystalGiftFragment : BaseFragment(), SelectedCallBack<GiftProduct>, View.
 
         val stateReducer = mRootStore.liveBalance()
         val balance = stateReducer.balance ?: return
-        if (AppUtil.isVivi()) {
+        if (AppUtils.isViviChannel()) {
             adjustEventLogger.trackEvent("nzulm3")
         } else {
             adjustEventLogger.trackEvent("7wfo9u")

@@ -11,7 +11,7 @@ import live.stream.audio.voice.chat.cuddle.data.firebase.GiftProduct
 import live.stream.audio.voice.chat.cuddle.data.firebase.GiftTab
 import live.stream.audio.voice.chat.cuddle.engine.router.SchemePathFilter
 import live.stream.audio.voice.chat.cuddle.util.glide.GlideLoadCoverUtils
-import live.stream.audio.voice.chat.cuddle.util.ui2.SingleClickUtil
+import live.stream.audio.voice.chat.cuddle.util.ui2.ClickThrottle
 
 /**
  * Grid with an optional tab banner followed by gift products. All four lateinit members must be
@@ -23,7 +23,7 @@ constructor(private val context: Context) :
 
     lateinit var glideLoadCoverUtils: GlideLoadCoverUtils
 
-    lateinit var mClickUtil: SingleClickUtil
+    lateinit var mClickUtil: ClickThrottle
 
     lateinit var mSelectedCallback: SelectedCallBack<GiftProduct>
     lateinit var jumpRouter: SchemePathFilter

@@ -50,7 +50,7 @@ import live.stream.audio.voice.chat.cuddle.ui.widget.viewpager.GiftViewPager
 import live.stream.audio.voice.chat.cuddle.util.RxEventBus
 import live.stream.audio.voice.chat.cuddle.util.glide.GlideLoadCoverUtils
 import live.stream.audio.voice.chat.cuddle.util.ui2.ScreenUtil
-import live.stream.audio.voice.chat.cuddle.util.ui2.SingleClickUtil
+import live.stream.audio.voice.chat.cuddle.util.ui2.ClickThrottle
 import live.stream.audio.voice.chat.cuddle.util.ui.toast.ToastUtil
 
 //游戏礼物
@@ -68,7 +68,7 @@ class GameGiftFragment : BaseFragment(), View.OnClickListener, SelectedCallBack<
     lateinit var mLiveDataManager: LiveDataManager
 
     @Inject
-    lateinit var mClickUtil: SingleClickUtil
+    lateinit var mClickUtil: ClickThrottle
 
     @Inject
     lateinit var mEventLogger: CastBoxEventLogger
@@ -469,7 +469,7 @@ class GameGiftFragment : BaseFragment(), View.OnClickListener, SelectedCallBack<
                                         if (isComboGift && count == 1) {
                                             sendComboGift(count, this)
                                         } else {
-                                            mLiveManager.sendGiftRequest(0, count, pid, targetUser)
+                                            mLiveManager.sendGiftMessage(0, count, pid, targetUser)
                                         }
 
                                         // Non-combo gifts close the panel; combo gifts keep it
@@ -545,14 +545,14 @@ class GameGiftFragment : BaseFragment(), View.OnClickListener, SelectedCallBack<
             if (gift?.pid == pid) {
                 allCount += this.count
             } else if (this.count > 0 && pid > 0) {
-                mLiveManager.sendGiftRequest(0, this.count, pid, user, true)
+                mLiveManager.sendGiftMessage(0, this.count, pid, user, true)
                 mEventLogger.logTimedEvent("lv_gift", "continue_clk_send", pid.toString(), this.count.toLong())
             }
 
             comboGiftCache = null
         }
         if (count > 0 && gift != null) {
-            mLiveManager.sendComboGiftRequest(0, allCount, gift.pid, targetUser, allCount - count)
+            mLiveManager.sendComboGiftMessage(0, allCount, gift.pid, targetUser, allCount - count)
 
             // Send the pending combo once no further tap arrives within 3 seconds
             val disposable = io.reactivex.Observable.timer(3, TimeUnit.SECONDS)
@@ -564,7 +564,7 @@ class GameGiftFragment : BaseFragment(), View.OnClickListener, SelectedCallBack<
                             val user1 = this.user
 
                             if (count1 > 0 && pid1 > 0) {
-                                mLiveManager.sendGiftRequest(0, count1, pid1, user1, true)
+                                mLiveManager.sendGiftMessage(0, count1, pid1, user1, true)
                                 mEventLogger.logTimedEvent("lv_gift", "continue_clk_send",
                                         pid1.toString(), count1.toLong())
                                 comboGiftCache = null

@@ -11,7 +11,7 @@ import javax.inject.Inject
 import live.stream.audio.voice.chat.cuddle.R
 import live.stream.audio.voice.chat.cuddle.data.firebase.GiftProduct
 import live.stream.audio.voice.chat.cuddle.util.glide.GlideLoadCoverUtils
-import live.stream.audio.voice.chat.cuddle.util.ui2.SingleClickUtil
+import live.stream.audio.voice.chat.cuddle.util.ui2.ClickThrottle
 
 class GameGiftGridAdapter @Inject constructor(private val context: Context) : BaseQuickAdapter<GiftProduct, BaseViewHolder>(R.layout.item_live_game_gift) {
     /**
@@ -19,7 +19,7 @@ class GameGiftGridAdapter @Inject constructor(private val context: Context) : Ba
      * earlier throws.
      */
     lateinit var glideLoadCoverUtils: GlideLoadCoverUtils
-    lateinit var mClickUtil: SingleClickUtil
+    lateinit var mClickUtil: ClickThrottle
     lateinit var mSelectedCallback: SelectedCallBack<GiftProduct>
 
 

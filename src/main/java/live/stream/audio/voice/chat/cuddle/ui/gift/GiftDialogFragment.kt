@@ -27,11 +27,11 @@ import live.stream.audio.voice.chat.cuddle.engine.logger.CastBoxEventLogger
 import live.stream.audio.voice.chat.cuddle.injection.component.FragmentComponent
 import live.stream.audio.voice.chat.cuddle.ui.base.BaseDialogFragment
 import live.stream.audio.voice.chat.cuddle.ui.main.FragmentViewPagerAdapter
-import live.stream.audio.voice.chat.cuddle.util.AppUtil
+import live.stream.audio.voice.chat.cuddle.util.AppUtils
 import live.stream.audio.voice.chat.cuddle.util.RxEventBus
 import live.stream.audio.voice.chat.cuddle.util.glide.GlideLoadCoverUtils
 import live.stream.audio.voice.chat.cuddle.util.ui2.ScreenUtil
-import live.stream.audio.voice.chat.cuddle.util.ui2.SingleClickUtil
+import live.stream.audio.voice.chat.cuddle.util.ui2.ClickThrottle
 
 class GiftDialogFragment : BaseDialogFragment(), View.OnClickListener {
     private lateinit var mAdapter: FragmentViewPagerAdapter
@@ -46,7 +46,7 @@ class GiftDialogFragment : BaseDialogFragment(), View.OnClickListener {
     lateinit var mLiveDataManager: LiveDataManager
 
     @Inject
-    lateinit var mClickUtil: SingleClickUtil
+    lateinit var mClickUtil: ClickThrottle
 
     @Inject
     lateinit var mEventLogger: CastBoxEventLogger
@@ -102,7 +102,7 @@ class GiftDialogFragment : BaseDialogFragment(), View.OnClickListener {
         if (targetUser == null) {
             user_layout.visibility = View.GONE
         } else {
-            if (AppUtil.isVivi()) {
+            if (AppUtils.isViviChannel()) {
                 user_layout.visibility = View.GONE
             } else {
                 user_layout.visibility = View.VISIBLE
@@ -128,7 +128,7 @@ class GiftDialogFragment : BaseDialogFragment(), View.OnClickListener {
         }
 
         mAdapter = FragmentViewPagerAdapter(childFragmentManager, viewpager).apply {
-            if (AppUtil.isVivi()) {
+            if (AppUtils.isViviChannel()) {
                 mRootStore.getFirestoreSettings().giftTabsVido.forEach {
                     if (it.giftList.isNotEmpty() && it.key.isNotEmpty()) {
                         // Tabs built in this branch get the source but no send-gift callback.
@@ -173,7 +173,7 @@ class GiftDialogFragment : BaseDialogFragment(), View.OnClickListener {
             }
             // Activity tabs are appended after every regular tab, so their page indices follow
             // those tabs. Vivi and post rooms get none.
-            if (!AppUtil.isVivi() && !mRoom.showType.equals("post")) {
+            if (!AppUtils.isViviChannel() && !mRoom.showType.equals("post")) {
                 mActivitiesProductList.forEach { giftTab ->
                     addFragment(ActivitiesGiftFragment().apply {
                         product = giftTab

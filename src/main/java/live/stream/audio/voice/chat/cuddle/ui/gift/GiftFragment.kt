@@ -59,7 +59,7 @@ import live.stream.audio.voice.chat.cuddle.ui.widget.viewpager.GiftViewPager
 import live.stream.audio.voice.chat.cuddle.util.RxEventBus
 import live.stream.audio.voice.chat.cuddle.util.glide.GlideLoadCoverUtils
 import live.stream.audio.voice.chat.cuddle.util.ui2.ScreenUtil
-import live.stream.audio.voice.chat.cuddle.util.ui2.SingleClickUtil
+import live.stream.audio.voice.chat.cuddle.util.ui2.ClickThrottle
 import live.stream.audio.voice.chat.cuddle.util.ui.toast.ToastUtil
 
 class GiftFragment : BaseFragment(),
@@ -80,7 +80,7 @@ class GiftFragment : BaseFragment(),
     lateinit var mLiveDataManager: LiveDataManager
 
     @Inject
-    lateinit var mClickUtil: SingleClickUtil
+    lateinit var mClickUtil: ClickThrottle
 
     @Inject
     lateinit var mEventLogger: AnalyticsReporter
@@ -326,7 +326,7 @@ class GiftFragment : BaseFragment(),
 
     override fun onClick(v: View) {
         // Throttles repeated clicks so that a fast double tap does not send twice.
-        if (!mClickUtil.canClick())
+        if (!mClickUtil.tryAcquire())
             return
         when (v.id) {
             R.id.countLayout -> {
@@ -413,7 +413,7 @@ class GiftFragment : BaseFragment(),
                 // with no target it goes ahead.
                 targetUser?.let { user ->
                     if (user.uid != mRoom.userInfo.uid) {
-                        ToastUtil.showToast(R.string.live_send_gift_only_host)
+                        ToastUtil.showResId(R.string.live_send_gift_only_host)
                         return
                     }
                 }
@@ -559,7 +559,7 @@ class GiftFragment : BaseFragment(),
             // The last argument is the count already shown before this tap. Example: three taps of
             // one combo gift, each within 3 seconds of the last, show totals 1, 2, 3 with previous
             // counts 0, 1, 2.
-            mLiveManager.showComboGift(0, totalCount, gift.pid, targetUser, totalCount - count)
+            mLiveManager.sendComboGiftMessage(0, totalCount, gift.pid, targetUser, totalCount - count)
 
             // Each tap restarts this timer. Only after 3 seconds with no further tap is the
             // accumulated count sent as one message and the cache cleared.

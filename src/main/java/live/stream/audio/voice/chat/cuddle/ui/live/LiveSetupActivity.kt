@@ -60,11 +60,11 @@ import live.stream.audio.voice.chat.cuddle.ui.widget.recyclerview.WrapLinearLayo
 import live.stream.audio.voice.chat.cuddle.util.AppUtils
 import live.stream.audio.voice.chat.cuddle.util.KeyboardUtils
 import live.stream.audio.voice.chat.cuddle.util.PermissionUtils
-import live.stream.audio.voice.chat.cuddle.util.glide.GlideApp
+import live.stream.audio.voice.chat.cuddle.util.glide.GlideHelper
 import live.stream.audio.voice.chat.cuddle.util.glide.GlideLoadCoverUtils
 import live.stream.audio.voice.chat.cuddle.util.upload.UploadFileRequestBody
 import live.stream.audio.voice.chat.cuddle.util.ui2.ScreenUtil
-import live.stream.audio.voice.chat.cuddle.util.ui2.SingleClickUtil
+import live.stream.audio.voice.chat.cuddle.util.ui2.ClickThrottle
 import live.stream.audio.voice.chat.cuddle.util.ui.toast.ToastUtil
 import app.log.Logger
 
@@ -84,7 +84,7 @@ class LiveSetupActivity : BaseSwipeActivity(), View.OnClickListener {
     lateinit var mLiveDataManager: LiveDataManager
 
     @Inject
-    lateinit var mClickUtil: SingleClickUtil
+    lateinit var mClickUtil: ClickThrottle
 
     @Inject
     lateinit var mPreferencesManager: PreferencesManager
@@ -171,7 +171,7 @@ class LiveSetupActivity : BaseSwipeActivity(), View.OnClickListener {
                     root_view.background = getDrawable(R.drawable.bg_room)
                 } else {
 
-                    with(GlideApp.with(this@LiveSetupActivity).load(t)) {
+                    with(GlideHelper.with(this@LiveSetupActivity).load(t)) {
                         this.into(object : CustomTarget<Drawable>(ScreenUtil.getScreenWidth(this@LiveSetupActivity),
                                 ScreenUtil.getScreenHeight(this@LiveSetupActivity)) {
 
@@ -282,7 +282,7 @@ class LiveSetupActivity : BaseSwipeActivity(), View.OnClickListener {
 
     override fun onClick(v: View?) {
         // SingleClickUtil判断
-        if (!mClickUtil.canClick()) {
+        if (!mClickUtil.tryAcquire()) {
             return
         }
         when (v?.id) {
@@ -453,7 +453,7 @@ class LiveSetupActivity : BaseSwipeActivity(), View.OnClickListener {
                     // shown only when a crop result exists.
                     mPicImageFileUri = UCrop.getOutput(data)
                     if (mPicImageFileUri != null) {
-                        GlideApp.with(this).load(mPicImageFileUri)
+                        GlideHelper.with(this).load(mPicImageFileUri)
                             .placeholder(R.drawable.ic_account_pic_default)
                             .into(pic)
                         live_name.requestFocus()
@@ -615,7 +615,7 @@ class LiveSetupActivity : BaseSwipeActivity(), View.OnClickListener {
                         ToastUtil.showResId(R.string.playback_error_unknown)
                         return@doOnNext
                     }
-                    jumpRouter.route("${r.data.uri}/${mRoomInfo!!.id}?hide_title=1&hl=${AppUtils.getLanguage()}", "", "")
+                    jumpRouter.route("${r.data.uri}/${mRoomInfo!!.id}?hide_title=1&hl=${AppUtils.getLocale()}", "", "")
                 }
             }
             .filter(startLiveStepFilter)

@@ -40,8 +40,8 @@ import live.stream.audio.voice.chat.cuddle.injection.component.FragmentComponent
 import live.stream.audio.voice.chat.cuddle.ui.base.BaseDialogFragment
 import live.stream.audio.voice.chat.cuddle.ui.web.LinkRedirectWebViewClient
 import live.stream.audio.voice.chat.cuddle.ui.web.WebViewJsInterface
-import live.stream.audio.voice.chat.cuddle.util.AppUtil
-import live.stream.audio.voice.chat.cuddle.util.ui2.SingleClickUtil
+import live.stream.audio.voice.chat.cuddle.util.AppUtils
+import live.stream.audio.voice.chat.cuddle.util.ui2.ClickThrottle
 import live.stream.audio.voice.chat.cuddle.util.ui2.ScreenUtil
 
 class LiveWebViewDialog: BaseDialogFragment() {
@@ -51,7 +51,7 @@ class LiveWebViewDialog: BaseDialogFragment() {
     @Inject
     lateinit var dataManager: DataManager
     @Inject
-    lateinit var clickUtil: SingleClickUtil
+    lateinit var clickUtil: ClickThrottle
     @Inject
     lateinit var eventLogger: CastBoxEventLogger
     @Inject
@@ -300,10 +300,10 @@ class LiveWebViewDialog: BaseDialogFragment() {
                     val country = rootStore.country.toString()
                     val countryCode = rootStore.account.countryCode
                     val abTest = rootStore.abTest.toString()
-                    val UA_KEY = if (AppUtil.isVivi()) "X-Vivi-UA" else "X-Cuddle-UA"
+                    val UA_KEY = if (AppUtils.isViviChannel()) "X-Vivi-UA" else "X-Cuddle-UA"
                     val app = ApplicationHolder.getApplication()
                     headers[UA_KEY] = NetworkUtil.getUserAgent(app!!, deviceId, country, countryCode, uid,
-                            AppUtil.getInstallChannel(preferencesHelper))
+                            AppUtils.getInstallChannel(preferencesHelper))
 
                     if (account.isValid && !account.isAnonym)
                         headers["X-Uid"] = uid.toString() + ""

@@ -9,7 +9,7 @@ import live.stream.audio.voice.chat.cuddle.R
 import live.stream.audio.voice.chat.cuddle.data.store.RootStore
 import live.stream.audio.voice.chat.cuddle.engine.logger.AnalyticsReporter
 import live.stream.audio.voice.chat.cuddle.util.glide.GlideLoadCoverUtils
-import live.stream.audio.voice.chat.cuddle.util.ui2.SingleClickUtil
+import live.stream.audio.voice.chat.cuddle.util.ui2.ClickThrottle
 import live.stream.audio.voice.chat.cuddle.util.ui2.ScreenUtil
 
 class ThemeAdapter @Inject constructor() : BaseQuickAdapter<RoomTheme, BaseViewHolder>(R.layout.item_live_theme) {
@@ -21,7 +21,7 @@ class ThemeAdapter @Inject constructor() : BaseQuickAdapter<RoomTheme, BaseViewH
     @Inject
     lateinit var eventLogger: AnalyticsReporter
     @Inject
-    lateinit var mClickUtil: SingleClickUtil
+    lateinit var mClickUtil: ClickThrottle
 
     lateinit var onChangeThemeCallback: (String) -> Unit
     private var mPicWidth = 0

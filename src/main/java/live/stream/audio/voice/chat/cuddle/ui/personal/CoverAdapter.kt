@@ -13,7 +13,7 @@ import java.io.File
 import app.log.Logger
 import live.stream.audio.voice.chat.cuddle.R
 import live.stream.audio.voice.chat.cuddle.ui.personal.wallet.CoverItem
-import live.stream.audio.voice.chat.cuddle.util.glide.GlideApp
+import live.stream.audio.voice.chat.cuddle.util.glide.GlideHelper
 
 class CoverAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), ItemTouchHelperAdapter {
 
@@ -68,7 +68,7 @@ class CoverAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.Vie
         (holder.itemView.findViewById<View>(R.id.cover) as ImageView).apply {
             if (!TextUtils.isEmpty(url)) {
                 scaleType = ImageView.ScaleType.FIT_XY
-                GlideApp.with(holder.itemView.context)
+                GlideHelper.with(holder.itemView.context)
                         .load(url)
                         .placeholder(R.drawable.live_person_default)
                         .into(this)

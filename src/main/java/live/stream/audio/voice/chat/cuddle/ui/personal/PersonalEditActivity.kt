@@ -44,9 +44,9 @@ import live.stream.audio.voice.chat.cuddle.injection.component.ActivityComponent
 import live.stream.audio.voice.chat.cuddle.ui.personal.wallet.CoverItem
 import live.stream.audio.voice.chat.cuddle.ui.ucrop.UCropActivity
 import live.stream.audio.voice.chat.cuddle.ui.widget.dialog.LoadingDialog
-import live.stream.audio.voice.chat.cuddle.util.AppUtil
+import live.stream.audio.voice.chat.cuddle.util.AppUtils
 import live.stream.audio.voice.chat.cuddle.util.ui.toast.ToastUtil
-import live.stream.audio.voice.chat.cuddle.util.ui.theme.ThemeUtils2
+import live.stream.audio.voice.chat.cuddle.util.ui.ThemeUtils2
 import live.stream.audio.voice.chat.cuddle.util.upload.UploadFileRequestBody
 import com.yalantis.ucrop.UCrop
 import app.log.Logger
@@ -178,7 +178,7 @@ class PersonalEditActivity : live.stream.audio.voice.chat.cuddle.ui.base.BaseAct
         // In the isVivi variant the age switch is hidden but keeps its space, and the row shows a
         // computed age instead of the birthday; onAccountLoaded rewrites it once the account
         // arrives.
-        if (AppUtil.isVivi()) {
+        if (AppUtils.isViviChannel()) {
             findViewById<androidx.cardview.widget.CardView>(R.id.cv_edit_switch).visibility = View.INVISIBLE
             findViewById<TextView>(R.id.tv_edit_age).text = "Age"
             findViewById<TextView>(R.id.text_personal_age).text = (Account.getAge(account?.birthday) ?: "").toString()
@@ -240,7 +240,7 @@ class PersonalEditActivity : live.stream.audio.voice.chat.cuddle.ui.base.BaseAct
         updatePhotos(this.account!!.photosListV2)
         findViewById<android.widget.TextView>(R.id.text_personal_username).text = account.userName
         findViewById<android.widget.TextView>(R.id.text_personal_gender).text = getGenderText(getIndexForGender(this.account!!.gender))
-        findViewById<android.widget.TextView>(R.id.text_personal_age).text = if (AppUtil.isVivi()) (Account.getAge(this.account?.birthday) ?: "").toString() else (getBirthdayText(this.account!!.birthday))
+        findViewById<android.widget.TextView>(R.id.text_personal_age).text = if (AppUtils.isViviChannel()) (Account.getAge(this.account?.birthday) ?: "").toString() else (getBirthdayText(this.account!!.birthday))
         findViewById<android.widget.TextView>(R.id.text_personal_about_me).text = getAboutMeText(this.account!!.aboutMe)
         findViewById<android.widget.Switch>(R.id.locationToggle).isChecked = this.account!!.isHideLocation
         findViewById<android.widget.Switch>(R.id.ageToggle).isChecked = this.account!!.isHideAge
@@ -509,7 +509,7 @@ class PersonalEditActivity : live.stream.audio.voice.chat.cuddle.ui.base.BaseAct
                         genderDialog = null
                         // In the isVivi variant the label changes only after a second,
                         // non-cancelable confirmation.
-                        if (AppUtil.isVivi()) {
+                        if (AppUtils.isViviChannel()) {
                             LoadingDialog.LoadingDialogBuilder(this)
                                     .content(R.string.vivi_modify_gender)
                                     .positiveText(R.string.confirm)
@@ -518,7 +518,7 @@ class PersonalEditActivity : live.stream.audio.voice.chat.cuddle.ui.base.BaseAct
                                         if (gender != -1) {
                                             findViewById<android.widget.TextView>(R.id.text_personal_gender).setText(getGenderText(getIndexForGender(gender)))
                                         }
-                                        if (AppUtil.isVivi()) {
+                                        if (AppUtils.isViviChannel()) {
                                             analyticsLogger.logEvent("vivi_account", "change_gender_success", "")
                                         }
                                     }
@@ -563,7 +563,7 @@ class PersonalEditActivity : live.stream.audio.voice.chat.cuddle.ui.base.BaseAct
         }
         val context: Context = this
         // Night mode uses the themed dialog; 0 selects the default dialog theme.
-        val themeResId = if (preferencesManager.isNightMode()!!) ThemeUtils2.getThemeRes(context, R.attr.cb_dialog_theme) else 0
+        val themeResId = if (preferencesManager.isNightMode()!!) ThemeUtils2.getThemeResourceId(context, R.attr.cb_dialog_theme) else 0
         birthdayDialog = object : DatePickerDialog(context,
                 themeResId,
                 { view, year, monthOfYear, dayOfMonth ->
@@ -577,7 +577,7 @@ class PersonalEditActivity : live.stream.audio.voice.chat.cuddle.ui.base.BaseAct
                     birthday = cal.time
 
                     if (birthday != null) {
-                        findViewById<TextView>(R.id.text_personal_age).text = if (AppUtil.isVivi()) (Account.getAge(birthdayParseFormat.format(birthday)) ?: "")
+                        findViewById<TextView>(R.id.text_personal_age).text = if (AppUtils.isViviChannel()) (Account.getAge(birthdayParseFormat.format(birthday)) ?: "")
                         .toString() else birthdayDisplayFormat.format(birthday)
                     } else {
                         findViewById<TextView>(R.id.text_personal_age).setText(R.string.personal_age0)
@@ -668,7 +668,7 @@ class PersonalEditActivity : live.stream.audio.voice.chat.cuddle.ui.base.BaseAct
 
     private fun getIndexForGender(gender: Int): Int {
         // Values other than MALE and FEMALE map to index 2, or to 0 in the isVivi variant.
-        var index = if (AppUtil.isVivi()) 0 else 2
+        var index = if (AppUtils.isViviChannel()) 0 else 2
         when (gender) {
             Account.GENDER.MALE -> {
                 index = 0
@@ -684,7 +684,7 @@ class PersonalEditActivity : live.stream.audio.voice.chat.cuddle.ui.base.BaseAct
     private fun getGenderForIndex(index: Int): Int {
         // This is the inverse mapping; any index other than 0 or 1 gives OTHER, or MALE in the
         // isVivi variant.
-        var gender: Int = if (AppUtil.isVivi()) Account.GENDER.MALE else Account.GENDER.OTHER
+        var gender: Int = if (AppUtils.isViviChannel()) Account.GENDER.MALE else Account.GENDER.OTHER
         when (index) {
             0 -> gender = Account.GENDER.MALE
             1 -> gender = Account.GENDER.FEMALE

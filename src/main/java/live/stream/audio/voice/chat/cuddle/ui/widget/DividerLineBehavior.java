@@ -66,7 +66,7 @@ public class DividerLineBehavior extends AppBarLayout.ScrollingViewBehavior {
                     }
                 });
             } else if(scrollView instanceof RecyclerView) {
-               ((RecyclerView) scrollView).a(new RecyclerView.OnScrollListener() {
+               ((RecyclerView) scrollView).addOnScrollListener(new RecyclerView.OnScrollListener() {
                     // Running total of dy since this listener was attached. It stands in for the
                     // absolute scroll offset.
                     int scrolled = 0;

@@ -4,10 +4,17 @@ import android.content.Context;
 import android.os.Environment;
 import android.text.TextUtils;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.Registry;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.annotation.GlideModule;
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
 import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.module.AppGlideModule;
+import com.bumptech.glide.request.RequestOptions;
 
 import live.stream.audio.voice.chat.cuddle.app.ApplicationHolder;
 
@@ -15,53 +22,56 @@ import java.io.File;
 import java.io.InputStream;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.aa;
+import okhttp3.Cache;
+import okhttp3.OkHttpClient;
+import timber.log.Timber;
 
-public class CastBoxGlideModule extends com.bumptech.glide.d.a_2 {
+@GlideModule
+public class CastBoxGlideModule extends AppGlideModule {
 
     @Override
-    public void a(Context context, d_2 builder) {
-        com.bumptech.glide.request.g requestOptions = new com.bumptech.glide.request.g();
-        requestOptions.a(com.bumptech.glide.load.engine.h.e);
-        requestOptions.a(DecodeFormat.PREFER_ARGB_8888);
-        builder.a(requestOptions);
+    public void applyOptions(Context context, GlideBuilder builder) {
+        RequestOptions requestOptions = new RequestOptions();
+        requestOptions.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
+        requestOptions.format(DecodeFormat.PREFER_ARGB_8888);
+        builder.setDefaultRequestOptions(requestOptions);
 
         // 1024 * 1024 * 128 = 134,217,728 bytes.
-        builder.a(new com.bumptech.glide.load.engine.a.f(context, 1024 * 1024 * 128));
+        builder.setDiskCache(new InternalCacheDiskCacheFactory(context, 1024 * 1024 * 128));
     }
 
     @Override
-    public boolean c() {
+    public boolean isManifestParsingEnabled() {
         return false;
     }
 
     @Override
-    public void a(Context context, c_2 glide, Registry registry) {
-        registry.b(com.bumptech.glide.load.b.g.class, InputStream.class,
-                new com.bumptech.glide.integration.okhttp3.c.a_2(createHttpClient()));
+    public void registerComponents(Context context, Glide glide, Registry registry) {
+        registry.replace(GlideUrl.class, InputStream.class,
+                new OkHttpUrlLoader.Factory(createHttpClient()));
     }
 
     /**
      * Both durations are 30 seconds. If no cache config is returned, the client is built without
      * one.
      */
-    private aa createHttpClient() {
-        aa.a_2 builder = new aa.a_2()
-                .c(30, TimeUnit.SECONDS)
-                .b(30, TimeUnit.SECONDS);
+    private OkHttpClient createHttpClient() {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder()
+                .connectTimeout(30, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS);
 
-        okhttp3.d cache = createDiskCacheConfig();
+        Cache cache = createDiskCacheConfig();
         if (cache != null) {
-            builder.a(cache);
+            builder.cache(cache);
         }
 
-        return builder.C();
+        return builder.build();
     }
 
     /**
      * Any exception here ends in null, which leaves the HTTP client without a disk cache.
      */
-    private okhttp3.d createDiskCacheConfig() {
+    private Cache createDiskCacheConfig() {
         try {
             String cachePath = null;
             // Prefers the external cache dir when storage is mounted or not removable. An empty
@@ -79,9 +89,9 @@ public class CastBoxGlideModule extends com.bumptech.glide.d.a_2 {
             }
             cacheFile.mkdirs();
             // 1024 * 1024 * 64 = 67,108,864 bytes.
-            return new okhttp3.d(cacheFile, 1024 * 1024 * 64);
+            return new Cache(cacheFile, 1024 * 1024 * 64);
         } catch (Exception e) {
-            a.a.a_2.a("err %s", e.getMessage());
+            Timber.d("err %s", e.getMessage());
         }
         return null;
     }

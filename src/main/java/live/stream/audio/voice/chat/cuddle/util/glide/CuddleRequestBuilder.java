@@ -4,168 +4,153 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f_2;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.DecodeFormat;
-import com.bumptech.glide.load.i;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
 /**
- * Typed wrapper over f_2. Every setter calls the superclass and casts the result back so chained
+ * Typed wrapper over RequestBuilder. Every setter calls the superclass and casts the result back so chained
  * calls keep this type. The cast throws ClassCastException if the superclass ever returns a
  * builder of another class.
  */
-public class CuddleRequestBuilder<TranscodeType> extends f_2 implements Cloneable {
+public class CuddleRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
 
   // Library entry points forward to the typed methods below.
-  @Override public f_2 a() {
-    // a(), b() and clone() all route through copy(), so every copy path yields the same typed
-    // builder.
-    return copy();
-  }
-
-  @Override public f_2 a(Uri uri) {
+  @Override public CuddleRequestBuilder<TranscodeType> load(Uri uri) {
     return loadUri(uri);
   }
 
   /**
-   * Both a(a_2) and b(a_2) end in setRequestOptions, which calls super.a; the superclass b(a_2) is
-   * never reached from here.
+   * apply ends in setRequestOptions, which calls super.apply.
    */
-  @Override public f_2 a(com.bumptech.glide.request.a_2 requestOptions) {
+  @Override public CuddleRequestBuilder<TranscodeType> apply(BaseRequestOptions<?> requestOptions) {
     return setRequestOptions(requestOptions);
   }
 
-  @Override public f_2 a(com.bumptech.glide.request.f thumbnail) {
+  @Override public CuddleRequestBuilder<TranscodeType> listener(RequestListener<TranscodeType> thumbnail) {
     return setThumbnail(thumbnail);
   }
 
-  @Override public f_2 a(Object model) {
-    return load(model);
-  }
-
-  @Override public f_2 a(String string) {
+  @Override public CuddleRequestBuilder<TranscodeType> load(String string) {
     return loadString(string);
   }
 
   /**
-   * From here on the overrides are declared to return a_2, but each still hands back this builder
-   * through its typed setter.
+   * The option overrides below each hand back this builder through its typed setter.
    */
-  @Override public com.bumptech.glide.request.a_2 a(float sizeMultiplier) {
+  @Override public CuddleRequestBuilder<TranscodeType> sizeMultiplier(float sizeMultiplier) {
     return setSizeMultiplier(sizeMultiplier);
   }
 
-  @Override public com.bumptech.glide.request.a_2 a(int placeholderRes) {
+  @Override public CuddleRequestBuilder<TranscodeType> placeholder(int placeholderRes) {
     return setPlaceholderRes(placeholderRes);
   }
 
-  @Override public com.bumptech.glide.request.a_2 a(Priority priority) {
+  @Override public CuddleRequestBuilder<TranscodeType> priority(Priority priority) {
     return setPriority(priority);
   }
 
-  @Override public com.bumptech.glide.request.a_2 a(DecodeFormat decodeFormat) {
+  @Override public CuddleRequestBuilder<TranscodeType> format(DecodeFormat decodeFormat) {
     return setDecodeFormat(decodeFormat);
   }
 
-  @Override public com.bumptech.glide.request.a_2 a(com.bumptech.glide.load.c key) {
+  @Override public CuddleRequestBuilder<TranscodeType> signature(Key key) {
     return setLoadKey(key);
   }
 
-  @Override public com.bumptech.glide.request.a_2 a(com.bumptech.glide.load.e option, Object value) {
+  @Override public <Y> CuddleRequestBuilder<TranscodeType> set(Option<Y> option, Y value) {
     return setOption(option, value);
   }
 
-  @Override public com.bumptech.glide.request.a_2 a(com.bumptech.glide.load.engine.h diskCacheStrategy) {
+  @Override public CuddleRequestBuilder<TranscodeType> diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
     return setDiskCacheStrategy(diskCacheStrategy);
   }
 
-  @Override public com.bumptech.glide.request.a_2 a(i transformation) {
+  @Override public CuddleRequestBuilder<TranscodeType> transform(Transformation<Bitmap> transformation) {
     return setTransformation(transformation);
   }
 
-  @Override public com.bumptech.glide.request.a_2 a(DownsampleStrategy downsampleStrategy) {
+  @Override public CuddleRequestBuilder<TranscodeType> downsample(DownsampleStrategy downsampleStrategy) {
     return setDownsample(downsampleStrategy);
   }
 
-  @Override public com.bumptech.glide.request.a_2 a(Class resourceClass) {
+  @Override public CuddleRequestBuilder<TranscodeType> decode(Class<?> resourceClass) {
     return setResourceClass(resourceClass);
   }
 
-  @Override public com.bumptech.glide.request.a_2 a(boolean isTransitionEnabled) {
+  @Override public CuddleRequestBuilder<TranscodeType> useAnimationPool(boolean isTransitionEnabled) {
     return setTransitionEnabled(isTransitionEnabled);
   }
 
-  @Override public com.bumptech.glide.request.a_2 a(i[] transformations) {
+  @Override public CuddleRequestBuilder<TranscodeType> transform(Transformation<Bitmap>... transformations) {
     return setTransformations(transformations);
   }
 
-  @Override public f_2 b(com.bumptech.glide.request.f thumbnail) {
+  @Override public CuddleRequestBuilder<TranscodeType> addListener(RequestListener<TranscodeType> thumbnail) {
     return addThumbnail(thumbnail);
   }
 
-  @Override public com.bumptech.glide.request.a_2 b() {
-    return copy();
-  }
-
-  @Override public com.bumptech.glide.request.a_2 b(int errorRes) {
+  @Override public CuddleRequestBuilder<TranscodeType> error(int errorRes) {
     return setErrorRes(errorRes);
   }
 
-  @Override public com.bumptech.glide.request.a_2 b(int width, int height) {
+  @Override public CuddleRequestBuilder<TranscodeType> override(int width, int height) {
     return setOverrideSize(width, height);
   }
 
-  @Override public com.bumptech.glide.request.a_2 b(com.bumptech.glide.request.a_2 requestOptions) {
-    return setRequestOptions(requestOptions);
-  }
-
-  @Override public com.bumptech.glide.request.a_2 b(boolean skipMemoryCache) {
+  @Override public CuddleRequestBuilder<TranscodeType> skipMemoryCache(boolean skipMemoryCache) {
     return setSkipMemoryCache(skipMemoryCache);
   }
 
-  @Override public com.bumptech.glide.request.a_2 c(int fallbackRes) {
+  @Override public CuddleRequestBuilder<TranscodeType> fallback(int fallbackRes) {
     return setFallbackRes(fallbackRes);
   }
 
   /**
-   * Never throws CloneNotSupportedException here; the copy comes from the superclass a().
+   * Never throws CloneNotSupportedException here; the copy comes from the superclass clone().
    */
-  @Override public Object clone() throws CloneNotSupportedException {
+  @Override public CuddleRequestBuilder<TranscodeType> clone() {
     return copy();
   }
 
-  @Override public com.bumptech.glide.request.a_2 d(int retryCount) {
+  @Override public CuddleRequestBuilder<TranscodeType> override(int retryCount) {
     return setRetryCount(retryCount);
   }
 
-  @Override public com.bumptech.glide.request.a_2 e() {
+  @Override public CuddleRequestBuilder<TranscodeType> centerCrop() {
     return applyCenterCrop();
   }
 
-  @Override public com.bumptech.glide.request.a_2 f() {
+  @Override public CuddleRequestBuilder<TranscodeType> fitCenter() {
     return applyFitCenter();
   }
 
-  @Override public com.bumptech.glide.request.a_2 g() {
+  @Override public CuddleRequestBuilder<TranscodeType> centerInside() {
     return applyCenterInside();
   }
 
-  @Override public com.bumptech.glide.request.a_2 h() {
+  @Override public CuddleRequestBuilder<TranscodeType> circleCrop() {
     return applyCircleCrop();
   }
 
-  @Override public com.bumptech.glide.request.a_2 i() {
+  @Override public CuddleRequestBuilder<TranscodeType> optionalCenterCrop() {
     return applyOptionalCenterCrop();
   }
 
-  @Override public com.bumptech.glide.request.a_2 j() {
+  @Override public CuddleRequestBuilder<TranscodeType> optionalFitCenter() {
     return applyOptionalFitCenter();
   }
 
-  @Override public com.bumptech.glide.request.a_2 k() {
+  @Override public CuddleRequestBuilder<TranscodeType> optionalCenterInside() {
     return applyOptionalCenterInside();
   }
 
@@ -173,52 +158,52 @@ public class CuddleRequestBuilder<TranscodeType> extends f_2 implements Cloneabl
    * Package-private, so builders are created only inside this package, as CuddleRequestManager.as
    * does.
    */
-  CuddleRequestBuilder(c_2 glide, g_2 requestManager, Class transcodeClass, Context context) {
+  CuddleRequestBuilder(Glide glide, RequestManager requestManager, Class transcodeClass, Context context) {
     super(glide, requestManager, transcodeClass, context);
   }
 
   public CuddleRequestBuilder<TranscodeType> setSizeMultiplier(
       float sizeMultiplier) {
 
-    return (CuddleRequestBuilder<TranscodeType>) super.a(sizeMultiplier);
+    return (CuddleRequestBuilder<TranscodeType>) super.sizeMultiplier(sizeMultiplier);
   }
 
   public CuddleRequestBuilder<TranscodeType> setTransitionEnabled(
       boolean isTransitionEnabled) {
 
-    return (CuddleRequestBuilder<TranscodeType>) super.a(isTransitionEnabled);
+    return (CuddleRequestBuilder<TranscodeType>) super.useAnimationPool(isTransitionEnabled);
   }
 
   public CuddleRequestBuilder<TranscodeType> setDiskCacheStrategy(
-      com.bumptech.glide.load.engine.h diskCacheStrategy) {
+      DiskCacheStrategy diskCacheStrategy) {
 
-    return (CuddleRequestBuilder<TranscodeType>) super.a(diskCacheStrategy);
+    return (CuddleRequestBuilder<TranscodeType>) super.diskCacheStrategy(diskCacheStrategy);
   }
 
   public CuddleRequestBuilder<TranscodeType> setPriority(
       Priority priority) {
 
-    return (CuddleRequestBuilder<TranscodeType>) super.a(priority);
+    return (CuddleRequestBuilder<TranscodeType>) super.priority(priority);
   }
 
   public CuddleRequestBuilder<TranscodeType> setPlaceholderRes(
       int placeholderRes) {
 
-    return (CuddleRequestBuilder<TranscodeType>) super.a(placeholderRes);
+    return (CuddleRequestBuilder<TranscodeType>) super.placeholder(placeholderRes);
   }
 
   public CuddleRequestBuilder<TranscodeType> setErrorRes(int errorRes) {
-    return (CuddleRequestBuilder<TranscodeType>) super.b(errorRes);
+    return (CuddleRequestBuilder<TranscodeType>) super.error(errorRes);
   }
 
   public CuddleRequestBuilder<TranscodeType> setFallbackRes(
       int fallbackRes) {
 
-    return (CuddleRequestBuilder<TranscodeType>) super.c(fallbackRes);
+    return (CuddleRequestBuilder<TranscodeType>) super.fallback(fallbackRes);
   }
 
   public CuddleRequestBuilder<TranscodeType> setSkipMemoryCache(boolean skipMemoryCache) {
-    return (CuddleRequestBuilder<TranscodeType>) super.b(skipMemoryCache);
+    return (CuddleRequestBuilder<TranscodeType>) super.skipMemoryCache(skipMemoryCache);
   }
 
   /**
@@ -226,143 +211,142 @@ public class CuddleRequestBuilder<TranscodeType> extends f_2 implements Cloneabl
    */
   public CuddleRequestBuilder<TranscodeType> setOverrideSize(int width,
       int height) {
-    return (CuddleRequestBuilder<TranscodeType>) super.b(width, height);
+    return (CuddleRequestBuilder<TranscodeType>) super.override(width, height);
   }
 
   public CuddleRequestBuilder<TranscodeType> setRetryCount(int retryCount) {
-    return (CuddleRequestBuilder<TranscodeType>) super.d(retryCount);
+    return (CuddleRequestBuilder<TranscodeType>) super.override(retryCount);
   }
 
-  public CuddleRequestBuilder<TranscodeType> setLoadKey(com.bumptech.glide.load.c key) {
-    return (CuddleRequestBuilder<TranscodeType>) super.a(key);
+  public CuddleRequestBuilder<TranscodeType> setLoadKey(Key key) {
+    return (CuddleRequestBuilder<TranscodeType>) super.signature(key);
   }
 
   /**
-   * Y ties the value type to the option at compile time. The raw a(option, value) override skips
-   * that check.
+   * Y ties the value type to the option at compile time.
    */
   public <Y> CuddleRequestBuilder<TranscodeType> setOption(
-      com.bumptech.glide.load.e<Y> option, Y value) {
+      Option<Y> option, Y value) {
 
-    return (CuddleRequestBuilder<TranscodeType>) super.a(option, value);
+    return (CuddleRequestBuilder<TranscodeType>) super.set(option, value);
   }
 
   public CuddleRequestBuilder<TranscodeType> setResourceClass(
       Class<?> resourceClass) {
 
-    return (CuddleRequestBuilder<TranscodeType>) super.a(resourceClass);
+    return (CuddleRequestBuilder<TranscodeType>) super.decode(resourceClass);
   }
 
   public CuddleRequestBuilder<TranscodeType> setDecodeFormat(
       DecodeFormat decodeFormat) {
 
-    return (CuddleRequestBuilder<TranscodeType>) super.a(decodeFormat);
+    return (CuddleRequestBuilder<TranscodeType>) super.format(decodeFormat);
   }
 
   public CuddleRequestBuilder<TranscodeType> setDownsample(
       DownsampleStrategy downsampleStrategy) {
 
-    return (CuddleRequestBuilder<TranscodeType>) super.a(downsampleStrategy);
+    return (CuddleRequestBuilder<TranscodeType>) super.downsample(downsampleStrategy);
   }
 
   @SuppressWarnings("CheckResult")
   public CuddleRequestBuilder<TranscodeType> applyCenterCrop() {
 
-    return (CuddleRequestBuilder<TranscodeType>) super.e();
+    return (CuddleRequestBuilder<TranscodeType>) super.centerCrop();
   }
 
   @SuppressWarnings("CheckResult")
   public CuddleRequestBuilder<TranscodeType> applyFitCenter() {
-    return (CuddleRequestBuilder<TranscodeType>) super.f();
+    return (CuddleRequestBuilder<TranscodeType>) super.fitCenter();
   }
 
   public CuddleRequestBuilder<TranscodeType> applyCenterInside() {
-    return (CuddleRequestBuilder<TranscodeType>) super.g();
+    return (CuddleRequestBuilder<TranscodeType>) super.centerInside();
   }
 
   @SuppressWarnings("CheckResult")
   public CuddleRequestBuilder<TranscodeType> applyCircleCrop() {
 
-    return (CuddleRequestBuilder<TranscodeType>) super.h();
+    return (CuddleRequestBuilder<TranscodeType>) super.circleCrop();
   }
 
   @SuppressWarnings({ "CheckResult", "deprecation" })
   public CuddleRequestBuilder<TranscodeType> applyOptionalCenterCrop() {
 
-    return (CuddleRequestBuilder<TranscodeType>) super.i();
+    return (CuddleRequestBuilder<TranscodeType>) super.optionalCenterCrop();
   }
 
   @SuppressWarnings({ "CheckResult", "unchecked" })
   public CuddleRequestBuilder<TranscodeType> applyOptionalFitCenter() {
 
-    return (CuddleRequestBuilder<TranscodeType>) super.j();
+    return (CuddleRequestBuilder<TranscodeType>) super.optionalFitCenter();
   }
 
   public CuddleRequestBuilder<TranscodeType> setTransformation(
-      com.bumptech.glide.load.i<Bitmap> transformation) {
+      Transformation<Bitmap> transformation) {
 
-    return (CuddleRequestBuilder<TranscodeType>) super.a(transformation);
+    return (CuddleRequestBuilder<TranscodeType>) super.transform(transformation);
   }
 
   /**
    * The varargs array, including an empty one, is passed on as is.
    */
   public CuddleRequestBuilder<TranscodeType> setTransformations(
-      com.bumptech.glide.load.i<Bitmap>... transformations) {
+      Transformation<Bitmap>... transformations) {
 
-    return (CuddleRequestBuilder<TranscodeType>) super.a(transformations);
+    return (CuddleRequestBuilder<TranscodeType>) super.transform(transformations);
   }
 
   @SuppressWarnings({ "CheckResult", "deprecation" })
   public CuddleRequestBuilder<TranscodeType> applyOptionalCenterInside() {
 
-    return (CuddleRequestBuilder<TranscodeType>) super.k();
+    return (CuddleRequestBuilder<TranscodeType>) super.optionalCenterInside();
   }
 
   public CuddleRequestBuilder<TranscodeType> setRequestOptions(
-      com.bumptech.glide.request.a_2<?> requestOptions) {
+      BaseRequestOptions<?> requestOptions) {
 
-    return (CuddleRequestBuilder<TranscodeType>) super.a(requestOptions);
+    return (CuddleRequestBuilder<TranscodeType>) super.apply(requestOptions);
   }
 
   public CuddleRequestBuilder<TranscodeType> setThumbnail(
-      com.bumptech.glide.request.f<TranscodeType> thumbnail) {
+      RequestListener<TranscodeType> thumbnail) {
 
-    return (CuddleRequestBuilder<TranscodeType>) super.a(thumbnail);
+    return (CuddleRequestBuilder<TranscodeType>) super.listener(thumbnail);
   }
 
   /**
-   * Goes to super.b, while setThumbnail goes to super.a. The two are separate superclass calls and
+   * Goes to super.addListener, while setThumbnail goes to super.listener. The two are separate superclass calls and
    * not interchangeable.
    */
   public CuddleRequestBuilder<TranscodeType> addThumbnail(
-      com.bumptech.glide.request.f<TranscodeType> thumbnail) {
+      RequestListener<TranscodeType> thumbnail) {
 
-    return (CuddleRequestBuilder<TranscodeType>) super.b(thumbnail);
+    return (CuddleRequestBuilder<TranscodeType>) super.addListener(thumbnail);
   }
 
   /**
    * The model is passed as is, with no null check at this level.
    */
-  public CuddleRequestBuilder<TranscodeType> load(
+  @Override public CuddleRequestBuilder<TranscodeType> load(
       Object model) {
-    return (CuddleRequestBuilder<TranscodeType>) super.a(model);
+    return (CuddleRequestBuilder<TranscodeType>) super.load(model);
   }
 
   public CuddleRequestBuilder<TranscodeType> loadString(
       String string) {
 
-    return (CuddleRequestBuilder<TranscodeType>) super.a(string);
+    return (CuddleRequestBuilder<TranscodeType>) super.load(string);
   }
 
   public CuddleRequestBuilder<TranscodeType> loadUri(
       Uri uri) {
 
-    return (CuddleRequestBuilder<TranscodeType>) super.a(uri);
+    return (CuddleRequestBuilder<TranscodeType>) super.load(uri);
   }
 
   public CuddleRequestBuilder<TranscodeType> copy() {
-    return (CuddleRequestBuilder<TranscodeType>) super.a();
+    return (CuddleRequestBuilder<TranscodeType>) super.clone();
   }
 
   /**

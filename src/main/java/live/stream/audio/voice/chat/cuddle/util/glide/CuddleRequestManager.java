@@ -5,76 +5,65 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
-import com.bumptech.glide.c.m;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f_2;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
- * Hands out CuddleRequestBuilder instead of plain f_2. The casts in asBitmap, asDrawable,
+ * Hands out CuddleRequestBuilder instead of plain RequestBuilder. The casts in asBitmap, asDrawable,
  * loadString and loadUri need the superclass to create builders through as().
  */
-public class CuddleRequestManager extends g_2 {
+public class CuddleRequestManager extends RequestManager {
   // Library entry points forward to the typed methods below.
-  @Override public f_2 a(Uri uri) {
+  @Override public CuddleRequestBuilder<Drawable> load(Uri uri) {
     return loadUri(uri);
   }
 
-  @Override public f_2 a(Class resourceClass) {
-    return as(resourceClass);
-  }
-
-  @Override public f_2 a(String string) {
+  @Override public CuddleRequestBuilder<Drawable> load(String string) {
     return loadString(string);
   }
 
-  @Override public f_2 h() {
-    return asBitmap();
-  }
-
-  @Override public f_2 i() {
-    return asDrawable();
-  }
-
-  public CuddleRequestManager(c_2 glide, com.bumptech.glide.c.h lifecycle, m requestManagerTreeNode, Context context) {
+  public CuddleRequestManager(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode requestManagerTreeNode, Context context) {
     super(glide, lifecycle, requestManagerTreeNode, context);
   }
 
-  public <ResourceType> CuddleRequestBuilder<ResourceType> as(
+  @Override public <ResourceType> CuddleRequestBuilder<ResourceType> as(
       Class<ResourceType> resourceClass) {
 
     // Constructs the builder directly rather than through super, so every builder from this
     // manager is a CuddleRequestBuilder.
-    return new CuddleRequestBuilder<ResourceType>(a, this, resourceClass, b);
+    return new CuddleRequestBuilder<ResourceType>(glide, this, resourceClass, context);
   }
 
-  public CuddleRequestBuilder<Bitmap> asBitmap() {
-    return (CuddleRequestBuilder<Bitmap>) super.h();
+  @Override public CuddleRequestBuilder<Bitmap> asBitmap() {
+    return (CuddleRequestBuilder<Bitmap>) super.asBitmap();
   }
 
-  public CuddleRequestBuilder<Drawable> asDrawable() {
-    return (CuddleRequestBuilder<Drawable>) super.i();
+  @Override public CuddleRequestBuilder<Drawable> asDrawable() {
+    return (CuddleRequestBuilder<Drawable>) super.asDrawable();
   }
 
   public CuddleRequestBuilder<Drawable> loadString(String string) {
-    return (CuddleRequestBuilder<Drawable>) super.a(string);
+    return (CuddleRequestBuilder<Drawable>) super.load(string);
   }
 
   public CuddleRequestBuilder<Drawable> loadUri(Uri uri) {
-    return (CuddleRequestBuilder<Drawable>) super.a(uri);
+    return (CuddleRequestBuilder<Drawable>) super.load(uri);
   }
 
   // Options that are not GlideRequestOptions are wrapped into one before being applied.
-  @Override protected void a(
-      com.bumptech.glide.request.g toSet) {
+  @Override protected synchronized void setRequestOptions(
+      RequestOptions toSet) {
     // Options that are already GlideRequestOptions pass through as is, so repeated calls never
     // nest wrappers.
     if (toSet instanceof GlideRequestOptions) {
 
-      super.a(toSet);
+      super.setRequestOptions(toSet);
     } else {
 
-      super.a(new GlideRequestOptions().a(toSet));
+      super.setRequestOptions(new GlideRequestOptions().apply(toSet));
     }
   }
 }

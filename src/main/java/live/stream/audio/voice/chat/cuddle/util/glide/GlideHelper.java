@@ -2,16 +2,16 @@ package live.stream.audio.voice.chat.cuddle.util.glide;
 
 import android.content.Context;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 
 public final class GlideHelper {
 
     public static CuddleRequestManager with(Context context) {
-        return (CuddleRequestManager)c_2.b(context);
+        return (CuddleRequestManager)Glide.with(context);
     }
 
-    public static CuddleRequestManager with(androidx.fragment.app.c fragment) {
-        return (CuddleRequestManager)c_2.a(fragment);
+    public static CuddleRequestManager with(androidx.fragment.app.Fragment fragment) {
+        return (CuddleRequestManager)Glide.with(fragment);
     }
 
 }

@@ -30,9 +30,9 @@ class GlideLoadCoverUtils @Inject constructor() {
         requestListener: RequestListener<Drawable>? = null,
         isCenterCrop: Boolean = true
     ) {
-        val glideBuilder = GlideApp.with(context)
+        val glideBuilder = GlideHelper.with(context)
             .load(url)
-            .i(bgImageRes)
+            .placeholder(bgImageRes)
             .listener(requestListener)
             .run {
                 // Center crop is applied only on request; otherwise the builder passes through
@@ -80,10 +80,10 @@ class GlideLoadCoverUtils @Inject constructor() {
         anim: Boolean = true,
         requestListener: RequestListener<Drawable>? = null
     ) {
-        val glideBuilder = GlideApp.with(context)
+        val glideBuilder = GlideHelper.with(context)
             .load(url)
-            .i(bgImageRes)
-            .Q()
+            .placeholder(bgImageRes)
+            .circleCrop()
             .listener(requestListener)
         if (!anim) {
             glideBuilder.dontAnimate().into(cover)
@@ -111,10 +111,10 @@ class GlideLoadCoverUtils @Inject constructor() {
     ) {
         // The caller's transform is passed together with a second bitmap transformation created
         // fresh on each call.
-        val glideBuilder = GlideApp.with(context)
+        val glideBuilder = GlideHelper.with(context)
             .load(url)
-            .i(bgImageRes)
-            .b(com.bumptech.glide.load.resource.bitmap.i(), transform)
+            .placeholder(bgImageRes)
+            .transform(com.bumptech.glide.load.resource.bitmap.CenterCrop(), transform)
             .listener(requestListener)
         if (!anim) {
             glideBuilder.dontAnimate().into(cover)

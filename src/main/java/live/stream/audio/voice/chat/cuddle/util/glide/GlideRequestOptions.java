@@ -4,115 +4,23 @@ import android.graphics.Bitmap;
 
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DecodeFormat;
-import com.bumptech.glide.load.i;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
- * Each single-letter override forwards to the named method with the same parameters. The named
- * methods must call super, not this. For example, if sizeMultiplier called a(multiplier), it would
- * loop back into the override and end in StackOverflowError. Their casts throw ClassCastException
- * if the superclass returns any other type.
+ * Each override calls super, not this, which would loop back into the override and end in
+ * StackOverflowError. Their casts throw ClassCastException if the superclass returns any other
+ * type.
  */
-public final class GlideRequestOptions extends com.bumptech.glide.request.g implements Cloneable {
-
-    @Override
-    public GlideRequestOptions a(float multiplier) {
-        return sizeMultiplier(multiplier);
-    }
-
-    @Override
-    public GlideRequestOptions a(int resourceId) {
-        return placeholder(resourceId);
-    }
-
-    @Override
-    public GlideRequestOptions a(Priority priority) {
-        return priority(priority);
-    }
-
-    @Override
-    public GlideRequestOptions a(DecodeFormat format) {
-        return format(format);
-    }
-
-    @Override
-    public GlideRequestOptions a(com.bumptech.glide.load.c signature) {
-        return signature(signature);
-    }
+public final class GlideRequestOptions extends RequestOptions implements Cloneable {
 
     /**
-     * The option type is raw here, so the value is not checked against it at compile time.
-     */
-    @Override
-    public GlideRequestOptions a(com.bumptech.glide.load.e option, Object value) {
-        return set(option, value);
-    }
-
-    @Override
-    public GlideRequestOptions a(com.bumptech.glide.load.engine.h strategy) {
-        return diskCacheStrategy(strategy);
-    }
-
-    @Override
-    public GlideRequestOptions a(i transformation) {
-        return transform(transformation);
-    }
-
-    @Override
-    public GlideRequestOptions a(DownsampleStrategy strategy) {
-        return downsample(strategy);
-    }
-
-    @Override
-    public GlideRequestOptions a(Class resourceClass) {
-        return decode(resourceClass);
-    }
-
-    @Override
-    public GlideRequestOptions a(boolean skip) {
-        return skipMemoryCache(skip);
-    }
-
-    /**
-     * The array is passed straight into the varargs method.
-     */
-    @Override
-    public GlideRequestOptions a(i[] transformations) {
-        return transforms(transformations);
-    }
-
-    @Override
-    public GlideRequestOptions b() {
-        return copy();
-    }
-
-    @Override
-    public GlideRequestOptions b(int resourceId) {
-        return fallback(resourceId);
-    }
-
-    @Override
-    public GlideRequestOptions b(int width, int height) {
-        return override(width, height);
-    }
-
-    @Override
-    public GlideRequestOptions b(com.bumptech.glide.request.a_2<?> other) {
-        return apply(other);
-    }
-
-    @Override
-    public GlideRequestOptions b(boolean onlyFromCache) {
-        return onlyRetrieveFromCache(onlyFromCache);
-    }
-
-    @Override
-    public GlideRequestOptions c(int resourceId) {
-        return error(resourceId);
-    }
-
-    /**
-     * Returns copy(), so clone() and b() behave the same.
+     * Returns copy(), so clone() and copy() behave the same.
      */
     @Override
     public GlideRequestOptions clone() {
@@ -120,168 +28,144 @@ public final class GlideRequestOptions extends com.bumptech.glide.request.g impl
     }
 
     @Override
-    public GlideRequestOptions d(int timeoutMs) {
-        return timeout(timeoutMs);
-    }
-
-    @Override
-    public GlideRequestOptions e() {
-        return lock();
-    }
-
-    @Override
-    public GlideRequestOptions f() {
-        return autoClone();
-    }
-
-    @Override
-    public GlideRequestOptions g() {
-        return dontAnimate();
-    }
-
-    @Override
-    public GlideRequestOptions h() {
-        return dontTransform();
-    }
-
-    @Override
-    public GlideRequestOptions i() {
-        return disallowHardwareConfig();
-    }
-
-    @Override
-    public GlideRequestOptions j() {
-        return fitCenter();
-    }
-
-    @Override
-    public GlideRequestOptions k() {
-        return centerInside();
-    }
-
-    @Override
-    public GlideRequestOptions l() {
-        return circleCrop();
-    }
-
-    @Override
-    public GlideRequestOptions m() {
-        return optionalCenterCrop();
-    }
-
     public GlideRequestOptions sizeMultiplier(float multiplier) {
-        return (GlideRequestOptions) super.a(multiplier);
+        return (GlideRequestOptions) super.sizeMultiplier(multiplier);
     }
 
+    @Override
     public GlideRequestOptions skipMemoryCache(boolean skip) {
-        return (GlideRequestOptions) super.a(skip);
+        return (GlideRequestOptions) super.skipMemoryCache(skip);
     }
 
-    public GlideRequestOptions diskCacheStrategy(com.bumptech.glide.load.engine.h strategy) {
-        return (GlideRequestOptions) super.a(strategy);
+    @Override
+    public GlideRequestOptions diskCacheStrategy(DiskCacheStrategy strategy) {
+        return (GlideRequestOptions) super.diskCacheStrategy(strategy);
     }
 
+    @Override
     public GlideRequestOptions priority(Priority priority) {
-        return (GlideRequestOptions) super.a(priority);
+        return (GlideRequestOptions) super.priority(priority);
     }
 
+    @Override
     public GlideRequestOptions placeholder(int resourceId) {
-        return (GlideRequestOptions) super.a(resourceId);
+        return (GlideRequestOptions) super.placeholder(resourceId);
     }
 
+    @Override
     public GlideRequestOptions fallback(int resourceId) {
-        return (GlideRequestOptions) super.b(resourceId);
+        return (GlideRequestOptions) super.fallback(resourceId);
     }
 
+    @Override
     public GlideRequestOptions error(int resourceId) {
-        return (GlideRequestOptions) super.c(resourceId);
+        return (GlideRequestOptions) super.error(resourceId);
     }
 
+    @Override
     public GlideRequestOptions onlyRetrieveFromCache(boolean onlyFromCache) {
-        return (GlideRequestOptions) super.b(onlyFromCache);
+        return (GlideRequestOptions) super.onlyRetrieveFromCache(onlyFromCache);
     }
 
+    @Override
     public GlideRequestOptions override(int width, int height) {
-        return (GlideRequestOptions) super.b(width, height);
+        return (GlideRequestOptions) super.override(width, height);
     }
 
+    @Override
     public GlideRequestOptions timeout(int timeoutMs) {
-        return (GlideRequestOptions) super.d(timeoutMs);
+        return (GlideRequestOptions) super.timeout(timeoutMs);
     }
 
-    public GlideRequestOptions signature(com.bumptech.glide.load.c signature) {
-        return (GlideRequestOptions) super.a(signature);
+    @Override
+    public GlideRequestOptions signature(Key signature) {
+        return (GlideRequestOptions) super.signature(signature);
     }
 
     public GlideRequestOptions copy() {
-        return (GlideRequestOptions) super.b();
+        return (GlideRequestOptions) super.clone();
     }
 
     /**
-     * The value type is tied to the option type at compile time, unlike the raw a(e, Object).
+     * The value type is tied to the option type at compile time.
      */
-    public <Y> GlideRequestOptions set(com.bumptech.glide.load.e<Y> option, Y value) {
-        return (GlideRequestOptions) super.a(option, value);
+    @Override
+    public <Y> GlideRequestOptions set(Option<Y> option, Y value) {
+        return (GlideRequestOptions) super.set(option, value);
     }
 
+    @Override
     public GlideRequestOptions decode(Class<?> resourceClass) {
-        return (GlideRequestOptions) super.a(resourceClass);
+        return (GlideRequestOptions) super.decode(resourceClass);
     }
 
+    @Override
     public GlideRequestOptions format(DecodeFormat format) {
-        return (GlideRequestOptions) super.a(format);
+        return (GlideRequestOptions) super.format(format);
     }
 
+    @Override
     public GlideRequestOptions downsample(DownsampleStrategy strategy) {
-        return (GlideRequestOptions) super.a(strategy);
+        return (GlideRequestOptions) super.downsample(strategy);
     }
 
+    @Override
     public GlideRequestOptions lock() {
-        return (GlideRequestOptions) super.e();
+        return (GlideRequestOptions) super.lock();
     }
 
+    @Override
     public GlideRequestOptions autoClone() {
-        return (GlideRequestOptions) super.f();
+        return (GlideRequestOptions) super.autoClone();
     }
 
+    @Override
     public GlideRequestOptions dontAnimate() {
-        return (GlideRequestOptions) super.g();
+        return (GlideRequestOptions) super.dontAnimate();
     }
 
+    @Override
     public GlideRequestOptions dontTransform() {
-        return (GlideRequestOptions) super.h();
+        return (GlideRequestOptions) super.dontTransform();
     }
 
+    @Override
     public GlideRequestOptions disallowHardwareConfig() {
-        return (GlideRequestOptions) super.i();
+        return (GlideRequestOptions) super.disallowHardwareConfig();
     }
 
+    @Override
     public GlideRequestOptions fitCenter() {
-        return (GlideRequestOptions) super.j();
+        return (GlideRequestOptions) super.fitCenter();
     }
 
-    public GlideRequestOptions transform(i<Bitmap> transformation) {
-        return (GlideRequestOptions) super.a(transformation);
+    @Override
+    public GlideRequestOptions transform(Transformation<Bitmap> transformation) {
+        return (GlideRequestOptions) super.transform(transformation);
     }
 
     @SafeVarargs
-    public final GlideRequestOptions transforms(i<Bitmap>... transformations) {
-        return (GlideRequestOptions) super.a(transformations);
+    public final GlideRequestOptions transforms(Transformation<Bitmap>... transformations) {
+        return (GlideRequestOptions) super.transforms(transformations);
     }
 
+    @Override
     public GlideRequestOptions centerInside() {
-        return (GlideRequestOptions) super.k();
+        return (GlideRequestOptions) super.centerInside();
     }
 
-    public GlideRequestOptions apply(com.bumptech.glide.request.a_2<?> other) {
-        return (GlideRequestOptions) super.b(other);
+    @Override
+    public GlideRequestOptions apply(BaseRequestOptions<?> other) {
+        return (GlideRequestOptions) super.apply(other);
     }
 
+    @Override
     public GlideRequestOptions circleCrop() {
-        return (GlideRequestOptions) super.l();
+        return (GlideRequestOptions) super.circleCrop();
     }
 
+    @Override
     public GlideRequestOptions optionalCenterCrop() {
-        return (GlideRequestOptions) super.m();
+        return (GlideRequestOptions) super.optionalCenterCrop();
     }
 }

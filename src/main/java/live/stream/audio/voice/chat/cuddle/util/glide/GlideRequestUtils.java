@@ -5,10 +5,10 @@ public class GlideRequestUtils {
     /**
      * The same size value goes to all three calls. options must be non-null.
      */
-    public static com.bumptech.glide.request.a_2<?> applySizeOverrides(com.bumptech.glide.request.a_2<?> options, int size) {
-        return options.a(size)
-                .c(size)
-                .b(size);
+    public static com.bumptech.glide.request.BaseRequestOptions<?> applySizeOverrides(com.bumptech.glide.request.BaseRequestOptions<?> options, int size) {
+        return options.placeholder(size)
+                .error(size)
+                .fallback(size);
     }
 
 }

@@ -15,9 +15,9 @@ import java.security.MessageDigest;
 /**
  * Clips a bitmap to a rectangle whose four corners may each have a different radius.
  */
-public class RoundedCornersTransformation extends com.bumptech.glide.load.resource.bitmap.f {
+public class RoundedCornersTransformation extends com.bumptech.glide.load.resource.bitmap.BitmapTransformation {
 
-    private static final byte[] ID_BYTES = "fm.castbox.audio.radio.podcast.util.glide.CustomRoundedCorners".getBytes(a);
+    private static final byte[] ID_BYTES = "fm.castbox.audio.radio.podcast.util.glide.CustomRoundedCorners".getBytes(CHARSET);
 
     private final int topLeftRadius;
     private final int topRightRadius;
@@ -32,7 +32,7 @@ public class RoundedCornersTransformation extends com.bumptech.glide.load.resour
     }
 
     @Override
-    protected Bitmap a(com.bumptech.glide.load.engine.bitmap_recycle.e pool, Bitmap toTransform,
+    protected Bitmap transform(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap toTransform,
                        int outWidth, int outHeight) {
         // With nothing to round, the input is returned as is and no pool bitmap is taken.
         if (topLeftRadius <= 0 && topRightRadius <= 0 && bottomLeftRadius <= 0 && bottomRightRadius <= 0) {
@@ -44,7 +44,7 @@ public class RoundedCornersTransformation extends com.bumptech.glide.load.resour
         // an RGB_565 input is copied to ARGB_8888 so its corners can be transparent.
         Bitmap converted = convertConfig(pool, toTransform);
 
-        Bitmap result = pool.a(converted.getWidth(), converted.getHeight(), config);
+        Bitmap result = pool.get(converted.getWidth(), converted.getHeight(), config);
         // Pixels outside the rounded shape must stay transparent, so the result needs alpha.
         result.setHasAlpha(true);
 
@@ -95,7 +95,7 @@ public class RoundedCornersTransformation extends com.bumptech.glide.load.resour
         // Only a copy made by convertConfig goes back to the pool, because toTransform belongs to
         // the caller.
         if (!converted.equals(toTransform)) {
-            pool.a(converted);
+            pool.put(converted);
         }
 
         return result;
@@ -123,8 +123,8 @@ public class RoundedCornersTransformation extends com.bumptech.glide.load.resour
      * or earlier cached results would be reused.
      */
     @Override
-    public void a(MessageDigest messageDigest) {
-        messageDigest.update(getIdString().getBytes(a));
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
+        messageDigest.update(getIdString().getBytes(CHARSET));
     }
 
     private String getIdString() {
@@ -151,13 +151,13 @@ public class RoundedCornersTransformation extends com.bumptech.glide.load.resour
         return config;
     }
 
-    private Bitmap convertConfig(com.bumptech.glide.load.engine.bitmap_recycle.e bitmapPool, Bitmap bitmap) {
+    private Bitmap convertConfig(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool bitmapPool, Bitmap bitmap) {
         Bitmap.Config config = selectConfig(bitmap);
         if (config.equals(bitmap.getConfig())) {
             return bitmap;
         }
 
-        Bitmap result = bitmapPool.a(bitmap.getWidth(), bitmap.getHeight(), config);
+        Bitmap result = bitmapPool.get(bitmap.getWidth(), bitmap.getHeight(), config);
         new Canvas(result).drawBitmap(bitmap, 0, 0, null);
         return result;
     }

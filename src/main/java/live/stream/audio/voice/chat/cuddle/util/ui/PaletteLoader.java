@@ -5,13 +5,15 @@ import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.LruCache;
 
-import androidx.palette.a.b;
-import androidx.palette.a.b.c;
+import androidx.palette.graphics.Palette;
+import androidx.palette.graphics.Palette.Swatch;
 
-import io.reactivex.aa;
-import io.reactivex.w;
-import io.reactivex.x;
-import io.reactivex.y;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
+import timber.log.Timber;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -27,32 +29,32 @@ public class PaletteLoader {
             60L, TimeUnit.SECONDS,
             new LinkedBlockingQueue<>());
 
-    private static final w scheduler = io.reactivex.g.a_2.a(executor);
+    private static final Scheduler scheduler = Schedulers.from(executor);
 
     /**
      * Holds at most 64 palettes keyed by URL, with each entry counting as one.
      */
-    private static final LruCache<String, b> paletteCache = new LruCache<>(64);
+    private static final LruCache<String, Palette> paletteCache = new LruCache<>(64);
 
     /**
      * Work runs on the pool scheduler. 0xFFAAAAAA is the same opaque gray that getVibrantColor
      * returns when nothing is found.
      */
-    public static x<Integer> getVibrantColorAsync(Bitmap bitmap, String key) {
-        return x.a((aa<Integer>) emitter -> extractPalette(key, bitmap, emitter))
-                .b(scheduler)
-                .b(Integer.valueOf(0xFFAAAAAA));
+    public static Single<Integer> getVibrantColorAsync(Bitmap bitmap, String key) {
+        return Single.create((SingleOnSubscribe<Integer>) emitter -> extractPalette(key, bitmap, emitter))
+                .subscribeOn(scheduler)
+                .onErrorReturnItem(Integer.valueOf(0xFFAAAAAA));
     }
 
-    private static void extractPalette(String url, Bitmap bitmap, y<Integer> subscriber) throws Exception {
-        b palette = null;
+    private static void extractPalette(String url, Bitmap bitmap, SingleEmitter<Integer> subscriber) throws Exception {
+        Palette palette = null;
         // A null or empty key skips the cache, so the palette is computed on every call. Two
         // misses on the same key both compute, and the later put wins.
         if (!TextUtils.isEmpty(url)) {
             palette = paletteCache.get(url);
         }
         if (palette == null) {
-            palette = b.a(bitmap).a();
+            palette = Palette.from(bitmap).generate();
             if (!TextUtils.isEmpty(url)) {
                 paletteCache.put(url, palette);
             }
@@ -65,31 +67,31 @@ public class PaletteLoader {
      * Each fallback lookup runs only if all earlier ones returned null. A null palette, or no
      * swatch at all, yields 0xFFAAAAAA.
      */
-    public static int getVibrantColor(b palette) {
+    public static int getVibrantColor(Palette palette) {
         if (palette == null) {
             return 0xFFAAAAAA;
         }
 
-        c swatch = PaletteUtils.getMostPopulousSwatch(palette);
+        Swatch swatch = PaletteUtils.getMostPopulousSwatch(palette);
         if (swatch == null) {
-            swatch = palette.b();
+            swatch = palette.getVibrantSwatch();
         }
         if (swatch == null) {
             int textMode = PaletteUtils.getSwatchTextMode(swatch);
             if (textMode == 2 || textMode == 1) {
-                swatch = palette.c();
+                swatch = palette.getLightVibrantSwatch();
             } else {
-                swatch = palette.d();
+                swatch = palette.getDarkVibrantSwatch();
             }
         }
         if (swatch == null) {
-            swatch = palette.e();
+            swatch = palette.getMutedSwatch();
         }
-        a.a.a_2.a("--- vibrant %s", swatch);
+        Timber.d("--- vibrant %s", swatch);
 
         int col = 0xFFAAAAAA;
         if (swatch != null) {
-            col = swatch.a();
+            col = swatch.getRgb();
 
             // scale the channels down so that the brightest one is at most 170
             int alpha = (col >> 24) & 0xFF;

@@ -1,28 +1,28 @@
 package live.stream.audio.voice.chat.cuddle.util.ui;
 
-import androidx.palette.a.b;
-import androidx.palette.a.b.c;
+import androidx.palette.graphics.Palette;
+import androidx.palette.graphics.Palette.Swatch;
 
 public class PaletteUtils {
 
     // 2: no swatch, 1: dark swatch, 0: light swatch
-    public static int getSwatchTextMode(c swatch) {
+    public static int getSwatchTextMode(Swatch swatch) {
         if (swatch == null) {
             return 2;
         }
 
-        return isDark(swatch.b()) ? 1 : 0;
+        return isDark(swatch.getHsl()) ? 1 : 0;
     }
 
     /**
      * A null palette or an empty list gives null. On ties the earlier swatch stays, because the
      * comparison is strict.
      */
-    public static c getMostPopulousSwatch(b p) {
-        c mostPopulous = null;
+    public static Swatch getMostPopulousSwatch(Palette p) {
+        Swatch mostPopulous = null;
         if (p != null) {
-            for (c swatch : p.a()) {
-                if (mostPopulous == null || swatch.c() > mostPopulous.c()) {
+            for (Swatch swatch : p.getSwatches()) {
+                if (mostPopulous == null || swatch.getPopulation() > mostPopulous.getPopulation()) {
                     mostPopulous = swatch;
                 }
             }

@@ -1,8 +1,8 @@
 package live.stream.audio.voice.chat.cuddle.util.ui2;
 
-import dagger.internal.b;
+import dagger.internal.Factory;
 
-public final class ClickThrottleFactory implements b<ClickThrottle> {
+public final class ClickThrottleFactory implements Factory<ClickThrottle> {
   /**
    * The factory holds no state, so one instance is shared, but each get() still builds a new
    * ClickThrottle.
@@ -18,7 +18,7 @@ public final class ClickThrottleFactory implements b<ClickThrottle> {
     return new ClickThrottle();
   }
 
-  public static b<ClickThrottle> create() {
+  public static Factory<ClickThrottle> create() {
     return INSTANCE;
   }
 }

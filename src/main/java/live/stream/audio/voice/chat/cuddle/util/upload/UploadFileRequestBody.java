@@ -5,27 +5,28 @@ import java.io.IOException;
 
 import live.stream.audio.voice.chat.cuddle.util.file.FileSizeUtils;
 
-import okhttp3.ad;
-import okhttp3.y;
-import okhttp3.z;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
-import okio.f;
-import okio.g;
-import okio.j;
-import okio.p;
-import okio.w;
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.ForwardingSink;
+import okio.Okio;
+import okio.Sink;
+import timber.log.Timber;
 
 /**
  * Wraps a file body and reports each write to the listener as upload progress.
  */
-public class UploadFileRequestBody extends ad {
+public class UploadFileRequestBody extends RequestBody {
 
-    private ad body;
+    private RequestBody body;
     private File file;
     private ProgressListener listener;
 
     private long contentLength = -1L;
-    private g bufferedSink;
+    private BufferedSink bufferedSink;
 
     public interface ProgressListener {
         void onProgress(long writeLength, long totalLength, boolean isFinish);
@@ -33,19 +34,19 @@ public class UploadFileRequestBody extends ad {
 
     public UploadFileRequestBody(File file, ProgressListener listener) {
         this.file = file;
-        this.body = ad.a(y.b("multipart/form-data"), file);
+        this.body = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         this.listener = listener;
 
         // contentLength stays -1 if the size lookup throws, and is 0 for a missing file.
         try {
             this.contentLength = FileSizeUtils.getFileSize(file);
         } catch (Exception e) {
-            a.a.a_2.d("UploadFileRequestBody Exception %s", e.getMessage());
+            Timber.d("UploadFileRequestBody Exception %s", e.getMessage());
         }
     }
 
-    public z.c toFormPart(String key) {
-        return z.c.a(key, getFileName(), this);
+    public MultipartBody.Part toFormPart(String key) {
+        return MultipartBody.Part.createFormData(key, getFileName(), this);
     }
 
     public String getFileName() {
@@ -53,40 +54,40 @@ public class UploadFileRequestBody extends ad {
     }
 
     @Override
-    public y b() {
-        return body.b();
+    public MediaType contentType() {
+        return body.contentType();
     }
 
     @Override
-    public long c() throws IOException {
+    public long contentLength() throws IOException {
         return contentLength;
     }
 
     @Override
-    public void a(g sink) throws IOException {
+    public void writeTo(BufferedSink sink) throws IOException {
         // The progress sink is built on the first call only. Later calls reuse it along with its
         // running count.
         if (bufferedSink == null) {
-            bufferedSink = p.a(createProgressSink(sink));
+            bufferedSink = Okio.buffer(createProgressSink(sink));
         }
-        body.a(bufferedSink);
+        body.writeTo(bufferedSink);
         // Flush so the buffered bytes reach the target sink, and are counted, before returning.
         bufferedSink.flush();
     }
 
-    private w createProgressSink(w sink) {
-        return new j(sink) {
+    private Sink createProgressSink(Sink sink) {
+        return new ForwardingSink(sink) {
 
             long bytesWritten = 0L;
             long totalBytes = 0L;
 
             @Override
-            public void write(f source, long byteCount) throws IOException {
+            public void write(Buffer source, long byteCount) throws IOException {
                 super.write(source, byteCount);
 
                 // A total of 0 is read again on every write.
                 if (totalBytes == 0L) {
-                    totalBytes = UploadFileRequestBody.this.c();
+                    totalBytes = UploadFileRequestBody.this.contentLength();
                 }
 
                 bytesWritten += byteCount;

@@ -1,8 +1,11 @@
 package live.stream.audio.voice.chat.cuddle.data.store.abtest;
 
-import io.reactivex.c.g;
-import io.reactivex.c.j;
-import io.reactivex.q;
+import info.izumin.android.droidux.Action;
+import info.izumin.android.droidux.annotation.Reducer;
+
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -11,7 +14,7 @@ import java.util.concurrent.ConcurrentMap;
 /**
  * Each reducer returns a new ApiAbTest, so the state passed in is never modified.
  */
-@info.izumin.android.droidux.a.a_2
+@Reducer
 public class AbTestReducer {
     public ApiAbTest putAbTest(ApiAbTest state, PutAbTestAction action) {
         ApiAbTest newState = new ApiAbTest(state);
@@ -26,13 +29,13 @@ public class AbTestReducer {
         // consistent iterators allow this without ConcurrentModificationException.
         ConcurrentMap abTest = new ApiAbTest(state);
         // Drops every key that is not listed in the action.
-        q.a(abTest.keySet())
-                .b((j<String>) s -> !action.keys.contains(s))
-                .a((g<String>) abTest::remove);
+        Observable.fromIterable((Iterable<String>) abTest.keySet())
+                .filter((Predicate<String>) s -> !action.keys.contains(s))
+                .forEach((Consumer<String>) abTest::remove);
         return (ApiAbTest) abTest;
     }
 
-    public static class PutAbTestAction implements info.izumin.android.droidux.a_2 {
+    public static class PutAbTestAction implements Action {
         String key;
         String value;
 
@@ -42,7 +45,7 @@ public class AbTestReducer {
         }
     }
 
-    public static class ExcludeAbTestAction implements info.izumin.android.droidux.a_2 {
+    public static class ExcludeAbTestAction implements Action {
         HashSet<String> keys;
 
         public ExcludeAbTestAction(String[] keys) {

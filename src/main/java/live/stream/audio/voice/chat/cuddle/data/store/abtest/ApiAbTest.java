@@ -2,8 +2,8 @@ package live.stream.audio.voice.chat.cuddle.data.store.abtest;
 
 import android.text.TextUtils;
 
-import io.reactivex.c.g;
-import io.reactivex.q;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -44,17 +44,17 @@ public class ApiAbTest extends ConcurrentHashMap<String, String> {
      */
     public ApiAbTest(ApiAbTest other) {
         this.mPreferencesHelper = other.mPreferencesHelper;
-        q.a(other.entrySet())
-                .a((g<Map.Entry<String, String>>) set -> this.put(set.getKey(), set.getValue()));
+        Observable.fromIterable(other.entrySet())
+                .forEach((Consumer<Map.Entry<String, String>>) set -> this.put(set.getKey(), set.getValue()));
     }
 
     @Override
     public String toString() {
         // The map's iteration order decides the output order, and an empty map gives "".
-        return q.a(this.entrySet())
-                .d((Map.Entry<String, String> set) -> set.getKey() + "=" + set.getValue())
-                .a("", (differentiator, test) -> TextUtils.isEmpty(differentiator) ? test : differentiator + "," + test)
-                .b("")
-                .a();
+        return Observable.fromIterable(this.entrySet())
+                .map((Map.Entry<String, String> set) -> set.getKey() + "=" + set.getValue())
+                .reduce("", (differentiator, test) -> TextUtils.isEmpty(differentiator) ? test : differentiator + "," + test)
+                .onErrorReturnItem("")
+                .blockingGet();
     }
 }

@@ -5,8 +5,14 @@ import android.text.TextUtils;
 import fm.castbox.live.model.config.LiveState;
 import fm.castbox.live.model.data.info.LiveUserInfo;
 
-import io.reactivex.c.h;
-import io.reactivex.q;
+import info.izumin.android.droidux.Action;
+import info.izumin.android.droidux.Dispatcher;
+import info.izumin.android.droidux.annotation.Reducer;
+import info.izumin.android.droidux.thunk.AsyncAction;
+
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 
@@ -24,7 +30,7 @@ import app.log.Logger;
  * Reducers for the account state. Whenever the resulting account has a non-zero uid, both reducers
  * also push a LiveUserInfo built from it into LiveState.
  */
-@info.izumin.android.droidux.a.a_2
+@Reducer
 public class AccountReducer {
 
     /**
@@ -155,7 +161,7 @@ public class AccountReducer {
 
         // On the lite channel the uid is copied even when it is 0, which overrides the check
         // above. The login flag is copied too.
-        if (AppUtils.isLiteChannel()) {
+        if (AppUtils.isCuddleLiteChannel()) {
             state.setUid(action.profile.getUid());
             state.setLogin(action.profile.isLogin());
 
@@ -187,7 +193,7 @@ public class AccountReducer {
      * Carries a partial profile. Absent fields, meaning null, empty or the sentinel values, leave
      * the state as it is.
      */
-    public static class UpdateAccountProfileAction implements info.izumin.android.droidux.a_2 {
+    public static class UpdateAccountProfileAction implements Action {
 
         public Account profile;
 
@@ -199,7 +205,7 @@ public class AccountReducer {
     /**
      * Carries a complete replacement account.
      */
-    public static class UpdateAccountAction implements info.izumin.android.droidux.a_2 {
+    public static class UpdateAccountAction implements Action {
         private Account account;
 
         public UpdateAccountAction(Account account) {
@@ -215,7 +221,7 @@ public class AccountReducer {
      * Fetches the profile for the stored account's uid and turns it into an
      * UpdateAccountProfileAction.
      */
-    public static class FetchAccountProfileMiddleware implements info.izumin.android.droidux.b.a_2 {
+    public static class FetchAccountProfileMiddleware implements AsyncAction {
         private final LiveDataManager liveDataManager;
         private final AccountStore accountRepository;
 
@@ -225,12 +231,12 @@ public class AccountReducer {
         }
 
         @Override
-        public q<info.izumin.android.droidux.a_2> call(info.izumin.android.droidux.c store) {
+        public Observable<Action> call(Dispatcher store) {
             return liveDataManager.getAccountProfile(accountRepository.getAccount().getUid())
-                    .b(io.reactivex.g.a_2.b())
-                    .d(new h<Result<AccountProfileResult>, info.izumin.android.droidux.a_2>() {
+                    .subscribeOn(Schedulers.io())
+                    .map(new Function<Result<AccountProfileResult>, Action>() {
                         @Override
-                        public info.izumin.android.droidux.a_2 apply( Result<AccountProfileResult> o) throws Exception {
+                        public Action apply( Result<AccountProfileResult> o) throws Exception {
                             // The MCN flag and lord level arrive outside the profile, so they are
                             // copied into it before the reducer sees it. The sUid is written
                             // straight onto the stored account, ahead of the reducer. A null
@@ -242,14 +248,14 @@ public class AccountReducer {
                             }
                             return new UpdateAccountProfileAction(o.data.getProfile());
                         }
-                    }).c(q.b());
+                    }).onErrorResumeNext(Observable.empty());
         }
     }
 
     /**
      * Logs out and dispatches the returned account as a full replacement.
      */
-    public static class LogoutMiddleware implements info.izumin.android.droidux.b.a_2 {
+    public static class LogoutMiddleware implements AsyncAction {
 
         private final DataManager engine;
         private final HashMap<String, String> extras;
@@ -260,16 +266,16 @@ public class AccountReducer {
         }
 
         @Override
-        public q<info.izumin.android.droidux.a_2> call(info.izumin.android.droidux.c store) {
+        public Observable<Action> call(Dispatcher store) {
             Logger.debug("---- LogoutAction call ----");
             return engine.logout(extras)
-                    .b(io.reactivex.g.a_2.b())
-                    .a(3L)
-                    .d( account -> toLogoutAction(account))
-                    .c(q.b());
+                    .subscribeOn(Schedulers.io())
+                    .retry(3L)
+                    .map( account -> toLogoutAction(account))
+                    .onErrorResumeNext(Observable.empty());
         }
 
-        private static info.izumin.android.droidux.a_2 toLogoutAction( Account o) throws Exception {
+        private static Action toLogoutAction( Account o) throws Exception {
             // Marks the account as produced by logout before it replaces the state.
             o.setFromLogout(true);
             return new UpdateAccountAction(o);

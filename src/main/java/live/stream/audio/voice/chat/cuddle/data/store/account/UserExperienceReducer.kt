@@ -4,14 +4,14 @@ import info.izumin.android.droidux.Action
 import info.izumin.android.droidux.Dispatcher
 import info.izumin.android.droidux.thunk.AsyncAction
 import io.reactivex.Observable
-import io.reactivex.g.a_2
+import io.reactivex.schedulers.Schedulers
 import live.stream.audio.voice.chat.cuddle.data.model.account.UserExperience
 import live.stream.audio.voice.chat.cuddle.data.store.RootStore
 import live.stream.audio.voice.chat.cuddle.data.store.privilege.PrivilegeDataReducer
 import live.stream.audio.voice.chat.cuddle.engine.extensions.dispatchAndSubscribe
 import live.stream.audio.voice.chat.cuddle.engine.live.LiveDataManager
 
-@info.izumin.android.droidux.a.a_2
+@info.izumin.android.droidux.annotation.Reducer
 class UserExperienceReducer {
     /**
      * The action's value becomes the new state and the previous state is discarded, so each
@@ -27,7 +27,7 @@ class UserExperienceReducer {
     // Loads the current account's experience on a background scheduler and wraps it in an UpdaterAction.
     class RefreshAction(private val mRootStore: RootStore, private val liveDataManager: LiveDataManager) : AsyncAction {
         override fun call(dispatcher: Dispatcher): Observable<Action> {
-            return liveDataManager.getUserExperience(mRootStore.account.uid).b(a_2.b()).map { data ->
+            return liveDataManager.getUserExperience(mRootStore.account.uid).subscribeOn(Schedulers.io()).map { data ->
                UpdaterAction(data)
             }
 

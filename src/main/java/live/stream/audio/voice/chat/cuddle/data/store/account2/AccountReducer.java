@@ -2,17 +2,17 @@ package live.stream.audio.voice.chat.cuddle.data.store.account2;
 
 import fm.castbox.net.NetworkUtil;
 
-@info.izumin.android.droidux.a.a_2
+@info.izumin.android.droidux.annotation.Reducer
 public class AccountReducer {
 
     /**
      * Every load yields a new random id; no earlier account id is carried over.
      */
     public AccountState reduce(LoadAccountAction action) {
-        return new AccountState(NetworkUtil.generateRandomId());
+        return new AccountState(NetworkUtil.INSTANCE.getDeviceId());
     }
 
-    public static class LoadAccountAction implements info.izumin.android.droidux.a_2 {
+    public static class LoadAccountAction implements info.izumin.android.droidux.Action {
 
     }
 }

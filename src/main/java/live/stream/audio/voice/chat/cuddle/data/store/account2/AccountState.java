@@ -18,7 +18,7 @@ public class AccountState {
      * is whatever that call returns.
      */
     public AccountState(AppPreferences mLocalEngine) {
-        this.accountId = mLocalEngine.getDeviceId(NetworkUtil.generateRandomId());
+        this.accountId = mLocalEngine.getDeviceId(NetworkUtil.INSTANCE.getDeviceId());
     }
 
     @Override

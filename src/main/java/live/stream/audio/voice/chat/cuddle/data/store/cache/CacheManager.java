@@ -11,12 +11,12 @@ import javax.inject.Singleton;
 import fm.castbox.net.JsonCodec;
 import fm.castbox.utils.io.IoUtils;
 
-import okhttp3.internal.cache.d;
+import okhttp3.internal.cache.DiskLruCache;
 
-import okio.h;
-import okio.p;
-import okio.w;
-import okio.y;
+import okio.BufferedSource;
+import okio.Okio;
+import okio.Sink;
+import okio.Source;
 
 import app.log.Logger;
 
@@ -26,7 +26,7 @@ import app.log.Logger;
  */
 @Singleton
 public class CacheManager {
-    private final d diskCache;
+    private final DiskLruCache diskCache;
     /**
      * Android's LruCache counts every entry as size 1 by default, so this holds up to 128 objects.
      */
@@ -34,7 +34,7 @@ public class CacheManager {
     private final Executor executor;
 
     @Inject
-    public CacheManager(d diskCache, Executor executor) {
+    public CacheManager(DiskLruCache diskCache, Executor executor) {
         this.diskCache = diskCache;
         this.executor = executor;
     }
@@ -55,24 +55,24 @@ public class CacheManager {
         // Locking on this serializes writes with loadFromDisk and getFromMemory, which are
         // synchronized on the same monitor.
         synchronized (this) {
-            h bufferedSource = null;
-            w os = null;
-            d.b editor = null;
+            BufferedSource bufferedSource = null;
+            Sink os = null;
+            DiskLruCache.Editor editor = null;
             try {
                 Logger.debug("Saving cache with key %s.", key);
                 // The whole BaseState, flags included, is written as JSON.
                 String json = JsonCodec.GsonFactory.get().toJson(state);
-                bufferedSource = p.a(p.a(new ByteArrayInputStream(json.getBytes())));
+                bufferedSource = Okio.buffer(Okio.source(new ByteArrayInputStream(json.getBytes())));
                 // Keys are lower-cased on save and on load, so "Feed" and "feed" share one entry.
-                editor = diskCache.b(key.toLowerCase());
-                os = editor.a(0);
-                bufferedSource.a(os);
-                editor.c();
+                editor = diskCache.edit(key.toLowerCase());
+                os = editor.newSink(0);
+                bufferedSource.readAll(os);
+                editor.commit();
             } catch (Throwable error) {
                 Logger.error(error, error.getMessage());
                 if (editor != null) {
                     try {
-                        editor.d();
+                        editor.abort();
                     } catch (Throwable abortError) {
                         Logger.error(abortError, abortError.getMessage());
                     }
@@ -105,22 +105,22 @@ public class CacheManager {
 
     private void saveToDisk(String key, Object state) {
         synchronized (this) {
-            h bufferedSource = null;
-            w os = null;
-            d.b editor = null;
+            BufferedSource bufferedSource = null;
+            Sink os = null;
+            DiskLruCache.Editor editor = null;
             try {
                 Logger.debug("Saving cache with key %s.", key);
                 String json = JsonCodec.GsonFactory.get().toJson(state);
-                bufferedSource = p.a(p.a(new ByteArrayInputStream(json.getBytes())));
-                editor = diskCache.b(key.toLowerCase());
-                os = editor.a(0);
-                bufferedSource.a(os);
-                editor.c();
+                bufferedSource = Okio.buffer(Okio.source(new ByteArrayInputStream(json.getBytes())));
+                editor = diskCache.edit(key.toLowerCase());
+                os = editor.newSink(0);
+                bufferedSource.readAll(os);
+                editor.commit();
             } catch (Throwable error) {
                 Logger.error(error, error.getMessage());
                 if (editor != null) {
                     try {
-                        editor.d();
+                        editor.abort();
                     } catch (Throwable abortError) {
                         Logger.error(abortError, abortError.getMessage());
                     }
@@ -137,18 +137,18 @@ public class CacheManager {
      * never throws.
      */
     public synchronized<T> T loadFromDisk(String key, Class<T> classOfT) {
-        d.d_2 snapshot = null;
+        DiskLruCache.Snapshot snapshot = null;
         try {
             Logger.debug("Loading key %s from cache.", key);
-            snapshot = diskCache.a(key.toLowerCase());
+            snapshot = diskCache.get(key.toLowerCase());
             if (snapshot == null) {
                 return null;
             }
-            y source = snapshot.a(0);
+            Source source = snapshot.getSource(0);
             if (source == null) {
                 return null;
             }
-            T state = JsonCodec.GsonFactory.get().fromJson(p.a(source).v(), classOfT);
+            T state = JsonCodec.GsonFactory.get().fromJson(Okio.buffer(source).readUtf8(), classOfT);
             // States read back from disk are flagged as cached.
             if (state instanceof BaseState) {
                 ((BaseState) state).setCached(true);

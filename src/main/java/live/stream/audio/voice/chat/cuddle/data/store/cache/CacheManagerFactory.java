@@ -4,17 +4,17 @@ import java.util.concurrent.Executor;
 
 import javax.inject.Provider;
 
-import okhttp3.internal.cache.d;
+import okhttp3.internal.cache.DiskLruCache;
 
 /**
  * Builds a new CacheManager on every get(), asking both providers at that moment rather than at
  * construction.
  */
 public final class CacheManagerFactory implements dagger.internal.Factory<CacheManager> {
-    private final Provider<d> diskCacheProvider;
+    private final Provider<DiskLruCache> diskCacheProvider;
     private final Provider<Executor> executorProvider;
 
-    public CacheManagerFactory(Provider<d> diskCacheProvider, Provider<Executor> executorProvider) {
+    public CacheManagerFactory(Provider<DiskLruCache> diskCacheProvider, Provider<Executor> executorProvider) {
         this.diskCacheProvider = diskCacheProvider;
         this.executorProvider = executorProvider;
     }
@@ -24,7 +24,7 @@ public final class CacheManagerFactory implements dagger.internal.Factory<CacheM
         return newCacheManager();
     }
 
-    public static dagger.internal.Factory<CacheManager> create(Provider<d> diskCacheProvider, Provider<Executor> executorProvider) {
+    public static dagger.internal.Factory<CacheManager> create(Provider<DiskLruCache> diskCacheProvider, Provider<Executor> executorProvider) {
         return new CacheManagerFactory(diskCacheProvider, executorProvider);
     }
 

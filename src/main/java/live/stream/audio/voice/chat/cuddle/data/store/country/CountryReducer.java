@@ -1,6 +1,6 @@
 package live.stream.audio.voice.chat.cuddle.data.store.country;
 
-@info.izumin.android.droidux.a.a_2
+@info.izumin.android.droidux.annotation.Reducer
 public class CountryReducer {
 
     /**
@@ -8,11 +8,11 @@ public class CountryReducer {
      * fully replaces it.
      */
     public CountryState reduce(CountryReducer.UpdateCountryAction action) {
-        a.a.a_2.a("---- reducer UpdateCountryAction ----", new Object[0]);
+        timber.log.Timber.d("---- reducer UpdateCountryAction ----", new Object[0]);
         return new CountryState(action.getCountry());
     }
 
-    public static class UpdateCountryAction implements info.izumin.android.droidux.a_2 {
+    public static class UpdateCountryAction implements info.izumin.android.droidux.Action {
 
         private String country;
 

@@ -5,7 +5,7 @@ import info.izumin.android.droidux.BaseStore
 import live.stream.audio.voice.chat.cuddle.data.firebase.ActivitiesProductList
 import live.stream.audio.voice.chat.cuddle.engine.extensions.dispatchAndSubscribe
 
-@info.izumin.android.droidux.a.a_2
+@info.izumin.android.droidux.annotation.Reducer
 class ActivitiesProductReducer {
 
     interface IActivitiesProductReducer {

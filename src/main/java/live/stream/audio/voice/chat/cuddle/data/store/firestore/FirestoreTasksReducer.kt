@@ -2,13 +2,13 @@ package live.stream.audio.voice.chat.cuddle.data.store.firestore
 
 import info.izumin.android.droidux.Action
 import info.izumin.android.droidux.BaseStore
-import info.izumin.android.droidux.a.a_2
+import info.izumin.android.droidux.annotation.Reducer
 import live.stream.audio.voice.chat.cuddle.data.firebase.FirestoreTaskConfig
 import live.stream.audio.voice.chat.cuddle.data.firebase.FirestoreTaskData
 import live.stream.audio.voice.chat.cuddle.data.firebase.FirestoreTasks
 import live.stream.audio.voice.chat.cuddle.engine.extensions.dispatchAndSubscribe
 
-@a_2
+@Reducer
 class FirestoreTasksReducer {
     /**
      * Replaces both config lists at once and keeps both data lists; an empty list clears that

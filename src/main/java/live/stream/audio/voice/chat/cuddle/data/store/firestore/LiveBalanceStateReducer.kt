@@ -3,7 +3,7 @@ package live.stream.audio.voice.chat.cuddle.data.store.firestore
 import fm.castbox.live.model.data.account.Balance
 import info.izumin.android.droidux.Action
 import info.izumin.android.droidux.Dispatcher
-import info.izumin.android.droidux.a.a_2
+import info.izumin.android.droidux.annotation.Reducer
 import info.izumin.android.droidux.thunk.AsyncAction
 import io.reactivex.Observable
 import io.reactivex.functions.Function
@@ -12,7 +12,7 @@ import live.stream.audio.voice.chat.cuddle.data.model.Result
 import live.stream.audio.voice.chat.cuddle.data.store.cache.CacheManager
 import live.stream.audio.voice.chat.cuddle.engine.live.LiveDataManager
 
-@a_2
+@Reducer
 class LiveBalanceStateReducer(private val mCache: CacheManager) {
 
     // region actions

@@ -1,6 +1,14 @@
 package live.stream.audio.voice.chat.cuddle.data.store.purchase;
 
-import io.reactivex.q;
+import info.izumin.android.droidux.Action;
+import info.izumin.android.droidux.Dispatcher;
+import info.izumin.android.droidux.annotation.Reducer;
+import info.izumin.android.droidux.thunk.AsyncAction;
+
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+
+import timber.log.Timber;
 
 import java.util.List;
 
@@ -8,7 +16,7 @@ import live.stream.audio.voice.chat.cuddle.data.store.cache.CacheManager;
 import live.stream.audio.voice.chat.cuddle.engine.DataManager;
 import live.stream.audio.voice.chat.cuddle.engine.local.AppPreferences;
 
-@info.izumin.android.droidux.a.a_2
+@Reducer
 public class PurchaseReducer {
 
     private CacheManager storage;
@@ -90,10 +98,10 @@ public class PurchaseReducer {
         return "_purchases_list";
     }
 
-    public static class LoadPurchasesAction implements info.izumin.android.droidux.a_2 {
+    public static class LoadPurchasesAction implements Action {
     }
 
-    public static class PurchasesLoadedAction implements info.izumin.android.droidux.a_2 {
+    public static class PurchasesLoadedAction implements Action {
         PurchasesLoadedAction(List<String> allPurchases) {
             this.purchases = new PurchaseList(allPurchases);
         }
@@ -112,7 +120,7 @@ public class PurchaseReducer {
         }
     }
 
-    public static class AddPurchaseAction implements info.izumin.android.droidux.a_2 {
+    public static class AddPurchaseAction implements Action {
 
         private String sku;
 
@@ -121,7 +129,7 @@ public class PurchaseReducer {
         }
     }
 
-    public static class RefreshPurchasesAction implements info.izumin.android.droidux.b.a_2 {
+    public static class RefreshPurchasesAction implements AsyncAction {
         private final DataManager engine;
         private final AppPreferences localEngine;
 
@@ -131,24 +139,24 @@ public class PurchaseReducer {
         }
 
         @Override
-        public q<info.izumin.android.droidux.a_2> call(info.izumin.android.droidux.c state) {
-            a.a.a_2.a("--------RefreshPurchasesAction call--------", new Object[0]);
+        public Observable<Action> call(Dispatcher state) {
+            Timber.d("--------RefreshPurchasesAction call--------", new Object[0]);
 
             return engine.fetchPurchaseList()
-                    .b(io.reactivex.g.a_2.b())
-                    .d(this::toPurchasesAction)
-                    .c(new PurchaseReducer.PurchasesLoadedAction())
-                    .b(q.a(new PurchaseReducer.LoadPurchasesAction()));
+                    .subscribeOn(Schedulers.io())
+                    .map(this::toPurchasesAction)
+                    .onErrorReturnItem(new PurchaseReducer.PurchasesLoadedAction())
+                    .startWith(Observable.just(new PurchaseReducer.LoadPurchasesAction()));
         }
 
         /**
          * The premium flag follows whether the fetched list contains the premium sku. A null list
          * leaves the flag as it was but still yields an action.
          */
-        private info.izumin.android.droidux.a_2 toPurchasesAction(List<String> allPurchases) throws Exception {
+        private Action toPurchasesAction(List<String> allPurchases) throws Exception {
             if (allPurchases != null) {
                 localEngine.setPremium(allPurchases.contains("castbox.premium"));
-                a.a.a_2.a("Purchases List:" + allPurchases.toString(), new Object[0]);
+                Timber.d("Purchases List:" + allPurchases.toString(), new Object[0]);
             }
             return new PurchaseReducer.PurchasesLoadedAction(allPurchases);
         }

@@ -3,14 +3,14 @@ package live.stream.audio.voice.chat.cuddle.data.store.social
 import fm.castbox.live.model.data.account.SocialData
 import info.izumin.android.droidux.Action
 import info.izumin.android.droidux.Dispatcher
-import info.izumin.android.droidux.a.a_2
+import info.izumin.android.droidux.annotation.Reducer
 import info.izumin.android.droidux.thunk.AsyncAction
 import io.reactivex.Observable
 import live.stream.audio.voice.chat.cuddle.data.store.RootStore
 import live.stream.audio.voice.chat.cuddle.engine.extensions.dispatchAndSubscribe
 import live.stream.audio.voice.chat.cuddle.engine.live.LiveDataManager
 
-@a_2
+@Reducer
 class SocialDataReducer {
 
     fun onRefreshSocial(action: ChangeAction): SocialData {
@@ -43,11 +43,11 @@ class SocialDataReducer {
 
         override fun call(dispatcher: Dispatcher?): Observable<Action> {
             return liveDataManager.getSelfSocialData(forceApi)
-                    .b(io.reactivex.g.a_2.b())
-                    .d<Action> {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .map<Action> {
                         ChangeAction(it)
                     }
-                    .c(ChangeAction(SocialData()))
+                    .onErrorReturnItem(ChangeAction(SocialData()))
         }
     }
 

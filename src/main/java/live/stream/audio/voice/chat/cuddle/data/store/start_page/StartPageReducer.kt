@@ -36,11 +36,11 @@ class StartPageReducer {
          * of UpdateActions.
          */
         override fun call(dispatcher: Dispatcher?): Observable<Action> {
-            // Starts with empty start pages, then emits the loaded ones
+            // Emits the loaded start pages; a failed load falls back to empty start pages
             return liveDataManager.getStartPages(forceApi)
-                .b(io.reactivex.g.a.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .map<Action> { result -> UpdateAction(result) }
-                .c(UpdateAction(StartPages()))
+                .onErrorReturnItem(UpdateAction(StartPages()))
         }
     }
 

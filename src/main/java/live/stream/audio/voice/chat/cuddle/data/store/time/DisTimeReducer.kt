@@ -7,10 +7,10 @@ import info.izumin.android.droidux.annotation.Reducer
 class DisTimeReducer {
 
     /**
-     * The previous state is ignored. The new DisTime holds only disMs.
+     * The previous state is ignored. The new DisTimeState holds only disMs.
      */
-    fun updateDisTime(state: DisTime, action: UpdateDisTimeAction): DisTime {
-        return DisTime(action.disMs)
+    fun updateDisTime(state: DisTimeState, action: UpdateDisTimeAction): DisTimeState {
+        return DisTimeState(action.disMs)
     }
 
     /**

@@ -9,7 +9,7 @@ import io.reactivex.Observable
 import live.stream.audio.voice.chat.cuddle.engine.extensions.dispatchAndSubscribe
 import live.stream.audio.voice.chat.cuddle.engine.live.LiveDataManager
 
-@info.izumin.android.droidux.a.a_2
+@info.izumin.android.droidux.annotation.Reducer
 class VoiceTagReducer {
 
     /**
@@ -28,7 +28,7 @@ class VoiceTagReducer {
             // clears any tags already held.
             return liveDataManager
                     .getVoiceTags()
-                    .subscribeOn(io.reactivex.g.a_2.b())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .map<Action> { ObtainAction(it) }
                     // Falls back to an empty tag list when loading fails
                     .onErrorReturn { ObtainAction(VoiceTagResponse(arrayListOf())) }

@@ -1,6 +1,6 @@
 package live.stream.audio.voice.chat.cuddle.ui.gift.widget
 
-import a.a.a_2
+import timber.log.Timber
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.AnimatorSet
@@ -96,7 +96,7 @@ class CrossGiftView @JvmOverloads constructor(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        a_2.a("banner gift view onAttachedToWindow")
+        Timber.d("banner gift view onAttachedToWindow")
     }
 
     private fun applyBannerGradient(blue: Boolean = false) {
@@ -109,7 +109,7 @@ class CrossGiftView @JvmOverloads constructor(
         val gradientStops = floatArrayOf(0.0f, 0.4f, 1.0f)
         val barWidth = content.findViewById<LinearLayout>(R.id.bannerBarBg).width.toFloat()
         val barHeight = content.findViewById<LinearLayout>(R.id.bannerBarBg).height.toFloat()
-        a_2.a("barWidth:${barWidth} barHeight:$barHeight")
+        Timber.d("barWidth:${barWidth} barHeight:$barHeight")
 
         // Gradient runs along the bar width through stops 0, 0.4 and 1, so the right end fades
         // out.
@@ -287,7 +287,7 @@ class CrossGiftView @JvmOverloads constructor(
         // is 30000 / 8000 = 3.
         val duration = if (newCount * 150 > 8000) newCount * 150 / 8000 else 1
         setCountTextColor(R.color.theme_app_color)
-        a_2.a("play count:$newCount duration:$duration")
+        Timber.d("play count:$newCount duration:$duration")
         val scaleAnimator = ObjectAnimator.ofFloat(content.findViewById<TextView>(R.id.giftCount),
             "textSize", 18F, 20F)
 
@@ -331,7 +331,7 @@ class CrossGiftView @JvmOverloads constructor(
     }
 
     private fun playCombo(newCount: Int, lifecycle: IVisualLifecycle, isFinishEffect: Boolean) {
-        a_2.a("playCombo count:$newCount isEffectFinish: $isFinishEffect")
+        Timber.d("playCombo count:$newCount isEffectFinish: $isFinishEffect")
         content.post {
             applyBannerGradient(true)
         }

@@ -12,7 +12,7 @@ import android.graphics.RectF
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.view.View
-import a.a.a_2
+import timber.log.Timber
 import live.stream.audio.voice.chat.cuddle.engine.extensions.glideRequest
 
 class DropGiftView : VisualShowLayout {
@@ -69,7 +69,7 @@ class DropGiftView : VisualShowLayout {
                     (beginningPoint.x + halfWidth).toFloat(),
                     (beginningPoint.y + halfHeight).toFloat())
 
-            a_2.a("[${beginning.row},${beginning.column}] ==> [${ending.row},${ending.column}] " +
+            Timber.d("[${beginning.row},${beginning.column}] ==> [${ending.row},${ending.column}] " +
                     "currentBound[$currentBound]")
         }
 
@@ -99,7 +99,7 @@ class DropGiftView : VisualShowLayout {
                                 (currentX + halfWidth),
                                 (currentY + halfHeight))
 
-                        a_2.a("[${beginning.row},${beginning.column}] ==> [${ending.row},${ending.column}] " +
+                        Timber.d("[${beginning.row},${beginning.column}] ==> [${ending.row},${ending.column}] " +
                                 "value:$value")
                         // Fade out during the last 15% of the fall
                         if (animator.animatedFraction > 0.85F) {
@@ -249,7 +249,7 @@ class DropGiftView : VisualShowLayout {
     }
 
     override fun onDraw(canvas: Canvas?) {
-        a_2.a("onDraw")
+        Timber.d("onDraw")
         gifts.filter { it.animator.isRunning }
                 .forEach { it.draw(canvas) }
         super.onDraw(canvas)
@@ -257,17 +257,17 @@ class DropGiftView : VisualShowLayout {
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        a_2.a("banner gift view onAttachedToWindow")
+        Timber.d("banner gift view onAttachedToWindow")
     }
 
     private fun play(lifecycle: IVisualLifecycle) {
         // A second play while the set is started or running is ignored.
         if (animator?.isRunning == true || animator?.isStarted == true) {
-            a_2.a("is playing..")
+            Timber.d("is playing..")
             return
         }
 
-        a_2.a("play!!")
+        Timber.d("play!!")
 
         gifts.forEach { it.prepare() }
 
@@ -300,7 +300,7 @@ class DropGiftView : VisualShowLayout {
                     .into(object : com.bumptech.glide.request.a.c<Bitmap>() {
                         override fun a(resource: Bitmap, transition: com.bumptech.glide.request.b.b<in Bitmap>?) {
                             this@DropGiftView.bitmap = resource
-                            a_2.a("width:${this@DropGiftView.bitmap?.width} height:${this@DropGiftView.bitmap?.height}")
+                            Timber.d("width:${this@DropGiftView.bitmap?.width} height:${this@DropGiftView.bitmap?.height}")
 
                             // play needs the bitmap just stored, and it is posted onto the view's
                             // message queue rather than run inside this callback.

@@ -16,7 +16,7 @@ class GiftDirector {
      * Keyed by DisplayBehavior ordinal, with one idle list per behavior.
      */
     private val idleLayouts = SparseArray<MutableList<VisualShowLayout>>()
-    private var callback: DisplayCallback? = null
+    private var callback: VisualFeastCallback? = null
     private val performances = ArrayList<GiftPerformance>()
     private val paused = ArrayList<GiftPerformance>()
     /**
@@ -29,16 +29,16 @@ class GiftDirector {
     private var currentMode = DisplayMode.MINGLE
 
     val currentBehavior: DisplayBehavior
-        get() = if (performances.isEmpty()) DisplayBehavior.UNKNOWN else performances[0].behavior
+        get() = if (performances.isEmpty()) DisplayBehavior.UNKNOWN else performances[0].getBehavior()
 
     val isStrikingAlone: Boolean
-        get() = performances.size == 1 && performances[0].isStriking
+        get() = performances.size == 1 && performances[0].isStriking()
 
     val isIdle: Boolean
         get() = performances.isEmpty()
 
     val currentLevel: Int
-        get() = if (performances.isEmpty()) 0 else performances[0].level2
+        get() = if (performances.isEmpty()) 0 else performances[0].getLevel2()
 
     /**
      * 获取空闲的窗口布局，多个时取优先级数值最小的
@@ -73,7 +73,7 @@ class GiftDirector {
      */
     fun hasStriking(): Boolean {
         performances.forEach {
-            if(it.isStriking){
+            if(it.isStriking()){
                 return true
             }
         }
@@ -103,7 +103,7 @@ class GiftDirector {
     private fun recyclePerformance(performance: GiftPerformance) {
         Logger.debug("recycle performance: $performance")
         performances.remove(performance)
-        addIdleLayout(performance.realBehavior, performance.stage)
+        addIdleLayout(performance.getRealBehavior(), performance.stage)
     }
 
     /**
@@ -126,7 +126,7 @@ class GiftDirector {
                 if (canPoll(gp)) {
                     // The stage is chosen by the gift product's real display behavior, not the
                     // loop's behavior. If none is free, the program goes back to the queue.
-                    val stage = pollIdleLayout(DisplayBehavior.toRealBehavior(gp.giftProduct.getDisplay()))
+                    val stage = pollIdleLayout(DisplayBehavior.realFromDisplay(gp.giftProduct.display))
                     if (stage == null) {
                         queue.offer(gp)
                         break
@@ -136,7 +136,7 @@ class GiftDirector {
                     val p = perform(stage, gp) ?: return
                     // Once a striking gift starts, no more stages are filled. Mode change and
                     // striking-end notifications are also skipped until it finishes.
-                    if (p.isStriking) {
+                    if (p.isStriking()) {
                         Logger.debug("NEED Striking!![${p}]")
                         return
                     }
@@ -148,7 +148,7 @@ class GiftDirector {
         }
         notifyModeChanged()
         if (!hasStriking()) {
-            callback?.onStrikingEnd()
+            callback?.onStrikingFinish()
         }
     }
 
@@ -156,7 +156,7 @@ class GiftDirector {
      * 恢复暂停的礼物展现
      */
     private fun resume(performance: GiftPerformance) {
-        performance.pause()
+        performance.resume()
         performances.add(performance)
     }
 
@@ -164,8 +164,8 @@ class GiftDirector {
      * 暂停礼物展现并回收其布局
      */
     private fun pause(performance: GiftPerformance) {
-        performance.resume()
-        addIdleLayout(performance.behavior, performance.stage)
+        performance.pause()
+        addIdleLayout(performance.getBehavior(), performance.stage)
     }
 
     /**
@@ -180,7 +180,7 @@ class GiftDirector {
         }
         performances.add(performance)
         performance
-            .performUI {
+            .perform {
                 // The completion may arrive off the handler's thread. The stage is recycled before
                 // loadNext so the freed layout can be refilled at once.
                 runOnMainThread {
@@ -230,7 +230,7 @@ class GiftDirector {
     }
 
     private fun canPoll(program: GiftProgram): Boolean {
-        val behavior = program.behavior
+        val behavior = program.getBehavior()
         // Programs above SVGA level are always accepted. Otherwise a running striking behavior
         // blocks everything, and a new striking program needs the director to be idle or to have a
         // level above the current one.
@@ -265,13 +265,13 @@ class GiftDirector {
      */
     fun schedule(program: GiftProgram) {
         runOnMainThread {
-            val behavior = program.behavior
+            val behavior = program.getBehavior()
             Logger.debug("program behavior: ${behavior}, current: ${currentBehavior}")
 
             // 同礼物飞屏动画已完成，标记正在展现的同礼物可更新
-            if (program.isEffectFinish) {
+            if (program.isEffectFinish()) {
                 performances.firstOrNull {
-                    it.program.giftData.giftId == program.giftData.giftId && program.uid == it.program.uid && !it.isEffectFinish
+                    it.program.giftData.giftId == program.giftData.giftId && program.uid == it.program.uid && !it.isEffectFinish()
                 }.apply { this?.program?.giftData?.isUpdatable = true }
                 queue.update(program)
                 return@runOnMainThread
@@ -286,7 +286,7 @@ class GiftDirector {
                 val flag = canPoll(program)
                 if (flag) {
                     // Perform immediately if an idle stage is available.
-                    val layout = pollIdleLayout(program.realBehavior)
+                    val layout = pollIdleLayout(program.getRealBehavior())
                     if (null != layout) {
                         perform(layout, program)
                         notifyModeChanged()
@@ -314,16 +314,16 @@ class GiftDirector {
         }
 
         return  performances.firstOrNull {
-            program.giftData.isCombo == true &&
+            program.giftData.combo == true &&
             it.program.giftData.giftId == program.giftData.giftId
                     && program.uid == it.program.uid
-                    && !it.isEffectFinish
+                    && !it.isEffectFinish()
                     && (it.stage is CrossGiftView)
-                    && (it.stage as CrossGiftView).isActive
+                    && (it.stage as CrossGiftView).isActive()
         }
     }
 
-    fun setVisualFeastCallback(callback: DisplayCallback) {
+    fun setVisualFeastCallback(callback: VisualFeastCallback) {
         this.callback = callback
     }
 

@@ -12,19 +12,19 @@ class GiftProgram(val giftData: GiftContent, val giftProduct: GiftProduct) {
     private val timestamp = System.currentTimeMillis()
 
     val price: Int
-        get() = giftProduct.getPrice()
+        get() = giftProduct.price
 
     /**
      * A missing sender counts as rank 0 and uid 0.
      */
     val rank: Int
-        get() = giftData.sentUser?.contributionRank ?: 0
+        get() = giftData.userInfo?.getContributionRank() ?: 0
 
 
     val uid: Int
-        get() = giftData.sentUser?.uid ?: 0
+        get() = giftData.userInfo?.uid ?: 0
 
-    fun getBehavior(): DisplayBehavior = DisplayBehavior.fromDisplay(giftProduct.getDisplay())
+    fun getBehavior(): DisplayBehavior = DisplayBehavior.fromDisplay(giftProduct.display)
 
     fun isEffectFinish(): Boolean {
         return giftData.isEffectFinish
@@ -34,7 +34,7 @@ class GiftProgram(val giftData: GiftContent, val giftProduct: GiftProduct) {
         return giftData.combo ?: false
     }
 
-    fun getRealBehavior(): DisplayBehavior = DisplayBehavior.realFromDisplay(giftProduct.getDisplay())
+    fun getRealBehavior(): DisplayBehavior = DisplayBehavior.realFromDisplay(giftProduct.display)
 
     /**
      * A negative result means this program sorts nearer the head of the queue.
@@ -77,6 +77,6 @@ class GiftProgram(val giftData: GiftContent, val giftProduct: GiftProduct) {
     }
 
     override fun toString(): String {
-        return "[sentUser:${this.giftData.sentUser} giftProduct:$giftProduct]"
+        return "[sentUser:${this.giftData.userInfo} giftProduct:$giftProduct]"
     }
 }

@@ -74,7 +74,7 @@ class GiftProgramQueue {
         if (list != null) {
             for (gp in list) {
                 if (program.giftData.combo == true && gp.giftData.comboId == program.giftData.comboId
-                    && gp.giftData.sentUser?.uid == program.uid && !gp.isEffectFinish()
+                    && gp.giftData.userInfo?.uid == program.uid && !gp.isEffectFinish()
                 ) {
                     p = gp
                     break
@@ -98,7 +98,7 @@ class GiftProgramQueue {
             for (gp in list) {
                 if (program.giftData.combo == true
                     && gp.giftData.comboId == program.giftData.comboId
-                    && gp.giftData.sentUser?.uid == program.uid
+                    && gp.giftData.userInfo?.uid == program.uid
                     && !gp.isEffectFinish()
                 ) {
                     p = gp

@@ -33,7 +33,7 @@ import live.stream.audio.voice.chat.cuddle.R
 import live.stream.audio.voice.chat.cuddle.engine.deeplink.Navigator
 import live.stream.audio.voice.chat.cuddle.util.glide.GlideLoadCoverUtils
 
-import a.a.a_2
+import timber.log.Timber
 
 /**
  * 全站礼物动画展示
@@ -64,7 +64,7 @@ constructor(
 
 	override fun onAttachedToWindow() {
 		super.onAttachedToWindow()
-		a_2.a("global gift view onAttachedToWindow")
+		Timber.d("global gift view onAttachedToWindow")
 	}
 
 	override fun handlePerform(program: Program, lifecycle: IVisualLifecycle) {
@@ -85,7 +85,7 @@ constructor(
 		try {
 			parser.a("svga/global_gift2.svga", object : SVGAParser.ParseCompletion {
 				override fun onComplete(videoItem: SVGAVideoEntity) {
-					a_2.a("decodeFromAssets onComplete")
+					Timber.d("decodeFromAssets onComplete")
 					// Parse results that arrive after the program is no longer active are dropped,
 					// and the lifecycle gets no callback for them.
 					if (!isActive) {
@@ -177,7 +177,7 @@ constructor(
 				// On a parse error the lifecycle goes straight to onEnd, with no onPrepared or
 				// onStart.
 				override fun onError() {
-					a_2.a("decodeFromAssets onError")
+					Timber.d("decodeFromAssets onError")
 					visibility = View.INVISIBLE
 					lifecycle.onEnd()
 				}

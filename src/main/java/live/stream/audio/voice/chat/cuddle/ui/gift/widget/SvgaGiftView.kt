@@ -1,6 +1,6 @@
 package live.stream.audio.voice.chat.cuddle.ui.gift.widget
 
-import a.a.a_2
+import timber.log.Timber
 import android.content.Context
 import android.util.AttributeSet
 import android.view.Gravity
@@ -82,20 +82,20 @@ class SvgaGiftView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : 
                 // The parse failure path ends the same way as the catch block: hidden and
                 // finished, so the lifecycle is never left pending.
                 override fun onError() {
-                    a_2.a("onError")
+                    Timber.d("onError")
                     visibility = View.INVISIBLE
                     lifecycle.onFinished()
                 }
             })
         } catch (t: Throwable) {
-            a_2.a(t, "loadAnimation")
+            Timber.d(t, "loadAnimation")
             visibility = View.INVISIBLE
             lifecycle.onFinished()
         }
     }
 
     override fun handleCancel() {
-        a_2.a("svgaGiftView handleCancel!")
+        Timber.d("svgaGiftView handleCancel!")
         svgaImageView.a(true)
     }
 

@@ -1,24 +1,24 @@
 package live.stream.audio.voice.chat.cuddle.ui.gift.widget
 
-import a.a.a_2
+import timber.log.Timber
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
 import fm.castbox.live.model.event.im.message.content.network.GiftContent
 import live.stream.audio.voice.chat.cuddle.R
 import live.stream.audio.voice.chat.cuddle.data.firebase.GiftProduct
-import live.stream.audio.voice.chat.cuddle.engine.logger.CastBoxEventLogger
+import live.stream.audio.voice.chat.cuddle.engine.logger.AnalyticsReporter
 
 class VisualFeastLayout(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : FrameLayout(context, attrs, defStyleAttr) {
 
     constructor(context: Context) : this(context, null)
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
 
-    var mCastBoxEventLogger: CastBoxEventLogger? = null
+    var mCastBoxEventLogger: AnalyticsReporter? = null
 
     @Volatile
     var svgaParserCount = 1
-    private val director = Director()
+    private val director = GiftDirector()
 
     override fun onFinishInflate() {
         super.onFinishInflate()
@@ -28,12 +28,12 @@ class VisualFeastLayout(context: Context, attrs: AttributeSet?, defStyleAttr: In
 
     fun init() {
         val childCount = childCount
-        a_2.a("init count:$childCount")
+        Timber.d("init count:$childCount")
         // The child's index becomes its priority tag. Children of other types get no tag and are
         // not registered.
         for (i in 0..childCount - 1) {
             val childAt = getChildAt(i)
-            a_2.a("init [$i]:${childAt.javaClass}")
+            Timber.d("init [$i]:${childAt.javaClass}")
             val behavior = when (childAt) {
                 is CrossGiftView -> DisplayBehavior.CROSS
                 is DropGiftView -> DisplayBehavior.DROP
@@ -53,15 +53,15 @@ class VisualFeastLayout(context: Context, attrs: AttributeSet?, defStyleAttr: In
      */
     @Synchronized
     fun schedule(giftContent: GiftContent, giftProduct: GiftProduct) {
-        val sender = giftContent.sender
+        val sender = giftContent.userInfo
         // Gifts without a sender are dropped and only logged.
         if (sender == null) {
-            a_2.a("content sender invalid!")
+            Timber.d("content sender invalid!")
             return
         }
         // While the director is inactive, the program is discarded, not queued.
         if (director.active) {
-            director.schedule(Program(giftContent, giftProduct))
+            director.schedule(GiftProgram(giftContent, giftProduct))
         }
     }
 
@@ -69,7 +69,7 @@ class VisualFeastLayout(context: Context, attrs: AttributeSet?, defStyleAttr: In
         director.setVisualFeastCallback(callback)
     }
 
-    fun setEventLogger(mEventLogger: CastBoxEventLogger){
+    fun setEventLogger(mEventLogger: AnalyticsReporter){
         mCastBoxEventLogger = mEventLogger
     }
 

@@ -20,7 +20,7 @@ import live.stream.audio.voice.chat.cuddle.ui.base.BaseBottomSheetDialogFragment
 import live.stream.audio.voice.chat.cuddle.ui.live.ListenerMenuListener
 import live.stream.audio.voice.chat.cuddle.ui.widget.recyclerview.WrapGridLayoutManager
 import live.stream.audio.voice.chat.cuddle.util.glide.GlideLoadCoverUtils
-import live.stream.audio.voice.chat.cuddle.util.ui2.SingleClickUtil
+import live.stream.audio.voice.chat.cuddle.util.ui2.ClickThrottle
 import javax.inject.Inject
 
 class RoomMenuDialogFragment : BaseBottomSheetDialogFragment() {
@@ -32,7 +32,7 @@ class RoomMenuDialogFragment : BaseBottomSheetDialogFragment() {
     lateinit var dataManager: DataManager
 
     @Inject
-    lateinit var singleClickUtil: SingleClickUtil
+    lateinit var singleClickUtil: ClickThrottle
 
     @Inject
     lateinit var eventLogger: CastBoxEventLogger

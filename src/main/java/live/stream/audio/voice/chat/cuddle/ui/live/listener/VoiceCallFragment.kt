@@ -33,7 +33,7 @@ import live.stream.audio.voice.chat.cuddle.util.AudioUtils
 import live.stream.audio.voice.chat.cuddle.util.TimeUtils
 import live.stream.audio.voice.chat.cuddle.util.glide.GlideLoadCoverUtils
 import live.stream.audio.voice.chat.cuddle.util.ui2.ScreenUtil
-import live.stream.audio.voice.chat.cuddle.util.ui2.SingleClickUtil
+import live.stream.audio.voice.chat.cuddle.util.ui2.ClickThrottle
 import live.stream.audio.voice.chat.cuddle.util.ui.toast.ToastUtil
 
 // Call actions: 1 = request, 2 = accepted, 3 = rejected, 4 = cancelled / hung up
@@ -48,7 +48,7 @@ class VoiceCallFragment : BaseFragment(), View.OnClickListener {
     lateinit var mLiveManager: LiveManager
 
     @Inject
-    lateinit var mClickUtil: SingleClickUtil
+    lateinit var mClickUtil: ClickThrottle
 
     @Inject
     lateinit var mEventLogger: AnalyticsReporter

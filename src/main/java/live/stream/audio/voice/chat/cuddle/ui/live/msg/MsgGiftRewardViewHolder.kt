@@ -6,7 +6,7 @@ import fm.castbox.live.model.event.im.message.MessageEvent
 import fm.castbox.live.model.event.im.message.content.local.GiftRewardContent
 import live.stream.audio.voice.chat.cuddle.engine.deeplink.Navigator
 import live.stream.audio.voice.chat.cuddle.ui.gift.GiftDialogFragment
-import live.stream.audio.voice.chat.cuddle.util.AppUtil
+import live.stream.audio.voice.chat.cuddle.util.AppUtils
 
 class MsgGiftRewardViewHolder(itemView: View) : MsgBaseViewHolder<GiftRewardContent>(itemView)  {
     override fun bindView(item: MessageEvent<GiftRewardContent>, adapter: MsgAdapter) {
@@ -21,7 +21,7 @@ class MsgGiftRewardViewHolder(itemView: View) : MsgBaseViewHolder<GiftRewardCont
             if (adapter.chatStore.isEnabled()) {
                 // On lite builds, a user who is not really logged in goes to login instead of the
                 // gift dialog.
-                if (AppUtil.isLite() && !adapter.dataStore.user.isRealLogin()){
+                if (AppUtils.isCuddleLiteChannel() && !adapter.dataStore.user.isRealLogin()){
                     Navigator.openLogin("live")
                 }else{
                     adapter.eventLogger.track("gifting_stimu_msg_clk", "", adapter.room.id)

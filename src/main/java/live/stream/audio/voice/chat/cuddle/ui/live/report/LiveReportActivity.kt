@@ -35,7 +35,7 @@ import live.stream.audio.voice.chat.cuddle.ui.main.MainActivity
 import live.stream.audio.voice.chat.cuddle.ui.ucrop.UCropActivity
 import live.stream.audio.voice.chat.cuddle.ui.widget.dialog.LoadingDialog
 import live.stream.audio.voice.chat.cuddle.util.upload.UploadFileRequestBody
-import live.stream.audio.voice.chat.cuddle.util.ui2.SingleClickUtil
+import live.stream.audio.voice.chat.cuddle.util.ui2.ClickThrottle
 import live.stream.audio.voice.chat.cuddle.util.ui.toast.ToastUtil
 import live.stream.audio.voice.chat.cuddle.ui.widget.recyclerview.WrapLinearLayoutManager
 
@@ -54,7 +54,7 @@ class LiveReportActivity : BaseSwipeActivity(), View.OnClickListener {
     @Inject
     lateinit var dataManager: DataManager
     @Inject
-    lateinit var clickUtils: SingleClickUtil
+    lateinit var clickUtils: ClickThrottle
 
     @JvmField
     var isReportUser: Boolean = false

@@ -12,7 +12,7 @@ import live.stream.audio.voice.chat.cuddle.R
 import live.stream.audio.voice.chat.cuddle.data.store.RootStore
 import live.stream.audio.voice.chat.cuddle.engine.logger.CastBoxEventLogger
 import live.stream.audio.voice.chat.cuddle.util.glide.GlideLoadCoverUtils
-import live.stream.audio.voice.chat.cuddle.util.ui2.SingleClickUtil
+import live.stream.audio.voice.chat.cuddle.util.ui2.ClickThrottle
 
 class ReportPicAdapter @Inject constructor() : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_live_report_pic) {
 
@@ -26,7 +26,7 @@ class ReportPicAdapter @Inject constructor() : BaseQuickAdapter<String, BaseView
     lateinit var eventLogger: CastBoxEventLogger
 
     @Inject
-    lateinit var mClickUtil: SingleClickUtil
+    lateinit var mClickUtil: ClickThrottle
 
 
     override fun convert(helper: BaseViewHolder, item: String) {

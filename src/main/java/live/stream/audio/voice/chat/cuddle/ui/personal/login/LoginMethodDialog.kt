@@ -8,8 +8,8 @@ import kotlinx.android.synthetic.main.dialog_login_method.*
 import live.stream.audio.voice.chat.cuddle.R
 import live.stream.audio.voice.chat.cuddle.injection.component.FragmentComponent
 import live.stream.audio.voice.chat.cuddle.ui.base.BaseDialogFragment
-import live.stream.audio.voice.chat.cuddle.util.AppUtil
-import live.stream.audio.voice.chat.cuddle.util.ui2.SingleClickUtil
+import live.stream.audio.voice.chat.cuddle.util.AppUtils
+import live.stream.audio.voice.chat.cuddle.util.ui2.ClickThrottle
 
 /**
  * Bottom-sheet picker of login providers. The chosen provider is reported through
@@ -18,7 +18,7 @@ import live.stream.audio.voice.chat.cuddle.util.ui2.SingleClickUtil
 class LoginMethodDialog  : BaseDialogFragment(), View.OnClickListener {
 
     @Inject
-    lateinit var mClickUtil: SingleClickUtil
+    lateinit var mClickUtil: ClickThrottle
 
     lateinit var mSelectedLoginMethodCallback:SelectedLoginMethodCallBack
     override fun onCreateDialog(savedInstanceState: Bundle?): BottomSheetDialog {
@@ -42,15 +42,15 @@ class LoginMethodDialog  : BaseDialogFragment(), View.OnClickListener {
 
         // Only the first matching build check applies. Google and Facebook are never hidden here.
         when{
-            AppUtil.isVivi()->{
+            AppUtils.isViviChannel()->{
                 dialog_fl_twitter.visibility= View.GONE
 
             }
-            AppUtil.isLite()->{
+            AppUtils.isCuddleLiteChannel()->{
                 dialog_fl_email.visibility= View.GONE
                 dialog_fl_twitter.visibility= View.GONE
             }
-            AppUtil.isChatroom()->{
+            AppUtils.isChatroomChannel()->{
               //is chatroom
             dialog_fl_twitter.visibility= View.GONE
             }

@@ -5,11 +5,11 @@ import android.content.res.TypedArray;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 
-import kotlin.j;
+import kotlin.Metadata;
 
 import live.stream.audio.voice.chat.cuddle.R;
 
-@j(a = {1, 1, 15}, b = "\0*\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\b\u00c6\u0002\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J\u0010\u0010\u0003\u001a\u00020\u00042\u0006\u0010\u0005\u001a\u00020\u0006H\u0002J\u001c\u0010\u0007\u001a\u0004\u0018\u00010\b2\b\u0010\t\u001a\u0004\u0018\u00010\n2\b\u0010\u000b\u001a\u0004\u0018\u00010\f\u00a8\u0006\r", c = {"Llive/stream/audio/voice/chat/cuddle/ui/widget/gradient/GradientViewUtils;", "", "()V", "getGradOrientation", "Landroid/graphics/drawable/GradientDrawable$Orientation;", "orientation", "", "getGradientDrawable", "Landroid/graphics/drawable/GradientDrawable;", "context", "Landroid/content/Context;", "attrs", "Landroid/util/AttributeSet;", "app_viviRelease"})
+@Metadata(mv = {1, 1, 15}, d1 = "\0*\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\b\u00c6\u0002\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J\u0010\u0010\u0003\u001a\u00020\u00042\u0006\u0010\u0005\u001a\u00020\u0006H\u0002J\u001c\u0010\u0007\u001a\u0004\u0018\u00010\b2\b\u0010\t\u001a\u0004\u0018\u00010\n2\b\u0010\u000b\u001a\u0004\u0018\u00010\f\u00a8\u0006\r", d2 = {"Llive/stream/audio/voice/chat/cuddle/ui/widget/gradient/GradientViewUtils;", "", "()V", "getGradOrientation", "Landroid/graphics/drawable/GradientDrawable$Orientation;", "orientation", "", "getGradientDrawable", "Landroid/graphics/drawable/GradientDrawable;", "context", "Landroid/content/Context;", "attrs", "Landroid/util/AttributeSet;", "app_viviRelease"})
 public final class GradientViewUtils {
     public static final GradientViewUtils INSTANCE = new GradientViewUtils();
 

@@ -18,11 +18,11 @@ public class WrapGridLayoutManager extends GridLayoutManager {
     }
 
     @Override
-    public void c(RecyclerView.p recycler, RecyclerView.t state) {
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         // Only these two exception types from the parent call are logged and swallowed, which ends
         // that pass early. Any other exception still propagates.
         try {
-            super.c(recycler, state);
+            super.onLayoutChildren(recycler, state);
         } catch (IndexOutOfBoundsException | IllegalArgumentException e) {
             Log.e("probe", "meet a IOOBE in RecyclerView");
         }
@@ -32,7 +32,7 @@ public class WrapGridLayoutManager extends GridLayoutManager {
      * Always false, whatever the parent would return.
      */
     @Override
-    public boolean c() {
+    public boolean supportsPredictiveItemAnimations() {
         return false;
     }
 }

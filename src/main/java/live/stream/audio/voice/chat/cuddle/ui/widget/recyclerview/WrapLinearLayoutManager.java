@@ -22,11 +22,11 @@ public class WrapLinearLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public void c(RecyclerView.p recycler, RecyclerView.t state) {
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         // IndexOutOfBoundsException and IllegalStateException from the parent call are logged and
         // dropped, so the pass stops there. Any other exception still propagates.
         try {
-            super.c(recycler, state);
+            super.onLayoutChildren(recycler, state);
         } catch (IndexOutOfBoundsException | IllegalStateException e) {
             Log.e("probe", "meet a IOOBE in RecyclerView");
         }
@@ -36,7 +36,7 @@ public class WrapLinearLayoutManager extends LinearLayoutManager {
      * Always false, regardless of the orientation or the reverseLayout setting.
      */
     @Override
-    public boolean c() {
+    public boolean supportsPredictiveItemAnimations() {
         return false;
     }
 }

@@ -29,7 +29,7 @@ public class SessionHelper {
   }
 
   public static void handleHttpError(int code, String message, EventBus eventBus) {
-    a.a.a_2.a("httpResponseCode code: %s message: %s", code, message);
+    timber.log.Timber.d("httpResponseCode code: %s message: %s", code, message);
     // Only 401 posts FlagEvent(false); every other code is only logged.
     if (code == 401) {
       eventBus.post(new FlagEvent(false));

@@ -2,8 +2,10 @@ package live.stream.audio.voice.chat.cuddle.util.ui.toast;
 
 import android.widget.Toast;
 
-import io.reactivex.c.g;
-import io.reactivex.q;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import timber.log.Timber;
 
 import live.stream.audio.voice.chat.cuddle.app.ApplicationHolder;
 
@@ -40,29 +42,29 @@ public class ToastUtil {
     public static void show(CharSequence text) {
         // canShowToast() runs on the caller's thread as the argument is evaluated. Only setText
         // and show run inside the callback.
-        q.a(Boolean.valueOf(canShowToast()))
-                .b(io.reactivex.a.b.a_2.a()).c((g<Boolean>) flag -> {
+        Observable.just(Boolean.valueOf(canShowToast()))
+                .observeOn(AndroidSchedulers.mainThread()).doOnNext((Consumer<Boolean>) flag -> {
                             if (flag) {
                                 toast.setText(text);
                                 toast.show();
                             }
                         }
                 )
-                .a((g<Boolean>) f -> a.a.a_2.a("show toast = " + f, new Object[0])
-                , (g<Throwable>) f -> a.a.a_2.a("show toast error msg=" + f.getMessage(), new Object[0]));
+                .subscribe((Consumer<Boolean>) f -> Timber.d("show toast = " + f, new Object[0])
+                , (Consumer<Throwable>) f -> Timber.d("show toast error msg=" + f.getMessage(), new Object[0]));
     }
 
     public static void showResId(int textId) {
-        q.a(Boolean.valueOf(canShowToast()))
-                .b(io.reactivex.a.b.a_2.a()).c((g< Boolean>) flag -> {
+        Observable.just(Boolean.valueOf(canShowToast()))
+                .observeOn(AndroidSchedulers.mainThread()).doOnNext((Consumer< Boolean>) flag -> {
                             if (flag) {
                                 toast.setText(textId);
                                 toast.show();
                             }
                         }
                 )
-                .a((g<Boolean>) f -> a.a.a_2.a("show toast = " + f, new Object[0])
-                        , (g<Throwable>) f -> a.a.a_2.a("show toast error msg=" + f.getMessage(), new Object[0]));
+                .subscribe((Consumer<Boolean>) f -> Timber.d("show toast = " + f, new Object[0])
+                        , (Consumer<Throwable>) f -> Timber.d("show toast error msg=" + f.getMessage(), new Object[0]));
     }
 
     public static boolean isIntervalElapsed() {

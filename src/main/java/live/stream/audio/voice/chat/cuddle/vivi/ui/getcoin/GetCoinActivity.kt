@@ -26,7 +26,7 @@ import live.stream.audio.voice.chat.cuddle.ui.base.lifecycleSubscribe
 import live.stream.audio.voice.chat.cuddle.ui.coin.ChargeDetail
 import live.stream.audio.voice.chat.cuddle.ui.widget.recyclerview.WrapGridLayoutManager
 import live.stream.audio.voice.chat.cuddle.util.DateTimeUtils
-import live.stream.audio.voice.chat.cuddle.util.ui2.SingleClickUtil
+import live.stream.audio.voice.chat.cuddle.util.ui2.ClickThrottle
 import live.stream.audio.voice.chat.cuddle.vivi.level.SchedulerProvider
 
 class GetCoinActivity : KtBaseActivity() {
@@ -37,7 +37,7 @@ class GetCoinActivity : KtBaseActivity() {
     @Inject
     lateinit var mPreferencesManager: PreferencesManager
     @Inject
-    lateinit var mClickUtil: SingleClickUtil
+    lateinit var mClickUtil: ClickThrottle
     @Inject
     lateinit var mLiveDataManager: LiveDataManager
     @Inject

@@ -29,7 +29,7 @@ import live.stream.audio.voice.chat.cuddle.engine.logger.CastBoxEventLogger
 import live.stream.audio.voice.chat.cuddle.ui.coin.ChargeDetail
 import live.stream.audio.voice.chat.cuddle.ui.coin.RechargedSuccessDialog
 import live.stream.audio.voice.chat.cuddle.ui.widget.dialog.LoadingDialog
-import live.stream.audio.voice.chat.cuddle.util.ui2.SingleClickUtil
+import live.stream.audio.voice.chat.cuddle.util.ui2.ClickThrottle
 import live.stream.audio.voice.chat.cuddle.util.ui.toast.ToastUtil
 import live.stream.audio.voice.chat.cuddle.vivi.ui.binding.setVisibleOrInvisible
 
@@ -40,7 +40,7 @@ class GetCoinAdapter @Inject constructor() :
     lateinit var mRootStore: RootStore
 
     @Inject
-    lateinit var mClickUtil : SingleClickUtil
+    lateinit var mClickUtil : ClickThrottle
 
     @Inject
     lateinit var mLiveDataManager: LiveDataManager

@@ -61,16 +61,17 @@ class BarrageController private constructor() {
             // A null direction leaves the offset where it was.
             Direction.RIGHT_LEFT -> offset = width.toFloat()
             Direction.LEFT_RIGHT -> offset = 0f
+            null -> {}
         }
     }
 
     fun start(){
         if (mDrawThread == null || !mDrawThread!!.isRunning()){
-            mDrawThread?.callback = object : DrawThread.DrawCallback {
+            mDrawThread?.setCallback(object : DrawThread.DrawCallback {
                 override fun onDraw(canvas: Canvas) {
                     drawFrame(canvas)
                 }
-            }
+            })
             mDrawThread?.start()
         }
 
@@ -85,6 +86,7 @@ class BarrageController private constructor() {
             when (mDirection) {
                 Direction.RIGHT_LEFT -> offset += -(speed / 100f) * disTime
                 Direction.LEFT_RIGHT -> offset += (speed / 100f) * disTime
+                null -> {}
             }
         }
 
@@ -115,6 +117,7 @@ class BarrageController private constructor() {
                 // left the screen.
                 Direction.RIGHT_LEFT -> isRemove = offset < -entity.rect.right
                 Direction.LEFT_RIGHT -> isRemove = offset > width + entity.rect.right
+                null -> {}
             }
 
             Logger.log("barrage_ drawDM right: ${entity.rect.right}")
@@ -130,6 +133,7 @@ class BarrageController private constructor() {
                     // Mirrored: the bitmap spans -right to -left, growing leftward from the
                     // origin.
                     Direction.LEFT_RIGHT -> canvas.drawBitmap(bitmap, -entity.rect.left - entity.rect.width(), entity.rect.top, null)
+                    null -> {}
                 }
             }
         }

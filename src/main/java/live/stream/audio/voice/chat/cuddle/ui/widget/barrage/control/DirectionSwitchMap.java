@@ -1,8 +1,8 @@
 package live.stream.audio.voice.chat.cuddle.ui.widget.barrage.control;
 
-import kotlin.j;
+import kotlin.Metadata;
 
-@j(a = {1, 1, 15})
+@Metadata(mv = {1, 1, 15})
 public final class DirectionSwitchMap
 {
     // Each table is indexed by Direction ordinal and gives a 1-based case number: RIGHT_LEFT -> 1,

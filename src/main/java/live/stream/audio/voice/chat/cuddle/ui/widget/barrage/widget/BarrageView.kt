@@ -10,18 +10,18 @@ import android.view.TextureView
 import kotlin.math.abs
 import live.stream.audio.voice.chat.cuddle.R
 import live.stream.audio.voice.chat.cuddle.data.firebase.FirestoreHeadLine
-import live.stream.audio.voice.chat.cuddle.ui.widget.barrage.control.Controller
+import live.stream.audio.voice.chat.cuddle.ui.widget.barrage.control.BarrageController
 import live.stream.audio.voice.chat.cuddle.ui.widget.barrage.control.Direction
 import live.stream.audio.voice.chat.cuddle.ui.widget.barrage.control.SurfaceProxy
 import live.stream.audio.voice.chat.cuddle.util.ui2.ScreenUtil
 
 /**
- * Renders the barrage onto this TextureView's surface. A Controller exists only while a surface is
+ * Renders the barrage onto this TextureView's surface. A BarrageController exists only while a surface is
  * available and a builder was configured from XML attributes.
  */
 class BarrageView : TextureView, TextureView.SurfaceTextureListener {
-    private var mController: Controller? = null
-    private var builder: Controller.Builder? = null
+    private var mController: BarrageController? = null
+    private var builder: BarrageController.Builder? = null
     private var mSurface: Surface? = null
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
@@ -41,7 +41,7 @@ class BarrageView : TextureView, TextureView.SurfaceTextureListener {
             val speed = array.getInteger(2, 10)
             val hSpace = array.getDimensionPixelOffset(3, ScreenUtil.dpToPx(10))
             val height = array.getDimensionPixelOffset(1, ScreenUtil.dpToPx(10))
-            builder = Controller.Builder()
+            builder = BarrageController.Builder()
                 .setDirection(direction)
                 .setSpeed(speed)
                 .setHeight(height)

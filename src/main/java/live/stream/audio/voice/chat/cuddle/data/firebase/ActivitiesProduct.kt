@@ -1,0 +1,17 @@
+package live.stream.audio.voice.chat.cuddle.data.firebase
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * An activity's gift tab: shown while status is 1, between startTime and endTime (ms), to app
+ * versions from minVer on, with its own gifts.
+ */
+data class ActivitiesProduct(
+    @SerializedName("aid") var aid: String = "",
+    @SerializedName("status") var status: Int = 0,
+    @SerializedName("start_time") var startTime: Long = 0,
+    @SerializedName("end_time") var endTime: Long = 0,
+    @SerializedName("min_ver") var minVer: String = "",
+    @SerializedName("gift_tab_name") var giftTabName: String? = null,
+    @SerializedName("gift_list") var giftList: List<Int>? = null
+)

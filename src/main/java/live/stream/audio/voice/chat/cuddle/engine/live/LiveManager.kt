@@ -1,0 +1,97 @@
+package live.stream.audio.voice.chat.cuddle.engine.live
+
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.content.ServiceConnection
+import android.os.IBinder
+import fm.castbox.live.model.data.info.LiveUserInfo
+import fm.castbox.live.model.data.info.UserInfo
+import fm.castbox.live.model.event.im.message.content.MessageContent
+import fm.castbox.live.model.event.im.message.content.network.TextContent
+import fm.castbox.live.model.handler.EventHandler
+import fm.castbox.live.model.log.LiveLog
+import java.util.LinkedList
+import javax.inject.Inject
+import javax.inject.Singleton
+import live.stream.audio.voice.chat.cuddle.engine.local.PreferencesManager
+
+/**
+ * The screens' way into the live engine. The engine is the LiveEngineWrapper that LiveService
+ * hands out when bound: the first call binds the service, and calls made before the binding
+ * arrives wait, in order, until it does. Every call runs on the main thread.
+ */
+@Singleton
+class LiveManager @Inject constructor(private val context: Context,
+                                      private val preferencesManager: PreferencesManager) {
+
+    private val handler = MainHandlerFactory()
+    private val pendingActions = LinkedList<(LiveEngineWrapper) -> Unit>()
+    private var liveEngine: LiveEngineWrapper? = null
+    private var bound = false
+
+    private val connection = object : ServiceConnection {
+        override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
+            LiveLog.debug("LiveManager", "onServiceConnected")
+            val engine = service as LiveEngineWrapper
+            liveEngine = engine
+            while (true) {
+                val action = pendingActions.poll() ?: break
+                action(engine)
+            }
+        }
+
+        /** The service's process went away; the binding stays and connects again when it restarts. */
+        override fun onServiceDisconnected(name: ComponentName?) {
+            LiveLog.debug("LiveManager", "onServiceDisconnected")
+            liveEngine = null
+        }
+    }
+
+    private fun invoke(action: (LiveEngineWrapper) -> Unit) {
+        handler.post(FunctionRunnable {
+            val engine = liveEngine
+            if (engine != null) {
+                action(engine)
+            } else {
+                pendingActions.offer(action)
+                bindService()
+            }
+        })
+    }
+
+    private fun bindService() {
+        if (!bound) {
+            bound = context.bindService(Intent(context, LiveService::class.java), connection, Context.BIND_AUTO_CREATE)
+        }
+    }
+
+    fun sendGiftMessage(giftId: Int, count: Int, pid: Int, targetUserInfo: UserInfo?, isEffectFinish: Boolean = false) =
+            invoke(SendGiftMessage(giftId, count, pid, targetUserInfo, isEffectFinish))
+
+    /** One more hit of a combo; shownCount is the total the sender saw before this hit. */
+    fun sendComboGiftMessage(giftId: Int, count: Int, pid: Int, targetUserInfo: UserInfo?, shownCount: Int) =
+            invoke(ComboGiftAction(giftId, count, pid, targetUserInfo))
+
+    fun setMuted(muted: Boolean) = invoke(MuteLocalAudioAction(muted))
+
+    fun setSpeakerphone(enable: Boolean) = invoke(SetEngineEnabled(enable))
+
+    fun registerHandler(handler: EventHandler) = invoke(RegisterHandlerAction(handler))
+
+    /** Call signalling goes to the host only. */
+    fun sendCallContent(content: MessageContent, dest: LiveUserInfo) = invoke(SendContentToDest(content, dest))
+
+    /** The host took the call: the voice link is on. */
+    fun onConnected() = invoke(ClearEngine)
+
+    fun endCall() = invoke(DisconnectAction)
+
+    /** A direct message to dest; relation (the two users' relation) travels in the text's extra. */
+    fun sendDmMessage(text: String, relation: Int, dest: LiveUserInfo) =
+            invoke(SendContentToDest(TextContent(text, relation.toString()), dest))
+
+    fun connectIm() = invoke(StartEngine)
+
+    fun deleteMessage(messageId: Int) = invoke { it.deleteDmHistoryMessage(messageId) }
+}

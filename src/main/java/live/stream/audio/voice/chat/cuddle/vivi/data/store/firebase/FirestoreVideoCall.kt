@@ -1,0 +1,21 @@
+package live.stream.audio.voice.chat.cuddle.vivi.data.store.firebase
+
+import com.google.gson.annotations.SerializedName
+import java.io.Serializable
+
+/**
+ * A video call as it stands in the user's video_call document (and the API's answer): the call's
+ * room (vid), its type (1 call, 2 random match) and status (5 accepted), who is on the other side,
+ * the price per minute, and whether the callee accepts at once.
+ */
+data class FirestoreVideoCall(
+    @SerializedName("vid") var vid: String? = null,
+    @SerializedName("type") var type: Int = 0,
+    @SerializedName("status") var status: Int = 0,
+    @SerializedName("op_uid") var opUid: Int = 0,
+    @SerializedName("op_name") var opName: String? = null,
+    @SerializedName("op_picture_url") var opPictureUrl: String? = null,
+    @SerializedName("time_price") var timePrice: Long? = null,
+    @SerializedName("auto_accept") var autoAccept: Boolean = false,
+    @SerializedName("ms") var ms: Long = 0
+) : Serializable

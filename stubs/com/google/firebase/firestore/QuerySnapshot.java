@@ -1,0 +1,36 @@
+// Stand-in for Firestore's com.google.firebase.firestore.QuerySnapshot: the documents a query matches now.
+package com.google.firebase.firestore;
+
+import java.util.Collections;
+import java.util.List;
+
+public class QuerySnapshot {
+    private final List<DocumentSnapshot> documents;
+    private final List<DocumentChange> changes;
+
+    QuerySnapshot(List<DocumentSnapshot> documents, List<DocumentChange> changes) {
+        this.documents = Collections.unmodifiableList(documents);
+        this.changes = Collections.unmodifiableList(changes);
+    }
+
+    public List<DocumentSnapshot> getDocuments() {
+        return documents;
+    }
+
+    public List<DocumentChange> getDocumentChanges() {
+        return changes;
+    }
+
+    public boolean isEmpty() {
+        return documents.isEmpty();
+    }
+
+    public int size() {
+        return documents.size();
+    }
+
+    @Override
+    public String toString() {
+        return "QuerySnapshot" + documents;
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for droidux (info.izumin.android.droidux.annotation): marks a reducer class.
+package info.izumin.android.droidux.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.CLASS)
+@Target(ElementType.TYPE)
+public @interface Reducer {
+}
