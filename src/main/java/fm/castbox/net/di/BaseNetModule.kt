@@ -54,13 +54,14 @@ class BaseNetModule {
     @Named("ip_service_endpoint")
     @Singleton
     fun provideIpServiceEndpoint(): String {
-        return ipServiceEndpoint
+        // The system property "cuddle.server.url" (a local server, for example) stands in for the host.
+        return System.getProperty("cuddle.server.url") ?: ipServiceEndpoint
     }
 
     @Named("location_service_endpoint")
     @Singleton
     fun provideLocationServiceEndpoint(): String {
-        return locationServiceEndpoint
+        return System.getProperty("cuddle.server.url") ?: locationServiceEndpoint
     }
 
     // Adds a Cache-Control header when the response has none: short max-age online, stale cache offline.

@@ -3,9 +3,9 @@ package live.stream.audio.voice.chat.cuddle;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d;
-import androidx.databinding.f;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,12 +19,12 @@ import live.stream.audio.voice.chat.cuddle.databinding.VideoCallBinding2;
  * Builds a generated binding for a layout id after checking the root view's tag against the
  * expected layout tag.
  */
-public class DataBinderMapperImpl extends d {
+public class DataBinderMapperImpl extends DataBinderMapper {
     // Maps layout resource ids to the index of their generated binding.
     private static final SparseIntArray layoutIds = new SparseIntArray(4);
 
     static {
-        // Indices must stay above 0 and match the branches in the first a method below.
+        // Indices must stay above 0 and match the branches in the first getDataBinder method below.
         layoutIds.put(R.layout.activity_match_hall, 1);
         layoutIds.put(R.layout.activity_request_permission, 2);
         layoutIds.put(R.layout.fragment_video_call, 3);
@@ -32,7 +32,7 @@ public class DataBinderMapperImpl extends d {
     }
 
     @Override
-    public ViewDataBinding a(f component, View view, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
         int bindingIndex = layoutIds.get(layoutId);
         // A SparseIntArray lookup of an absent key gives 0, so 0 means the layout is not mapped
         // here and falls through to null.
@@ -69,7 +69,7 @@ public class DataBinderMapperImpl extends d {
     }
 
     @Override
-    public ViewDataBinding a(f component, View[] views, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
         // Only the first view's tag is checked. This overload returns null for every input that
         // passes the check.
         if (views != null && views.length != 0 && layoutIds.get(layoutId) > 0 && views[0].getTag() == null) {
@@ -79,10 +79,40 @@ public class DataBinderMapperImpl extends d {
     }
 
     @Override
-    public List<d> a() {
+    public List<DataBinderMapper> collectDependencies() {
         // Capacity 1 fits the single mapper added below.
-        ArrayList<d> arrayList = new ArrayList<>(1);
-        arrayList.add(new androidx.databinding.library.baseAdapters.a_2());
+        ArrayList<DataBinderMapper> arrayList = new ArrayList<>(1);
+        arrayList.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         return arrayList;
+    }
+
+    /**
+     * The layout id for a root tag such as "layout/activity_match_hall_0"; 0 for a layout this
+     * module does not bind.
+     */
+    @Override
+    public int getLayoutId(String tag) {
+        if (tag == null) {
+            return 0;
+        }
+        switch (tag) {
+            case "layout/activity_match_hall_0":
+                return R.layout.activity_match_hall;
+            case "layout/activity_request_permission_0":
+                return R.layout.activity_request_permission;
+            case "layout/fragment_video_call_0":
+                return R.layout.fragment_video_call;
+            case "layout/fragment_video_chat_0":
+                return R.layout.fragment_video_chat;
+        }
+        return 0;
+    }
+
+    /**
+     * The module has no BR class of its own, so no variable id has a name here.
+     */
+    @Override
+    public String convertBrIdToString(int localId) {
+        return null;
     }
 }

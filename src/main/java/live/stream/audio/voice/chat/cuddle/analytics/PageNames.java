@@ -8,20 +8,20 @@ import java.util.List;
 import live.stream.audio.voice.chat.cuddle.ui.personal.LiveSettingsActivity;
 import live.stream.audio.voice.chat.cuddle.ui.personal.PersonalEditActivity;
 import live.stream.audio.voice.chat.cuddle.ui.personal.login.FullscreenLoginActivity;
-import live.stream.audio.voice.chat.cuddle.util.AppVariant;
+import live.stream.audio.voice.chat.cuddle.util.AppUtils;
 
 public class PageNames {
     public static HashMap<String, String> pageNames = new HashMap<>();
     public static HashMap<String, List<String>> allowedValues;
 
     static {
-        // Evaluated once at class load, so a later change in AppVariant does not update this
+        // Evaluated once at class load, so a later change in the channel does not update this
         // entry.
-        pageNames.put(FullscreenLoginActivity.class.getName(), AppVariant.isVivi().booleanValue() ? "vivi_login" : "login");
+        pageNames.put(FullscreenLoginActivity.class.getName(), AppUtils.isViviChannel().booleanValue() ? "vivi_login" : "login");
         pageNames.put(PersonalEditActivity.class.getName(), "profile_edit");
         pageNames.put(LiveSettingsActivity.class.getName(), "settings");
         // Entries are put before this call, so the map already holds them when it is registered.
-        PageNameRegistry.registerPageNames(pageNames);
+        PageNameRegistryKt.registerPageNames(pageNames);
         // Starts empty, so isAllowed returns false for every key until lists are added.
         allowedValues = new HashMap<>();
     }

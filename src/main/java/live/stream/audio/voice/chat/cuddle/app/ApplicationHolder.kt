@@ -13,6 +13,14 @@ object ApplicationHolder {
     @JvmStatic
     internal var castboxApplication: CastBoxApplication? = null
 
+    /**
+     * Called from CastBoxApplication's initializer, so every getter sees the application from then on.
+     */
+    @JvmStatic
+    fun attach(application: CastBoxApplication) {
+        castboxApplication = application
+    }
+
     @JvmStatic
     fun getApplication(): Application? {
         return castboxApplication
@@ -23,7 +31,7 @@ object ApplicationHolder {
     }
     @JvmStatic
     fun getComponent(): ApplicationComponent? {
-        return castboxApplication?.applicationComponent
+        return castboxApplication?.getApplicationComponent()
     }
 
     /**
@@ -31,7 +39,7 @@ object ApplicationHolder {
      */
     @JvmStatic
     fun getNetworkInterceptor(): Interceptor {
-        return castboxApplication!!.networkInterceptor
+        return castboxApplication!!.getNetworkInterceptor()
     }
 
     @JvmStatic

@@ -32,7 +32,7 @@ open class CastBoxApplication : MultiDexApplication() {
     lateinit var appLifeCycle: ApplicationLifeCycle
 
     private val applicationComponentLazy: ApplicationComponent by lazy {
-        DaggerAppComponent.builder().applicationModule(ApplicationModule(this, false)).build()
+        DaggerAppComponent.builder().appModule(ApplicationModule(this, false)).build()
     }
 
     fun getApplicationComponent(): ApplicationComponent = applicationComponentLazy

@@ -24,7 +24,7 @@ public class ChannelFormBinding extends live.stream.audio.voice.chat.cuddle.data
     }
 
     /**
-     * Starts with all bits set, until markDirty in the constructor replaces the value.
+     * Starts with all bits set, until invalidateAll in the constructor replaces the value.
      */
     private long mDirtyFlags = -1L;
     private final LinearLayout rootLayout;
@@ -41,19 +41,20 @@ public class ChannelFormBinding extends live.stream.audio.voice.chat.cuddle.data
         rootLayout = (LinearLayout) bindings[0];
         rootLayout.setTag(null);
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
-    public void markDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
             // Assigns rather than ORs, so any earlier bits are replaced.
             mDirtyFlags = 2L;
         }
-        d();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0L) {
                 return true;
@@ -63,12 +64,18 @@ public class ChannelFormBinding extends live.stream.audio.voice.chat.cuddle.data
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         // Only clears the flags, since this layout has no expressions to apply.
         synchronized (this) {
             long dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0L;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // This layout declares no variables.
+        return false;
     }
 
     @Override

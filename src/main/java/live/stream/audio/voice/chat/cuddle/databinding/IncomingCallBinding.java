@@ -11,13 +11,13 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.u;
+import androidx.lifecycle.MutableLiveData;
 
 import com.google.android.exoplayer2.ui.PlayerView;
 
 import live.stream.audio.voice.chat.cuddle.vivi.data.store.firebase.FirestoreVideoCall;
 import live.stream.audio.voice.chat.cuddle.vivi.ui.CircleNumberProgressBar;
-import live.stream.audio.voice.chat.cuddle.vivi.ui.binding.ViewExtensionsKt;
+import live.stream.audio.voice.chat.cuddle.vivi.ui.binding.ViewExtensionsKtKt;
 
 public class IncomingCallBinding extends live.stream.audio.voice.chat.cuddle.databinding.VideoCallBinding {
 
@@ -56,20 +56,21 @@ public class IncomingCallBinding extends live.stream.audio.voice.chat.cuddle.dat
         opName.setTag(null);
         statusText.setTag(null);
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
-    public void markDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
             // 8 is in both 0xd and 0xe, so every bound view refreshes. Earlier bits are
             // overwritten.
             mDirtyFlags = 8L;
         }
-        d();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0L) {
                 return true;
@@ -87,7 +88,17 @@ public class IncomingCallBinding extends live.stream.audio.voice.chat.cuddle.dat
             mDirtyFlags |= 4L;
         }
         notifyPropertyChanged(1);
-        super.d();
+        super.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // 1 is the variable id that setViewModel reports to notifyPropertyChanged.
+        if (1 == variableId) {
+            setViewModel((live.stream.audio.voice.chat.cuddle.vivi.ui.VideoCallViewModel) variable);
+            return true;
+        }
+        return false;
     }
 
     @Override
@@ -96,14 +107,14 @@ public class IncomingCallBinding extends live.stream.audio.voice.chat.cuddle.dat
             case 0 :
                 // Field 0 must stay the call and field 1 the status, matching the registrations in
                 // b().
-                return onCallChanged((u<FirestoreVideoCall>) object, fieldId);
+                return onCallChanged((MutableLiveData<FirestoreVideoCall>) object, fieldId);
             case 1 :
                 return onStatusChanged((LiveData<String>) object, fieldId);
         }
         return false;
     }
 
-    private boolean onCallChanged(u<FirestoreVideoCall> call, int fieldId) {
+    private boolean onCallChanged(MutableLiveData<FirestoreVideoCall> call, int fieldId) {
         // Only field id 0 marks the binding dirty. Other ids return false.
         switch (fieldId) {
             case 0 :
@@ -127,7 +138,7 @@ public class IncomingCallBinding extends live.stream.audio.voice.chat.cuddle.dat
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -136,7 +147,7 @@ public class IncomingCallBinding extends live.stream.audio.voice.chat.cuddle.dat
         String statusGet = null;
         FirestoreVideoCall callGet = null;
         String opNameGet = null;
-        u<FirestoreVideoCall> call = null;
+        MutableLiveData<FirestoreVideoCall> call = null;
         boolean showStatusIcon = false;
         String opPictureUrlGet = null;
         live.stream.audio.voice.chat.cuddle.vivi.ui.VideoCallViewModel viewModel = mViewModel;
@@ -159,7 +170,7 @@ public class IncomingCallBinding extends live.stream.audio.voice.chat.cuddle.dat
 
                 if (call != null) {
                     // read viewModel.call.getValue()
-                    callGet = call.c();
+                    callGet = call.getValue();
                 }
 
                 // With no call this stays 0, which keeps the status icon visible, while name and
@@ -186,15 +197,15 @@ public class IncomingCallBinding extends live.stream.audio.voice.chat.cuddle.dat
                 updateLiveDataRegistration(1, status);
                 if (status != null) {
                     // read viewModel.status.getValue()
-                    statusGet = status.c();
+                    statusGet = status.getValue();
                 }
             }
         }
         // Uses the same mask as the reads, so these setters only run with freshly read values.
         if ((dirtyFlags & 0xdL) != 0) {
 
-            ViewExtensionsKt.setImageUrl(this.opPicture, opPictureUrlGet);
-            ViewExtensionsKt.setVisibleOrGone(this.statusIcon, showStatusIcon);
+            ViewExtensionsKtKt.setImageUrl(this.opPicture, opPictureUrlGet);
+            ViewExtensionsKtKt.setVisibleOrGone(this.statusIcon, showStatusIcon);
             TextViewBindingAdapter.setText(this.opName, opNameGet);
         }
         if ((dirtyFlags & 0xeL) != 0) {

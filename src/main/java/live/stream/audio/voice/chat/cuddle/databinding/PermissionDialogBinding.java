@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.CompoundButtonBindingAdapter;
-import androidx.lifecycle.u;
+import androidx.lifecycle.MutableLiveData;
 
 import live.stream.audio.voice.chat.cuddle.vivi.ui.permission.Permission;
 
@@ -51,20 +51,21 @@ public class PermissionDialogBinding extends PermissionBinding {
         microphoneCheck = (AppCompatCheckBox) bindings[2];
         microphoneCheck.setTag(null);
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
-    public void markDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
             // 8 lies in both 0xd and 0xe, so the next b() refreshes both checkboxes. Pending bits
             // are overwritten.
             mDirtyFlags = 8L;
         }
-        d();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0L) {
                 return true;
@@ -81,7 +82,17 @@ public class PermissionDialogBinding extends PermissionBinding {
             mDirtyFlags |= 4L;
         }
         notifyPropertyChanged(1);
-        super.d();
+        super.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // 1 is the variable id that setPermission reports to notifyPropertyChanged.
+        if (1 == variableId) {
+            setPermission((Permission) variable);
+            return true;
+        }
+        return false;
     }
 
     @Override
@@ -89,14 +100,14 @@ public class PermissionDialogBinding extends PermissionBinding {
         switch (localFieldId) {
             case 0 :
                 // The casts rely on b() registering camera as field 0 and microphone as field 1.
-                return onCameraChanged((u<Boolean>) object, fieldId);
+                return onCameraChanged((MutableLiveData<Boolean>) object, fieldId);
             case 1 :
-                return onMicrophoneChanged((u<Boolean>) object, fieldId);
+                return onMicrophoneChanged((MutableLiveData<Boolean>) object, fieldId);
         }
         return false;
     }
 
-    private boolean onCameraChanged(u<Boolean> camera, int fieldId) {
+    private boolean onCameraChanged(MutableLiveData<Boolean> camera, int fieldId) {
         // Only field id 0 marks the binding dirty. Any other id is ignored.
         switch (fieldId) {
             case 0 :
@@ -108,7 +119,7 @@ public class PermissionDialogBinding extends PermissionBinding {
         return false;
     }
 
-    private boolean onMicrophoneChanged(u<Boolean> microphone, int fieldId) {
+    private boolean onMicrophoneChanged(MutableLiveData<Boolean> microphone, int fieldId) {
         switch (fieldId) {
             case 0 :
                 synchronized (this) {
@@ -120,7 +131,7 @@ public class PermissionDialogBinding extends PermissionBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -128,9 +139,9 @@ public class PermissionDialogBinding extends PermissionBinding {
         }
         Permission permission = mPermission;
         boolean cameraGet = false;
-        u<Boolean> camera = null;
+        MutableLiveData<Boolean> camera = null;
         boolean microphoneGet = false;
-        u<Boolean> microphone = null;
+        MutableLiveData<Boolean> microphone = null;
 
         if ((dirtyFlags & 0xfL) != 0) {
 
@@ -146,7 +157,7 @@ public class PermissionDialogBinding extends PermissionBinding {
                 // Runs even when camera is null, so slot 0 always follows the current permission.
                 updateLiveDataRegistration(0, camera);
                 // safeUnbox turns null into false, so with no permission the box is unchecked.
-                cameraGet = ViewDataBinding.safeUnbox(camera != null ? camera.c() : null);
+                cameraGet = ViewDataBinding.safeUnbox(camera != null ? camera.getValue() : null);
             }
             // 0xe is 8|4|2, meaning full rebind, new permission or microphone change.
             if ((dirtyFlags & 0xeL) != 0) {
@@ -156,7 +167,7 @@ public class PermissionDialogBinding extends PermissionBinding {
                     microphone = permission.getMicrophone();
                 }
                 updateLiveDataRegistration(1, microphone);
-                microphoneGet = ViewDataBinding.safeUnbox(microphone != null ? microphone.c() : null);
+                microphoneGet = ViewDataBinding.safeUnbox(microphone != null ? microphone.getValue() : null);
             }
         }
         // Uses the same mask as the read above, so a box is set only when its value was computed.

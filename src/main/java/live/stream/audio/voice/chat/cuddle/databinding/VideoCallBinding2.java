@@ -116,11 +116,11 @@ public class VideoCallBinding2 extends RoomBinding {
                 // Any nonzero value makes c() report a pending rebind.
                 dirtyFlags = 0x2L;
         }
-        d();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -130,13 +130,19 @@ public class VideoCallBinding2 extends RoomBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // This layout declares no variables.
+        return false;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object variable, int variableId) {
         return false;
     }
 
     // Nothing is bound by this layout; only the dirty flags are cleared.
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Reading and clearing under one lock keeps a concurrent invalidateAll from being lost.
         synchronized(this) {

@@ -70,8 +70,8 @@ public class NetworkReceiver extends BroadcastReceiver {
             CrashlyticsManager.INSTANCE.refreshNetwork(context);
             // The stored flag is checked on the application context. The check on the next line
             // uses the broadcast context.
-            localEngine.setConnectedToWifi(NetworkUtil.isConnectedToWifi(context.getApplicationContext()));
-            boolean isConnectedWifi = NetworkUtil.isConnectedToWifi(context);
+            localEngine.setConnectedToWifi(NetworkUtil.INSTANCE.isConnectedToWifi(context.getApplicationContext()));
+            boolean isConnectedWifi = NetworkUtil.INSTANCE.isConnectedToWifi(context);
             Bundle extrasBundle = intent.getExtras();
             String infoStr = "";
             // Extras can be null. In that case infoStr stays empty and no extra is read.
@@ -85,14 +85,14 @@ public class NetworkReceiver extends BroadcastReceiver {
 
             // Reads the injected field, not the parameter, so injection must be complete before
             // the first broadcast arrives.
-            connected = NetworkUtil.isNetworkConnected(this.context);
+            connected = NetworkUtil.INSTANCE.isNetworkConnected(this.context);
         }
 
         if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
             // On the first broadcast lastReceiveTime is 0, so this passes. With the last time at
             // 1000, now 21000 gives 20000, which is not enough, while 21001 passes.
             if (curTime - lastReceiveTime > 20000
-                    && NetworkUtil.isConnectedToWifi(context.getApplicationContext())) {
+                    && NetworkUtil.INSTANCE.isConnectedToWifi(context.getApplicationContext())) {
                 // remember the last wifi connectivity change, at most once every 20 seconds
                 lastReceiveTime = curTime;
             }

@@ -77,7 +77,7 @@ interface LiveApi {
      * no room.
      */
     @get:GET("account/room")
-    val liveRoom: Observable<Result<Room?>>
+    val liveRoom: Observable<Result<Room>>
 
     @get:GET("room/details")
     val roomDetails: Observable<Result<RoomDetails>>

@@ -22,8 +22,8 @@ data class FirestoreMessageItem(
         const val TYPE_PRODUCT = 3
     }
 
-    override val itemType: Int
-        get() = when (message.type) {
+    override fun getItemType(): Int =
+        when (message.type) {
             "TxtMsg" -> TYPE_TEXT
             "ImgTxtMsg" -> TYPE_TEXT_PIC
             "ProductMsg" -> TYPE_PRODUCT

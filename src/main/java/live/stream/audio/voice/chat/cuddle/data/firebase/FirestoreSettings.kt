@@ -16,5 +16,5 @@ data class FirestoreSettings(
     @get:PropertyName("gift_tabs_post") @set:PropertyName("gift_tabs_post") var giftTabsPost: List<GiftTab> = ArrayList(),
     @get:PropertyName("gift_tabs_video") @set:PropertyName("gift_tabs_video") var giftTabsVido: List<GiftTab> = ArrayList(),
     @get:PropertyName("game_gifts") @set:PropertyName("game_gifts") var gameGifts: GiftTab? = null,
-    @get:PropertyName("crystal_url") @set:PropertyName("crystal_url") var crystalUrl: String? = null
+    @get:PropertyName("crystal_url") @set:PropertyName("crystal_url") var crystalUrl: String = ""
 )

@@ -38,8 +38,8 @@ import live.stream.audio.voice.chat.cuddle.data.store.firestore.LiveBalanceState
 import live.stream.audio.voice.chat.cuddle.data.store.firestore.LiveBalanceStateReducer;
 import live.stream.audio.voice.chat.cuddle.data.store.firestore.LiveReportState;
 import live.stream.audio.voice.chat.cuddle.data.store.firestore.LiveReportStateReducer;
-import live.stream.audio.voice.chat.cuddle.data.store.firestore.ProductsAction;
-import live.stream.audio.voice.chat.cuddle.data.store.firestore.UserAction;
+import live.stream.audio.voice.chat.cuddle.data.store.firestore.ProductsReducer;
+import live.stream.audio.voice.chat.cuddle.data.store.firestore.FirestoreUserReducer;
 import live.stream.audio.voice.chat.cuddle.data.store.privilege.PrivilegeDataReducer;
 import live.stream.audio.voice.chat.cuddle.data.store.sensitive_word.ItemState;
 import live.stream.audio.voice.chat.cuddle.data.store.sensitive_word.SensitiveWordsReducer;
@@ -197,7 +197,7 @@ public final class CuddleDataStore extends androidx.databinding.BaseObservable i
     }
 
     /**
-     * Despite the name, this returns the AccountState slice that is fed by the device-package
+     * Despite the name, this returns the AccountState slice that is fed by the account2-package
      * reducer given to setDeviceIdReducer.
      */
     @Override
@@ -341,18 +341,18 @@ public final class CuddleDataStore extends androidx.databinding.BaseObservable i
         private final List<Middleware>                      plugins = new ArrayList<>();
         /**
          * Two different classes share the simple name AccountReducer: this one comes from the
-         * account package, and deviceIdReducer takes the one from the device package. That is why
+         * account package, and deviceIdReducer takes the one from the account2 package. That is why
          * both are fully qualified.
          */
         private live.stream.audio.voice.chat.cuddle.data.store.account.AccountReducer       accountReducer;
         private live.stream.audio.voice.chat.cuddle.data.store.country.CountryReducer                     countryReducer;
         private AbTestReducer                      apiAbTestReducer;
-        private live.stream.audio.voice.chat.cuddle.data.store.device.AccountReducer             deviceIdReducer;
+        private live.stream.audio.voice.chat.cuddle.data.store.account2.AccountReducer             deviceIdReducer;
         private PurchaseReducer                    purchasesListReducer;
         private LiveBalanceStateReducer            liveBalanceReducer;
         private LiveReportStateReducer            liveReportReducer;
-        private ProductsAction                  productsReducer;
-        private UserAction              firestoreUserReducer;
+        private ProductsReducer                  productsReducer;
+        private FirestoreUserReducer              firestoreUserReducer;
         private FirestoreSettingsReducer           firestoreSettingsReducer;
         private live.stream.audio.voice.chat.cuddle.data.store.firestore.ActivitiesProductReducer           activitiesProductReducer;
         private SocialDataReducer                  socialDataReducer;
@@ -427,10 +427,10 @@ public final class CuddleDataStore extends androidx.databinding.BaseObservable i
         }
 
         /**
-         * This takes the device-package AccountReducer. The slice it drives is AccountState, read
+         * This takes the account2-package AccountReducer. The slice it drives is AccountState, read
          * through getRoomState.
          */
-        public Builder setDeviceIdReducer(live.stream.audio.voice.chat.cuddle.data.store.device.AccountReducer deviceIdReducer) {
+        public Builder setDeviceIdReducer(live.stream.audio.voice.chat.cuddle.data.store.account2.AccountReducer deviceIdReducer) {
             this.deviceIdReducer = deviceIdReducer;
             return this;
         }
@@ -450,12 +450,12 @@ public final class CuddleDataStore extends androidx.databinding.BaseObservable i
             return this;
         }
 
-        public Builder setProductsReducer(ProductsAction productsReducer) {
+        public Builder setProductsReducer(ProductsReducer productsReducer) {
             this.productsReducer = productsReducer;
             return this;
         }
 
-        public Builder setFirestoreUserReducer(UserAction firestoreUserReducer) {
+        public Builder setFirestoreUserReducer(FirestoreUserReducer firestoreUserReducer) {
             this.firestoreUserReducer = firestoreUserReducer;
             return this;
         }
@@ -544,7 +544,7 @@ public final class CuddleDataStore extends androidx.databinding.BaseObservable i
             return setApiAbTestReducer(apiAbTestReducer);
         }
 
-        public Builder setDeviceIdReducer(live.stream.audio.voice.chat.cuddle.data.store.device.AccountReducer deviceIdReducer, AccountState accountState) {
+        public Builder setDeviceIdReducer(live.stream.audio.voice.chat.cuddle.data.store.account2.AccountReducer deviceIdReducer, AccountState accountState) {
             this.accountState = accountState;
             return setDeviceIdReducer(deviceIdReducer);
         }
@@ -564,12 +564,12 @@ public final class CuddleDataStore extends androidx.databinding.BaseObservable i
             return setLiveReportReducer(liveReportReducer);
         }
 
-        public Builder setProductsReducer(ProductsAction productsReducer, Products products) {
+        public Builder setProductsReducer(ProductsReducer productsReducer, Products products) {
             this.products = products;
             return setProductsReducer(productsReducer);
         }
 
-        public Builder setFirestoreUserReducer(UserAction firestoreUserReducer, FirestoreUser firestoreUser) {
+        public Builder setFirestoreUserReducer(FirestoreUserReducer firestoreUserReducer, FirestoreUser firestoreUser) {
             this.firestoreUser = firestoreUser;
             return setFirestoreUserReducer(firestoreUserReducer);
         }

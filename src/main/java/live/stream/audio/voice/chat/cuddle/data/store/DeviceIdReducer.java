@@ -3,7 +3,7 @@ package live.stream.audio.voice.chat.cuddle.data.store;
 import info.izumin.android.droidux.Action;
 import info.izumin.android.droidux.StoreImpl;
 
-import live.stream.audio.voice.chat.cuddle.data.store.device.AccountReducer;
+import live.stream.audio.voice.chat.cuddle.data.store.account2.AccountReducer;
 import live.stream.audio.voice.chat.cuddle.data.store.account2.AccountState;
 
 /**

@@ -4,11 +4,11 @@ import info.izumin.android.droidux.Action;
 import info.izumin.android.droidux.StoreImpl;
 
 import live.stream.audio.voice.chat.cuddle.data.firebase.Products;
-import live.stream.audio.voice.chat.cuddle.data.store.firestore.ProductsAction;
+import live.stream.audio.voice.chat.cuddle.data.store.firestore.ProductsReducer;
 
-final class ProductsStore extends StoreImpl<Products, ProductsAction> {
+final class ProductsStore extends StoreImpl<Products, ProductsReducer> {
 
-  protected ProductsStore(Products initialState, ProductsAction reducer) {
+  protected ProductsStore(Products initialState, ProductsReducer reducer) {
     super(initialState, reducer);
   }
 
@@ -19,8 +19,8 @@ final class ProductsStore extends StoreImpl<Products, ProductsAction> {
   @Override protected synchronized void dispatch(Action action) {
     Products state = null;
 
-    if (ProductsAction.ProductsFetchAction.class.isAssignableFrom(action.getClass())) {
-      state = getReducer().fetchProducts(getState(), (ProductsAction.ProductsFetchAction)action);
+    if (ProductsReducer.ProductsFetchAction.class.isAssignableFrom(action.getClass())) {
+      state = getReducer().fetchProducts(getState(), (ProductsReducer.ProductsFetchAction)action);
     }
 
     // A null from fetchProducts is dropped.

@@ -40,7 +40,7 @@ public class ZipArchiver {
     String directory;
 
     @Inject
-    ZipArchiver(@Named String directory) {
+    ZipArchiver(@Named("journal") String directory) {
         this.directory = directory;
     }
 

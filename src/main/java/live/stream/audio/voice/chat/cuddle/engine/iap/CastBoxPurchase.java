@@ -79,7 +79,7 @@ public class CastBoxPurchase implements Parcelable {
         CastBoxPurchase castboxPurchase = new CastBoxPurchase();
         castboxPurchase.orderId = purchase.getOrderId();
         castboxPurchase.packageName = purchase.getPackageName();
-        castboxPurchase.productId = purchase.getSku();
+        castboxPurchase.productId = purchase.getSkus().get(0);
         castboxPurchase.purchaseTime = purchase.getPurchaseTime();
         castboxPurchase.purchaseState = 0;
         castboxPurchase.autoRenewing = purchase.isAutoRenewing();

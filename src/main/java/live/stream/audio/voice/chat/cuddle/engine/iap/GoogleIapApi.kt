@@ -28,34 +28,34 @@ import live.stream.audio.voice.chat.cuddle.R
 import live.stream.audio.voice.chat.cuddle.data.model.Result
 import live.stream.audio.voice.chat.cuddle.data.model.iap.PurchasedData
 import live.stream.audio.voice.chat.cuddle.data.model.iap.PurchasedList
-import live.stream.audio.voice.chat.cuddle.data.store.RootStore
+import live.stream.audio.voice.chat.cuddle.data.store.AccountStore
 import live.stream.audio.voice.chat.cuddle.data.store.StoreHelper
-import live.stream.audio.voice.chat.cuddle.data.store.api.StateCache
+import live.stream.audio.voice.chat.cuddle.data.store.cache.CacheManager
 import live.stream.audio.voice.chat.cuddle.data.store.purchase.PurchaseReducer
 import live.stream.audio.voice.chat.cuddle.engine.DataManager
 import live.stream.audio.voice.chat.cuddle.engine.adjust.AdjustEventLogger
-import live.stream.audio.voice.chat.cuddle.engine.local.PreferencesHelper
+import live.stream.audio.voice.chat.cuddle.engine.local.AppPreferences
 import live.stream.audio.voice.chat.cuddle.engine.local.PreferencesManager
-import live.stream.audio.voice.chat.cuddle.engine.logger.CastBoxEventLogger
+import live.stream.audio.voice.chat.cuddle.engine.logger.AnalyticsReporter
 import live.stream.audio.voice.chat.cuddle.util.AppUtils
 import live.stream.audio.voice.chat.cuddle.util.DateTimeUtils
 
 class GoogleIapApi @Inject constructor() : BaseIapApi() {
 
     @Inject
-    internal lateinit var mCastBoxEventLogger: CastBoxEventLogger
+    internal lateinit var mCastBoxEventLogger: AnalyticsReporter
 
     @Inject
     internal lateinit var mDataManager: DataManager
 
     @Inject
-    internal lateinit var mRootStore: RootStore
+    internal lateinit var mRootStore: AccountStore
 
     @Inject
-    internal lateinit var mPreference: PreferencesHelper
+    internal lateinit var mPreference: AppPreferences
 
     @Inject
-    internal lateinit var stateCache: StateCache
+    internal lateinit var stateCache: CacheManager
 
     @Inject
     internal lateinit var adjustEventLogger: AdjustEventLogger

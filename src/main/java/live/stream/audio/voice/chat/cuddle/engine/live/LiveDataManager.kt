@@ -411,8 +411,8 @@ class LiveDataManager @Inject constructor(
                     // 0 gives false, and a past non-zero liveTime gives false.
                     room.isEditRoom = (liveTime >= System.currentTimeMillis() / 1000L || liveTime == 0L) && !(liveTime == 0L && room.callSwitch == 0)
 
-                    room.explicit = it.data?.explicit ?: 0
-                    room.multiHost = it.data?.multiHost ?: false
+                    room.explicit = it.data?.explicit ?: false
+                    room.isMultiHost = it.data?.multiHost ?: false
 
                     room.privateType = it.data?.privateType ?: 0
                 }

@@ -24,17 +24,17 @@ import live.stream.audio.voice.chat.cuddle.data.firebase.GiftProduct
 import live.stream.audio.voice.chat.cuddle.data.firebase.ProductsTran
 import live.stream.audio.voice.chat.cuddle.data.firebase.VerificationProduct
 import live.stream.audio.voice.chat.cuddle.data.model.LiveStatus
-import live.stream.audio.voice.chat.cuddle.data.store.RootStore
+import live.stream.audio.voice.chat.cuddle.data.store.AccountStore
 import live.stream.audio.voice.chat.cuddle.data.store.FirestoreHelper
-import live.stream.audio.voice.chat.cuddle.util.RxEventBus
+import live.stream.audio.voice.chat.cuddle.util.EventBus
 
 /**
  * Forwards store and event-bus streams to one Flutter event channel, tagging each event with its
  * type name.
  */
-class PlatformObserver @Inject constructor(val rootStore: RootStore,
+class PlatformObserver @Inject constructor(val rootStore: AccountStore,
                                            val firestoreHelper: FirestoreHelper,
-                                           private val rxEventBus: RxEventBus) {
+                                           private val rxEventBus: EventBus) {
 
     companion object {
         /**
@@ -166,12 +166,12 @@ class PlatformObserver @Inject constructor(val rootStore: RootStore,
                 .subscribe({
                     sink?.success(createEventPayload(type, it))
                 }, { Logger.logError(it, "observePrivilegeData error!") })
-            "dis_time" -> return rootStore.observeDisTime()
+            "dis_time" -> return rootStore.observeMediaState()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     sink?.success(createEventPayload(type, it))
                 }, { Logger.logError(it, "observeDisTime error!") })
-            "dm_message" -> return rxEventBus.filteredObservable(DmMessageEvent::class.java)
+            "dm_message" -> return rxEventBus.observe(DmMessageEvent::class.java)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -180,13 +180,13 @@ class PlatformObserver @Inject constructor(val rootStore: RootStore,
                         sink?.success(createEventPayload(type, message))
                     }
                 }, { it.printStackTrace() })
-            "video_call" -> return rootStore.observeVideoCall()
+            "video_call" -> return rootStore.observeFirebaseBinding()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     Logger.debug("observeVideoCall "+ createEventPayload(type, it))
                     sink?.success(createEventPayload(type, it))
                 }, { Logger.logError(it, "observeVideoCall error!") })
-            "finance" -> return rootStore.observeLiveBalanceState()
+            "finance" -> return rootStore.observeSessionState()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     Logger.debug("observeLiveBalanceState "+ it)
@@ -195,7 +195,7 @@ class PlatformObserver @Inject constructor(val rootStore: RootStore,
                         sink?.success(createEventPayload(type, it.state))
                     }
                 }, { Logger.logError(it, "observeLiveBalanceState error!") })
-            "moment_gift" -> return rxEventBus.filteredObservable(MomentGiftEvent::class.java)
+            "moment_gift" -> return rxEventBus.observe(MomentGiftEvent::class.java)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -203,7 +203,7 @@ class PlatformObserver @Inject constructor(val rootStore: RootStore,
                     // Each gift event is followed by a MomentGiftEvent(0) under the same type.
                     sink?.success(createEventPayload(type, MomentGiftEvent(0)))
                 }, { it.printStackTrace() })
-            "continue_match" -> return rxEventBus.filteredObservable(ContinueMatchEvent::class.java)
+            "continue_match" -> return rxEventBus.observe(ContinueMatchEvent::class.java)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
               .subscribe({

@@ -12,18 +12,18 @@ import live.stream.audio.voice.chat.cuddle.data.event.ContinueMatchEvent
 import live.stream.audio.voice.chat.cuddle.data.event.DeleteAccountEvent
 import live.stream.audio.voice.chat.cuddle.data.event.LogoutEvent
 import live.stream.audio.voice.chat.cuddle.data.model.Result
-import live.stream.audio.voice.chat.cuddle.data.store.RootStore
+import live.stream.audio.voice.chat.cuddle.data.store.AccountStore
 import live.stream.audio.voice.chat.cuddle.data.store.StoreHelper
 import live.stream.audio.voice.chat.cuddle.data.store.account.AccountReducer
 import live.stream.audio.voice.chat.cuddle.data.store.firestore.LiveBalanceStateReducer
 import live.stream.audio.voice.chat.cuddle.data.store.time.DisTimeReducer
 import live.stream.audio.voice.chat.cuddle.engine.live.LiveDataManager
 import live.stream.audio.voice.chat.cuddle.engine.live.LiveManager
-import live.stream.audio.voice.chat.cuddle.engine.local.PreferencesHelper
+import live.stream.audio.voice.chat.cuddle.engine.local.AppPreferences
 import live.stream.audio.voice.chat.cuddle.engine.local.PreferencesManager
 import live.stream.audio.voice.chat.cuddle.ui.base.activity.stack.ActivityStack
 import live.stream.audio.voice.chat.cuddle.util.PermissionUtils
-import live.stream.audio.voice.chat.cuddle.util.RxEventBus
+import live.stream.audio.voice.chat.cuddle.util.EventBus
 import live.stream.audio.voice.chat.cuddle.vivi.level.SchedulerProvider
 
 /**
@@ -31,13 +31,13 @@ import live.stream.audio.voice.chat.cuddle.vivi.level.SchedulerProvider
  * ignored.
  */
 class FlutterTrigger @Inject constructor(val context: Context,
-                                         val rootStore: RootStore,
+                                         val rootStore: AccountStore,
                                          val mStoreHelepr: StoreHelper,
                                          val mPreferencesManager: PreferencesManager,
                                          val mLiveManager: LiveManager,
                                          val mLiveDataManager: LiveDataManager,
-                                         val mRxEventBus: RxEventBus,
-                                         val mPreferencesHelper: PreferencesHelper) {
+                                         val mRxEventBus: EventBus,
+                                         val mPreferencesHelper: AppPreferences) {
 
     // Handles a method call sent from the Flutter side.
     fun trigger(call: MethodCall) {

@@ -14,23 +14,23 @@ import live.stream.audio.voice.chat.cuddle.ui.base.ActivityInjector;
 import live.stream.audio.voice.chat.cuddle.ui.base.BaseDialogFragmentInjector;
 import live.stream.audio.voice.chat.cuddle.ui.base.BaseFragmentInjector;
 import live.stream.audio.voice.chat.cuddle.ui.base.BottomSheetBaseDialogInjector;
-import live.stream.audio.voice.chat.cuddle.ui.base.FlutterBaseFragmentActivityInjector;
+import live.stream.audio.voice.chat.cuddle.ui.base.BoostActivityInjector;
 import live.stream.audio.voice.chat.cuddle.ui.coin.RechargedSuccessDialog;
 import live.stream.audio.voice.chat.cuddle.ui.coin.RechargedSuccessDialogInjector;
 import live.stream.audio.voice.chat.cuddle.ui.gift.AccountFrozenDialog;
-import live.stream.audio.voice.chat.cuddle.ui.gift.AccountFrozenDialogInjector;
+import live.stream.audio.voice.chat.cuddle.ui.gift.GiftStateBinder;
 import live.stream.audio.voice.chat.cuddle.ui.gift.ActivitiesGiftFragment;
-import live.stream.audio.voice.chat.cuddle.ui.gift.ActivitiesGiftFragmentInjector;
+import live.stream.audio.voice.chat.cuddle.ui.gift.GiftViewBinder;
 import live.stream.audio.voice.chat.cuddle.ui.gift.BagGiftFragment;
-import live.stream.audio.voice.chat.cuddle.ui.gift.BagGiftFragmentInjector;
+import live.stream.audio.voice.chat.cuddle.ui.gift.GiftPanelBinder;
 import live.stream.audio.voice.chat.cuddle.ui.gift.CrystalGiftFragment;
-import live.stream.audio.voice.chat.cuddle.ui.gift.CrystalGiftFragmentInjector;
+import live.stream.audio.voice.chat.cuddle.ui.gift.GiftDialogBinder;
 import live.stream.audio.voice.chat.cuddle.ui.gift.GameGiftFragment;
-import live.stream.audio.voice.chat.cuddle.ui.gift.GameGiftFragmentInjector;
+import live.stream.audio.voice.chat.cuddle.ui.gift.GiftListBinder;
 import live.stream.audio.voice.chat.cuddle.ui.gift.GiftDialogFragment;
-import live.stream.audio.voice.chat.cuddle.ui.gift.GiftDialogFragmentInjector;
+import live.stream.audio.voice.chat.cuddle.ui.gift.GiftCardBinder;
 import live.stream.audio.voice.chat.cuddle.ui.gift.GiftFragment;
-import live.stream.audio.voice.chat.cuddle.ui.gift.GiftFragmentInjector;
+import live.stream.audio.voice.chat.cuddle.ui.gift.GiftSheetBinder;
 import live.stream.audio.voice.chat.cuddle.ui.live.LiveParamInjector;
 import live.stream.audio.voice.chat.cuddle.ui.live.LiveSetupActivity;
 import live.stream.audio.voice.chat.cuddle.ui.live.LiveSetupInjector;
@@ -60,7 +60,7 @@ import live.stream.audio.voice.chat.cuddle.ui.live.menu.MenuInjector;
 import live.stream.audio.voice.chat.cuddle.ui.live.menu.RewardCoinDialog;
 import live.stream.audio.voice.chat.cuddle.ui.main.MainActivity;
 import live.stream.audio.voice.chat.cuddle.ui.main.MainActivityInjector;
-import live.stream.audio.voice.chat.cuddle.ui.main.MainBaseActivityInjector;
+import live.stream.audio.voice.chat.cuddle.ui.main.FlutterBaseFragmentActivityInjector;
 import live.stream.audio.voice.chat.cuddle.ui.personal.LiveCoverBrowserActivity;
 import live.stream.audio.voice.chat.cuddle.ui.personal.LiveCoverBrowserActivityInjector;
 import live.stream.audio.voice.chat.cuddle.ui.personal.LiveSettingsActivity;
@@ -378,20 +378,20 @@ public final class DaggerAppComponent2 implements ConfigPersistentComponent {
             // to the base class must be made in every activity method.
             ActivityInjector.injectAnalyticsLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
             ActivityInjector.injectErrorLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.contentEventLogger(), "Cannot return null from a non-@Nullable component method"));
-            ActivityInjector.injectPreferenceStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesHelper(), "Cannot return null from a non-@Nullable component method"));
-            ActivityInjector.injectAccountStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.ipServiceManager(), "Cannot return null from a non-@Nullable component method"));
-            ActivityInjector.injectEngine(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
+            ActivityInjector.injectLocalStorage(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesHelper(), "Cannot return null from a non-@Nullable component method"));
+            ActivityInjector.injectEngine(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.ipServiceManager(), "Cannot return null from a non-@Nullable component method"));
+            ActivityInjector.injectAccountStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
             ActivityInjector.injectLiveEngine(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveStateManager(), "Cannot return null from a non-@Nullable component method"));
             ActivityInjector.injectThemeUtils(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.themeUtils(), "Cannot return null from a non-@Nullable component method"));
-            ActivityInjector.injectStateCache(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.stateCache(), "Cannot return null from a non-@Nullable component method"));
-            DebugActivityInjector.setPreferencesManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesManager(), "Cannot return null from a non-@Nullable component method"));
+            ActivityInjector.injectPreferenceStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.stateCache(), "Cannot return null from a non-@Nullable component method"));
+            DebugActivityInjector.setDebugConfig(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesManager(), "Cannot return null from a non-@Nullable component method"));
             // A new ClickThrottle for each injected instance. No other activity, adapter or
             // fragment shares this object.
-            DebugActivityInjector.setClickThrottle(instance, new ClickThrottle());
-            DebugActivityInjector.setRemoteConfig(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.remoteConfig(), "Cannot return null from a non-@Nullable component method"));
+            DebugActivityInjector.setUiHelper(instance, new ClickThrottle());
+            DebugActivityInjector.setDebugBridge(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.remoteConfig(), "Cannot return null from a non-@Nullable component method"));
             // provideDebug() is passed on without the null check every other provider gets, so
             // whatever it returns reaches the activity unchanged.
-            DebugActivityInjector.setDebug(instance, DaggerAppComponent2.this.appModule.provideDebug());
+            DebugActivityInjector.setDebugEnabled(instance, DaggerAppComponent2.this.appModule.provideDebug());
             return instance;
         }
 
@@ -403,14 +403,14 @@ public final class DaggerAppComponent2 implements ConfigPersistentComponent {
          * them.
          */
         private GoogleIapApi injectGoogleIapApi(GoogleIapApi instance) {
-            IapManagerInjector.injectAnalyticsLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
+            IapManagerInjector.injectAnalytics(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
             IapManagerInjector.injectDataManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.dataManager(), "Cannot return null from a non-@Nullable component method"));
-            IapManagerInjector.injectEngine(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
-            IapManagerInjector.injectPreferenceStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesHelper(), "Cannot return null from a non-@Nullable component method"));
-            IapManagerInjector.injectCacheHelper(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.cacheHelper(), "Cannot return null from a non-@Nullable component method"));
-            IapManagerInjector.injectAdjustEventLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.adjustEventLogger(), "Cannot return null from a non-@Nullable component method"));
-            IapManagerInjector.injectPreferencesManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesManager(), "Cannot return null from a non-@Nullable component method"));
-            IapManagerInjector.injectRootStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.rootStore(), "Cannot return null from a non-@Nullable component method"));
+            IapManagerInjector.injectStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
+            IapManagerInjector.injectPreferencesHelper(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesHelper(), "Cannot return null from a non-@Nullable component method"));
+            IapManagerInjector.injectBillingStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.cacheHelper(), "Cannot return null from a non-@Nullable component method"));
+            IapManagerInjector.injectAdjust(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.adjustEventLogger(), "Cannot return null from a non-@Nullable component method"));
+            IapManagerInjector.injectLocalHelper(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesManager(), "Cannot return null from a non-@Nullable component method"));
+            IapManagerInjector.injectSettings(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.rootStore(), "Cannot return null from a non-@Nullable component method"));
             return instance;
         }
 
@@ -428,7 +428,7 @@ public final class DaggerAppComponent2 implements ConfigPersistentComponent {
         }
 
         /**
-         * MainActivity takes its base fields through FlutterBaseFragmentActivityInjector. That
+         * MainActivity takes its base fields through BoostActivityInjector. That
          * sets the eight fields the other activities get, plus liveDataManager() inserted before
          * stateCache(). Then come MainBaseActivityInjector's six fields and MainActivityInjector's
          * own. Several providers are called more than once here: eventLogger, preferencesHelper,
@@ -436,44 +436,44 @@ public final class DaggerAppComponent2 implements ConfigPersistentComponent {
          * repeated calls give the same object is decided by the ApplicationComponent.
          */
         private MainActivity injectMainActivity(MainActivity instance) {
-            FlutterBaseFragmentActivityInjector.injectAnalyticsLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
-            FlutterBaseFragmentActivityInjector.injectErrorLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.contentEventLogger(), "Cannot return null from a non-@Nullable component method"));
-            FlutterBaseFragmentActivityInjector.injectPreferenceStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesHelper(), "Cannot return null from a non-@Nullable component method"));
-            FlutterBaseFragmentActivityInjector.injectAccountStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.ipServiceManager(), "Cannot return null from a non-@Nullable component method"));
-            FlutterBaseFragmentActivityInjector.injectEngine(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
-            FlutterBaseFragmentActivityInjector.injectLiveEngine(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveStateManager(), "Cannot return null from a non-@Nullable component method"));
-            FlutterBaseFragmentActivityInjector.injectThemeUtils(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.themeUtils(), "Cannot return null from a non-@Nullable component method"));
-            FlutterBaseFragmentActivityInjector.injectLiveDataManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveDataManager(), "Cannot return null from a non-@Nullable component method"));
-            FlutterBaseFragmentActivityInjector.injectStateCache(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.stateCache(), "Cannot return null from a non-@Nullable component method"));
-            MainBaseActivityInjector.setPreferencesManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesManager(), "Cannot return null from a non-@Nullable component method"));
+            BoostActivityInjector.injectAnalyticsLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
+            BoostActivityInjector.injectErrorLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.contentEventLogger(), "Cannot return null from a non-@Nullable component method"));
+            BoostActivityInjector.injectLocalStorage(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesHelper(), "Cannot return null from a non-@Nullable component method"));
+            BoostActivityInjector.injectEngine(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.ipServiceManager(), "Cannot return null from a non-@Nullable component method"));
+            BoostActivityInjector.injectAccountStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
+            BoostActivityInjector.injectLiveEngine(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveStateManager(), "Cannot return null from a non-@Nullable component method"));
+            BoostActivityInjector.injectThemeUtils(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.themeUtils(), "Cannot return null from a non-@Nullable component method"));
+            BoostActivityInjector.injectLiveDataManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveDataManager(), "Cannot return null from a non-@Nullable component method"));
+            BoostActivityInjector.injectPreferenceStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.stateCache(), "Cannot return null from a non-@Nullable component method"));
+            FlutterBaseFragmentActivityInjector.setPreferencesManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesManager(), "Cannot return null from a non-@Nullable component method"));
             // eventLogger() was already injected as the analytics logger above. This is a separate
             // call to the same provider for the field declared at the MainBase level.
-            MainBaseActivityInjector.setEventLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
-            MainBaseActivityInjector.setEventBus(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventBus(), "Cannot return null from a non-@Nullable component method"));
+            FlutterBaseFragmentActivityInjector.setEventLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
+            FlutterBaseFragmentActivityInjector.setRxEventBus(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventBus(), "Cannot return null from a non-@Nullable component method"));
             // A new service from IapServiceFactory, wired with its own IAP manager and
             // PurchaseStore through injectPaymentHelper. Nothing is shared with the payment chains
             // of other screens.
-            MainBaseActivityInjector.setIapService(instance, injectPaymentHelper(IapServiceFactory.newIapService()));
-            MainBaseActivityInjector.setRootStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.rootStore(), "Cannot return null from a non-@Nullable component method"));
-            MainBaseActivityInjector.setSvgaHelper(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.svgaHelper(), "Cannot return null from a non-@Nullable component method"));
-            MainActivityInjector.setLiveManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveManager(), "Cannot return null from a non-@Nullable component method"));
+            FlutterBaseFragmentActivityInjector.setPaymentHelper(instance, injectPaymentHelper(IapServiceFactory.newIapService()));
+            FlutterBaseFragmentActivityInjector.setStoreHelper(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.rootStore(), "Cannot return null from a non-@Nullable component method"));
+            FlutterBaseFragmentActivityInjector.setSvgaHelper(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.svgaHelper(), "Cannot return null from a non-@Nullable component method"));
+            MainActivityInjector.setJumpRouter(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveManager(), "Cannot return null from a non-@Nullable component method"));
             MainActivityInjector.setPreferencesHelper(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesHelper(), "Cannot return null from a non-@Nullable component method"));
             // preferencesManager() is asked for a second time here. The first call filled the
             // MainBase-level field a few lines above.
             MainActivityInjector.setPreferencesManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesManager(), "Cannot return null from a non-@Nullable component method"));
-            MainActivityInjector.setIpServiceManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.ipServiceManager(), "Cannot return null from a non-@Nullable component method"));
+            MainActivityInjector.setRemoteConfig(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.ipServiceManager(), "Cannot return null from a non-@Nullable component method"));
             MainActivityInjector.setApplicationLifeCycle(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.applicationLifeCycle(), "Cannot return null from a non-@Nullable component method"));
             MainActivityInjector.setDataManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.dataManager(), "Cannot return null from a non-@Nullable component method"));
             // MainActivity's own ClickThrottle, separate from any held by its fragments or
             // adapters.
-            MainActivityInjector.setClickThrottle(instance, new ClickThrottle());
-            MainActivityInjector.setAppConfig(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.appConfig(), "Cannot return null from a non-@Nullable component method"));
+            MainActivityInjector.setTabSingleClickUtil(instance, new ClickThrottle());
+            MainActivityInjector.setIpServiceManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.appConfig(), "Cannot return null from a non-@Nullable component method"));
             // A new GoogleSignInHelper per injection. LiveSettingsActivity and
             // FullscreenLoginActivity each build their own, so none of these screens shares this
             // object.
-            MainActivityInjector.setGoogleSignInHelper(instance, new GoogleSignInHelper());
-            MainActivityInjector.setDebug(instance, DaggerAppComponent2.this.appModule.provideDebug());
-            MainActivityInjector.setLiveStateManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveStateManager(), "Cannot return null from a non-@Nullable component method"));
+            MainActivityInjector.setGoogleSignIn(instance, new GoogleSignInHelper());
+            MainActivityInjector.setLaunchFinished(instance, DaggerAppComponent2.this.appModule.provideDebug());
+            MainActivityInjector.setLiveManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveStateManager(), "Cannot return null from a non-@Nullable component method"));
             MainActivityInjector.setAdjustEventLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.adjustEventLogger(), "Cannot return null from a non-@Nullable component method"));
             return instance;
         }
@@ -485,12 +485,12 @@ public final class DaggerAppComponent2 implements ConfigPersistentComponent {
          * the same way.
          */
         private WebViewJsInterface injectWebViewJsInterface(WebViewJsInterface instance) {
-            WebViewPresenterInjector.injectMultimediaStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
-            WebViewPresenterInjector.injectIapService(instance, injectPaymentHelper(IapServiceFactory.newIapService()));
-            WebViewPresenterInjector.injectDataManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.dataManager(), "Cannot return null from a non-@Nullable component method"));
-            WebViewPresenterInjector.injectPreferenceStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesHelper(), "Cannot return null from a non-@Nullable component method"));
-            WebViewPresenterInjector.injectEventLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
-            WebViewPresenterInjector.injectLiveDataManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveDataManager(), "Cannot return null from a non-@Nullable component method"));
+            WebViewPresenterInjector.setRootStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
+            WebViewPresenterInjector.setPaymentHelper(instance, injectPaymentHelper(IapServiceFactory.newIapService()));
+            WebViewPresenterInjector.setDataManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.dataManager(), "Cannot return null from a non-@Nullable component method"));
+            WebViewPresenterInjector.setPreferencesHelper(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesHelper(), "Cannot return null from a non-@Nullable component method"));
+            WebViewPresenterInjector.setEventLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
+            WebViewPresenterInjector.setLiveDataManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveDataManager(), "Cannot return null from a non-@Nullable component method"));
             return instance;
         }
 
@@ -502,23 +502,23 @@ public final class DaggerAppComponent2 implements ConfigPersistentComponent {
         private WebViewActivity injectWebViewActivity(WebViewActivity instance) {
             ActivityInjector.injectAnalyticsLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
             ActivityInjector.injectErrorLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.contentEventLogger(), "Cannot return null from a non-@Nullable component method"));
-            ActivityInjector.injectPreferenceStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesHelper(), "Cannot return null from a non-@Nullable component method"));
-            ActivityInjector.injectAccountStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.ipServiceManager(), "Cannot return null from a non-@Nullable component method"));
-            ActivityInjector.injectEngine(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
+            ActivityInjector.injectLocalStorage(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesHelper(), "Cannot return null from a non-@Nullable component method"));
+            ActivityInjector.injectEngine(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.ipServiceManager(), "Cannot return null from a non-@Nullable component method"));
+            ActivityInjector.injectAccountStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
             ActivityInjector.injectLiveEngine(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveStateManager(), "Cannot return null from a non-@Nullable component method"));
             ActivityInjector.injectThemeUtils(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.themeUtils(), "Cannot return null from a non-@Nullable component method"));
-            ActivityInjector.injectStateCache(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.stateCache(), "Cannot return null from a non-@Nullable component method"));
-            WebViewActivityInjector.setLiveManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveManager(), "Cannot return null from a non-@Nullable component method"));
-            WebViewActivityInjector.setMultimediaStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
+            ActivityInjector.injectPreferenceStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.stateCache(), "Cannot return null from a non-@Nullable component method"));
+            WebViewActivityInjector.setUrlRouter(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveManager(), "Cannot return null from a non-@Nullable component method"));
+            WebViewActivityInjector.setSessionStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
             // The presenter starts empty from createEmptyPresenter() and is fully injected,
             // including its payment chain, before the activity receives it. Every WebViewActivity
             // therefore owns a distinct presenter and a distinct PaymentHelper.
-            WebViewActivityInjector.setPresenter(instance, injectWebViewJsInterface(WebViewPresenterFactory.createEmptyPresenter()));
+            WebViewActivityInjector.setBridge(instance, injectWebViewJsInterface(WebViewPresenterFactory.createPresenter()));
             // commonOkHttpClient() is the same provider BaseFragmentInjector uses for fragments.
             // If it returns null, the NullPointerException comes after the presenter has already
             // been built and assigned.
             WebViewActivityInjector.setHttpClient(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.commonOkHttpClient(), "Cannot return null from a non-@Nullable component method"));
-            WebViewActivityInjector.setDebug(instance, DaggerAppComponent2.this.appModule.provideDebug());
+            WebViewActivityInjector.setFlag(instance, DaggerAppComponent2.this.appModule.provideDebug());
             return instance;
         }
 
@@ -528,9 +528,9 @@ public final class DaggerAppComponent2 implements ConfigPersistentComponent {
          * receives.
          */
         private ThemeAdapter injectThemeAdapter(ThemeAdapter instance) {
-            ThemeAdapterInjector.setMultimediaStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
+            ThemeAdapterInjector.setDataStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
             ThemeAdapterInjector.setImageLoader(instance, new GlideLoadCoverUtils());
-            ThemeAdapterInjector.setEventLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
+            ThemeAdapterInjector.setLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
             ThemeAdapterInjector.setClickThrottle(instance, new ClickThrottle());
             return instance;
         }
@@ -545,28 +545,28 @@ public final class DaggerAppComponent2 implements ConfigPersistentComponent {
         private LiveSetupActivity injectLiveSetupActivity(LiveSetupActivity instance) {
             ActivityInjector.injectAnalyticsLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
             ActivityInjector.injectErrorLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.contentEventLogger(), "Cannot return null from a non-@Nullable component method"));
-            ActivityInjector.injectPreferenceStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesHelper(), "Cannot return null from a non-@Nullable component method"));
-            ActivityInjector.injectAccountStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.ipServiceManager(), "Cannot return null from a non-@Nullable component method"));
-            ActivityInjector.injectEngine(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
+            ActivityInjector.injectLocalStorage(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesHelper(), "Cannot return null from a non-@Nullable component method"));
+            ActivityInjector.injectEngine(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.ipServiceManager(), "Cannot return null from a non-@Nullable component method"));
+            ActivityInjector.injectAccountStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
             ActivityInjector.injectLiveEngine(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveStateManager(), "Cannot return null from a non-@Nullable component method"));
             ActivityInjector.injectThemeUtils(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.themeUtils(), "Cannot return null from a non-@Nullable component method"));
-            ActivityInjector.injectStateCache(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.stateCache(), "Cannot return null from a non-@Nullable component method"));
+            ActivityInjector.injectPreferenceStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.stateCache(), "Cannot return null from a non-@Nullable component method"));
             LiveSetupInjector.setDataManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.dataManager(), "Cannot return null from a non-@Nullable component method"));
             // The activity's own GlideLoadCoverUtils. The ThemeAdapter set further down receives a
             // different one.
-            LiveSetupInjector.setImageLoader(instance, new GlideLoadCoverUtils());
-            LiveSetupInjector.setLiveStateManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveStateManager(), "Cannot return null from a non-@Nullable component method"));
+            LiveSetupInjector.setGlideLoadCoverUtils(instance, new GlideLoadCoverUtils());
+            LiveSetupInjector.setConnectionManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveStateManager(), "Cannot return null from a non-@Nullable component method"));
             LiveSetupInjector.setLiveDataManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveDataManager(), "Cannot return null from a non-@Nullable component method"));
             LiveSetupInjector.setClickThrottle(instance, new ClickThrottle());
-            LiveSetupInjector.setPreferencesManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesManager(), "Cannot return null from a non-@Nullable component method"));
-            LiveSetupInjector.setLiveManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveManager(), "Cannot return null from a non-@Nullable component method"));
+            LiveSetupInjector.setLocalCache(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesManager(), "Cannot return null from a non-@Nullable component method"));
+            LiveSetupInjector.setJumpRouter(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveManager(), "Cannot return null from a non-@Nullable component method"));
             LiveSetupInjector.setEventLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
             // The adapter comes empty from ThemeAdapterFactory and is injected before the activity
             // gets it. If a provider inside injectThemeAdapter returns null, the exception stops
             // LiveSetupActivity's injection here, before the adjust logger and the sensitive-words
             // filter are set.
             LiveSetupInjector.setThemeAdapter(instance, injectThemeAdapter(ThemeAdapterFactory.createEmptyAdapter()));
-            LiveSetupInjector.setAdjustEventLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.adjustEventLogger(), "Cannot return null from a non-@Nullable component method"));
+            LiveSetupInjector.setAdjustEngine(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.adjustEventLogger(), "Cannot return null from a non-@Nullable component method"));
             LiveSetupInjector.setSensitiveWordsFilter(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.sensitiveWordsFilter(), "Cannot return null from a non-@Nullable component method"));
             return instance;
         }
@@ -576,10 +576,10 @@ public final class DaggerAppComponent2 implements ConfigPersistentComponent {
          * logger and a new ClickThrottle. Only LiveReportActivity uses it.
          */
         private ReportReasonAdapter injectReportReasonAdapter(ReportReasonAdapter instance) {
-            ReportReasonAdapterInjector.setMultimediaStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
-            ReportReasonAdapterInjector.setImageLoader(instance, new GlideLoadCoverUtils());
+            ReportReasonAdapterInjector.setRootStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
+            ReportReasonAdapterInjector.setGlideLoadCoverUtils(instance, new GlideLoadCoverUtils());
             ReportReasonAdapterInjector.setEventLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
-            ReportReasonAdapterInjector.setClickThrottle(instance, new ClickThrottle());
+            ReportReasonAdapterInjector.setClickUtil(instance, new ClickThrottle());
             return instance;
         }
 
@@ -588,10 +588,10 @@ public final class DaggerAppComponent2 implements ConfigPersistentComponent {
          * Each adapter still gets its own GlideLoadCoverUtils and ClickThrottle objects.
          */
         private ReportPicAdapter injectReportPicAdapter(ReportPicAdapter instance) {
-            ReportPicAdapterInjector.setMultimediaStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
-            ReportPicAdapterInjector.setImageLoader(instance, new GlideLoadCoverUtils());
+            ReportPicAdapterInjector.setRootStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
+            ReportPicAdapterInjector.setGlideLoadCoverUtils(instance, new GlideLoadCoverUtils());
             ReportPicAdapterInjector.setEventLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
-            ReportPicAdapterInjector.setClickThrottle(instance, new ClickThrottle());
+            ReportPicAdapterInjector.setClickUtil(instance, new ClickThrottle());
             return instance;
         }
 
@@ -604,19 +604,19 @@ public final class DaggerAppComponent2 implements ConfigPersistentComponent {
         private LiveReportActivity injectLiveReportActivity(LiveReportActivity instance) {
             ActivityInjector.injectAnalyticsLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
             ActivityInjector.injectErrorLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.contentEventLogger(), "Cannot return null from a non-@Nullable component method"));
-            ActivityInjector.injectPreferenceStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesHelper(), "Cannot return null from a non-@Nullable component method"));
-            ActivityInjector.injectAccountStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.ipServiceManager(), "Cannot return null from a non-@Nullable component method"));
-            ActivityInjector.injectEngine(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
+            ActivityInjector.injectLocalStorage(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesHelper(), "Cannot return null from a non-@Nullable component method"));
+            ActivityInjector.injectEngine(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.ipServiceManager(), "Cannot return null from a non-@Nullable component method"));
+            ActivityInjector.injectAccountStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
             ActivityInjector.injectLiveEngine(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveStateManager(), "Cannot return null from a non-@Nullable component method"));
             ActivityInjector.injectThemeUtils(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.themeUtils(), "Cannot return null from a non-@Nullable component method"));
-            ActivityInjector.injectStateCache(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.stateCache(), "Cannot return null from a non-@Nullable component method"));
+            ActivityInjector.injectPreferenceStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.stateCache(), "Cannot return null from a non-@Nullable component method"));
             // The reason adapter is built before the picture adapter. A null from a provider
             // inside the first one leaves both adapter fields unset.
-            LiveReportActivityInjector.setReasonAdapter(instance, injectReportReasonAdapter(ReportReasonAdapterFactory.createEmptyAdapter()));
-            LiveReportActivityInjector.setPicAdapter(instance, injectReportPicAdapter(ReportPicAdapterFactory.createEmptyAdapter()));
+            LiveReportActivityInjector.setReasonAdapter(instance, injectReportReasonAdapter(ReportReasonAdapterFactory.newInstance()));
+            LiveReportActivityInjector.setPicAdapter(instance, injectReportPicAdapter(ReportPicAdapterFactory.newInstance()));
             LiveReportActivityInjector.setLiveDataManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveDataManager(), "Cannot return null from a non-@Nullable component method"));
             LiveReportActivityInjector.setDataManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.dataManager(), "Cannot return null from a non-@Nullable component method"));
-            LiveReportActivityInjector.setClickThrottle(instance, new ClickThrottle());
+            LiveReportActivityInjector.setClickUtils(instance, new ClickThrottle());
             return instance;
         }
 
@@ -627,12 +627,12 @@ public final class DaggerAppComponent2 implements ConfigPersistentComponent {
         private UCropActivity injectUCropActivity(UCropActivity instance) {
             ActivityInjector.injectAnalyticsLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
             ActivityInjector.injectErrorLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.contentEventLogger(), "Cannot return null from a non-@Nullable component method"));
-            ActivityInjector.injectPreferenceStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesHelper(), "Cannot return null from a non-@Nullable component method"));
-            ActivityInjector.injectAccountStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.ipServiceManager(), "Cannot return null from a non-@Nullable component method"));
-            ActivityInjector.injectEngine(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
+            ActivityInjector.injectLocalStorage(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesHelper(), "Cannot return null from a non-@Nullable component method"));
+            ActivityInjector.injectEngine(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.ipServiceManager(), "Cannot return null from a non-@Nullable component method"));
+            ActivityInjector.injectAccountStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
             ActivityInjector.injectLiveEngine(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveStateManager(), "Cannot return null from a non-@Nullable component method"));
             ActivityInjector.injectThemeUtils(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.themeUtils(), "Cannot return null from a non-@Nullable component method"));
-            ActivityInjector.injectStateCache(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.stateCache(), "Cannot return null from a non-@Nullable component method"));
+            ActivityInjector.injectPreferenceStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.stateCache(), "Cannot return null from a non-@Nullable component method"));
             return instance;
         }
 
@@ -643,12 +643,12 @@ public final class DaggerAppComponent2 implements ConfigPersistentComponent {
         private VideoChatActivity injectVideoChatActivity(VideoChatActivity instance) {
             ActivityInjector.injectAnalyticsLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
             ActivityInjector.injectErrorLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.contentEventLogger(), "Cannot return null from a non-@Nullable component method"));
-            ActivityInjector.injectPreferenceStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesHelper(), "Cannot return null from a non-@Nullable component method"));
-            ActivityInjector.injectAccountStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.ipServiceManager(), "Cannot return null from a non-@Nullable component method"));
-            ActivityInjector.injectEngine(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
+            ActivityInjector.injectLocalStorage(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesHelper(), "Cannot return null from a non-@Nullable component method"));
+            ActivityInjector.injectEngine(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.ipServiceManager(), "Cannot return null from a non-@Nullable component method"));
+            ActivityInjector.injectAccountStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
             ActivityInjector.injectLiveEngine(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveStateManager(), "Cannot return null from a non-@Nullable component method"));
             ActivityInjector.injectThemeUtils(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.themeUtils(), "Cannot return null from a non-@Nullable component method"));
-            ActivityInjector.injectStateCache(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.stateCache(), "Cannot return null from a non-@Nullable component method"));
+            ActivityInjector.injectPreferenceStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.stateCache(), "Cannot return null from a non-@Nullable component method"));
             return instance;
         }
 
@@ -660,12 +660,12 @@ public final class DaggerAppComponent2 implements ConfigPersistentComponent {
         private MatchHallActivity injectMatchHallActivity(MatchHallActivity instance) {
             ActivityInjector.injectAnalyticsLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
             ActivityInjector.injectErrorLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.contentEventLogger(), "Cannot return null from a non-@Nullable component method"));
-            ActivityInjector.injectPreferenceStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesHelper(), "Cannot return null from a non-@Nullable component method"));
-            ActivityInjector.injectAccountStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.ipServiceManager(), "Cannot return null from a non-@Nullable component method"));
-            ActivityInjector.injectEngine(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
+            ActivityInjector.injectLocalStorage(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesHelper(), "Cannot return null from a non-@Nullable component method"));
+            ActivityInjector.injectEngine(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.ipServiceManager(), "Cannot return null from a non-@Nullable component method"));
+            ActivityInjector.injectAccountStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
             ActivityInjector.injectLiveEngine(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveStateManager(), "Cannot return null from a non-@Nullable component method"));
             ActivityInjector.injectThemeUtils(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.themeUtils(), "Cannot return null from a non-@Nullable component method"));
-            ActivityInjector.injectStateCache(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.stateCache(), "Cannot return null from a non-@Nullable component method"));
+            ActivityInjector.injectPreferenceStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.stateCache(), "Cannot return null from a non-@Nullable component method"));
             MatchHallActivityInjector.injectStoreHelper(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.storeHelper(), "Cannot return null from a non-@Nullable component method"));
             MatchHallActivityInjector.injectMultimediaStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
             MatchHallActivityInjector.injectLiveDataManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveDataManager(), "Cannot return null from a non-@Nullable component method"));
@@ -680,12 +680,12 @@ public final class DaggerAppComponent2 implements ConfigPersistentComponent {
         private RequestPermissionActivity injectRequestPermissionActivity(RequestPermissionActivity instance) {
             ActivityInjector.injectAnalyticsLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
             ActivityInjector.injectErrorLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.contentEventLogger(), "Cannot return null from a non-@Nullable component method"));
-            ActivityInjector.injectPreferenceStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesHelper(), "Cannot return null from a non-@Nullable component method"));
-            ActivityInjector.injectAccountStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.ipServiceManager(), "Cannot return null from a non-@Nullable component method"));
-            ActivityInjector.injectEngine(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
+            ActivityInjector.injectLocalStorage(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesHelper(), "Cannot return null from a non-@Nullable component method"));
+            ActivityInjector.injectEngine(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.ipServiceManager(), "Cannot return null from a non-@Nullable component method"));
+            ActivityInjector.injectAccountStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
             ActivityInjector.injectLiveEngine(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveStateManager(), "Cannot return null from a non-@Nullable component method"));
             ActivityInjector.injectThemeUtils(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.themeUtils(), "Cannot return null from a non-@Nullable component method"));
-            ActivityInjector.injectStateCache(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.stateCache(), "Cannot return null from a non-@Nullable component method"));
+            ActivityInjector.injectPreferenceStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.stateCache(), "Cannot return null from a non-@Nullable component method"));
             return instance;
         }
 
@@ -696,13 +696,13 @@ public final class DaggerAppComponent2 implements ConfigPersistentComponent {
         private RandomMatchActivity injectRandomMatchActivity(RandomMatchActivity instance) {
             ActivityInjector.injectAnalyticsLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
             ActivityInjector.injectErrorLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.contentEventLogger(), "Cannot return null from a non-@Nullable component method"));
-            ActivityInjector.injectPreferenceStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesHelper(), "Cannot return null from a non-@Nullable component method"));
-            ActivityInjector.injectAccountStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.ipServiceManager(), "Cannot return null from a non-@Nullable component method"));
-            ActivityInjector.injectEngine(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
+            ActivityInjector.injectLocalStorage(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesHelper(), "Cannot return null from a non-@Nullable component method"));
+            ActivityInjector.injectEngine(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.ipServiceManager(), "Cannot return null from a non-@Nullable component method"));
+            ActivityInjector.injectAccountStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
             ActivityInjector.injectLiveEngine(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveStateManager(), "Cannot return null from a non-@Nullable component method"));
             ActivityInjector.injectThemeUtils(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.themeUtils(), "Cannot return null from a non-@Nullable component method"));
-            ActivityInjector.injectStateCache(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.stateCache(), "Cannot return null from a non-@Nullable component method"));
-            RandomMatchInjector.injectStoreHelper(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.storeHelper(), "Cannot return null from a non-@Nullable component method"));
+            ActivityInjector.injectPreferenceStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.stateCache(), "Cannot return null from a non-@Nullable component method"));
+            RandomMatchInjector.injectFirestoreHelper(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.storeHelper(), "Cannot return null from a non-@Nullable component method"));
             RandomMatchInjector.injectLiveDataManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveDataManager(), "Cannot return null from a non-@Nullable component method"));
             return instance;
         }
@@ -715,17 +715,17 @@ public final class DaggerAppComponent2 implements ConfigPersistentComponent {
         private StoryPlayActivity injectStoryPlayActivity(StoryPlayActivity instance) {
             ActivityInjector.injectAnalyticsLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
             ActivityInjector.injectErrorLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.contentEventLogger(), "Cannot return null from a non-@Nullable component method"));
-            ActivityInjector.injectPreferenceStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesHelper(), "Cannot return null from a non-@Nullable component method"));
-            ActivityInjector.injectAccountStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.ipServiceManager(), "Cannot return null from a non-@Nullable component method"));
-            ActivityInjector.injectEngine(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
+            ActivityInjector.injectLocalStorage(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesHelper(), "Cannot return null from a non-@Nullable component method"));
+            ActivityInjector.injectEngine(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.ipServiceManager(), "Cannot return null from a non-@Nullable component method"));
+            ActivityInjector.injectAccountStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
             ActivityInjector.injectLiveEngine(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveStateManager(), "Cannot return null from a non-@Nullable component method"));
             ActivityInjector.injectThemeUtils(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.themeUtils(), "Cannot return null from a non-@Nullable component method"));
-            ActivityInjector.injectStateCache(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.stateCache(), "Cannot return null from a non-@Nullable component method"));
-            StoryPlayInjector.setLiveDataManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveDataManager(), "Cannot return null from a non-@Nullable component method"));
-            StoryPlayInjector.setAdjustEventLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.adjustEventLogger(), "Cannot return null from a non-@Nullable component method"));
-            StoryPlayInjector.setPreferencesManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesManager(), "Cannot return null from a non-@Nullable component method"));
-            StoryPlayInjector.setGlideLoadCoverUtils(instance, new GlideLoadCoverUtils());
-            StoryPlayInjector.setMultimediaStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
+            ActivityInjector.injectPreferenceStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.stateCache(), "Cannot return null from a non-@Nullable component method"));
+            StoryPlayInjector.injectLiveDataManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveDataManager(), "Cannot return null from a non-@Nullable component method"));
+            StoryPlayInjector.injectAdjustEventLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.adjustEventLogger(), "Cannot return null from a non-@Nullable component method"));
+            StoryPlayInjector.injectPreferencesManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesManager(), "Cannot return null from a non-@Nullable component method"));
+            StoryPlayInjector.injectGlideLoadCoverUtils(instance, new GlideLoadCoverUtils());
+            StoryPlayInjector.injectAccountStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
             return instance;
         }
 
@@ -735,10 +735,10 @@ public final class DaggerAppComponent2 implements ConfigPersistentComponent {
          * decided by the ApplicationComponent.
          */
         private GetCoinAdapter injectGetCoinAdapter(GetCoinAdapter instance) {
-            GetCoinAdapterInjector.setMultimediaStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
+            GetCoinAdapterInjector.setDataStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
             GetCoinAdapterInjector.setClickThrottle(instance, new ClickThrottle());
             GetCoinAdapterInjector.setLiveDataManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveDataManager(), "Cannot return null from a non-@Nullable component method"));
-            GetCoinAdapterInjector.setEventLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
+            GetCoinAdapterInjector.setLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
             GetCoinAdapterInjector.setSecondaryLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
             return instance;
         }
@@ -751,23 +751,23 @@ public final class DaggerAppComponent2 implements ConfigPersistentComponent {
         private GetCoinActivity injectGetCoinActivity(GetCoinActivity instance) {
             ActivityInjector.injectAnalyticsLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
             ActivityInjector.injectErrorLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.contentEventLogger(), "Cannot return null from a non-@Nullable component method"));
-            ActivityInjector.injectPreferenceStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesHelper(), "Cannot return null from a non-@Nullable component method"));
-            ActivityInjector.injectAccountStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.ipServiceManager(), "Cannot return null from a non-@Nullable component method"));
-            ActivityInjector.injectEngine(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
+            ActivityInjector.injectLocalStorage(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesHelper(), "Cannot return null from a non-@Nullable component method"));
+            ActivityInjector.injectEngine(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.ipServiceManager(), "Cannot return null from a non-@Nullable component method"));
+            ActivityInjector.injectAccountStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
             ActivityInjector.injectLiveEngine(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveStateManager(), "Cannot return null from a non-@Nullable component method"));
             ActivityInjector.injectThemeUtils(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.themeUtils(), "Cannot return null from a non-@Nullable component method"));
-            ActivityInjector.injectStateCache(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.stateCache(), "Cannot return null from a non-@Nullable component method"));
-            GetCoinActivityInjector.setDataManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.dataManager(), "Cannot return null from a non-@Nullable component method"));
+            ActivityInjector.injectPreferenceStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.stateCache(), "Cannot return null from a non-@Nullable component method"));
+            GetCoinActivityInjector.setEngineHelper(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.dataManager(), "Cannot return null from a non-@Nullable component method"));
             // The adapter comes from GetCoinAdapterFactory.newGetCoinAdapter() and is injected
             // before the activity gets it. A null from any adapter provider stops here, with the
             // data manager already set and the preferences manager not yet set.
             GetCoinActivityInjector.setAdapter(instance, injectGetCoinAdapter(GetCoinAdapterFactory.newGetCoinAdapter()));
-            GetCoinActivityInjector.setPreferencesManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesManager(), "Cannot return null from a non-@Nullable component method"));
+            GetCoinActivityInjector.setLocalCache(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesManager(), "Cannot return null from a non-@Nullable component method"));
             GetCoinActivityInjector.setClickThrottle(instance, new ClickThrottle());
             GetCoinActivityInjector.setLiveDataManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveDataManager(), "Cannot return null from a non-@Nullable component method"));
             // Last field set, so this activity's payment chain is built only after every other
             // field has been assigned without error.
-            GetCoinActivityInjector.setIapService(instance, injectPaymentHelper(IapServiceFactory.newIapService()));
+            GetCoinActivityInjector.setIapManager(instance, injectPaymentHelper(IapServiceFactory.newIapService()));
             return instance;
         }
 
@@ -778,12 +778,12 @@ public final class DaggerAppComponent2 implements ConfigPersistentComponent {
         private FollowerRelationActivity injectFollowerRelationActivity(FollowerRelationActivity instance) {
             ActivityInjector.injectAnalyticsLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
             ActivityInjector.injectErrorLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.contentEventLogger(), "Cannot return null from a non-@Nullable component method"));
-            ActivityInjector.injectPreferenceStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesHelper(), "Cannot return null from a non-@Nullable component method"));
-            ActivityInjector.injectAccountStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.ipServiceManager(), "Cannot return null from a non-@Nullable component method"));
-            ActivityInjector.injectEngine(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
+            ActivityInjector.injectLocalStorage(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesHelper(), "Cannot return null from a non-@Nullable component method"));
+            ActivityInjector.injectEngine(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.ipServiceManager(), "Cannot return null from a non-@Nullable component method"));
+            ActivityInjector.injectAccountStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
             ActivityInjector.injectLiveEngine(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveStateManager(), "Cannot return null from a non-@Nullable component method"));
             ActivityInjector.injectThemeUtils(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.themeUtils(), "Cannot return null from a non-@Nullable component method"));
-            ActivityInjector.injectStateCache(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.stateCache(), "Cannot return null from a non-@Nullable component method"));
+            ActivityInjector.injectPreferenceStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.stateCache(), "Cannot return null from a non-@Nullable component method"));
             FollowerRelationActivityInjector.setLiveDataManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveDataManager(), "Cannot return null from a non-@Nullable component method"));
             return instance;
         }
@@ -793,7 +793,7 @@ public final class DaggerAppComponent2 implements ConfigPersistentComponent {
          * multimedia store or ClickThrottle, unlike most adapters here.
          */
         private ProfilePhotoAdapter injectProfilePhotoAdapter(ProfilePhotoAdapter instance) {
-            ProfilePhotoAdapterInjector.setGlideLoadCoverUtils(instance, new GlideLoadCoverUtils());
+            ProfilePhotoAdapterInjector.injectGlideLoadCoverUtils(instance, new GlideLoadCoverUtils());
             return instance;
         }
 
@@ -802,7 +802,7 @@ public final class DaggerAppComponent2 implements ConfigPersistentComponent {
          * adapter's.
          */
         private ProfileVideoAdapter injectProfileVideoAdapter(ProfileVideoAdapter instance) {
-            ProfileVideoAdapterInjector.setGlideLoadCoverUtils(instance, new GlideLoadCoverUtils());
+            ProfileVideoAdapterInjector.injectGlideLoadCoverUtils(instance, new GlideLoadCoverUtils());
             return instance;
         }
 
@@ -815,24 +815,24 @@ public final class DaggerAppComponent2 implements ConfigPersistentComponent {
         private PersonalProfileActivity injectPersonalProfileActivity(PersonalProfileActivity instance) {
             ActivityInjector.injectAnalyticsLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
             ActivityInjector.injectErrorLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.contentEventLogger(), "Cannot return null from a non-@Nullable component method"));
-            ActivityInjector.injectPreferenceStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesHelper(), "Cannot return null from a non-@Nullable component method"));
-            ActivityInjector.injectAccountStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.ipServiceManager(), "Cannot return null from a non-@Nullable component method"));
-            ActivityInjector.injectEngine(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
+            ActivityInjector.injectLocalStorage(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesHelper(), "Cannot return null from a non-@Nullable component method"));
+            ActivityInjector.injectEngine(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.ipServiceManager(), "Cannot return null from a non-@Nullable component method"));
+            ActivityInjector.injectAccountStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
             ActivityInjector.injectLiveEngine(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveStateManager(), "Cannot return null from a non-@Nullable component method"));
             ActivityInjector.injectThemeUtils(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.themeUtils(), "Cannot return null from a non-@Nullable component method"));
-            ActivityInjector.injectStateCache(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.stateCache(), "Cannot return null from a non-@Nullable component method"));
-            PersonalProfileInjector.setMultimediaStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
-            PersonalProfileInjector.setCacheHelper(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.cacheHelper(), "Cannot return null from a non-@Nullable component method"));
-            PersonalProfileInjector.setEventLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
-            PersonalProfileInjector.setLiveDataManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveDataManager(), "Cannot return null from a non-@Nullable component method"));
+            ActivityInjector.injectPreferenceStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.stateCache(), "Cannot return null from a non-@Nullable component method"));
+            PersonalProfileInjector.injectAccountStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
+            PersonalProfileInjector.injectCacheManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.cacheHelper(), "Cannot return null from a non-@Nullable component method"));
+            PersonalProfileInjector.injectAnalyticsReporter(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
+            PersonalProfileInjector.injectLiveDataManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveDataManager(), "Cannot return null from a non-@Nullable component method"));
             // The photo adapter is built and injected before the video adapter. Both factories run
             // only if every provider before them returned non-null.
-            PersonalProfileInjector.setPhotoAdapter(instance, injectProfilePhotoAdapter(ProfilePhotoAdapterFactory.newProfilePhotoAdapter()));
-            PersonalProfileInjector.setVideoAdapter(instance, injectProfileVideoAdapter(ProfileVideoAdapterFactory.newProfileVideoAdapter()));
-            PersonalProfileInjector.setAdjustEventLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.adjustEventLogger(), "Cannot return null from a non-@Nullable component method"));
-            PersonalProfileInjector.setPreferencesManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesManager(), "Cannot return null from a non-@Nullable component method"));
-            PersonalProfileInjector.setGlideLoadCoverUtils(instance, new GlideLoadCoverUtils());
-            PersonalProfileInjector.setClickThrottle(instance, new ClickThrottle());
+            PersonalProfileInjector.injectProfilePhotoAdapter(instance, injectProfilePhotoAdapter(ProfilePhotoAdapterFactory.newProfilePhotoAdapter()));
+            PersonalProfileInjector.injectProfileVideoAdapter(instance, injectProfileVideoAdapter(ProfileVideoAdapterFactory.newProfileVideoAdapter()));
+            PersonalProfileInjector.injectAdjustEventLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.adjustEventLogger(), "Cannot return null from a non-@Nullable component method"));
+            PersonalProfileInjector.injectPreferencesManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesManager(), "Cannot return null from a non-@Nullable component method"));
+            PersonalProfileInjector.injectGlideLoadCoverUtils(instance, new GlideLoadCoverUtils());
+            PersonalProfileInjector.injectClickThrottle(instance, new ClickThrottle());
             return instance;
         }
 
@@ -842,13 +842,13 @@ public final class DaggerAppComponent2 implements ConfigPersistentComponent {
         private TransactionsActivity injectTransactionsActivity(TransactionsActivity instance) {
             ActivityInjector.injectAnalyticsLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
             ActivityInjector.injectErrorLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.contentEventLogger(), "Cannot return null from a non-@Nullable component method"));
-            ActivityInjector.injectPreferenceStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesHelper(), "Cannot return null from a non-@Nullable component method"));
-            ActivityInjector.injectAccountStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.ipServiceManager(), "Cannot return null from a non-@Nullable component method"));
-            ActivityInjector.injectEngine(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
+            ActivityInjector.injectLocalStorage(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesHelper(), "Cannot return null from a non-@Nullable component method"));
+            ActivityInjector.injectEngine(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.ipServiceManager(), "Cannot return null from a non-@Nullable component method"));
+            ActivityInjector.injectAccountStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
             ActivityInjector.injectLiveEngine(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveStateManager(), "Cannot return null from a non-@Nullable component method"));
             ActivityInjector.injectThemeUtils(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.themeUtils(), "Cannot return null from a non-@Nullable component method"));
-            ActivityInjector.injectStateCache(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.stateCache(), "Cannot return null from a non-@Nullable component method"));
-            TransactionsInjector.setLiveDataManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveDataManager(), "Cannot return null from a non-@Nullable component method"));
+            ActivityInjector.injectPreferenceStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.stateCache(), "Cannot return null from a non-@Nullable component method"));
+            TransactionsInjector.injectLiveDataManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveDataManager(), "Cannot return null from a non-@Nullable component method"));
             return instance;
         }
 
@@ -859,12 +859,12 @@ public final class DaggerAppComponent2 implements ConfigPersistentComponent {
         private VideoCallActivity injectVideoCallActivity(VideoCallActivity instance) {
             ActivityInjector.injectAnalyticsLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
             ActivityInjector.injectErrorLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.contentEventLogger(), "Cannot return null from a non-@Nullable component method"));
-            ActivityInjector.injectPreferenceStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesHelper(), "Cannot return null from a non-@Nullable component method"));
-            ActivityInjector.injectAccountStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.ipServiceManager(), "Cannot return null from a non-@Nullable component method"));
-            ActivityInjector.injectEngine(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
+            ActivityInjector.injectLocalStorage(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesHelper(), "Cannot return null from a non-@Nullable component method"));
+            ActivityInjector.injectEngine(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.ipServiceManager(), "Cannot return null from a non-@Nullable component method"));
+            ActivityInjector.injectAccountStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
             ActivityInjector.injectLiveEngine(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveStateManager(), "Cannot return null from a non-@Nullable component method"));
             ActivityInjector.injectThemeUtils(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.themeUtils(), "Cannot return null from a non-@Nullable component method"));
-            ActivityInjector.injectStateCache(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.stateCache(), "Cannot return null from a non-@Nullable component method"));
+            ActivityInjector.injectPreferenceStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.stateCache(), "Cannot return null from a non-@Nullable component method"));
             return instance;
         }
 
@@ -875,12 +875,12 @@ public final class DaggerAppComponent2 implements ConfigPersistentComponent {
         private TipsDialogActivity injectTipsDialogActivity(TipsDialogActivity instance) {
             ActivityInjector.injectAnalyticsLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
             ActivityInjector.injectErrorLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.contentEventLogger(), "Cannot return null from a non-@Nullable component method"));
-            ActivityInjector.injectPreferenceStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesHelper(), "Cannot return null from a non-@Nullable component method"));
-            ActivityInjector.injectAccountStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.ipServiceManager(), "Cannot return null from a non-@Nullable component method"));
-            ActivityInjector.injectEngine(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
+            ActivityInjector.injectLocalStorage(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesHelper(), "Cannot return null from a non-@Nullable component method"));
+            ActivityInjector.injectEngine(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.ipServiceManager(), "Cannot return null from a non-@Nullable component method"));
+            ActivityInjector.injectAccountStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
             ActivityInjector.injectLiveEngine(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveStateManager(), "Cannot return null from a non-@Nullable component method"));
             ActivityInjector.injectThemeUtils(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.themeUtils(), "Cannot return null from a non-@Nullable component method"));
-            ActivityInjector.injectStateCache(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.stateCache(), "Cannot return null from a non-@Nullable component method"));
+            ActivityInjector.injectPreferenceStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.stateCache(), "Cannot return null from a non-@Nullable component method"));
             return instance;
         }
 
@@ -892,16 +892,16 @@ public final class DaggerAppComponent2 implements ConfigPersistentComponent {
         private MatchVideoActivity injectMatchVideoActivity(MatchVideoActivity instance) {
             ActivityInjector.injectAnalyticsLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
             ActivityInjector.injectErrorLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.contentEventLogger(), "Cannot return null from a non-@Nullable component method"));
-            ActivityInjector.injectPreferenceStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesHelper(), "Cannot return null from a non-@Nullable component method"));
-            ActivityInjector.injectAccountStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.ipServiceManager(), "Cannot return null from a non-@Nullable component method"));
-            ActivityInjector.injectEngine(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
+            ActivityInjector.injectLocalStorage(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesHelper(), "Cannot return null from a non-@Nullable component method"));
+            ActivityInjector.injectEngine(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.ipServiceManager(), "Cannot return null from a non-@Nullable component method"));
+            ActivityInjector.injectAccountStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
             ActivityInjector.injectLiveEngine(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveStateManager(), "Cannot return null from a non-@Nullable component method"));
             ActivityInjector.injectThemeUtils(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.themeUtils(), "Cannot return null from a non-@Nullable component method"));
-            ActivityInjector.injectStateCache(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.stateCache(), "Cannot return null from a non-@Nullable component method"));
+            ActivityInjector.injectPreferenceStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.stateCache(), "Cannot return null from a non-@Nullable component method"));
             MatchVideoActivityInjector.setLiveDataManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveDataManager(), "Cannot return null from a non-@Nullable component method"));
-            MatchVideoActivityInjector.setGlideLoadCoverUtils(instance, new GlideLoadCoverUtils());
-            MatchVideoActivityInjector.setEventBus(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventBus(), "Cannot return null from a non-@Nullable component method"));
-            MatchVideoActivityInjector.setEventLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
+            MatchVideoActivityInjector.setGlideManager(instance, new GlideLoadCoverUtils());
+            MatchVideoActivityInjector.setUtil(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventBus(), "Cannot return null from a non-@Nullable component method"));
+            MatchVideoActivityInjector.setLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
             return instance;
         }
 
@@ -912,13 +912,13 @@ public final class DaggerAppComponent2 implements ConfigPersistentComponent {
         private LiveCoverBrowserActivity injectLiveCoverBrowserActivity(LiveCoverBrowserActivity instance) {
             ActivityInjector.injectAnalyticsLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
             ActivityInjector.injectErrorLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.contentEventLogger(), "Cannot return null from a non-@Nullable component method"));
-            ActivityInjector.injectPreferenceStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesHelper(), "Cannot return null from a non-@Nullable component method"));
-            ActivityInjector.injectAccountStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.ipServiceManager(), "Cannot return null from a non-@Nullable component method"));
-            ActivityInjector.injectEngine(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
+            ActivityInjector.injectLocalStorage(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesHelper(), "Cannot return null from a non-@Nullable component method"));
+            ActivityInjector.injectEngine(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.ipServiceManager(), "Cannot return null from a non-@Nullable component method"));
+            ActivityInjector.injectAccountStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
             ActivityInjector.injectLiveEngine(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveStateManager(), "Cannot return null from a non-@Nullable component method"));
             ActivityInjector.injectThemeUtils(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.themeUtils(), "Cannot return null from a non-@Nullable component method"));
-            ActivityInjector.injectStateCache(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.stateCache(), "Cannot return null from a non-@Nullable component method"));
-            LiveCoverBrowserActivityInjector.setCacheHelper(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.cacheHelper(), "Cannot return null from a non-@Nullable component method"));
+            ActivityInjector.injectPreferenceStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.stateCache(), "Cannot return null from a non-@Nullable component method"));
+            LiveCoverBrowserActivityInjector.setCacheManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.cacheHelper(), "Cannot return null from a non-@Nullable component method"));
             LiveCoverBrowserActivityInjector.setGlideLoadCoverUtils(instance, new GlideLoadCoverUtils());
             LiveCoverBrowserActivityInjector.setLiveDataManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveDataManager(), "Cannot return null from a non-@Nullable component method"));
             return instance;
@@ -932,22 +932,22 @@ public final class DaggerAppComponent2 implements ConfigPersistentComponent {
         private LiveSettingsActivity injectLiveSettingsActivity(LiveSettingsActivity instance) {
             ActivityInjector.injectAnalyticsLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
             ActivityInjector.injectErrorLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.contentEventLogger(), "Cannot return null from a non-@Nullable component method"));
-            ActivityInjector.injectPreferenceStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesHelper(), "Cannot return null from a non-@Nullable component method"));
-            ActivityInjector.injectAccountStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.ipServiceManager(), "Cannot return null from a non-@Nullable component method"));
-            ActivityInjector.injectEngine(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
+            ActivityInjector.injectLocalStorage(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesHelper(), "Cannot return null from a non-@Nullable component method"));
+            ActivityInjector.injectEngine(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.ipServiceManager(), "Cannot return null from a non-@Nullable component method"));
+            ActivityInjector.injectAccountStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
             ActivityInjector.injectLiveEngine(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveStateManager(), "Cannot return null from a non-@Nullable component method"));
             ActivityInjector.injectThemeUtils(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.themeUtils(), "Cannot return null from a non-@Nullable component method"));
-            ActivityInjector.injectStateCache(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.stateCache(), "Cannot return null from a non-@Nullable component method"));
+            ActivityInjector.injectPreferenceStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.stateCache(), "Cannot return null from a non-@Nullable component method"));
             LiveSettingsActivityInjector.setLiveDataManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveDataManager(), "Cannot return null from a non-@Nullable component method"));
             LiveSettingsActivityInjector.setEventLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
             // A GoogleSignInHelper separate from the ones MainActivity and FullscreenLoginActivity
             // build.
-            LiveSettingsActivityInjector.setGoogleSignInHelper(instance, new GoogleSignInHelper());
+            LiveSettingsActivityInjector.setGoogleSignIn(instance, new GoogleSignInHelper());
             LiveSettingsActivityInjector.setDataManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.dataManager(), "Cannot return null from a non-@Nullable component method"));
             LiveSettingsActivityInjector.setPreferencesHelper(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesHelper(), "Cannot return null from a non-@Nullable component method"));
             LiveSettingsActivityInjector.setPreferencesManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesManager(), "Cannot return null from a non-@Nullable component method"));
-            LiveSettingsActivityInjector.setRemoteConfig(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.remoteConfig(), "Cannot return null from a non-@Nullable component method"));
-            LiveSettingsActivityInjector.setEventBus(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventBus(), "Cannot return null from a non-@Nullable component method"));
+            LiveSettingsActivityInjector.setJournalManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.remoteConfig(), "Cannot return null from a non-@Nullable component method"));
+            LiveSettingsActivityInjector.setRxEventBus(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventBus(), "Cannot return null from a non-@Nullable component method"));
             return instance;
         }
 
@@ -958,12 +958,12 @@ public final class DaggerAppComponent2 implements ConfigPersistentComponent {
         private NotificationsSettingsActivity injectNotificationsSettingsActivity(NotificationsSettingsActivity instance) {
             ActivityInjector.injectAnalyticsLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
             ActivityInjector.injectErrorLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.contentEventLogger(), "Cannot return null from a non-@Nullable component method"));
-            ActivityInjector.injectPreferenceStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesHelper(), "Cannot return null from a non-@Nullable component method"));
-            ActivityInjector.injectAccountStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.ipServiceManager(), "Cannot return null from a non-@Nullable component method"));
-            ActivityInjector.injectEngine(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
+            ActivityInjector.injectLocalStorage(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesHelper(), "Cannot return null from a non-@Nullable component method"));
+            ActivityInjector.injectEngine(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.ipServiceManager(), "Cannot return null from a non-@Nullable component method"));
+            ActivityInjector.injectAccountStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
             ActivityInjector.injectLiveEngine(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveStateManager(), "Cannot return null from a non-@Nullable component method"));
             ActivityInjector.injectThemeUtils(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.themeUtils(), "Cannot return null from a non-@Nullable component method"));
-            ActivityInjector.injectStateCache(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.stateCache(), "Cannot return null from a non-@Nullable component method"));
+            ActivityInjector.injectPreferenceStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.stateCache(), "Cannot return null from a non-@Nullable component method"));
             NotificationsSettingsActivityInjector.setLiveDataManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveDataManager(), "Cannot return null from a non-@Nullable component method"));
             NotificationsSettingsActivityInjector.setEventLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
             NotificationsSettingsActivityInjector.setDataManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.dataManager(), "Cannot return null from a non-@Nullable component method"));
@@ -979,16 +979,16 @@ public final class DaggerAppComponent2 implements ConfigPersistentComponent {
         private PersonalEditActivity injectPersonalEditActivity(PersonalEditActivity instance) {
             ActivityInjector.injectAnalyticsLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
             ActivityInjector.injectErrorLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.contentEventLogger(), "Cannot return null from a non-@Nullable component method"));
-            ActivityInjector.injectPreferenceStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesHelper(), "Cannot return null from a non-@Nullable component method"));
-            ActivityInjector.injectAccountStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.ipServiceManager(), "Cannot return null from a non-@Nullable component method"));
-            ActivityInjector.injectEngine(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
+            ActivityInjector.injectLocalStorage(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesHelper(), "Cannot return null from a non-@Nullable component method"));
+            ActivityInjector.injectEngine(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.ipServiceManager(), "Cannot return null from a non-@Nullable component method"));
+            ActivityInjector.injectAccountStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
             ActivityInjector.injectLiveEngine(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveStateManager(), "Cannot return null from a non-@Nullable component method"));
             ActivityInjector.injectThemeUtils(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.themeUtils(), "Cannot return null from a non-@Nullable component method"));
-            ActivityInjector.injectStateCache(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.stateCache(), "Cannot return null from a non-@Nullable component method"));
+            ActivityInjector.injectPreferenceStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.stateCache(), "Cannot return null from a non-@Nullable component method"));
             PersonalEditActivityInjector.setDataStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.dataStore(), "Cannot return null from a non-@Nullable component method"));
             PersonalEditActivityInjector.setDataManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.dataManager(), "Cannot return null from a non-@Nullable component method"));
             PersonalEditActivityInjector.setPreferencesManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesManager(), "Cannot return null from a non-@Nullable component method"));
-            PersonalEditActivityInjector.setCacheHelper(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.cacheHelper(), "Cannot return null from a non-@Nullable component method"));
+            PersonalEditActivityInjector.setStateCache(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.cacheHelper(), "Cannot return null from a non-@Nullable component method"));
             PersonalEditActivityInjector.setLiveDataManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveDataManager(), "Cannot return null from a non-@Nullable component method"));
             PersonalEditActivityInjector.setSensitiveWordsFilter(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.sensitiveWordsFilter(), "Cannot return null from a non-@Nullable component method"));
             return instance;
@@ -1003,30 +1003,30 @@ public final class DaggerAppComponent2 implements ConfigPersistentComponent {
         private FullscreenLoginActivity injectFullscreenLoginActivity(FullscreenLoginActivity instance) {
             ActivityInjector.injectAnalyticsLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
             ActivityInjector.injectErrorLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.contentEventLogger(), "Cannot return null from a non-@Nullable component method"));
-            ActivityInjector.injectPreferenceStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesHelper(), "Cannot return null from a non-@Nullable component method"));
-            ActivityInjector.injectAccountStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.ipServiceManager(), "Cannot return null from a non-@Nullable component method"));
-            ActivityInjector.injectEngine(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
+            ActivityInjector.injectLocalStorage(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesHelper(), "Cannot return null from a non-@Nullable component method"));
+            ActivityInjector.injectEngine(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.ipServiceManager(), "Cannot return null from a non-@Nullable component method"));
+            ActivityInjector.injectAccountStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
             ActivityInjector.injectLiveEngine(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveStateManager(), "Cannot return null from a non-@Nullable component method"));
             ActivityInjector.injectThemeUtils(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.themeUtils(), "Cannot return null from a non-@Nullable component method"));
-            ActivityInjector.injectStateCache(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.stateCache(), "Cannot return null from a non-@Nullable component method"));
-            FullscreenLoginActivityInjector.setLiveManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveManager(), "Cannot return null from a non-@Nullable component method"));
-            FullscreenLoginActivityInjector.setDataManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.dataManager(), "Cannot return null from a non-@Nullable component method"));
-            FullscreenLoginActivityInjector.setMultimediaStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
-            FullscreenLoginActivityInjector.setPreferencesHelper(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesHelper(), "Cannot return null from a non-@Nullable component method"));
-            FullscreenLoginActivityInjector.setClickThrottle(instance, new ClickThrottle());
-            FullscreenLoginActivityInjector.setRootStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.rootStore(), "Cannot return null from a non-@Nullable component method"));
+            ActivityInjector.injectPreferenceStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.stateCache(), "Cannot return null from a non-@Nullable component method"));
+            FullscreenLoginActivityInjector.setSessionState(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveManager(), "Cannot return null from a non-@Nullable component method"));
+            FullscreenLoginActivityInjector.setLoginApi(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.dataManager(), "Cannot return null from a non-@Nullable component method"));
+            FullscreenLoginActivityInjector.setAccountStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
+            FullscreenLoginActivityInjector.setUserManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesHelper(), "Cannot return null from a non-@Nullable component method"));
+            FullscreenLoginActivityInjector.setThrottler(instance, new ClickThrottle());
+            FullscreenLoginActivityInjector.setPreferenceStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.rootStore(), "Cannot return null from a non-@Nullable component method"));
             FullscreenLoginActivityInjector.setLiveDataManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveDataManager(), "Cannot return null from a non-@Nullable component method"));
             // The debug value skips the null check here as well, so a null can reach this field
             // even though every other provider call on this screen is checked.
-            FullscreenLoginActivityInjector.setDebug(instance, DaggerAppComponent2.this.appModule.provideDebug());
+            FullscreenLoginActivityInjector.setFlagEnabled(instance, DaggerAppComponent2.this.appModule.provideDebug());
             // Its own GoogleSignInHelper. It is not shared with MainActivity even when both
             // screens are alive at once.
             FullscreenLoginActivityInjector.setGoogleSignInHelper(instance, new GoogleSignInHelper());
-            FullscreenLoginActivityInjector.setEventLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
-            FullscreenLoginActivityInjector.setPreferencesManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesManager(), "Cannot return null from a non-@Nullable component method"));
-            FullscreenLoginActivityInjector.setAdjustEventLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.adjustEventLogger(), "Cannot return null from a non-@Nullable component method"));
-            FullscreenLoginActivityInjector.setEventBus(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventBus(), "Cannot return null from a non-@Nullable component method"));
-            FullscreenLoginActivityInjector.setSvgaHelper(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.svgaHelper(), "Cannot return null from a non-@Nullable component method"));
+            FullscreenLoginActivityInjector.setAnalytics(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
+            FullscreenLoginActivityInjector.setLocalStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesManager(), "Cannot return null from a non-@Nullable component method"));
+            FullscreenLoginActivityInjector.setAdjustTracker(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.adjustEventLogger(), "Cannot return null from a non-@Nullable component method"));
+            FullscreenLoginActivityInjector.setUtilHelper(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventBus(), "Cannot return null from a non-@Nullable component method"));
+            FullscreenLoginActivityInjector.setCacheStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.svgaHelper(), "Cannot return null from a non-@Nullable component method"));
             return instance;
         }
 
@@ -1037,16 +1037,16 @@ public final class DaggerAppComponent2 implements ConfigPersistentComponent {
         private VideoHostsActivity injectVideoHostsActivity(VideoHostsActivity instance) {
             ActivityInjector.injectAnalyticsLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
             ActivityInjector.injectErrorLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.contentEventLogger(), "Cannot return null from a non-@Nullable component method"));
-            ActivityInjector.injectPreferenceStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesHelper(), "Cannot return null from a non-@Nullable component method"));
-            ActivityInjector.injectAccountStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.ipServiceManager(), "Cannot return null from a non-@Nullable component method"));
-            ActivityInjector.injectEngine(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
+            ActivityInjector.injectLocalStorage(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesHelper(), "Cannot return null from a non-@Nullable component method"));
+            ActivityInjector.injectEngine(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.ipServiceManager(), "Cannot return null from a non-@Nullable component method"));
+            ActivityInjector.injectAccountStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
             ActivityInjector.injectLiveEngine(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveStateManager(), "Cannot return null from a non-@Nullable component method"));
             ActivityInjector.injectThemeUtils(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.themeUtils(), "Cannot return null from a non-@Nullable component method"));
-            ActivityInjector.injectStateCache(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.stateCache(), "Cannot return null from a non-@Nullable component method"));
-            VideoHostsInjector.setLiveDataManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveDataManager(), "Cannot return null from a non-@Nullable component method"));
-            VideoHostsInjector.setAdjustEventLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.adjustEventLogger(), "Cannot return null from a non-@Nullable component method"));
-            VideoHostsInjector.setPreferencesManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesManager(), "Cannot return null from a non-@Nullable component method"));
-            VideoHostsInjector.setGlideLoadCoverUtils(instance, new GlideLoadCoverUtils());
+            ActivityInjector.injectPreferenceStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.stateCache(), "Cannot return null from a non-@Nullable component method"));
+            VideoHostsInjector.injectLiveDataManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveDataManager(), "Cannot return null from a non-@Nullable component method"));
+            VideoHostsInjector.injectAdjustEventLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.adjustEventLogger(), "Cannot return null from a non-@Nullable component method"));
+            VideoHostsInjector.injectPreferencesManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesManager(), "Cannot return null from a non-@Nullable component method"));
+            VideoHostsInjector.injectGlideLoadCoverUtils(instance, new GlideLoadCoverUtils());
             return instance;
         }
     }
@@ -1195,16 +1195,16 @@ public final class DaggerAppComponent2 implements ConfigPersistentComponent {
          * listener-state field.
          */
         private VoiceCallFragment injectVoiceCallFragment(VoiceCallFragment instance) {
-            BaseFragmentInjector.injectAnalyticsLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
-            BaseFragmentInjector.injectErrorLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.contentEventLogger(), "Cannot return null from a non-@Nullable component method"));
-            BaseFragmentInjector.injectOkHttpClient(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.commonOkHttpClient(), "Cannot return null from a non-@Nullable component method"));
-            BaseFragmentInjector.injectEngine(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
-            ListenerStateInjector.setPreferencesManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesManager(), "Cannot return null from a non-@Nullable component method"));
-            ListenerStateInjector.setGlideLoadCoverUtils(instance, new GlideLoadCoverUtils());
-            ListenerStateInjector.setLiveStateManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveStateManager(), "Cannot return null from a non-@Nullable component method"));
+            BaseFragmentInjector.injectLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
+            BaseFragmentInjector.injectAnalytics(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.contentEventLogger(), "Cannot return null from a non-@Nullable component method"));
+            BaseFragmentInjector.injectClient(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.commonOkHttpClient(), "Cannot return null from a non-@Nullable component method"));
+            BaseFragmentInjector.injectStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
+            ListenerStateInjector.setLocalCache(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesManager(), "Cannot return null from a non-@Nullable component method"));
+            ListenerStateInjector.setImageLoader(instance, new GlideLoadCoverUtils());
+            ListenerStateInjector.setLiveManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveStateManager(), "Cannot return null from a non-@Nullable component method"));
             ListenerStateInjector.setClickThrottle(instance, new ClickThrottle());
             ListenerStateInjector.setEventLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
-            ListenerStateInjector.setAdjustEventLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.adjustEventLogger(), "Cannot return null from a non-@Nullable component method"));
+            ListenerStateInjector.setAdjustEngine(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.adjustEventLogger(), "Cannot return null from a non-@Nullable component method"));
             return instance;
         }
 
@@ -1214,16 +1214,16 @@ public final class DaggerAppComponent2 implements ConfigPersistentComponent {
          * requested twice, once for the base field and once for the class's own.
          */
         private GiftDialogFragment injectGiftDialogFragment(GiftDialogFragment instance) {
-            BaseDialogFragmentInjector.injectAnalyticsLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
-            BaseDialogFragmentInjector.injectEngine(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
-            GiftDialogFragmentInjector.setEventBus(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventBus(), "Cannot return null from a non-@Nullable component method"));
-            GiftDialogFragmentInjector.setMultimediaStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
-            GiftDialogFragmentInjector.setLiveDataManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveDataManager(), "Cannot return null from a non-@Nullable component method"));
-            GiftDialogFragmentInjector.setClickThrottle(instance, new ClickThrottle());
-            GiftDialogFragmentInjector.setEventLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
-            GiftDialogFragmentInjector.setPreferencesManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesManager(), "Cannot return null from a non-@Nullable component method"));
-            GiftDialogFragmentInjector.setGlideLoadCoverUtils(instance, new GlideLoadCoverUtils());
-            GiftDialogFragmentInjector.setIpServiceManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.ipServiceManager(), "Cannot return null from a non-@Nullable component method"));
+            BaseDialogFragmentInjector.injectLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
+            BaseDialogFragmentInjector.injectStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
+            GiftCardBinder.setRxEventBus(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventBus(), "Cannot return null from a non-@Nullable component method"));
+            GiftCardBinder.setRootStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
+            GiftCardBinder.setLiveDataManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveDataManager(), "Cannot return null from a non-@Nullable component method"));
+            GiftCardBinder.setClickUtil(instance, new ClickThrottle());
+            GiftCardBinder.setEventLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
+            GiftCardBinder.setPreferencesManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesManager(), "Cannot return null from a non-@Nullable component method"));
+            GiftCardBinder.setGlideLoadCoverUtils(instance, new GlideLoadCoverUtils());
+            GiftCardBinder.setRemoteConfig(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.ipServiceManager(), "Cannot return null from a non-@Nullable component method"));
             return instance;
         }
 
@@ -1234,13 +1234,13 @@ public final class DaggerAppComponent2 implements ConfigPersistentComponent {
          * ClickThrottle and GlideLoadCoverUtils, liveDataManager() and a menu adapter.
          */
         private RoomMenuDialogFragment injectRoomMenuDialogFragment(RoomMenuDialogFragment instance) {
-            BottomSheetBaseDialogInjector.injectAnalyticsLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
-            BottomSheetBaseDialogInjector.injectPreferenceStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesHelper(), "Cannot return null from a non-@Nullable component method"));
-            ListenerInjector.setMultimediaStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
-            ListenerInjector.setDataManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.dataManager(), "Cannot return null from a non-@Nullable component method"));
+            BottomSheetBaseDialogInjector.injectLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
+            BottomSheetBaseDialogInjector.injectThemeConfig(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesHelper(), "Cannot return null from a non-@Nullable component method"));
+            ListenerInjector.setDataStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
+            ListenerInjector.setAudioEngine(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.dataManager(), "Cannot return null from a non-@Nullable component method"));
             ListenerInjector.setClickThrottle(instance, new ClickThrottle());
             ListenerInjector.setEventLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
-            ListenerInjector.setGlideLoadCoverUtils(instance, new GlideLoadCoverUtils());
+            ListenerInjector.setImageLoader(instance, new GlideLoadCoverUtils());
             ListenerInjector.setLiveDataManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveDataManager(), "Cannot return null from a non-@Nullable component method"));
             // The bottom menu adapter comes empty from its factory and gets its own ClickThrottle
             // before the dialog receives it. The dialog and the adapter therefore hold two
@@ -1254,8 +1254,8 @@ public final class DaggerAppComponent2 implements ConfigPersistentComponent {
          * for its own field.
          */
         private RechargedSuccessDialog injectRechargedSuccessDialog(RechargedSuccessDialog instance) {
-            BaseDialogFragmentInjector.injectAnalyticsLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
-            BaseDialogFragmentInjector.injectEngine(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
+            BaseDialogFragmentInjector.injectLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
+            BaseDialogFragmentInjector.injectStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
             RechargedSuccessDialogInjector.setEventLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
             return instance;
         }
@@ -1265,8 +1265,8 @@ public final class DaggerAppComponent2 implements ConfigPersistentComponent {
          * through MenuInjector.setUiHelper.
          */
         private RewardCoinDialog injectRewardCoinDialog(RewardCoinDialog instance) {
-            BaseDialogFragmentInjector.injectAnalyticsLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
-            BaseDialogFragmentInjector.injectEngine(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
+            BaseDialogFragmentInjector.injectLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
+            BaseDialogFragmentInjector.injectStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
             MenuInjector.setUiHelper(instance, new ClickThrottle());
             return instance;
         }
@@ -1279,22 +1279,22 @@ public final class DaggerAppComponent2 implements ConfigPersistentComponent {
          * all of them.
          */
         private BagGiftFragment injectBagGiftFragment(BagGiftFragment instance) {
-            BaseFragmentInjector.injectAnalyticsLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
-            BaseFragmentInjector.injectErrorLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.contentEventLogger(), "Cannot return null from a non-@Nullable component method"));
-            BaseFragmentInjector.injectOkHttpClient(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.commonOkHttpClient(), "Cannot return null from a non-@Nullable component method"));
-            BaseFragmentInjector.injectEngine(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
-            BagGiftFragmentInjector.setMultimediaStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
-            BagGiftFragmentInjector.setLiveDataManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveDataManager(), "Cannot return null from a non-@Nullable component method"));
+            BaseFragmentInjector.injectLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
+            BaseFragmentInjector.injectAnalytics(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.contentEventLogger(), "Cannot return null from a non-@Nullable component method"));
+            BaseFragmentInjector.injectClient(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.commonOkHttpClient(), "Cannot return null from a non-@Nullable component method"));
+            BaseFragmentInjector.injectStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
+            GiftPanelBinder.setRootStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
+            GiftPanelBinder.setLiveDataManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveDataManager(), "Cannot return null from a non-@Nullable component method"));
             // Each gift fragment builds its own ClickThrottle and GlideLoadCoverUtils, so sibling
             // tabs of the gift dialog do not share these objects with each other or with
             // GiftDialogFragment.
-            BagGiftFragmentInjector.setClickThrottle(instance, new ClickThrottle());
-            BagGiftFragmentInjector.setEventLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
-            BagGiftFragmentInjector.setGlideLoadCoverUtils(instance, new GlideLoadCoverUtils());
-            BagGiftFragmentInjector.setPreferencesManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesManager(), "Cannot return null from a non-@Nullable component method"));
-            BagGiftFragmentInjector.setLiveStateManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveStateManager(), "Cannot return null from a non-@Nullable component method"));
-            BagGiftFragmentInjector.setAdjustEventLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.adjustEventLogger(), "Cannot return null from a non-@Nullable component method"));
-            BagGiftFragmentInjector.setEventBus(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventBus(), "Cannot return null from a non-@Nullable component method"));
+            GiftPanelBinder.setClickUtil(instance, new ClickThrottle());
+            GiftPanelBinder.setEventLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
+            GiftPanelBinder.setGlideUtils(instance, new GlideLoadCoverUtils());
+            GiftPanelBinder.setPreferencesManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesManager(), "Cannot return null from a non-@Nullable component method"));
+            GiftPanelBinder.setLiveManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveStateManager(), "Cannot return null from a non-@Nullable component method"));
+            GiftPanelBinder.setAdjustEventLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.adjustEventLogger(), "Cannot return null from a non-@Nullable component method"));
+            GiftPanelBinder.setRxEventBus(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventBus(), "Cannot return null from a non-@Nullable component method"));
             return instance;
         }
 
@@ -1302,20 +1302,20 @@ public final class DaggerAppComponent2 implements ConfigPersistentComponent {
          * GiftFragment gets the Bag set plus storeHelper(), which is set last.
          */
         private GiftFragment injectGiftFragment(GiftFragment instance) {
-            BaseFragmentInjector.injectAnalyticsLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
-            BaseFragmentInjector.injectErrorLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.contentEventLogger(), "Cannot return null from a non-@Nullable component method"));
-            BaseFragmentInjector.injectOkHttpClient(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.commonOkHttpClient(), "Cannot return null from a non-@Nullable component method"));
-            BaseFragmentInjector.injectEngine(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
-            GiftFragmentInjector.setMultimediaStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
-            GiftFragmentInjector.setLiveDataManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveDataManager(), "Cannot return null from a non-@Nullable component method"));
-            GiftFragmentInjector.setClickThrottle(instance, new ClickThrottle());
-            GiftFragmentInjector.setEventLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
-            GiftFragmentInjector.setGlideLoadCoverUtils(instance, new GlideLoadCoverUtils());
-            GiftFragmentInjector.setPreferencesManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesManager(), "Cannot return null from a non-@Nullable component method"));
-            GiftFragmentInjector.setLiveStateManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveStateManager(), "Cannot return null from a non-@Nullable component method"));
-            GiftFragmentInjector.setAdjustEventLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.adjustEventLogger(), "Cannot return null from a non-@Nullable component method"));
-            GiftFragmentInjector.setEventBus(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventBus(), "Cannot return null from a non-@Nullable component method"));
-            GiftFragmentInjector.setStoreHelper(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.storeHelper(), "Cannot return null from a non-@Nullable component method"));
+            BaseFragmentInjector.injectLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
+            BaseFragmentInjector.injectAnalytics(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.contentEventLogger(), "Cannot return null from a non-@Nullable component method"));
+            BaseFragmentInjector.injectClient(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.commonOkHttpClient(), "Cannot return null from a non-@Nullable component method"));
+            BaseFragmentInjector.injectStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
+            GiftSheetBinder.setRootStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
+            GiftSheetBinder.setLiveDataManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveDataManager(), "Cannot return null from a non-@Nullable component method"));
+            GiftSheetBinder.setClickUtil(instance, new ClickThrottle());
+            GiftSheetBinder.setEventLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
+            GiftSheetBinder.setGlideLoadCoverUtils(instance, new GlideLoadCoverUtils());
+            GiftSheetBinder.setPreferencesManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesManager(), "Cannot return null from a non-@Nullable component method"));
+            GiftSheetBinder.setLiveManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveStateManager(), "Cannot return null from a non-@Nullable component method"));
+            GiftSheetBinder.setAdjustEventLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.adjustEventLogger(), "Cannot return null from a non-@Nullable component method"));
+            GiftSheetBinder.setRxEventBus(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventBus(), "Cannot return null from a non-@Nullable component method"));
+            GiftSheetBinder.setFireStoreHelper(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.storeHelper(), "Cannot return null from a non-@Nullable component method"));
             return instance;
         }
 
@@ -1324,20 +1324,20 @@ public final class DaggerAppComponent2 implements ConfigPersistentComponent {
          * preferencesManager() and liveStateManager(). It gets no store helper.
          */
         private ActivitiesGiftFragment injectActivitiesGiftFragment(ActivitiesGiftFragment instance) {
-            BaseFragmentInjector.injectAnalyticsLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
-            BaseFragmentInjector.injectErrorLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.contentEventLogger(), "Cannot return null from a non-@Nullable component method"));
-            BaseFragmentInjector.injectOkHttpClient(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.commonOkHttpClient(), "Cannot return null from a non-@Nullable component method"));
-            BaseFragmentInjector.injectEngine(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
-            ActivitiesGiftFragmentInjector.setMultimediaStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
-            ActivitiesGiftFragmentInjector.setLiveDataManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveDataManager(), "Cannot return null from a non-@Nullable component method"));
-            ActivitiesGiftFragmentInjector.setClickThrottle(instance, new ClickThrottle());
-            ActivitiesGiftFragmentInjector.setEventLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
-            ActivitiesGiftFragmentInjector.setGlideLoadCoverUtils(instance, new GlideLoadCoverUtils());
-            ActivitiesGiftFragmentInjector.setPreferencesManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesManager(), "Cannot return null from a non-@Nullable component method"));
-            ActivitiesGiftFragmentInjector.setLiveManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveManager(), "Cannot return null from a non-@Nullable component method"));
-            ActivitiesGiftFragmentInjector.setLiveStateManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveStateManager(), "Cannot return null from a non-@Nullable component method"));
-            ActivitiesGiftFragmentInjector.setAdjustEventLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.adjustEventLogger(), "Cannot return null from a non-@Nullable component method"));
-            ActivitiesGiftFragmentInjector.setEventBus(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventBus(), "Cannot return null from a non-@Nullable component method"));
+            BaseFragmentInjector.injectLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
+            BaseFragmentInjector.injectAnalytics(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.contentEventLogger(), "Cannot return null from a non-@Nullable component method"));
+            BaseFragmentInjector.injectClient(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.commonOkHttpClient(), "Cannot return null from a non-@Nullable component method"));
+            BaseFragmentInjector.injectStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
+            GiftViewBinder.setStoreRef(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
+            GiftViewBinder.setLiveDataManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveDataManager(), "Cannot return null from a non-@Nullable component method"));
+            GiftViewBinder.setClickUtilRef(instance, new ClickThrottle());
+            GiftViewBinder.setEventLoggerRef(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
+            GiftViewBinder.setGlideRef(instance, new GlideLoadCoverUtils());
+            GiftViewBinder.setLocalRef(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesManager(), "Cannot return null from a non-@Nullable component method"));
+            GiftViewBinder.setEngineRef(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveManager(), "Cannot return null from a non-@Nullable component method"));
+            GiftViewBinder.setLiveManagerRef(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveStateManager(), "Cannot return null from a non-@Nullable component method"));
+            GiftViewBinder.setAdjustRef(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.adjustEventLogger(), "Cannot return null from a non-@Nullable component method"));
+            GiftViewBinder.setUtilRef(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventBus(), "Cannot return null from a non-@Nullable component method"));
             return instance;
         }
 
@@ -1345,21 +1345,21 @@ public final class DaggerAppComponent2 implements ConfigPersistentComponent {
          * CrystalGiftFragment gets the Bag set plus both liveManager() and storeHelper().
          */
         private CrystalGiftFragment injectCrystalGiftFragment(CrystalGiftFragment instance) {
-            BaseFragmentInjector.injectAnalyticsLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
-            BaseFragmentInjector.injectErrorLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.contentEventLogger(), "Cannot return null from a non-@Nullable component method"));
-            BaseFragmentInjector.injectOkHttpClient(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.commonOkHttpClient(), "Cannot return null from a non-@Nullable component method"));
-            BaseFragmentInjector.injectEngine(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
-            CrystalGiftFragmentInjector.setMultimediaStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
-            CrystalGiftFragmentInjector.setLiveDataManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveDataManager(), "Cannot return null from a non-@Nullable component method"));
-            CrystalGiftFragmentInjector.setClickThrottle(instance, new ClickThrottle());
-            CrystalGiftFragmentInjector.setEventLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
-            CrystalGiftFragmentInjector.setGlideLoadCoverUtils(instance, new GlideLoadCoverUtils());
-            CrystalGiftFragmentInjector.setPreferencesManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesManager(), "Cannot return null from a non-@Nullable component method"));
-            CrystalGiftFragmentInjector.setLiveManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveManager(), "Cannot return null from a non-@Nullable component method"));
-            CrystalGiftFragmentInjector.setLiveStateManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveStateManager(), "Cannot return null from a non-@Nullable component method"));
-            CrystalGiftFragmentInjector.setAdjustEventLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.adjustEventLogger(), "Cannot return null from a non-@Nullable component method"));
-            CrystalGiftFragmentInjector.setEventBus(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventBus(), "Cannot return null from a non-@Nullable component method"));
-            CrystalGiftFragmentInjector.setStoreHelper(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.storeHelper(), "Cannot return null from a non-@Nullable component method"));
+            BaseFragmentInjector.injectLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
+            BaseFragmentInjector.injectAnalytics(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.contentEventLogger(), "Cannot return null from a non-@Nullable component method"));
+            BaseFragmentInjector.injectClient(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.commonOkHttpClient(), "Cannot return null from a non-@Nullable component method"));
+            BaseFragmentInjector.injectStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
+            GiftDialogBinder.setRootStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
+            GiftDialogBinder.setLiveDataManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveDataManager(), "Cannot return null from a non-@Nullable component method"));
+            GiftDialogBinder.setClickUtil(instance, new ClickThrottle());
+            GiftDialogBinder.setEventLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
+            GiftDialogBinder.setGlideLoadCoverUtils(instance, new GlideLoadCoverUtils());
+            GiftDialogBinder.setPreferencesManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesManager(), "Cannot return null from a non-@Nullable component method"));
+            GiftDialogBinder.setJumpRouter(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveManager(), "Cannot return null from a non-@Nullable component method"));
+            GiftDialogBinder.setLiveManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveStateManager(), "Cannot return null from a non-@Nullable component method"));
+            GiftDialogBinder.setAdjustEventLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.adjustEventLogger(), "Cannot return null from a non-@Nullable component method"));
+            GiftDialogBinder.setRxEventBus(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventBus(), "Cannot return null from a non-@Nullable component method"));
+            GiftDialogBinder.setFireStoreHelper(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.storeHelper(), "Cannot return null from a non-@Nullable component method"));
             return instance;
         }
 
@@ -1368,11 +1368,11 @@ public final class DaggerAppComponent2 implements ConfigPersistentComponent {
          * ipServiceManager() and preferencesHelper().
          */
         private AccountFrozenDialog injectAccountFrozenDialog(AccountFrozenDialog instance) {
-            BaseDialogFragmentInjector.injectAnalyticsLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
-            BaseDialogFragmentInjector.injectEngine(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
-            AccountFrozenDialogInjector.setMultimediaStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
-            AccountFrozenDialogInjector.setIpServiceManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.ipServiceManager(), "Cannot return null from a non-@Nullable component method"));
-            AccountFrozenDialogInjector.setPreferencesHelper(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesHelper(), "Cannot return null from a non-@Nullable component method"));
+            BaseDialogFragmentInjector.injectLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
+            BaseDialogFragmentInjector.injectStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
+            GiftStateBinder.setStoreItem(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
+            GiftStateBinder.setEngine(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.ipServiceManager(), "Cannot return null from a non-@Nullable component method"));
+            GiftStateBinder.setLocalEngine(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesHelper(), "Cannot return null from a non-@Nullable component method"));
             return instance;
         }
 
@@ -1382,20 +1382,20 @@ public final class DaggerAppComponent2 implements ConfigPersistentComponent {
          * null-checked.
          */
         private LiveWebViewDialog injectLiveWebViewDialog(LiveWebViewDialog instance) {
-            BaseDialogFragmentInjector.injectAnalyticsLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
-            BaseDialogFragmentInjector.injectEngine(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
-            LiveParamInjector.setMultimediaStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
-            LiveParamInjector.setDataManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.dataManager(), "Cannot return null from a non-@Nullable component method"));
+            BaseDialogFragmentInjector.injectLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
+            BaseDialogFragmentInjector.injectStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
+            LiveParamInjector.setDataStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
+            LiveParamInjector.setAudioEngine(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.dataManager(), "Cannot return null from a non-@Nullable component method"));
             LiveParamInjector.setClickThrottle(instance, new ClickThrottle());
             LiveParamInjector.setEventLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
             LiveParamInjector.setPreferencesHelper(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesHelper(), "Cannot return null from a non-@Nullable component method"));
-            LiveParamInjector.setPreferencesManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesManager(), "Cannot return null from a non-@Nullable component method"));
-            LiveParamInjector.setLiveManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveManager(), "Cannot return null from a non-@Nullable component method"));
+            LiveParamInjector.setLocalCache(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesManager(), "Cannot return null from a non-@Nullable component method"));
+            LiveParamInjector.setJumpRouter(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveManager(), "Cannot return null from a non-@Nullable component method"));
             // The presenter is built by this subcomponent's own injectWebViewJsInterface, with a
             // PaymentHelper created for it alone. It is never shared with a WebViewActivity's
             // presenter.
-            LiveParamInjector.setPresenter(instance, injectWebViewJsInterface(WebViewPresenterFactory.createEmptyPresenter()));
-            LiveParamInjector.setDebug(instance, DaggerAppComponent2.this.appModule.provideDebug());
+            LiveParamInjector.setWebViewJsInterface(instance, injectWebViewJsInterface(WebViewPresenterFactory.createPresenter()));
+            LiveParamInjector.setEnabled(instance, DaggerAppComponent2.this.appModule.provideDebug());
             return instance;
         }
 
@@ -1404,19 +1404,19 @@ public final class DaggerAppComponent2 implements ConfigPersistentComponent {
          * live manager and no store helper.
          */
         private GameGiftFragment injectGameGiftFragment(GameGiftFragment instance) {
-            BaseFragmentInjector.injectAnalyticsLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
-            BaseFragmentInjector.injectErrorLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.contentEventLogger(), "Cannot return null from a non-@Nullable component method"));
-            BaseFragmentInjector.injectOkHttpClient(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.commonOkHttpClient(), "Cannot return null from a non-@Nullable component method"));
-            BaseFragmentInjector.injectEngine(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
-            GameGiftFragmentInjector.setMultimediaStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
-            GameGiftFragmentInjector.setLiveDataManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveDataManager(), "Cannot return null from a non-@Nullable component method"));
-            GameGiftFragmentInjector.setClickThrottle(instance, new ClickThrottle());
-            GameGiftFragmentInjector.setEventLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
-            GameGiftFragmentInjector.setGlideLoadCoverUtils(instance, new GlideLoadCoverUtils());
-            GameGiftFragmentInjector.setPreferencesManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesManager(), "Cannot return null from a non-@Nullable component method"));
-            GameGiftFragmentInjector.setLiveStateManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveStateManager(), "Cannot return null from a non-@Nullable component method"));
-            GameGiftFragmentInjector.setAdjustEventLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.adjustEventLogger(), "Cannot return null from a non-@Nullable component method"));
-            GameGiftFragmentInjector.setEventBus(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventBus(), "Cannot return null from a non-@Nullable component method"));
+            BaseFragmentInjector.injectLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
+            BaseFragmentInjector.injectAnalytics(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.contentEventLogger(), "Cannot return null from a non-@Nullable component method"));
+            BaseFragmentInjector.injectClient(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.commonOkHttpClient(), "Cannot return null from a non-@Nullable component method"));
+            BaseFragmentInjector.injectStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
+            GiftListBinder.setRootStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
+            GiftListBinder.setLiveDataManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveDataManager(), "Cannot return null from a non-@Nullable component method"));
+            GiftListBinder.setClickUtil(instance, new ClickThrottle());
+            GiftListBinder.setEventLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
+            GiftListBinder.setGlideLoadCoverUtils(instance, new GlideLoadCoverUtils());
+            GiftListBinder.setPreferencesManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesManager(), "Cannot return null from a non-@Nullable component method"));
+            GiftListBinder.setLiveManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveStateManager(), "Cannot return null from a non-@Nullable component method"));
+            GiftListBinder.setAdjustEventLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.adjustEventLogger(), "Cannot return null from a non-@Nullable component method"));
+            GiftListBinder.setRxEventBus(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventBus(), "Cannot return null from a non-@Nullable component method"));
             return instance;
         }
 
@@ -1427,16 +1427,16 @@ public final class DaggerAppComponent2 implements ConfigPersistentComponent {
          * VideoChatFragment uses this adapter in this component.
          */
         private MsgAdapter injectMsgAdapter(MsgAdapter instance) {
-            MsgAdapterInjector.setMultimediaStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
+            MsgAdapterInjector.setDataStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
             MsgAdapterInjector.setImageLoader(instance, new GlideLoadCoverUtils());
-            MsgAdapterInjector.setEventLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
-            MsgAdapterInjector.setIpServiceManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.ipServiceManager(), "Cannot return null from a non-@Nullable component method"));
+            MsgAdapterInjector.setLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
+            MsgAdapterInjector.setEngineHelper(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.ipServiceManager(), "Cannot return null from a non-@Nullable component method"));
             MsgAdapterInjector.setClickThrottle(instance, new ClickThrottle());
-            MsgAdapterInjector.setLiveStateManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveStateManager(), "Cannot return null from a non-@Nullable component method"));
-            MsgAdapterInjector.setSecondaryEventLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
-            MsgAdapterInjector.setPreferencesManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesManager(), "Cannot return null from a non-@Nullable component method"));
-            MsgAdapterInjector.setStoreHelper(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.storeHelper(), "Cannot return null from a non-@Nullable component method"));
-            MsgAdapterInjector.setSensitiveWordsFilter(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.sensitiveWordsFilter(), "Cannot return null from a non-@Nullable component method"));
+            MsgAdapterInjector.setLiveManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveStateManager(), "Cannot return null from a non-@Nullable component method"));
+            MsgAdapterInjector.setSecondaryLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
+            MsgAdapterInjector.setLocalCache(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesManager(), "Cannot return null from a non-@Nullable component method"));
+            MsgAdapterInjector.setChatStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.storeHelper(), "Cannot return null from a non-@Nullable component method"));
+            MsgAdapterInjector.setFilterEngine(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.sensitiveWordsFilter(), "Cannot return null from a non-@Nullable component method"));
             MsgAdapterInjector.setSvgaHelper(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.svgaHelper(), "Cannot return null from a non-@Nullable component method"));
             MsgAdapterInjector.setLiveDataManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveDataManager(), "Cannot return null from a non-@Nullable component method"));
             return instance;
@@ -1449,28 +1449,28 @@ public final class DaggerAppComponent2 implements ConfigPersistentComponent {
          * GlideLoadCoverUtils, so one chat screen creates two of each, plus its own payment chain.
          */
         private VideoChatFragment injectVideoChatFragment(VideoChatFragment instance) {
-            BaseFragmentInjector.injectAnalyticsLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
-            BaseFragmentInjector.injectErrorLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.contentEventLogger(), "Cannot return null from a non-@Nullable component method"));
-            BaseFragmentInjector.injectOkHttpClient(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.commonOkHttpClient(), "Cannot return null from a non-@Nullable component method"));
-            BaseFragmentInjector.injectEngine(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
-            VideoChatFieldInjector.setMultimediaStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
+            BaseFragmentInjector.injectLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
+            BaseFragmentInjector.injectAnalytics(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.contentEventLogger(), "Cannot return null from a non-@Nullable component method"));
+            BaseFragmentInjector.injectClient(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.commonOkHttpClient(), "Cannot return null from a non-@Nullable component method"));
+            BaseFragmentInjector.injectStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
+            VideoChatFieldInjector.injectRootStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
             // The adapter comes empty from MsgAdapterFactory and is fully injected first. A null
             // from any of its twelve providers stops the fragment's injection here, leaving only
             // the base fields and the multimedia store set.
-            VideoChatFieldInjector.setMessageAdapter(instance, injectMsgAdapter(MsgAdapterFactory.createEmptyAdapter()));
-            VideoChatFieldInjector.setPreferencesManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesManager(), "Cannot return null from a non-@Nullable component method"));
-            VideoChatFieldInjector.setLiveDataManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveDataManager(), "Cannot return null from a non-@Nullable component method"));
-            VideoChatFieldInjector.setLiveStateManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveStateManager(), "Cannot return null from a non-@Nullable component method"));
+            VideoChatFieldInjector.injectMsgAdapter(instance, injectMsgAdapter(MsgAdapterFactory.createEmptyAdapter()));
+            VideoChatFieldInjector.injectPreferencesManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesManager(), "Cannot return null from a non-@Nullable component method"));
+            VideoChatFieldInjector.injectLiveDataManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveDataManager(), "Cannot return null from a non-@Nullable component method"));
+            VideoChatFieldInjector.injectLiveManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveStateManager(), "Cannot return null from a non-@Nullable component method"));
             // The debug value is passed through unchecked, as in the activity subcomponent.
-            VideoChatFieldInjector.setDebug(instance, DaggerAppComponent2.this.appModule.provideDebug());
-            VideoChatFieldInjector.setTimeHelper(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.timeHelper(), "Cannot return null from a non-@Nullable component method"));
-            VideoChatFieldInjector.setSvgaHelper(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.svgaHelper(), "Cannot return null from a non-@Nullable component method"));
-            VideoChatFieldInjector.setGlideLoadCoverUtils(instance, new GlideLoadCoverUtils());
-            VideoChatFieldInjector.setStoreHelper(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.storeHelper(), "Cannot return null from a non-@Nullable component method"));
-            VideoChatFieldInjector.setClickThrottle(instance, new ClickThrottle());
+            VideoChatFieldInjector.injectDebug(instance, DaggerAppComponent2.this.appModule.provideDebug());
+            VideoChatFieldInjector.injectTimeHelper(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.timeHelper(), "Cannot return null from a non-@Nullable component method"));
+            VideoChatFieldInjector.injectSvgaHelper(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.svgaHelper(), "Cannot return null from a non-@Nullable component method"));
+            VideoChatFieldInjector.injectGlideLoadCoverUtils(instance, new GlideLoadCoverUtils());
+            VideoChatFieldInjector.injectFirestoreHelper(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.storeHelper(), "Cannot return null from a non-@Nullable component method"));
+            VideoChatFieldInjector.injectClickThrottle(instance, new ClickThrottle());
             // A fresh PaymentHelper, built by this subcomponent's own injectPaymentHelper.
-            VideoChatFieldInjector.setIapService(instance, injectPaymentHelper(IapServiceFactory.newIapService()));
-            VideoChatFieldInjector.setAdjustEventLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.adjustEventLogger(), "Cannot return null from a non-@Nullable component method"));
+            VideoChatFieldInjector.injectPaymentHelper(instance, injectPaymentHelper(IapServiceFactory.newIapService()));
+            VideoChatFieldInjector.injectAdjustEventLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.adjustEventLogger(), "Cannot return null from a non-@Nullable component method"));
             return instance;
         }
 
@@ -1481,17 +1481,17 @@ public final class DaggerAppComponent2 implements ConfigPersistentComponent {
          * multimediaStore() and eventLogger() are each requested twice.
          */
         private VideoCallFragment injectVideoCallFragment(VideoCallFragment instance) {
-            BaseDialogFragmentInjector.injectAnalyticsLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
-            BaseDialogFragmentInjector.injectEngine(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
-            VideoCallInjector.setEventBus(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventBus(), "Cannot return null from a non-@Nullable component method"));
-            VideoCallInjector.setLiveStateManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveStateManager(), "Cannot return null from a non-@Nullable component method"));
-            VideoCallInjector.setStoreHelper(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.storeHelper(), "Cannot return null from a non-@Nullable component method"));
-            VideoCallInjector.setLiveDataManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveDataManager(), "Cannot return null from a non-@Nullable component method"));
-            VideoCallInjector.setEventLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
-            VideoCallInjector.setGlideLoadCoverUtils(instance, new GlideLoadCoverUtils());
-            VideoCallInjector.setPreferencesHelper(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesHelper(), "Cannot return null from a non-@Nullable component method"));
-            VideoCallInjector.setMultimediaStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
-            VideoCallInjector.setIpServiceManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.ipServiceManager(), "Cannot return null from a non-@Nullable component method"));
+            BaseDialogFragmentInjector.injectLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
+            BaseDialogFragmentInjector.injectStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
+            VideoCallInjector.injectEventBus(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventBus(), "Cannot return null from a non-@Nullable component method"));
+            VideoCallInjector.injectLiveManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveStateManager(), "Cannot return null from a non-@Nullable component method"));
+            VideoCallInjector.injectFirestoreHelper(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.storeHelper(), "Cannot return null from a non-@Nullable component method"));
+            VideoCallInjector.injectLiveDataManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveDataManager(), "Cannot return null from a non-@Nullable component method"));
+            VideoCallInjector.injectAnalyticsReporter(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
+            VideoCallInjector.injectGlideLoadCoverUtils(instance, new GlideLoadCoverUtils());
+            VideoCallInjector.injectAppPreferences(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesHelper(), "Cannot return null from a non-@Nullable component method"));
+            VideoCallInjector.injectAccountStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
+            VideoCallInjector.injectRemoteConfig(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.ipServiceManager(), "Cannot return null from a non-@Nullable component method"));
             return instance;
         }
 
@@ -1500,13 +1500,13 @@ public final class DaggerAppComponent2 implements ConfigPersistentComponent {
          * own payment chain.
          */
         private TipsDialogFragment injectTipsDialogFragment(TipsDialogFragment instance) {
-            BaseDialogFragmentInjector.injectAnalyticsLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
-            BaseDialogFragmentInjector.injectEngine(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
-            TipsInjector.setIpServiceManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.ipServiceManager(), "Cannot return null from a non-@Nullable component method"));
-            TipsInjector.setLiveDataManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveDataManager(), "Cannot return null from a non-@Nullable component method"));
-            TipsInjector.setMultimediaStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
-            TipsInjector.setIapService(instance, injectPaymentHelper(IapServiceFactory.newIapService()));
-            TipsInjector.setAdjustEventLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.adjustEventLogger(), "Cannot return null from a non-@Nullable component method"));
+            BaseDialogFragmentInjector.injectLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
+            BaseDialogFragmentInjector.injectStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
+            TipsInjector.injectRemoteConfig(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.ipServiceManager(), "Cannot return null from a non-@Nullable component method"));
+            TipsInjector.injectLiveDataManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveDataManager(), "Cannot return null from a non-@Nullable component method"));
+            TipsInjector.injectRootStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
+            TipsInjector.injectPaymentHelper(instance, injectPaymentHelper(IapServiceFactory.newIapService()));
+            TipsInjector.injectAdjustEventLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.adjustEventLogger(), "Cannot return null from a non-@Nullable component method"));
             return instance;
         }
 
@@ -1524,19 +1524,19 @@ public final class DaggerAppComponent2 implements ConfigPersistentComponent {
          * liveDataManager(), preferencesManager(), eventLogger() and adjustEventLogger().
          */
         private FollowersFragment injectFollowersFragment(FollowersFragment instance) {
-            BaseFragmentInjector.injectAnalyticsLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
-            BaseFragmentInjector.injectErrorLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.contentEventLogger(), "Cannot return null from a non-@Nullable component method"));
-            BaseFragmentInjector.injectOkHttpClient(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.commonOkHttpClient(), "Cannot return null from a non-@Nullable component method"));
-            BaseFragmentInjector.injectEngine(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
+            BaseFragmentInjector.injectLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
+            BaseFragmentInjector.injectAnalytics(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.contentEventLogger(), "Cannot return null from a non-@Nullable component method"));
+            BaseFragmentInjector.injectClient(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.commonOkHttpClient(), "Cannot return null from a non-@Nullable component method"));
+            BaseFragmentInjector.injectStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
             // Unlike the other adapters, FollowAdapter receives multimediaStore() as a factory
             // argument. The null check runs before the factory is called, so the adapter is never
             // built with a null store. It then gets its image loader and only after that is handed
             // to the fragment.
             FollowListInjector.setFollowAdapter(instance, injectFollowAdapter(FollowAdapterFactory.newFollowAdapter(Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"))));
             FollowListInjector.setLiveDataManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveDataManager(), "Cannot return null from a non-@Nullable component method"));
-            FollowListInjector.setPreferencesManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesManager(), "Cannot return null from a non-@Nullable component method"));
+            FollowListInjector.setLocalCache(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesManager(), "Cannot return null from a non-@Nullable component method"));
             FollowListInjector.setEventLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
-            FollowListInjector.setAdjustEventLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.adjustEventLogger(), "Cannot return null from a non-@Nullable component method"));
+            FollowListInjector.setAdjustTracker(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.adjustEventLogger(), "Cannot return null from a non-@Nullable component method"));
             return instance;
         }
 
@@ -1545,8 +1545,8 @@ public final class DaggerAppComponent2 implements ConfigPersistentComponent {
          * the engine.
          */
         private RecommendCoinFragment injectRecommendCoinFragment(RecommendCoinFragment instance) {
-            BaseDialogFragmentInjector.injectAnalyticsLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
-            BaseDialogFragmentInjector.injectEngine(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
+            BaseDialogFragmentInjector.injectLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
+            BaseDialogFragmentInjector.injectStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
             return instance;
         }
 
@@ -1556,14 +1556,14 @@ public final class DaggerAppComponent2 implements ConfigPersistentComponent {
          * twice.
          */
         private DiscountProductFragment injectDiscountProductFragment(DiscountProductFragment instance) {
-            BaseDialogFragmentInjector.injectAnalyticsLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
-            BaseDialogFragmentInjector.injectEngine(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
+            BaseDialogFragmentInjector.injectLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
+            BaseDialogFragmentInjector.injectStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
             DiscountProductFieldInjector.setLiveDataManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveDataManager(), "Cannot return null from a non-@Nullable component method"));
-            DiscountProductFieldInjector.setMultimediaStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
-            DiscountProductFieldInjector.setIapService(instance, injectPaymentHelper(IapServiceFactory.newIapService()));
-            DiscountProductFieldInjector.setIpServiceManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.ipServiceManager(), "Cannot return null from a non-@Nullable component method"));
-            DiscountProductFieldInjector.setAdjustEventLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.adjustEventLogger(), "Cannot return null from a non-@Nullable component method"));
-            DiscountProductFieldInjector.setEventLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
+            DiscountProductFieldInjector.setDataStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
+            DiscountProductFieldInjector.setIapManager(instance, injectPaymentHelper(IapServiceFactory.newIapService()));
+            DiscountProductFieldInjector.setEngineService(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.ipServiceManager(), "Cannot return null from a non-@Nullable component method"));
+            DiscountProductFieldInjector.setAdjustTracker(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.adjustEventLogger(), "Cannot return null from a non-@Nullable component method"));
+            DiscountProductFieldInjector.setAnalyticsReporter(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
             return instance;
         }
 
@@ -1572,10 +1572,10 @@ public final class DaggerAppComponent2 implements ConfigPersistentComponent {
          * eventLogger() again for its own fields.
          */
         private NotificationPermissDialog injectNotificationPermissDialog(NotificationPermissDialog instance) {
-            BaseDialogFragmentInjector.injectAnalyticsLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
-            BaseDialogFragmentInjector.injectEngine(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
-            PermissionInjector.setMultimediaStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
-            PermissionInjector.setEventLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
+            BaseDialogFragmentInjector.injectLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
+            BaseDialogFragmentInjector.injectStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
+            PermissionInjector.injectAccountStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
+            PermissionInjector.injectAnalyticsReporter(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
             return instance;
         }
 
@@ -1585,13 +1585,13 @@ public final class DaggerAppComponent2 implements ConfigPersistentComponent {
          * leaves the helper set and the rest unset.
          */
         private MoneyNotEnoughFragment injectMoneyNotEnoughFragment(MoneyNotEnoughFragment instance) {
-            BaseDialogFragmentInjector.injectAnalyticsLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
-            BaseDialogFragmentInjector.injectEngine(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
-            VideoChatInjector.setIapService(instance, injectPaymentHelper(IapServiceFactory.newIapService()));
-            VideoChatInjector.setMultimediaStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
-            VideoChatInjector.setIpServiceManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.ipServiceManager(), "Cannot return null from a non-@Nullable component method"));
-            VideoChatInjector.setLiveDataManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveDataManager(), "Cannot return null from a non-@Nullable component method"));
-            VideoChatInjector.setEventLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
+            BaseDialogFragmentInjector.injectLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
+            BaseDialogFragmentInjector.injectStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
+            VideoChatInjector.injectPaymentHelper(instance, injectPaymentHelper(IapServiceFactory.newIapService()));
+            VideoChatInjector.injectRootStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
+            VideoChatInjector.injectRemoteConfig(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.ipServiceManager(), "Cannot return null from a non-@Nullable component method"));
+            VideoChatInjector.injectLiveDataManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveDataManager(), "Cannot return null from a non-@Nullable component method"));
+            VideoChatInjector.injectAnalyticsReporter(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
             return instance;
         }
 
@@ -1600,14 +1600,14 @@ public final class DaggerAppComponent2 implements ConfigPersistentComponent {
          * fields. The payment chain is built third, after liveDataManager() and multimediaStore().
          */
         private MatchNomoneyFragment injectMatchNomoneyFragment(MatchNomoneyFragment instance) {
-            BaseDialogFragmentInjector.injectAnalyticsLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
-            BaseDialogFragmentInjector.injectEngine(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
+            BaseDialogFragmentInjector.injectLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
+            BaseDialogFragmentInjector.injectStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
             MatchVideoFieldInjector.setLiveDataManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveDataManager(), "Cannot return null from a non-@Nullable component method"));
-            MatchVideoFieldInjector.setMultimediaStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
-            MatchVideoFieldInjector.setIapService(instance, injectPaymentHelper(IapServiceFactory.newIapService()));
-            MatchVideoFieldInjector.setIpServiceManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.ipServiceManager(), "Cannot return null from a non-@Nullable component method"));
-            MatchVideoFieldInjector.setAdjustEventLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.adjustEventLogger(), "Cannot return null from a non-@Nullable component method"));
-            MatchVideoFieldInjector.setEventLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
+            MatchVideoFieldInjector.setDataStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
+            MatchVideoFieldInjector.setIapManager(instance, injectPaymentHelper(IapServiceFactory.newIapService()));
+            MatchVideoFieldInjector.setEngineService(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.ipServiceManager(), "Cannot return null from a non-@Nullable component method"));
+            MatchVideoFieldInjector.setAdjustTracker(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.adjustEventLogger(), "Cannot return null from a non-@Nullable component method"));
+            MatchVideoFieldInjector.setAnalyticsReporter(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
             return instance;
         }
 
@@ -1616,8 +1616,8 @@ public final class DaggerAppComponent2 implements ConfigPersistentComponent {
          * through LoginViewInjector.setPresenterHelper.
          */
         private LoginMethodDialog injectLoginMethodDialog(LoginMethodDialog instance) {
-            BaseDialogFragmentInjector.injectAnalyticsLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
-            BaseDialogFragmentInjector.injectEngine(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
+            BaseDialogFragmentInjector.injectLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
+            BaseDialogFragmentInjector.injectStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
             LoginViewInjector.setPresenterHelper(instance, new ClickThrottle());
             return instance;
         }
@@ -1627,11 +1627,11 @@ public final class DaggerAppComponent2 implements ConfigPersistentComponent {
          * preferencesHelper(). It then gets a lock adapter built and injected here.
          */
         private LockPriceDialogFragment injectLockPriceDialogFragment(LockPriceDialogFragment instance) {
-            BottomSheetBaseDialogInjector.injectAnalyticsLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
-            BottomSheetBaseDialogInjector.injectPreferenceStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesHelper(), "Cannot return null from a non-@Nullable component method"));
+            BottomSheetBaseDialogInjector.injectLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
+            BottomSheetBaseDialogInjector.injectThemeConfig(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesHelper(), "Cannot return null from a non-@Nullable component method"));
             // The adapter comes from LockAdapterFactory.newLockAdapter() and receives its
             // ClickThrottle before the dialog holds it.
-            ProfileLockInjector.setLockAdapter(instance, injectLockAdapter(LockAdapterFactory.newLockAdapter()));
+            ProfileLockInjector.injectAdapter(instance, injectLockAdapter(LockAdapterFactory.newLockAdapter()));
             return instance;
         }
 
@@ -1639,7 +1639,7 @@ public final class DaggerAppComponent2 implements ConfigPersistentComponent {
          * Fills LockAdapter with a ClickThrottle of its own and nothing else.
          */
         private LockAdapter injectLockAdapter(LockAdapter instance) {
-            LockAdapterInjector.setClickThrottle(instance, new ClickThrottle());
+            LockAdapterInjector.injectClickUtil(instance, new ClickThrottle());
             return instance;
         }
 
@@ -1648,7 +1648,7 @@ public final class DaggerAppComponent2 implements ConfigPersistentComponent {
          * empty from its factory in injectRoomMenuDialogFragment.
          */
         private LiveBottomMenuAdapter injectLiveBottomMenuAdapter(LiveBottomMenuAdapter instance) {
-            LiveBottomMenuInjector.setClickThrottle(instance, new ClickThrottle());
+            LiveBottomMenuInjector.setListener(instance, new ClickThrottle());
             return instance;
         }
 
@@ -1658,14 +1658,14 @@ public final class DaggerAppComponent2 implements ConfigPersistentComponent {
          * change together.
          */
         private GoogleIapApi injectGoogleIapApi(GoogleIapApi instance) {
-            IapManagerInjector.injectAnalyticsLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
+            IapManagerInjector.injectAnalytics(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
             IapManagerInjector.injectDataManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.dataManager(), "Cannot return null from a non-@Nullable component method"));
-            IapManagerInjector.injectEngine(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
-            IapManagerInjector.injectPreferenceStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesHelper(), "Cannot return null from a non-@Nullable component method"));
-            IapManagerInjector.injectCacheHelper(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.cacheHelper(), "Cannot return null from a non-@Nullable component method"));
-            IapManagerInjector.injectAdjustEventLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.adjustEventLogger(), "Cannot return null from a non-@Nullable component method"));
-            IapManagerInjector.injectPreferencesManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesManager(), "Cannot return null from a non-@Nullable component method"));
-            IapManagerInjector.injectRootStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.rootStore(), "Cannot return null from a non-@Nullable component method"));
+            IapManagerInjector.injectStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
+            IapManagerInjector.injectPreferencesHelper(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesHelper(), "Cannot return null from a non-@Nullable component method"));
+            IapManagerInjector.injectBillingStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.cacheHelper(), "Cannot return null from a non-@Nullable component method"));
+            IapManagerInjector.injectAdjust(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.adjustEventLogger(), "Cannot return null from a non-@Nullable component method"));
+            IapManagerInjector.injectLocalHelper(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesManager(), "Cannot return null from a non-@Nullable component method"));
+            IapManagerInjector.injectSettings(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.rootStore(), "Cannot return null from a non-@Nullable component method"));
             return instance;
         }
 
@@ -1686,12 +1686,12 @@ public final class DaggerAppComponent2 implements ConfigPersistentComponent {
          * call creates its own PaymentHelper.
          */
         private WebViewJsInterface injectWebViewJsInterface(WebViewJsInterface instance) {
-            WebViewPresenterInjector.injectMultimediaStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
-            WebViewPresenterInjector.injectIapService(instance, injectPaymentHelper(IapServiceFactory.newIapService()));
-            WebViewPresenterInjector.injectDataManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.dataManager(), "Cannot return null from a non-@Nullable component method"));
-            WebViewPresenterInjector.injectPreferenceStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesHelper(), "Cannot return null from a non-@Nullable component method"));
-            WebViewPresenterInjector.injectEventLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
-            WebViewPresenterInjector.injectLiveDataManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveDataManager(), "Cannot return null from a non-@Nullable component method"));
+            WebViewPresenterInjector.setRootStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
+            WebViewPresenterInjector.setPaymentHelper(instance, injectPaymentHelper(IapServiceFactory.newIapService()));
+            WebViewPresenterInjector.setDataManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.dataManager(), "Cannot return null from a non-@Nullable component method"));
+            WebViewPresenterInjector.setPreferencesHelper(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesHelper(), "Cannot return null from a non-@Nullable component method"));
+            WebViewPresenterInjector.setEventLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
+            WebViewPresenterInjector.setLiveDataManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveDataManager(), "Cannot return null from a non-@Nullable component method"));
             return instance;
         }
     }

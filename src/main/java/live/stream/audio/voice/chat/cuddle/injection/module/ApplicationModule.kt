@@ -12,7 +12,7 @@ import fm.castbox.live.model.data.info.VoiceTag
 import fm.castbox.live.model.data.info.VoiceTagResponse
 import fm.castbox.net.ip.Location
 
-import info.izumin.android.droidux.b.b
+import info.izumin.android.droidux.thunk.ThunkMiddleware
 
 import java.io.File
 import java.util.ArrayList
@@ -21,7 +21,7 @@ import java.util.HashMap
 import javax.inject.Named
 import javax.inject.Singleton
 
-import live.stream.audio.voice.chat.cuddle.app.DefaultApplicationLifeCycle
+import live.stream.audio.voice.chat.cuddle.app.AppComponent
 import live.stream.audio.voice.chat.cuddle.app.lifecycle.ApplicationLifeCycle
 import live.stream.audio.voice.chat.cuddle.data.firebase.ActivitiesProductList
 import live.stream.audio.voice.chat.cuddle.data.firebase.FirestoreFlyComments
@@ -35,19 +35,19 @@ import live.stream.audio.voice.chat.cuddle.data.model.StartPages
 import live.stream.audio.voice.chat.cuddle.data.model.account.Account
 import live.stream.audio.voice.chat.cuddle.data.model.account.HostExperience
 import live.stream.audio.voice.chat.cuddle.data.model.account.UserExperience
-import live.stream.audio.voice.chat.cuddle.data.store.DataStore
-import live.stream.audio.voice.chat.cuddle.data.store.DroiduxDataStore
-import live.stream.audio.voice.chat.cuddle.data.store.DroiduxMultimediaStore
-import live.stream.audio.voice.chat.cuddle.data.store.DroiduxRootStore
-import live.stream.audio.voice.chat.cuddle.data.store.MultimediaStore
-import live.stream.audio.voice.chat.cuddle.data.store.RootStore
+import live.stream.audio.voice.chat.cuddle.data.store.AccountStore
+import live.stream.audio.voice.chat.cuddle.data.store.CuddleDataStore
+import live.stream.audio.voice.chat.cuddle.data.store.IpStore
+import live.stream.audio.voice.chat.cuddle.data.store.LocationStore
+import live.stream.audio.voice.chat.cuddle.data.store.MediaFocusStore
+import live.stream.audio.voice.chat.cuddle.data.store.MediaStore
 import live.stream.audio.voice.chat.cuddle.data.store.abtest.AbTestReducer
 import live.stream.audio.voice.chat.cuddle.data.store.abtest.ApiAbTest
 import live.stream.audio.voice.chat.cuddle.data.store.account.AccountReducer
 import live.stream.audio.voice.chat.cuddle.data.store.account.UserExperienceReducer
-import live.stream.audio.voice.chat.cuddle.data.store.api.StateCache
-import live.stream.audio.voice.chat.cuddle.data.store.cached.CachedState
-import live.stream.audio.voice.chat.cuddle.data.store.cached.CachedStateReducer
+import live.stream.audio.voice.chat.cuddle.data.store.cache.CacheManager
+import live.stream.audio.voice.chat.cuddle.data.store.purchase.PurchaseList
+import live.stream.audio.voice.chat.cuddle.data.store.purchase.PurchaseReducer
 import live.stream.audio.voice.chat.cuddle.data.store.country.CountryReducer
 import live.stream.audio.voice.chat.cuddle.data.store.country.CountryState
 import live.stream.audio.voice.chat.cuddle.data.store.firestore.ActivitiesProductReducer
@@ -64,8 +64,7 @@ import live.stream.audio.voice.chat.cuddle.data.store.firestore.ProductsReducer
 import live.stream.audio.voice.chat.cuddle.data.store.location.LocationReducer
 import live.stream.audio.voice.chat.cuddle.data.store.media.MediaFocus
 import live.stream.audio.voice.chat.cuddle.data.store.media.MediaFocusReducer
-import live.stream.audio.voice.chat.cuddle.data.store.preferences.PreferencesState
-import live.stream.audio.voice.chat.cuddle.data.store.preferences.PreferencesStateReducer
+import live.stream.audio.voice.chat.cuddle.data.store.account2.AccountState
 import live.stream.audio.voice.chat.cuddle.data.store.privilege.PrivilegeDataReducer
 import live.stream.audio.voice.chat.cuddle.data.store.sensitive_word.ItemState
 import live.stream.audio.voice.chat.cuddle.data.store.sensitive_word.SensitiveWordsReducer
@@ -75,7 +74,7 @@ import live.stream.audio.voice.chat.cuddle.data.store.time.DisTimeReducer
 import live.stream.audio.voice.chat.cuddle.data.store.time.DisTimeState
 import live.stream.audio.voice.chat.cuddle.data.store.voice_tag.VoiceTagReducer
 import live.stream.audio.voice.chat.cuddle.engine.RemoteConfig
-import live.stream.audio.voice.chat.cuddle.engine.local.PreferencesHelper
+import live.stream.audio.voice.chat.cuddle.engine.local.AppPreferences
 import live.stream.audio.voice.chat.cuddle.engine.local.PreferencesManager
 import live.stream.audio.voice.chat.cuddle.vivi.data.store.firebase.FirestoreVideoDocument
 import live.stream.audio.voice.chat.cuddle.vivi.data.store.videochat.FirestoreVideoChatReducer
@@ -92,20 +91,20 @@ class ApplicationModule(private val mApplication: Application, private val mDebu
      * process.
      */
     @Provides
-    internal fun provideApplication(): Application = mApplication
+    fun provideApplication(): Application = mApplication
 
     @Provides
-    internal fun provideContext(): Context = mApplication
+    fun provideContext(): Context = mApplication
 
     @Provides
     @Singleton
-    internal fun provideApplicationLifeCycle(defaultApplicationLifeCycle: DefaultApplicationLifeCycle): ApplicationLifeCycle = defaultApplicationLifeCycle
+    fun provideApplicationLifeCycle(defaultApplicationLifeCycle: AppComponent): ApplicationLifeCycle = defaultApplicationLifeCycle
 
     // The stored preference wins; the constructor flag is only the fallback
     @Named("debug")
     @Singleton
     @Provides
-    internal fun provideDebug(preferencesHelper: PreferencesHelper): Boolean = preferencesHelper.getBoolean("pref_debug_model", mDebug)
+    fun provideDebug(preferencesHelper: AppPreferences): Boolean = preferencesHelper.getBoolean("pref_debug_model", mDebug)
 
     /**
      * Builds the path string only; nothing here creates the directory, so writers must create it
@@ -113,7 +112,7 @@ class ApplicationModule(private val mApplication: Application, private val mDebu
      */
     @Provides
     @Named("journal")
-    internal fun provideJournalPath(context: Context, @Named("debug") debug: Boolean): String {
+    fun provideJournalPath(context: Context, @Named("debug") debug: Boolean): String {
         // externalCacheDir is null when external storage is unavailable, so the internal cache
         // directory is used instead and a path is always returned.
         val file: File = context.externalCacheDir ?: context.cacheDir
@@ -126,8 +125,8 @@ class ApplicationModule(private val mApplication: Application, private val mDebu
      * /data/cache/Cuddle/journals/live.
      */
     @Provides
-    @Named
-    internal fun provideLiveJournalPath(@Named("journal") journalsDir: String): String {
+    @Named("live_journal")
+    fun provideLiveJournalPath(@Named("journal") journalsDir: String): String {
         return "$journalsDir/live"
     }
 
@@ -136,15 +135,15 @@ class ApplicationModule(private val mApplication: Application, private val mDebu
      * holders do not share.
      */
     @Provides
-    internal fun provideDataStore(
+    fun provideDataStore(
             remoteConfig: RemoteConfig,
-            preferencesHelper: PreferencesHelper,
-            stateCache: StateCache,
+            preferencesHelper: AppPreferences,
+            stateCache: CacheManager,
             preferencesManager: PreferencesManager
-    ): DataStore {
-        return DroiduxDataStore.builder()
-                .withReducer(LocationReducer(), Location())
-                .withMiddleware(b())
+    ): IpStore {
+        return LocationStore.builder()
+                .setReducerWithIp(LocationReducer(), Location())
+                .addMiddleware(ThunkMiddleware())
                 .build()
     }
 
@@ -154,58 +153,58 @@ class ApplicationModule(private val mApplication: Application, private val mDebu
      */
     @Provides
     @Singleton
-    internal fun provideRootStore(
+    fun provideRootStore(
             remoteConfig: RemoteConfig,
-            preferencesHelper: PreferencesHelper,
-            stateCache: StateCache,
+            preferencesHelper: AppPreferences,
+            stateCache: CacheManager,
             preferencesManager: PreferencesManager
-    ): RootStore {
-        // Each withReducer pairs a reducer with its starting state. Collections start empty rather
+    ): AccountStore {
+        // Each setter pairs a reducer with its starting state. Collections start empty rather
         // than null, and the account falls back to a blank Account when none is stored.
-        // CachedState, LiveBalanceState and LiveReportState share the one injected StateCache.
-        // Each store gets its own b() instance.
-        return DroiduxRootStore.builder()
-                .withReducer(CachedStateReducer(stateCache), CachedState())
-                .withReducer(AccountReducer(), preferencesHelper.getAccount() ?: Account())
-                .withReducer(CountryReducer(), CountryState(preferencesHelper.selectedCountry))
-                .withReducer(AbTestReducer(), ApiAbTest(preferencesHelper))
-                .withReducer(PreferencesStateReducer(), PreferencesState(preferencesHelper))
-                .withReducer(AbTestReducer(), ApiAbTest(preferencesHelper))
-                .withReducer(LiveBalanceStateReducer(stateCache), LiveBalanceState())
-                .withReducer(LiveReportStateReducer(stateCache), LiveReportState())
-                .withReducer(ProductsReducer(), Products(HashMap(), HashMap(), HashMap(), HashMap(), HashMap(), HashMap(), HashMap()))
-                .withReducer(FirestoreUserReducer(), FirestoreUser(HashMap(), HashMap(), HashMap(), HashMap(), HashMap(), HashMap(), HashMap()))
-                .withReducer(FirestoreSettingsReducer(), FirestoreSettings(ArrayList(), ArrayList()))
-                .withReducer(ActivitiesProductReducer(), ActivitiesProductList())
-                .withReducer(SocialDataReducer(), SocialData())
-                .withReducer(PrivilegeDataReducer(), PrivilegeData())
-                .withReducer(VoiceTagReducer(), VoiceTagResponse(ArrayList<VoiceTag>()))
-                .withReducer(SensitiveWordsReducer(), ItemState())
-                .withReducer(FirestoreTasksReducer(), FirestoreTasks())
-                .withReducer(UserExperienceReducer(), UserExperience(0, 0, 0, 0, HostExperience(0, 0, 0, 0)))
-                .withReducer(DisTimeReducer(), DisTimeState(0L))
-                .withReducer(FirestoreHeadLineReducer(), FirestoreHeadLines(ArrayList<FirestoreHeadLine>()))
-                .withReducer(StartPageReducer(), StartPages())
-                .withReducer(FirestoreVideoChatReducer(), FirestoreVideoDocument())
-                .withReducer(FirestoreFlyCommentReducer(), FirestoreFlyComments())
-                .withMiddleware(b())
+        // PurchaseList, LiveBalanceState and LiveReportState share the one injected CacheManager.
+        // Each store gets its own ThunkMiddleware instance.
+        return CuddleDataStore.newBuilder()
+                .setPurchasesListReducer(PurchaseReducer(stateCache), PurchaseList())
+                .setAccountReducer(AccountReducer(), preferencesHelper.getAccount() ?: Account())
+                .setCountryReducer(CountryReducer(), CountryState(preferencesHelper.selectedCountry))
+                .setApiAbTestReducer(AbTestReducer(), ApiAbTest(preferencesHelper))
+                .setDeviceIdReducer(live.stream.audio.voice.chat.cuddle.data.store.account2.AccountReducer(), AccountState(preferencesHelper))
+                .setApiAbTestReducer(AbTestReducer(), ApiAbTest(preferencesHelper))
+                .setLiveBalanceReducer(LiveBalanceStateReducer(stateCache), LiveBalanceState())
+                .setLiveReportReducer(LiveReportStateReducer(stateCache), LiveReportState())
+                .setProductsReducer(ProductsReducer(), Products(HashMap(), HashMap(), HashMap(), HashMap(), HashMap(), HashMap(), HashMap()))
+                .setFirestoreUserReducer(FirestoreUserReducer(), FirestoreUser(HashMap(), HashMap(), HashMap(), HashMap(), HashMap(), HashMap(), HashMap()))
+                .setFirestoreSettingsReducer(FirestoreSettingsReducer(), FirestoreSettings(ArrayList(), ArrayList()))
+                .setActivitiesProductReducer(ActivitiesProductReducer(), ActivitiesProductList())
+                .setSocialDataReducer(SocialDataReducer(), SocialData())
+                .setPrivilegeDataReducer(PrivilegeDataReducer(), PrivilegeData())
+                .setVoiceTagReducer(VoiceTagReducer(), VoiceTagResponse(ArrayList<VoiceTag>()))
+                .setSensitiveWordsReducer(SensitiveWordsReducer(), ItemState())
+                .setFirestoreTasksReducer(FirestoreTasksReducer(), FirestoreTasks())
+                .setUserExperienceReducer(UserExperienceReducer(), UserExperience(0, 0, 0, 0, HostExperience(0, 0, 0, 0)))
+                .setDisTimeReducer(DisTimeReducer(), DisTimeState(0L))
+                .setFirestoreHeadLineReducer(FirestoreHeadLineReducer(), FirestoreHeadLines(ArrayList<FirestoreHeadLine>()))
+                .setStartPageReducer(StartPageReducer(), StartPages())
+                .setFirestoreVideoChatReducer(FirestoreVideoChatReducer(), FirestoreVideoDocument())
+                .setFirestoreFlyCommentReducer(FirestoreFlyCommentReducer(), FirestoreFlyComments())
+                .addPlugin(ThunkMiddleware())
                 .build()
     }
 
     /**
-     * One MultimediaStore for the process, so media focus changes are seen by every holder.
+     * One MediaStore for the process, so media focus changes are seen by every holder.
      */
     @Provides
     @Singleton
-    internal fun provideMultimediaStore(
+    fun provideMultimediaStore(
             remoteConfig: RemoteConfig,
-            preferencesHelper: PreferencesHelper,
-            stateCache: StateCache
-    ): MultimediaStore {
+            preferencesHelper: AppPreferences,
+            stateCache: CacheManager
+    ): MediaStore {
         // Both focus modes start at MediaFocus.Mode.Default.
-        return DroiduxMultimediaStore.builder()
-                .withReducer(MediaFocusReducer(), MediaFocus(MediaFocus.Mode.Default, MediaFocus.Mode.Default))
-                .withMiddleware(b())
+        return MediaFocusStore.builder()
+                .setReducerWithFocus(MediaFocusReducer(), MediaFocus(MediaFocus.Mode.Default, MediaFocus.Mode.Default))
+                .addMiddleware(ThunkMiddleware())
                 .build()
     }
 }

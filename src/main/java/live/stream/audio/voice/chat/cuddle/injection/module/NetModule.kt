@@ -13,23 +13,25 @@ import live.stream.audio.voice.chat.cuddle.data.api.CastboxApi
 import live.stream.audio.voice.chat.cuddle.data.api.LiveApi
 import live.stream.audio.voice.chat.cuddle.data.api.SyncApi
 import live.stream.audio.voice.chat.cuddle.data.api.UploadApi
-import live.stream.audio.voice.chat.cuddle.data.store.RootStore
+import live.stream.audio.voice.chat.cuddle.data.store.AccountStore
 import live.stream.audio.voice.chat.cuddle.data.store.time.DisTimeReducer
-import live.stream.audio.voice.chat.cuddle.engine.local.PreferencesHelper
+import live.stream.audio.voice.chat.cuddle.engine.local.AppPreferences
 import live.stream.audio.voice.chat.cuddle.util.AppUtils
-import live.stream.audio.voice.chat.cuddle.util.RxEventBus
+import live.stream.audio.voice.chat.cuddle.util.EventBus
 import live.stream.audio.voice.chat.cuddle.util.ui.session.SessionHelper
 import okhttp3.Cache
 import okhttp3.Dns
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Response
-import okhttp3.ResponseBody.Companion.toResponseBody
+import okhttp3.ResponseBody
 import okhttp3.internal.cache.DiskLruCache
 import okhttp3.internal.io.FileSystem
 import org.json.JSONObject
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
+import timber.log.Timber
 import java.io.File
 import java.io.IOException
 import java.net.InetAddress
@@ -44,46 +46,46 @@ import javax.inject.Singleton
 
 class NetModule {
 
-    @Named
+    @Named("castbox")
     @Singleton
-    internal fun provideCastboxEndpoint(@Named debug: Boolean): String {
+    fun provideCastboxEndpoint(@Named("debug") debug: Boolean): String {
         // The debug flag picks the api3 hosts. The flavor check picks between the two app domains.
-        return if (AppUtils.isViviChannel()) {
+        return endpoint(if (AppUtils.isViviChannel()) {
             if (debug) VIVI_DEV else VIVI_RELEASE
         } else {
             if (debug) DEV else RELEASE
-        }
+        })
     }
 
-    @Named
+    @Named("live")
     @Singleton
-    internal fun provideLiveEndpoint(@Named debug: Boolean): String {
-        return if (AppUtils.isViviChannel()) {
+    fun provideLiveEndpoint(@Named("debug") debug: Boolean): String {
+        return endpoint(if (AppUtils.isViviChannel()) {
             if (debug) VIVI_LIVE_DEV else VIVI_LIVE_RELEASE
         } else {
             if (debug) LIVE_DEV else LIVE_RELEASE
-        }
+        })
     }
 
-    @Named
+    @Named("sync")
     @Singleton
-    internal fun provideSyncEndpoint(@Named debug: Boolean): String {
+    fun provideSyncEndpoint(@Named("debug") debug: Boolean): String {
         // The sync endpoint does not vary by flavor, only by the debug flag.
-        return if (debug) SYNC_DEV else SYNC_RELEASE
+        return endpoint(if (debug) SYNC_DEV else SYNC_RELEASE)
     }
 
-    @Named
+    @Named("upload")
     @Singleton
-    internal fun provideUploadEndpoint(@Named debug: Boolean): String {
-        return if (AppUtils.isViviChannel()) {
+    fun provideUploadEndpoint(@Named("debug") debug: Boolean): String {
+        return endpoint(if (AppUtils.isViviChannel()) {
             if (debug) VIVI_UPLOAD_DEV else VIVI_UPLOAD_RELEASE
         } else {
         if (debug) UPLOAD_DEV else UPLOAD_RELEASE
-        }
+        })
     }
 
     @Singleton
-    internal fun provideDns(preferencesHelper: PreferencesHelper): Dns {
+    fun provideDns(preferencesHelper: AppPreferences): Dns {
 
         // Fallback address table for fixed hostnames. Entries are used when system DNS fails for a
         // listed host, or directly when a server IP override is set.
@@ -122,10 +124,10 @@ class NetModule {
         return object : Dns {
             @Throws(UnknownHostException::class)
             override fun lookup(hostname: String): List<InetAddress> {
-                a.a.a_2.a("hostname " + hostname)
+                Timber.d("hostname " + hostname)
                 // When the server answers a ping, normal resolution comes first and the table is
                 // only a fallback.
-                if (IpService.IpSolution.instance.canPingServer(hostname)) {
+                if (IpService.IpSolution.canPingServer(hostname)) {
                     try {
                         return listOf(*InetAddress.getAllByName(hostname))
                     } catch (npe: NullPointerException) {
@@ -133,7 +135,7 @@ class NetModule {
                     } catch (ee: UnknownHostException) {
                         // Hosts missing from the table rethrow the original resolution error.
                         if (dnsMap.keys.contains(hostname)) {
-                            a.a.a_2.a("Get IP address from white list for hostname %s.",
+                            Timber.d("Get IP address from white list for hostname %s.",
                                     hostname)
                             return listOf(InetAddress.getByAddress(dnsMap[hostname]))
                         } else {
@@ -162,7 +164,7 @@ class NetModule {
                             throw UnknownHostException("empty hostname.")
                         } catch (ee: UnknownHostException) {
                             if (dnsMap.keys.contains(hostname)) {
-                                a.a.a_2.a("Get IP address from white list for hostname %s.",
+                                Timber.d("Get IP address from white list for hostname %s.",
                                         hostname)
                                 return listOf(*InetAddress.getAllByName(hostname))
                             } else {
@@ -177,7 +179,7 @@ class NetModule {
                             throw UnknownHostException("empty hostname.")
                         } catch (ee: UnknownHostException) {
                             if (dnsMap.keys.contains(hostname)) {
-                                a.a.a_2.a("Get IP address from white list for hostname %s.",
+                                Timber.d("Get IP address from white list for hostname %s.",
                                         hostname)
                                 return mutableListOf(*InetAddress.getAllByName(hostname))
                             } else {
@@ -193,7 +195,7 @@ class NetModule {
                             throw UnknownHostException("empty hostname.")
                         } catch (ee: UnknownHostException) {
                             if (dnsMap.keys.contains(hostname)) {
-                                a.a.a_2.a("Get IP address from white list for hostname %s.",
+                                Timber.d("Get IP address from white list for hostname %s.",
                                         hostname)
                                 return listOf(InetAddress.getByAddress(dnsMap[hostname]))
                             } else {
@@ -206,9 +208,9 @@ class NetModule {
         }
     }
 
-    @Named
+    @Named("channel")
     @Singleton
-    internal fun provideChannelHeaderInterceptor(helper: PreferencesHelper): Interceptor {
+    fun provideChannelHeaderInterceptor(helper: AppPreferences): Interceptor {
         // Adds the install channel to every request on clients that include this interceptor.
         return object : Interceptor {
             @Throws(IOException::class)
@@ -219,7 +221,7 @@ class NetModule {
                 val channel = AppUtils.getInstallChannel(helper)
 
                 val requestBuilder = original.newBuilder()
-                        .a("X-Channel", channel)
+                        .header("X-Channel", channel)
 
                 val request = requestBuilder.build()
                 return chain.proceed(request)
@@ -227,58 +229,58 @@ class NetModule {
         }
     }
 
-    @Named
+    @Named("api")
     @Singleton
-    internal fun provideApiInterceptor(application: Application, rxEventBus: RxEventBus, rootStore: RootStore, helper: PreferencesHelper, @Named debug: Boolean): Interceptor {
+    fun provideApiInterceptor(application: Application, rxEventBus: EventBus, rootStore: AccountStore, helper: AppPreferences, @Named("debug") debug: Boolean): Interceptor {
         return object : Interceptor {
             @Throws(IOException::class)
             override fun intercept(chain: Interceptor.Chain): Response {
                 val original = chain.request()
-                val deviceId = rootStore.deviceId.toString()
+                val deviceId = rootStore.getRoomState().toString()
                 val account = rootStore.getAccount()
                 val uid = account.getUid()
                 val token = account.getAccessToken()
                 val secret = account.getAccessSecret()
-                val country = rootStore.country.toString()
+                val country = rootStore.getCallState().toString()
                 val abTest = rootStore.getAbTest().toString()
                 val countryCode = rootStore.getAccount().getCountryCode()
                 // The user-agent header name depends on which app flavor is running.
                 val agent = if(AppUtils.isViviChannel()) "X-Vivi-UA" else "X-Cuddle-UA"
                 val channel = AppUtils.getInstallChannel(helper)
-                val userAgent = NetworkUtil.getUserAgent(application, deviceId, country, countryCode, uid, channel)
+                val userAgent = NetworkUtil.getCastboxUserAgent(application, deviceId, country, countryCode, uid, channel)
                 val requestBuilder = original.newBuilder()
-                requestBuilder.b(agent, userAgent)
+                requestBuilder.addHeader(agent, userAgent)
                 // The uid header is sent only for valid, non-anonymous accounts. The token header
                 // is sent only when a token exists.
                 if (account.isValid() && !account.isAnonym()) {
-                    requestBuilder.b("X-Uid", uid.toString())
+                    requestBuilder.addHeader("X-Uid", uid.toString())
                 }
                 if (!TextUtils.isEmpty(token)) {
-                    requestBuilder.b("X-Access-Token", token!!)
+                    requestBuilder.addHeader("X-Access-Token", token!!)
                 }
                 if (!TextUtils.isEmpty(abTest)) {
-                    requestBuilder.b("X-AB-Test", abTest)
+                    requestBuilder.addHeader("X-AB-Test", abTest)
                 }
 
                 val request = requestBuilder.build()
 
                 val response = chain.proceed(request)
 
-                SessionHelper.handleResponse(response.g(), response.f(), rxEventBus)
+                SessionHelper.handleHttpError(response.code(), response.message(), rxEventBus)
 
                 // time sync
-                val body = response.body!!
+                val body = response.body()!!
                 val mediaType = body.contentType()
                 val bodyString = body.string()
                 try {
                     // The server clock is read only when the compared value is exactly "no-cache".
                     // The body must then be JSON with a long "ms" field.
-                    if("no-cache" == response.i().a("cache-control")){
+                    if("no-cache" == response.headers().get("cache-control")){
                         val jsonObject = JSONObject(bodyString)
                         val ms = jsonObject.getLong("ms")
                         // The stored offset is local time minus server time. For example, local
                         // 1000500 and ms 1000000 give an offset of 500.
-                        rootStore.dispatch(DisTimeReducer.UpdateDisTimeAction(System.currentTimeMillis() - ms)).i()
+                        rootStore.dispatch(DisTimeReducer.UpdateDisTimeAction(System.currentTimeMillis() - ms)).subscribe()
                     }
                 } catch (e: Exception) {
                     LiveLog.debug("NetModule", e.message.toString())
@@ -286,122 +288,122 @@ class NetModule {
 
                 // The body is rebuilt with the original content type so downstream converters
                 // parse it as before.
-                return response.newBuilder().body(bodyString.toResponseBody(mediaType)).build()
+                return response.newBuilder().body(ResponseBody.create(mediaType, bodyString)).build()
             }
 
         }
     }
 
-    @Named
+    @Named("live")
     @Singleton
-    internal fun provideLiveOkHttpClient(dns: Dns, rewriteCacheControlInterceptor: Interceptor, loggingInterceptor: LoggingInterceptor, @Named channelInterceptor: Interceptor, @Named cache: Cache, @Named apiInterceptor: Interceptor): OkHttpClient {
+    fun provideLiveOkHttpClient(dns: Dns, rewriteCacheControlInterceptor: Interceptor, loggingInterceptor: LoggingInterceptor, @Named("channel") channelInterceptor: Interceptor, @Named("http") cache: Cache, @Named("api") apiInterceptor: Interceptor): OkHttpClient {
 
 
         // Application interceptors run in the order added, so logging sees the headers that the
         // channel and API interceptors set.
         return OkHttpClient.Builder()
                 .cache(cache)
-                .c(1, TimeUnit.MINUTES)
-                .a(rewriteCacheControlInterceptor)
-                .a(channelInterceptor)
-                .a(apiInterceptor)
-                .a(loggingInterceptor)
-                .b(ApplicationHolder.getNetworkInterceptor())
+                .readTimeout(1, TimeUnit.MINUTES)
+                .addInterceptor(rewriteCacheControlInterceptor)
+                .addInterceptor(channelInterceptor)
+                .addInterceptor(apiInterceptor)
+                .addInterceptor(loggingInterceptor)
+                .addNetworkInterceptor(ApplicationHolder.getNetworkInterceptor())
                 .dns(dns)
                 .build()
     }
 
-    @Named
+    @Named("sync")
     @Singleton
-    internal fun provideSyncOkHttpClient(dns: Dns, rewriteCacheControlInterceptor: Interceptor, loggingInterceptor: LoggingInterceptor, @Named channelInterceptor: Interceptor, @Named cache: Cache, @Named apiInterceptor: Interceptor): OkHttpClient {
+    fun provideSyncOkHttpClient(dns: Dns, rewriteCacheControlInterceptor: Interceptor, loggingInterceptor: LoggingInterceptor, @Named("channel") channelInterceptor: Interceptor, @Named("http") cache: Cache, @Named("api") apiInterceptor: Interceptor): OkHttpClient {
 
 
         return OkHttpClient.Builder()
                 .cache(cache)
-                .c(5, TimeUnit.MINUTES)
-                .d(10, TimeUnit.MINUTES)
-                .a(rewriteCacheControlInterceptor)
-                .a(channelInterceptor)
-                .a(apiInterceptor)
-                .a(loggingInterceptor)
-                .b(ApplicationHolder.getNetworkInterceptor())
+                .readTimeout(5, TimeUnit.MINUTES)
+                .writeTimeout(10, TimeUnit.MINUTES)
+                .addInterceptor(rewriteCacheControlInterceptor)
+                .addInterceptor(channelInterceptor)
+                .addInterceptor(apiInterceptor)
+                .addInterceptor(loggingInterceptor)
+                .addNetworkInterceptor(ApplicationHolder.getNetworkInterceptor())
                 .dns(dns)
                 .build()
     }
 
-    @Named
+    @Named("castbox")
     @Singleton
-    internal fun provideOkHttpClient(dns: Dns, rewriteCacheControlInterceptor: Interceptor, loggingInterceptor: LoggingInterceptor, @Named channelInterceptor: Interceptor, @Named cache: Cache, @Named apiInterceptor: Interceptor): OkHttpClient {
+    fun provideOkHttpClient(dns: Dns, rewriteCacheControlInterceptor: Interceptor, loggingInterceptor: LoggingInterceptor, @Named("channel") channelInterceptor: Interceptor, @Named("http") cache: Cache, @Named("api") apiInterceptor: Interceptor): OkHttpClient {
 
 
         val builder = OkHttpClient.Builder()
                 .cache(cache)
-                .c(30, TimeUnit.SECONDS)
-                .a(rewriteCacheControlInterceptor)
-                .a(channelInterceptor)
-                .a(apiInterceptor)
-                .a(loggingInterceptor)
-                .b(ApplicationHolder.getNetworkInterceptor())
+                .readTimeout(30, TimeUnit.SECONDS)
+                .addInterceptor(rewriteCacheControlInterceptor)
+                .addInterceptor(channelInterceptor)
+                .addInterceptor(apiInterceptor)
+                .addInterceptor(loggingInterceptor)
+                .addNetworkInterceptor(ApplicationHolder.getNetworkInterceptor())
         return builder.dns(dns)
                 .build()
     }
 
 
     @Singleton
-    internal fun provideCastboxService(@Named okHttpClient: OkHttpClient,
-                              @Named endpoint: String): CastboxApi {
+    fun provideCastboxService(@Named("castbox") okHttpClient: OkHttpClient,
+                              @Named("castbox") endpoint: String): CastboxApi {
 
 
         // Retrofit requires the base URL to end in "/", and every endpoint constant does.
         val retrofit = Retrofit.Builder()
                 .baseUrl(endpoint)
                 .client(okHttpClient)
-                .addConverterFactory(retrofit2.a.a.a_2.a(JsonCodec.GsonFactory.create()))
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
+                .addConverterFactory(GsonConverterFactory.create(JsonCodec.GsonFactory.create()))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build()
 
         return CastboxApi.Creator.newInstance(retrofit)
     }
 
     @Singleton
-    internal fun provideUploadService(@Named okHttpClient: OkHttpClient,
-                              @Named endpoint: String): UploadApi {
+    fun provideUploadService(@Named("sync") okHttpClient: OkHttpClient,
+                              @Named("upload") endpoint: String): UploadApi {
 
         val retrofit = Retrofit.Builder()
                 .baseUrl(endpoint)
                 .client(okHttpClient)
-                .addConverterFactory(retrofit2.a.a.a_2.a(JsonCodec.GsonFactory.create()))
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
+                .addConverterFactory(GsonConverterFactory.create(JsonCodec.GsonFactory.create()))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build()
 
-        return UploadApi.Creator.newInstance(retrofit)
+        return UploadApi.Creator.create(retrofit)
     }
 
     @Singleton
-    internal fun provideSyncService(@Named okHttpClient: OkHttpClient,
-                            @Named endpoint: String): SyncApi {
+    fun provideSyncService(@Named("live") okHttpClient: OkHttpClient,
+                            @Named("sync") endpoint: String): SyncApi {
 
 
         val retrofit = Retrofit.Builder()
                 .baseUrl(endpoint)
                 .client(okHttpClient)
-                .addConverterFactory(retrofit2.a.a.a_2.a(JsonCodec.GsonFactory.create()))
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
+                .addConverterFactory(GsonConverterFactory.create(JsonCodec.GsonFactory.create()))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build()
 
-        return SyncApi.Creator.newInstance(retrofit)
+        return SyncApi.Creator.create(retrofit)
     }
 
     @Singleton
-    internal fun provideLiveService(@Named okHttpClient: OkHttpClient,
-                              @Named endpoint: String): LiveApi {
+    fun provideLiveService(@Named("live") okHttpClient: OkHttpClient,
+                              @Named("live") endpoint: String): LiveApi {
 
 
         val retrofit = Retrofit.Builder()
                 .baseUrl(endpoint)
                 .client(okHttpClient)
-                .addConverterFactory(retrofit2.a.a.a_2.a(JsonCodec.GsonFactory.create()))
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
+                .addConverterFactory(GsonConverterFactory.create(JsonCodec.GsonFactory.create()))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build()
 
         return LiveApi.Creator.newInstance(retrofit)
@@ -416,7 +418,7 @@ class NetModule {
     }
 
     @Singleton
-    internal fun provideDiskLruCache(application: Application): DiskLruCache{
+    fun provideDiskLruCache(application: Application): DiskLruCache{
         // externalCacheDir can be null when storage is unavailable. The resulting
         // NullPointerException is caught, and finally falls back to the internal cache dir.
         var cachePath: String? = null;
@@ -427,7 +429,7 @@ class NetModule {
                 cachePath = application.externalCacheDir!!.path
             }
         } catch (npe: NullPointerException) {
-            a.a.a_2.a("err %s",  npe.message)
+            Timber.d("err %s",  npe.message)
         } finally {
             if (cachePath.isNullOrEmpty()) {
                 cachePath = application.cacheDir.path //这个没有sd卡的时候或者没有权限 默认的路径
@@ -449,29 +451,36 @@ class NetModule {
 
 
     companion object {
-        internal val DEV = "https://api3.first-app.example/"
-        internal val RELEASE = "https://api.first-app.example/"
+        /**
+         * Where this run's servers are: the system property "cuddle.server.url" (a local server, for
+         * example) stands in for every API host when it is set.
+         */
+        @JvmStatic
+        fun endpoint(url: String): String = System.getProperty("cuddle.server.url") ?: url
 
-        internal val VIVI_DEV = "https://api3.second-app.example/"
-        internal val VIVI_RELEASE = "https://api.second-app.example/"
+        val DEV = "https://api3.first-app.example/"
+        val RELEASE = "https://api.first-app.example/"
 
-        internal val LIVE_DEV = "https://api3.first-app.example/"
-        internal val LIVE_RELEASE = "https://api.first-app.example/"
+        val VIVI_DEV = "https://api3.second-app.example/"
+        val VIVI_RELEASE = "https://api.second-app.example/"
 
-        internal val VIVI_LIVE_DEV = "https://api3.second-app.example/"
-        internal val VIVI_LIVE_RELEASE = "https://api.second-app.example/"
+        val LIVE_DEV = "https://api3.first-app.example/"
+        val LIVE_RELEASE = "https://api.first-app.example/"
+
+        val VIVI_LIVE_DEV = "https://api3.second-app.example/"
+        val VIVI_LIVE_RELEASE = "https://api.second-app.example/"
 
         /**
          * These sync hosts also appear in the DNS fallback table, so they can resolve without
          * system DNS.
          */
-        internal val SYNC_DEV = "https://sync3.media-host.example/"
-        internal val SYNC_RELEASE = "https://sync.media-host.example/"
+        val SYNC_DEV = "https://sync3.media-host.example/"
+        val SYNC_RELEASE = "https://sync.media-host.example/"
 
-        internal val UPLOAD_DEV = "https://api3.first-app.example/"
-        internal val UPLOAD_RELEASE = "https://api.first-app.example/"
+        val UPLOAD_DEV = "https://api3.first-app.example/"
+        val UPLOAD_RELEASE = "https://api.first-app.example/"
 
-        internal val VIVI_UPLOAD_DEV = "https://api3.second-app.example/"
-        internal val VIVI_UPLOAD_RELEASE = "https://api.second-app.example/"
+        val VIVI_UPLOAD_DEV = "https://api3.second-app.example/"
+        val VIVI_UPLOAD_RELEASE = "https://api.second-app.example/"
     }
 }

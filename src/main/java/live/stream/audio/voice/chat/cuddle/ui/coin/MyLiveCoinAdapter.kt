@@ -13,13 +13,13 @@ import java.text.NumberFormat
 import java.util.Locale
 import javax.inject.Inject
 import live.stream.audio.voice.chat.cuddle.R
-import live.stream.audio.voice.chat.cuddle.data.store.RootStore
+import live.stream.audio.voice.chat.cuddle.data.store.AccountStore
 import live.stream.audio.voice.chat.cuddle.data.store.firestore.LiveBalanceStateReducer
 import live.stream.audio.voice.chat.cuddle.engine.iap.PaymentHelper
 import live.stream.audio.voice.chat.cuddle.engine.iap.PurchaseInfo
 import live.stream.audio.voice.chat.cuddle.engine.iap.PurchaseResultCode
 import live.stream.audio.voice.chat.cuddle.engine.live.LiveDataManager
-import live.stream.audio.voice.chat.cuddle.engine.logger.CastBoxEventLogger
+import live.stream.audio.voice.chat.cuddle.engine.logger.AnalyticsReporter
 import live.stream.audio.voice.chat.cuddle.ui.widget.dialog.LoadingDialog
 import live.stream.audio.voice.chat.cuddle.util.ui2.ClickThrottle
 import live.stream.audio.voice.chat.cuddle.util.ui.toast.ToastUtil
@@ -27,7 +27,7 @@ import live.stream.audio.voice.chat.cuddle.util.ui.toast.ToastUtil
 class MyLiveCoinAdapter @Inject constructor() : BaseQuickAdapter<ChargeDetail, BaseViewHolder>(R.layout.item_live_my_coin) {
 
     @Inject
-    lateinit var mRootStore: RootStore
+    lateinit var mRootStore: AccountStore
 
     @Inject
     lateinit var mClickUtil: ClickThrottle
@@ -36,7 +36,7 @@ class MyLiveCoinAdapter @Inject constructor() : BaseQuickAdapter<ChargeDetail, B
     lateinit var mLiveDataManager: LiveDataManager
 
     @Inject
-    lateinit var mEventLogger: CastBoxEventLogger
+    lateinit var mEventLogger: AnalyticsReporter
 
     /**
      * Not injected; must be assigned before any recharge button is tapped.
@@ -96,12 +96,12 @@ class MyLiveCoinAdapter @Inject constructor() : BaseQuickAdapter<ChargeDetail, B
     }
 
     private fun rechargeImpl(info: PurchaseInfo, product: CoinProduct) {
-        a.a.a.a("recharge: rechargeImpl")
+        timber.log.Timber.d("recharge: rechargeImpl")
         mPaymentHelper.onClickPurchase(info, "lv_gift") { code, message ->
             if (isFinished()) {
                 return@onClickPurchase
             }
-            a.a.a.a("recharge: rechargeImpl -- $code $message")
+            timber.log.Timber.d("recharge: rechargeImpl -- $code $message")
             when (code) {
                 PurchaseResultCode.OK -> {
                     // Refreshes the stored coin balance so it reflects the new purchase.

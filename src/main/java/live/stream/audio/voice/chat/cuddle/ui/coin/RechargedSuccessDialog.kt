@@ -6,14 +6,14 @@ import android.widget.TextView
 import fm.castbox.live.model.data.account.CoinProduct
 import javax.inject.Inject
 import live.stream.audio.voice.chat.cuddle.R
-import live.stream.audio.voice.chat.cuddle.engine.logger.CastBoxEventLogger
+import live.stream.audio.voice.chat.cuddle.engine.logger.AnalyticsReporter
 import live.stream.audio.voice.chat.cuddle.injection.component.FragmentComponent
 import live.stream.audio.voice.chat.cuddle.ui.base.BaseDialogFragment
 
 class RechargedSuccessDialog : BaseDialogFragment(), View.OnClickListener {
 
     @Inject
-    lateinit var mEventLogger: CastBoxEventLogger
+    lateinit var mEventLogger: AnalyticsReporter
 
     private lateinit var mCoinProduct: CoinProduct
 

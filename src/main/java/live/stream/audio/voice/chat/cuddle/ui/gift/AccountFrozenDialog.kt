@@ -39,7 +39,7 @@ class AccountFrozenDialog : BaseDialogFragment(), View.OnClickListener {
     @Inject
     lateinit var mPreferencesHelper: AppPreferences
 
-    override fun injectComponent(fragmentComponent: FragmentComponent) {
+    override fun injectFragment(fragmentComponent: FragmentComponent) {
         fragmentComponent.inject(this)
     }
 
@@ -57,7 +57,7 @@ class AccountFrozenDialog : BaseDialogFragment(), View.OnClickListener {
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         // The address comes from the remote config key "email_address" and is passed into the HTML
         // string, so the shown text follows the remote value.
-        val email = mRemoteConfig.getString2("email_address")
+        val email = mRemoteConfig.getString("email_address")
 
         requireView().findViewById<TextView>(R.id.freeze_id).text =
             Html.fromHtml(
@@ -82,7 +82,7 @@ class AccountFrozenDialog : BaseDialogFragment(), View.OnClickListener {
             emailIntent.data = Uri.parse(
                 String.format(
                     "mailto:%s",
-                    mRemoteConfig.getString2("email_address")
+                    mRemoteConfig.getString("email_address")
                 )
             )
             val t = getString(R.string.email_feedback)
@@ -101,7 +101,7 @@ class AccountFrozenDialog : BaseDialogFragment(), View.OnClickListener {
                 AppUtils.getDeviceInfo(), AppUtils.getVersionName(context),
                 mRootStore.account.uid,
                 mPreferencesHelper.deviceToken,
-                FirebaseMessaging.getInstance().c()
+                FirebaseMessaging.getInstance().isAutoInitEnabled()
             )
             emailIntent.putExtra(Intent.EXTRA_TEXT, emailBody)
             startActivity(Intent.createChooser(emailIntent, getString(R.string.about_mail)))
@@ -125,7 +125,7 @@ class AccountFrozenDialog : BaseDialogFragment(), View.OnClickListener {
     }
 
 
-    override fun getLayoutId(): Int {
+    override fun layoutResId(): Int {
         return R.layout.dialog_account_freeze
     }
 

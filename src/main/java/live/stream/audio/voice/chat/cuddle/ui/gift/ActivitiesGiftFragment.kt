@@ -30,22 +30,21 @@ import live.stream.audio.voice.chat.cuddle.data.event.ToggleEvent
 import live.stream.audio.voice.chat.cuddle.data.firebase.ActivitiesProduct
 import live.stream.audio.voice.chat.cuddle.data.firebase.GiftProduct
 import live.stream.audio.voice.chat.cuddle.data.firebase.GiftReceiverType
-import live.stream.audio.voice.chat.cuddle.data.store.RootStore
+import live.stream.audio.voice.chat.cuddle.data.store.AccountStore
 import live.stream.audio.voice.chat.cuddle.data.store.firestore.LiveBalanceStateReducer
 import live.stream.audio.voice.chat.cuddle.engine.adjust.AdjustEventLogger
 import live.stream.audio.voice.chat.cuddle.engine.live.LiveDataManager
 import live.stream.audio.voice.chat.cuddle.engine.live.LiveManager
 import live.stream.audio.voice.chat.cuddle.engine.local.PreferencesManager
-import live.stream.audio.voice.chat.cuddle.engine.logger.CastBoxEventLogger
-import live.stream.audio.voice.chat.cuddle.engine.router.Router
-import live.stream.audio.voice.chat.cuddle.engine.router.SchemePathFilter
+import live.stream.audio.voice.chat.cuddle.engine.logger.AnalyticsReporter
+import live.stream.audio.voice.chat.cuddle.engine.deeplink.Navigator
+import live.stream.audio.voice.chat.cuddle.engine.deeplink.SchemeRouter
 import live.stream.audio.voice.chat.cuddle.injection.component.FragmentComponent
 import live.stream.audio.voice.chat.cuddle.ui.base.BaseFragment
-import live.stream.audio.voice.chat.cuddle.ui.base.lifecycleSubscribe
 import live.stream.audio.voice.chat.cuddle.ui.live.LiveWebViewDialog
-import live.stream.audio.voice.chat.cuddle.ui.widget.dialog.AppMaterialDialog
+import live.stream.audio.voice.chat.cuddle.ui.widget.dialog.LoadingDialog
 import live.stream.audio.voice.chat.cuddle.ui.widget.recyclerview.WrapGridLayoutManager
-import live.stream.audio.voice.chat.cuddle.util.RxEventBus
+import live.stream.audio.voice.chat.cuddle.util.EventBus
 import live.stream.audio.voice.chat.cuddle.util.glide.GlideLoadCoverUtils
 import live.stream.audio.voice.chat.cuddle.util.ui2.ClickThrottle
 import live.stream.audio.voice.chat.cuddle.util.ui.toast.ToastUtil
@@ -57,7 +56,7 @@ import kotlin.math.ceil
 class ActivitiesGiftFragment : BaseFragment(), SelectedCallBack<GiftProduct>, View.OnClickListener {
 
     @Inject
-    lateinit var mRootStore: RootStore
+    lateinit var mRootStore: AccountStore
 
     @Inject
     lateinit var mLiveDataManager: LiveDataManager
@@ -66,7 +65,7 @@ class ActivitiesGiftFragment : BaseFragment(), SelectedCallBack<GiftProduct>, Vi
     lateinit var mClickUtil: ClickThrottle
 
     @Inject
-    lateinit var mEventLogger: CastBoxEventLogger
+    lateinit var mEventLogger: AnalyticsReporter
 
     @Inject
     lateinit var mGlideLoadCoverUtils: GlideLoadCoverUtils
@@ -75,7 +74,7 @@ class ActivitiesGiftFragment : BaseFragment(), SelectedCallBack<GiftProduct>, Vi
     lateinit var mPreferencesManager: PreferencesManager
 
     @Inject
-    lateinit var jumpRouter: SchemePathFilter
+    lateinit var jumpRouter: SchemeRouter
 
     @Inject
     lateinit var mLiveManager: LiveManager
@@ -84,7 +83,7 @@ class ActivitiesGiftFragment : BaseFragment(), SelectedCallBack<GiftProduct>, Vi
     lateinit var adjustEventLogger: AdjustEventLogger
 
     @Inject
-    lateinit var rxEventBus: RxEventBus
+    lateinit var rxEventBus: EventBus
 
     var targetUser: UserInfo? = null
     var mOnDismissCallback: (() -> Unit)? = null
@@ -104,7 +103,7 @@ class ActivitiesGiftFragment : BaseFragment(), SelectedCallBack<GiftProduct>, Vi
     lateinit var mRoom: Room
     lateinit var mProduct: ActivitiesProduct
 
-    override fun getMainScrollableView(): Nothing? = null
+    fun getMainScrollableView(): Nothing? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -113,14 +112,13 @@ class ActivitiesGiftFragment : BaseFragment(), SelectedCallBack<GiftProduct>, Vi
         crystal_amount.text = getString(R.string.loading)
         multiStateView.viewState = MultiStateView.VIEW_STATE_CONTENT
 
-        lifecycleSubscribe(
-            mRootStore
-                .observeLiveBalance()
-                .observeOn(AndroidSchedulers.mainThread()),
+        mRootStore
+                .observeSessionState()
+                .observeOn(AndroidSchedulers.mainThread()).lifecycleSubscribe(
             {
                 // The coin and crystal click listeners are set only once a balance has arrived, so
                 // taps before loading do nothing.
-                it.balance?.let { balance ->
+                it.state?.let { balance ->
                     ll_coin.setOnClickListener(this)
                     ll_crystal.setOnClickListener(this)
                     coin_amount.text = balance.coinBalance.toString()
@@ -129,10 +127,9 @@ class ActivitiesGiftFragment : BaseFragment(), SelectedCallBack<GiftProduct>, Vi
             },
             { it.printStackTrace() })
 
-        lifecycleSubscribe(
-            mRootStore
+        mRootStore
                 .observeProducts()
-                .observeOn(AndroidSchedulers.mainThread()),
+                .observeOn(AndroidSchedulers.mainThread()).lifecycleSubscribe(
             { products ->
                 mProduct.giftList?.let { giftList ->
                     val gifts = giftList.mapNotNull { id ->
@@ -214,7 +211,7 @@ class ActivitiesGiftFragment : BaseFragment(), SelectedCallBack<GiftProduct>, Vi
         sendComboGift()
         selectedItem = item
 
-        mPreferencesManager.setSelectedGiftIdByType(mProduct.aid, item.pid)
+        mPreferencesManager.setSelectedCustomGiftId(mProduct.aid, item.pid)
 
         // Every selection resets the count to 1. Combo gifts show the count-and-send layout, and
         // other gifts show the single send button.
@@ -235,7 +232,7 @@ class ActivitiesGiftFragment : BaseFragment(), SelectedCallBack<GiftProduct>, Vi
                 LiveWebViewDialog.newInstance("$it?room_live_id=${mRoom.liveId}")
                     .show((context as FragmentActivity).supportFragmentManager, "web_dialog")
                 if (it.contains("penguin-toss-rankings"))
-                    mEventLogger.logEvent(
+                    mEventLogger.logEventWithDetail(
                             "lv_gift",
                             "penguin_press",
                             ""
@@ -248,7 +245,7 @@ class ActivitiesGiftFragment : BaseFragment(), SelectedCallBack<GiftProduct>, Vi
         val pagerAdapter = GiftViewPagerAdapter()
         val giftGridAdapters = mutableListOf<ActivitiesGiftGridAdapter>()
 
-        val selectedItemId = mPreferencesManager.getSelectedGiftIdByType(this.mProduct.aid)
+        val selectedItemId = mPreferencesManager.getSelectedCustomGiftId(this.mProduct.aid)
         var findIndex = result.indexOfFirst { it.pid == selectedItemId }
         if (findIndex == -1) findIndex = 0
         // The first page holds 6 gifts, every following page 8
@@ -307,12 +304,12 @@ class ActivitiesGiftFragment : BaseFragment(), SelectedCallBack<GiftProduct>, Vi
             when (v.id) {
                 R.id.ll_coin -> {
                     if (this::mRoom.isInitialized)
-                        mEventLogger.logEvent(
+                        mEventLogger.logEventWithDetail(
                                 "lv_gift",
                                 "balance_clk",
                                 mRoom.id
                         )
-                    Router.navigateToRecharge()
+                    Navigator.openCoinWallet()
                 }
                 R.id.ll_crystal -> {
                     // The crystal link is opened only when a room is set and the configured URL is
@@ -321,7 +318,7 @@ class ActivitiesGiftFragment : BaseFragment(), SelectedCallBack<GiftProduct>, Vi
                     val crystalUrl = mRootStore.firestoreSettings.crystalUrl
                     if (crystalUrl.isNotEmpty()) {
                         jumpRouter.openUri(crystalUrl, "", "")
-                        mEventLogger.logEvent(
+                        mEventLogger.logEventWithDetail(
                                 "lv_gift",
                                 "crystal_balance_clk",
                                 mRoom.userInfo.uid.toString()
@@ -399,7 +396,7 @@ class ActivitiesGiftFragment : BaseFragment(), SelectedCallBack<GiftProduct>, Vi
 
         // Users who are not really logged in are sent to login, and no gift is sent.
         if (!mRootStore.account.isRealLogin) {
-            Router.navigateToLogin("live")
+            Navigator.openLogin("live")
             return
         }
 
@@ -408,28 +405,28 @@ class ActivitiesGiftFragment : BaseFragment(), SelectedCallBack<GiftProduct>, Vi
             if (giftProduct.receiverType == GiftReceiverType.TYPE_HOST.code) {
                 val target = targetUser
                 if (target != null && target.uid != mRoom.userInfo.uid) {
-                    ToastUtil.show(R.string.live_send_gift_only_host)
+                    ToastUtil.showResId(R.string.live_send_gift_only_host)
                     return
                 }
             } else if (giftProduct.receiverType == GiftReceiverType.TYPE_CALL_IN.code) {
                 // call-in gifts need no target check
             }
 
-            mRootStore.liveBalance().balance?.let { balance ->
-                adjustEventLogger.logEvent("7wfo9u")
+            mRootStore.sessionState.state?.let { balance ->
+                adjustEventLogger.trackEvent("7wfo9u")
 
-                mEventLogger.logEvent(
+                mEventLogger.logTimedEvent(
                         "lv_gift",
                         "send",
                         giftProduct.pid.toString(),
-                        count
+                        count.toLong()
                 )
 
                 // The local balance is checked before any request. With 100 coins, price 30 and
                 // count 3, 10 remains, so the request goes out. The crystal balance is used
                 // instead for crystal gifts.
                 if ((if (giftProduct.isCrystalGift) balance.crystalBalance else balance.coinBalance) - (giftProduct.price * count) >= 0) {
-                    mLiveDataManager.sendGiftRequest(mRoom.id, giftProduct.pid, count, mProduct.aid, targetUser?.uid, LiveState.getUserInfo()?.avatarId, LiveState.getUserInfo()?.badgeId)
+                    mLiveDataManager.rewardGift(mRoom.id, giftProduct.pid, count, mProduct.aid, targetUser?.uid, LiveState.getUserInfo()?.avatarId, LiveState.getUserInfo()?.badgeId)
                             .compose(bindUntilEvent(FragmentEvent.DESTROY))
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
@@ -438,9 +435,9 @@ class ActivitiesGiftFragment : BaseFragment(), SelectedCallBack<GiftProduct>, Vi
                         // frozen-account dialog. Any other code does nothing.
                         when (it.code) {
                             0 -> {
-                                if (mPreferencesManager.isUserFirstSendGift2() != true) {
-                                    adjustEventLogger.logEvent("up11qj")
-                                    mPreferencesManager.setUserFirstSendGift(true)
+                                if (mPreferencesManager.isUserFirstSendGift != true) {
+                                    adjustEventLogger.trackEvent("up11qj")
+                                    mPreferencesManager.isUserFirstSendGift = true
                                 }
 
                                 // The balance is deducted locally for immediate display, then
@@ -468,7 +465,7 @@ class ActivitiesGiftFragment : BaseFragment(), SelectedCallBack<GiftProduct>, Vi
                                     put("virtual_currency_name", spendCoins)
                                 }
 
-                                analyticsLogger.logEventWithParams("spend_virtual_currency", giftProduct.listenerReportCategory, giftProduct.pid.toString(), spendCoins, params)
+                                logger.logTimedEventWithParams("spend_virtual_currency", giftProduct.listenerReportCategory, giftProduct.pid.toString(), spendCoins.toLong(), params)
 
                                 // The coin-gift event is posted only when the gift goes to the
                                 // room owner or to no one in particular.
@@ -480,16 +477,16 @@ class ActivitiesGiftFragment : BaseFragment(), SelectedCallBack<GiftProduct>, Vi
                                 mRootStore.dispatch(LiveBalanceStateReducer.RefreshAction(mLiveDataManager)).subscribe()
                             }
                             205 -> {
-                                mEventLogger.logEvent("lv_gift", "rechg_dlg", "imp")
-                                AppMaterialDialog.Builder(context!!)
+                                mEventLogger.logEventWithDetail("lv_gift", "rechg_dlg", "imp")
+                                LoadingDialog.LoadingDialogBuilder(context!!)
                                         .title(R.string.live_gift_recharge_dialog_title)
                                         .content(R.string.live_gift_recharge_dialog_content)
                                         .positiveText(R.string.live_gift_recharge_dialog_ok)
                                         .negativeText(R.string.cancel)
                                         .onPositive { dialog, _ ->
                                             dialog.dismiss()
-                                            Router.navigateToRecharge()
-                                            mEventLogger.logEvent("lv_gift", "rechg_dlg", "ok")
+                                            Navigator.openCoinWallet()
+                                            mEventLogger.logEventWithDetail("lv_gift", "rechg_dlg", "ok")
                                         }
                                         .onNegative { dialog, _ ->
                                             dialog.dismiss()
@@ -505,14 +502,14 @@ class ActivitiesGiftFragment : BaseFragment(), SelectedCallBack<GiftProduct>, Vi
                         it.printStackTrace()
                     }
                 } else {
-                    AppMaterialDialog.Builder(context!!)
+                    LoadingDialog.LoadingDialogBuilder(context!!)
                             .title(R.string.live_gift_recharge_dialog_title)
                             .content(R.string.live_gift_recharge_dialog_content)
                             .positiveText(R.string.live_gift_recharge_dialog_ok)
                             .negativeText(R.string.cancel)
                             .onPositive { dialog, _ ->
                                 dialog.dismiss()
-                                Router.navigateToRecharge()
+                                Navigator.openCoinWallet()
                             }
                             .onNegative { dialog, _ ->
                                 dialog.dismiss()
@@ -539,18 +536,18 @@ class ActivitiesGiftFragment : BaseFragment(), SelectedCallBack<GiftProduct>, Vi
             }
 
             // Same gift: add the cached count
-            if (item?.pid == giftId) {
+            if (item?.pid == pid) {
                 newCount += this.count
             } else {
-                if (this.count > 0 && giftId > 0) {
+                if (this.count > 0 && pid > 0) {
                     // Send cache info to Server
-                    mLiveManager.sendGiftMessage(0, this.count, giftId, userInfo, true)
+                    mLiveManager.sendGiftMessage(0, this.count, pid, userInfo, true)
                     // Logging
-                    mEventLogger.logEvent(
+                    mEventLogger.logTimedEvent(
                         "lv_gift",
                             "continue_clk_send",
-                            giftId.toString(),
-                            this.count
+                            pid.toString(),
+                            this.count.toLong()
                     )
                 }
             }
@@ -570,16 +567,16 @@ class ActivitiesGiftFragment : BaseFragment(), SelectedCallBack<GiftProduct>, Vi
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
                         val shouldSendCount = comboGiftCache?.count ?: 0
-                        val shouldSendId = comboGiftCache?.giftId ?: 0
+                        val shouldSendId = comboGiftCache?.pid ?: 0
                         val shouldSendRes = comboGiftCache?.userInfo
 
                         if (shouldSendCount > 0 && shouldSendId > 0) {
                             mLiveManager.sendGiftMessage(0, shouldSendCount, shouldSendId, shouldSendRes, true)
-                            mEventLogger.logEvent(
+                            mEventLogger.logTimedEvent(
                                 "lv_gift",
                                     "continue_clk_send",
                                     shouldSendId.toString(),
-                                    shouldSendCount
+                                    shouldSendCount.toLong()
                             )
                             comboGiftCache = null
                         }

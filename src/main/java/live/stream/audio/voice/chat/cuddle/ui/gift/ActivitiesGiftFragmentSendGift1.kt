@@ -25,7 +25,7 @@ internal class ActivitiesGiftFragmentSendGift1(receiver: ActivitiesGiftFragment)
         ActivitiesGiftFragment::class.java
     )
 
-    override fun getName(): String = "mRoom"
+    override val name: String get() = "mRoom"
 
     override fun getSignature(): String = "getMRoom()Lfm/castbox/live/model/data/room/Room;"
 }

@@ -3,7 +3,7 @@ package live.stream.audio.voice.chat.cuddle.ui.gift
 import kotlin.jvm.internal.MutablePropertyReference0
 import kotlin.jvm.internal.Reflection
 import kotlin.reflect.KDeclarationContainer
-import live.stream.audio.voice.chat.cuddle.util.RxEventBus
+import live.stream.audio.voice.chat.cuddle.util.EventBus
 
 // Bound mutable reference to ActivitiesGiftFragment.rxEventBus
 internal class ActivitiesGiftFragmentSetUserVisibleHint1(receiver: ActivitiesGiftFragment) :
@@ -18,15 +18,15 @@ internal class ActivitiesGiftFragmentSetUserVisibleHint1(receiver: ActivitiesGif
      * Non-null cast: null or a value of another type throws rather than clearing rxEventBus.
      */
     override fun set(value: Any?) {
-        (receiver as ActivitiesGiftFragment).rxEventBus = value as RxEventBus
+        (receiver as ActivitiesGiftFragment).rxEventBus = value as EventBus
     }
 
     override fun getOwner(): KDeclarationContainer = Reflection.getOrCreateKotlinClass(
         ActivitiesGiftFragment::class.java
     )
 
-    override fun getName(): String = "rxEventBus"
+    override val name: String get() = "rxEventBus"
 
     override fun getSignature(): String =
-        "getRxEventBus()Llive/stream/audio/voice/chat/cuddle/util/RxEventBus;"
+        "getRxEventBus()Llive/stream/audio/voice/chat/cuddle/util/EventBus;"
 }

@@ -24,24 +24,23 @@ import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.fragment_live_gift.*
 import live.stream.audio.voice.chat.cuddle.R
 import live.stream.audio.voice.chat.cuddle.data.event.CoinGiftEvent
-import live.stream.audio.voice.chat.cuddle.data.event.GlobalGiftEvent
+import live.stream.audio.voice.chat.cuddle.data.event.ToggleEvent
 import live.stream.audio.voice.chat.cuddle.data.firebase.GiftProduct
 import live.stream.audio.voice.chat.cuddle.data.firebase.GiftReceiverType
 import live.stream.audio.voice.chat.cuddle.data.firebase.UserBagGift
-import live.stream.audio.voice.chat.cuddle.data.store.RootStore
+import live.stream.audio.voice.chat.cuddle.data.store.AccountStore
 import live.stream.audio.voice.chat.cuddle.engine.adjust.AdjustEventLogger
 import live.stream.audio.voice.chat.cuddle.engine.live.LiveDataManager
 import live.stream.audio.voice.chat.cuddle.engine.live.LiveManager
 import live.stream.audio.voice.chat.cuddle.engine.local.PreferencesManager
-import live.stream.audio.voice.chat.cuddle.engine.logger.CastBoxEventLogger
+import live.stream.audio.voice.chat.cuddle.engine.logger.AnalyticsReporter
 import live.stream.audio.voice.chat.cuddle.engine.deeplink.Navigator
 import live.stream.audio.voice.chat.cuddle.injection.component.FragmentComponent
 import live.stream.audio.voice.chat.cuddle.ui.base.BaseFragment
-import live.stream.audio.voice.chat.cuddle.ui.base.subscribeWithLifecycle
 import live.stream.audio.voice.chat.cuddle.ui.live.LiveWebViewDialog
 import live.stream.audio.voice.chat.cuddle.ui.widget.recyclerview.WrapGridLayoutManager
 import live.stream.audio.voice.chat.cuddle.util.AppUtils
-import live.stream.audio.voice.chat.cuddle.util.RxEventBus
+import live.stream.audio.voice.chat.cuddle.util.EventBus
 import live.stream.audio.voice.chat.cuddle.util.glide.GlideLoadCoverUtils
 import live.stream.audio.voice.chat.cuddle.util.ui2.ScreenUtil
 import live.stream.audio.voice.chat.cuddle.util.ui2.ClickThrottle
@@ -60,7 +59,7 @@ class BagGiftFragment : BaseFragment(), View.OnClickListener, SelectedCallBack<U
     }
 
     @Inject
-    lateinit var rootStore: RootStore
+    lateinit var rootStore: AccountStore
 
     @Inject
     lateinit var liveDataManager: LiveDataManager
@@ -69,7 +68,7 @@ class BagGiftFragment : BaseFragment(), View.OnClickListener, SelectedCallBack<U
     lateinit var clickUtil: ClickThrottle
 
     @Inject
-    lateinit var eventLogger: CastBoxEventLogger
+    lateinit var eventLogger: AnalyticsReporter
 
     @Inject
     lateinit var glideLoadCoverUtils: GlideLoadCoverUtils
@@ -84,10 +83,10 @@ class BagGiftFragment : BaseFragment(), View.OnClickListener, SelectedCallBack<U
     lateinit var adjustEventLogger: AdjustEventLogger
 
     @Inject
-    lateinit var rxEventBus: RxEventBus
+    lateinit var rxEventBus: EventBus
 
     /**
-     * Set by setUserVisibleHint. GlobalGiftEvent is posted on selection only while this tab is
+     * Set by setUserVisibleHint. ToggleEvent is posted on selection only while this tab is
      * visible.
      */
     private var isFragmentShow = false
@@ -151,11 +150,11 @@ class BagGiftFragment : BaseFragment(), View.OnClickListener, SelectedCallBack<U
 
         // Every user emission rebuilds the whole pager. A null or empty bag switches to the empty
         // state and leaves the previous pages untouched.
-        subscribeWithLifecycle(rootStore.observeFirestoreUser()
-            .observeOn(AndroidSchedulers.mainThread()), {
+        rootStore.observeFirestoreUser()
+            .observeOn(AndroidSchedulers.mainThread()).lifecycleSubscribe({
             if (it.bagGifts.isNullOrEmpty()) {
                 multiStateView.viewState = MultiStateView.VIEW_STATE_EMPTY
-                return@subscribeWithLifecycle
+                return@lifecycleSubscribe
             }
             sendOneGift.visibility = View.VISIBLE
             sendMultiGiftLayout.visibility = View.GONE
@@ -201,7 +200,7 @@ class BagGiftFragment : BaseFragment(), View.OnClickListener, SelectedCallBack<U
     private fun notifyRecyclerViewAdapterForMarquee(position: Int) {
         viewPager?.let { sViewPager ->
             (sViewPager.adapter as? GiftViewPagerAdapter)?.let { itAdapter ->
-                (itAdapter.getView(position) as? RecyclerView)?.let { itRv ->
+                (itAdapter.getPageView(position) as? RecyclerView)?.let { itRv ->
                     itRv.adapter?.notifyDataSetChanged()
                 }
 
@@ -258,7 +257,7 @@ class BagGiftFragment : BaseFragment(), View.OnClickListener, SelectedCallBack<U
         }
 
         if (isFragmentShow) {
-            rxEventBus.post(GlobalGiftEvent(item.giftProduct != null && item.giftProduct!!.isGlobalGift))
+            rxEventBus.post(ToggleEvent(item.giftProduct != null && item.giftProduct!!.isGlobalGift))
         }
     }
 
@@ -272,7 +271,7 @@ class BagGiftFragment : BaseFragment(), View.OnClickListener, SelectedCallBack<U
                 LiveWebViewDialog.newInstance(it + "?room_live_id=" + room.liveId).show((context as FragmentActivity).supportFragmentManager,
                     "web_dialog")
                 if (it.contains("penguin-toss-rankings")) {
-                    eventLogger.logEvent("lv_gift", "penguin_press", "")
+                    eventLogger.logEventWithDetail("lv_gift", "penguin_press", "")
                 }
             }
         }
@@ -340,9 +339,9 @@ class BagGiftFragment : BaseFragment(), View.OnClickListener, SelectedCallBack<U
         when (v.id) {
             R.id.coinLayout -> {
                 if (this::room.isInitialized) {
-                    eventLogger.logEvent("lv_gift", "balance_clk", room.id)
+                    eventLogger.logEventWithDetail("lv_gift", "balance_clk", room.id)
                 }
-                Navigator.openBalance()
+                Navigator.openCoinWallet()
             }
 
             R.id.countLayout -> {
@@ -455,7 +454,7 @@ class BagGiftFragment : BaseFragment(), View.OnClickListener, SelectedCallBack<U
 
         // The gift is captured before the request, so the response is handled for that gift even
         // if the selection changes meanwhile.
-        liveDataManager.sendVideoGift(targetUser!!.uid.toString(), gift.pid.toString(), count.toString(), room.vid!!)
+        liveDataManager.videoChatGift(targetUser!!.uid.toString(), gift.pid.toString(), count.toString(), room.vid!!)
             .compose(bindUntilEvent(FragmentEvent.DESTROY))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -483,8 +482,8 @@ class BagGiftFragment : BaseFragment(), View.OnClickListener, SelectedCallBack<U
                         val productPrice = count * gift.giftProduct!!.price
                         val map = HashMap<String, Any>()
                         map["virtual_currency_name"] = productPrice
-                        castBoxEventLogger.logEventWithParams("spend_virtual_currency", gift.giftProduct!!.listenerReportCategory,
-                            gift.pid.toString(), productPrice, map)
+                        logger.logTimedEventWithParams("spend_virtual_currency", gift.giftProduct!!.listenerReportCategory,
+                            gift.pid.toString(), productPrice.toLong(), map)
 
                         // The coin event is posted only when there is no target or the target is
                         // the room host.
@@ -545,7 +544,7 @@ class BagGiftFragment : BaseFragment(), View.OnClickListener, SelectedCallBack<U
         if ((gift.giftProduct != null && gift.giftProduct!!.receiverType == GiftReceiverType.TYPE_HOST.code)) {
             targetUser?.let { tUser ->
                 if (tUser.uid != room.userInfo.uid) {
-                    ToastUtil.show(R.string.live_send_gift_only_host)
+                    ToastUtil.showResId(R.string.live_send_gift_only_host)
                     return
                 }
             }
@@ -554,9 +553,9 @@ class BagGiftFragment : BaseFragment(), View.OnClickListener, SelectedCallBack<U
         }
 
         adjustEventLogger.trackEvent("YOUR_ADJUST_EVENT_TOKEN")
-        eventLogger.logEventWithValue("lv_gift", "bag_gift_send", gift.pid.toString(), count)
+        eventLogger.logTimedEvent("lv_gift", "bag_gift_send", gift.pid.toString(), count.toLong())
 
-        liveDataManager.sendRoomGift(room.id,
+        liveDataManager.rewardBagGift(room.id,
             gift.pid,
             count,
             targetUser?.uid,
@@ -584,8 +583,8 @@ class BagGiftFragment : BaseFragment(), View.OnClickListener, SelectedCallBack<U
                         val productPrice = count * gift.giftProduct!!.price
                         val map = HashMap<String, Any>()
                         map["virtual_currency_name"] = productPrice
-                        castBoxEventLogger.logEventWithParams("spend_virtual_currency", gift.giftProduct!!.listenerReportCategory,
-                            gift.pid.toString(), productPrice, map)
+                        logger.logTimedEventWithParams("spend_virtual_currency", gift.giftProduct!!.listenerReportCategory,
+                            gift.pid.toString(), productPrice.toLong(), map)
 
                         if (gift.giftProduct != null && gift.giftProduct!!.isCoinGift) {
                             if (this.targetUser != null) {
@@ -601,7 +600,7 @@ class BagGiftFragment : BaseFragment(), View.OnClickListener, SelectedCallBack<U
                     }
                 }
 
-            }, ErrorLogConsumerB)
+            }, ErrorLogConsumerA)
     }
 
     /**
@@ -621,7 +620,7 @@ class BagGiftFragment : BaseFragment(), View.OnClickListener, SelectedCallBack<U
         if ((gift.giftProduct != null && gift.giftProduct!!.receiverType == GiftReceiverType.TYPE_HOST.code)) {
             targetUser?.let { tUser ->
                 if (tUser.uid != room.userInfo.uid) {
-                    ToastUtil.show(R.string.live_send_gift_only_host)
+                    ToastUtil.showResId(R.string.live_send_gift_only_host)
                     return
                 }
             }
@@ -629,7 +628,7 @@ class BagGiftFragment : BaseFragment(), View.OnClickListener, SelectedCallBack<U
         }
 
         // A null postId is sent as an empty string.
-        liveDataManager.sendPostGift(room.postId ?: "", gift.pid.toString(), count)
+        liveDataManager.rewardGiftFromPost(room.postId ?: "", gift.pid.toString(), count)
             .compose(bindUntilEvent(FragmentEvent.DESTROY))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -652,8 +651,8 @@ class BagGiftFragment : BaseFragment(), View.OnClickListener, SelectedCallBack<U
                         val productPrice = count * gift.giftProduct!!.price
                         val map = HashMap<String, Any>()
                         map["virtual_currency_name"] = productPrice
-                        castBoxEventLogger.logEventWithParams("spend_virtual_currency", gift.giftProduct!!.listenerReportCategory,
-                            gift.pid.toString(), productPrice, map)
+                        logger.logTimedEventWithParams("spend_virtual_currency", gift.giftProduct!!.listenerReportCategory,
+                            gift.pid.toString(), productPrice.toLong(), map)
 
                         if (gift.giftProduct != null && gift.giftProduct!!.isCoinGift) {
                             if (this.targetUser == null || room.userInfo.uid == this.targetUser?.uid) {
@@ -669,7 +668,7 @@ class BagGiftFragment : BaseFragment(), View.OnClickListener, SelectedCallBack<U
                     }
                 }
 
-            }, ErrorLogConsumerC)
+            }, ErrorLogConsumerA)
     }
 
     // Repeated sends of the same gift are merged into one combo, which is flushed 3 seconds after the last send
@@ -688,8 +687,8 @@ class BagGiftFragment : BaseFragment(), View.OnClickListener, SelectedCallBack<U
                 i + count
             } else {
                 if (count > 0 && pid > 0) {
-                    liveManager.sendGiftMessage(0, count, pid, targetUser, true)
-                    eventLogger.logEventWithValue("lv_gift", "continue_clk_send", pid.toString(), count)
+                    liveManager.sendGiftMessage(0, count, pid, userInfo, true)
+                    eventLogger.logTimedEvent("lv_gift", "continue_clk_send", pid.toString(), count.toLong())
                 }
                 i
             }
@@ -707,19 +706,19 @@ class BagGiftFragment : BaseFragment(), View.OnClickListener, SelectedCallBack<U
                     val cache = comboGiftCache
                     val cachedCount = cache?.count ?: 0
                     val cachedPid = cache?.pid ?: 0
-                    val cachedUser = cache?.targetUser
+                    val cachedUser = cache?.userInfo
                     if (cachedCount > 0 && cachedPid > 0) {
                         liveManager.sendGiftMessage(0, cachedCount, cachedPid, cachedUser, true)
-                        eventLogger.logEventWithValue("lv_gift", "continue_clk_send", cachedPid.toString(), cachedCount)
+                        eventLogger.logTimedEvent("lv_gift", "continue_clk_send", cachedPid.toString(), cachedCount.toLong())
                         comboGiftCache = null
                     }
-                }, ErrorLogConsumerD)
+                }, ErrorLogConsumerA)
             comboGiftCache = ComboGiftCache(totalCount, item.pid, this.targetUser, disposable)
         }
     }
 
     /**
-     * Hiding posts GlobalGiftEvent(false) so the global flag is not left set. The isInitialized
+     * Hiding posts ToggleEvent(false) so the global flag is not left set. The isInitialized
      * check covers calls made before injection.
      */
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
@@ -730,10 +729,10 @@ class BagGiftFragment : BaseFragment(), View.OnClickListener, SelectedCallBack<U
             if (it.giftProduct != null && this::rxEventBus.isInitialized) {
                 if (isVisibleToUser) {
                     val globalGift = it.giftProduct!!.isGlobalGift
-                    rxEventBus.post(GlobalGiftEvent(globalGift))
+                    rxEventBus.post(ToggleEvent(globalGift))
                     Log.d("GlobalGiftEvent", "setUserVisibleHint post ${it.giftProduct!!.isGlobalGift}")
                 } else {
-                    rxEventBus.post(GlobalGiftEvent(false))
+                    rxEventBus.post(ToggleEvent(false))
                     Log.d("GlobalGiftEvent", "setUserVisibleHint post false")
                 }
             }

@@ -5,27 +5,27 @@ import kotlin.jvm.internal.MutablePropertyReference0
 import kotlin.jvm.internal.Reflection
 import kotlin.reflect.KDeclarationContainer
 
-// Bound mutable reference to BagGiftFragment.mRoom
+// Bound mutable reference to BagGiftFragment.room
 internal class BagGiftFragmentSendVideoChatGift1(receiver: BagGiftFragment) :
     MutablePropertyReference0(receiver) {
 
     /**
      * Reads the field on every call, so it sees the fragment's current room.
      */
-    override fun get(): Any? = (receiver as BagGiftFragment).mRoom
+    override fun get(): Any? = (receiver as BagGiftFragment).room
 
     /**
-     * Non-null cast: null or a non-Room value throws rather than clearing mRoom.
+     * Non-null cast: null or a non-Room value throws rather than clearing room.
      */
     override fun set(value: Any?) {
-        (receiver as BagGiftFragment).mRoom = value as Room
+        (receiver as BagGiftFragment).room = value as Room
     }
 
     override fun getOwner(): KDeclarationContainer = Reflection.getOrCreateKotlinClass(
         BagGiftFragment::class.java
     )
 
-    override fun getName(): String = "mRoom"
+    override val name: String get() = "room"
 
-    override fun getSignature(): String = "getMRoom()Lfm/castbox/live/model/data/room/Room;"
+    override fun getSignature(): String = "getRoom()Lfm/castbox/live/model/data/room/Room;"
 }

@@ -33,7 +33,7 @@ class BagGiftGridAdapter @Inject constructor(
         val convertView = holder.itemView
         // A cell counts as selected when the current selection's product pid equals this item's
         // pid.
-        val isSelected = (mSelectedCallback.getSelected()?.giftProduct?.pid == item.pid)
+        val isSelected = (mSelectedCallback.getSelectedItem()?.giftProduct?.pid == item.pid)
         convertView.isSelected = isSelected
 
         convertView.iv_item_live_global_gift.visibility = if (item.giftProduct?.isGlobalGift == true) View.VISIBLE else View.GONE
@@ -44,7 +44,7 @@ class BagGiftGridAdapter @Inject constructor(
         holder.itemView.setOnClickListener {
             // Taps rejected by the single-click limiter are dropped.
             if(!mClickUtil.tryAcquire()) return@setOnClickListener
-            mSelectedCallback.onSelected(item)
+            mSelectedCallback.onSelectedChange(item)
             // Refreshes every cell so the previously selected one loses its selected state.
             notifyDataSetChanged()
         }

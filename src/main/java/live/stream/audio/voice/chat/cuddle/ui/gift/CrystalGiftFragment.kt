@@ -45,7 +45,7 @@ import live.stream.audio.voice.chat.cuddle.data.firebase.GiftReceiverType
 import live.stream.audio.voice.chat.cuddle.data.firebase.GiftTab
 import live.stream.audio.voice.chat.cuddle.data.model.Result
 import live.stream.audio.voice.chat.cuddle.data.store.FirestoreHelper
-import live.stream.audio.voice.chat.cuddle.data.store.RootStore
+import live.stream.audio.voice.chat.cuddle.data.store.AccountStore
 import live.stream.audio.voice.chat.cuddle.data.store.firestore.LiveBalanceStateReducer
 import live.stream.audio.voice.chat.cuddle.engine.live.LiveDataManager
 import live.stream.audio.voice.chat.cuddle.ui.widget.recyclerview.WrapGridLayoutManager
@@ -53,16 +53,15 @@ import live.stream.audio.voice.chat.cuddle.ui.widget.viewpager.GiftViewPager
 import live.stream.audio.voice.chat.cuddle.R
 import live.stream.audio.voice.chat.cuddle.injection.component.FragmentComponent
 import live.stream.audio.voice.chat.cuddle.engine.deeplink.Navigator
-import live.stream.audio.voice.chat.cuddle.engine.router.SchemePathFilter
+import live.stream.audio.voice.chat.cuddle.engine.deeplink.SchemeRouter
 import live.stream.audio.voice.chat.cuddle.engine.local.PreferencesManager
 import live.stream.audio.voice.chat.cuddle.engine.live.LiveManager
-import live.stream.audio.voice.chat.cuddle.engine.logger.CastBoxEventLogger
+import live.stream.audio.voice.chat.cuddle.engine.logger.AnalyticsReporter
 import live.stream.audio.voice.chat.cuddle.engine.adjust.AdjustEventLogger
 import live.stream.audio.voice.chat.cuddle.ui.base.BaseFragment
-import live.stream.audio.voice.chat.cuddle.ui.base.lifecycleSubscribe
 import live.stream.audio.voice.chat.cuddle.ui.widget.dialog.LoadingDialog
 import live.stream.audio.voice.chat.cuddle.util.AppUtils
-import live.stream.audio.voice.chat.cuddle.util.RxEventBus
+import live.stream.audio.voice.chat.cuddle.util.EventBus
 import live.stream.audio.voice.chat.cuddle.util.glide.GlideLoadCoverUtils
 import live.stream.audio.voice.chat.cuddle.util.ui2.ClickThrottle
 import live.stream.audio.voice.chat.cuddle.util.ui2.ScreenUtil
@@ -71,12 +70,12 @@ import live.stream.audio.voice.chat.cuddle.ui.live.LiveWebViewDialog
 
 class CrystalGiftFragment : BaseFragment(), SelectedCallBack<GiftProduct>, View.OnClickListener {
 
-    override fun injectComponent(component: FragmentComponent) {
+    override fun injectFragment(component: FragmentComponent) {
         component.inject(this)
     }
 
     @Inject
-    lateinit var mRootStore: RootStore
+    lateinit var mRootStore: AccountStore
 
     @Inject
     lateinit var mLiveDataManager: LiveDataManager
@@ -85,7 +84,7 @@ class CrystalGiftFragment : BaseFragment(), SelectedCallBack<GiftProduct>, View.
     lateinit var mClickUtil: ClickThrottle
 
     @Inject
-    lateinit var mEventLogger: CastBoxEventLogger
+    lateinit var mEventLogger: AnalyticsReporter
 
     @Inject
     lateinit var mGlideLoadCoverUtils: GlideLoadCoverUtils
@@ -94,7 +93,7 @@ class CrystalGiftFragment : BaseFragment(), SelectedCallBack<GiftProduct>, View.
     lateinit var mPreferencesManager: PreferencesManager
 
     @Inject
-    lateinit var jumpRouter: SchemePathFilter
+    lateinit var jumpRouter: SchemeRouter
 
     @Inject
     lateinit var mLiveManager: LiveManager
@@ -103,7 +102,7 @@ class CrystalGiftFragment : BaseFragment(), SelectedCallBack<GiftProduct>, View.
     lateinit var adjustEventLogger: AdjustEventLogger
 
     @Inject
-    lateinit var rxEventBus: RxEventBus
+    lateinit var rxEventBus: EventBus
     @Inject
     lateinit var mFireStoreHelper: FirestoreHelper
 
@@ -163,7 +162,7 @@ class CrystalGiftFragment : BaseFragment(), SelectedCallBack<GiftProduct>, View.
         LiveWebViewDialog.newInstance("$rankUrl?room_live_id=${mRoom.liveId}")
             .show((context as FragmentActivity).supportFragmentManager, "web_dialog")
         if (rankUrl.contains("penguin-toss-rankings")) {
-            mEventLogger.logEvent("lv_gift", "penguin_press", "")
+            mEventLogger.logEventWithDetail("lv_gift", "penguin_press", "")
         }
     }
 
@@ -189,19 +188,19 @@ class CrystalGiftFragment : BaseFragment(), SelectedCallBack<GiftProduct>, View.
         (findCachedView(R.id.multiStateView) as MultiStateView).viewState = MultiStateView.VIEW_STATE_LOADING
         // The coin and crystal click listeners are only attached once a balance is known, so a tap
         // before then does nothing.
-        lifecycleSubscribe(mRootStore.observeLiveBalance().observeOn(AndroidSchedulers.mainThread()),
+        mRootStore.observeSessionState().observeOn(AndroidSchedulers.mainThread()).lifecycleSubscribe(
             { balanceState ->
-                if (balanceState.balance != null) {
+                if (balanceState.state != null) {
                     (findCachedView(R.id.ll_coin) as LinearLayout).setOnClickListener(this)
                     (findCachedView(R.id.ll_crystal) as LinearLayout).setOnClickListener(this)
                     (findCachedView(R.id.coin_amount) as TextView).text =
-                        balanceState.balance!!.coinBalance.toString()
+                        balanceState.state!!.coinBalance.toString()
                     (findCachedView(R.id.crystal_amount) as TextView).text =
-                        balanceState.balance!!.crystalBalance.toString()
+                        balanceState.state!!.crystalBalance.toString()
                 }
-            }, { it.printStackTrace() })
+            }, StackTracePrinter)
 
-        lifecycleSubscribe(mRootStore.observeFirestoreSettings().observeOn(AndroidSchedulers.mainThread()),
+        mRootStore.observeFirestoreSettings().observeOn(AndroidSchedulers.mainThread()).lifecycleSubscribe(
             { settings ->
                 mGiftTab = if (AppUtils.isViviChannel()) {
                     // A tab missing from the settings becomes an empty GiftTab. refreshGiftTab
@@ -219,12 +218,12 @@ class CrystalGiftFragment : BaseFragment(), SelectedCallBack<GiftProduct>, View.
                 }
 
                 refreshGiftTab()
-            }, { it.printStackTrace() })
+            }, StackTracePrinter)
 
-        lifecycleSubscribe(mRootStore.observeProducts()
-            .observeOn(AndroidSchedulers.mainThread()), {
+        mRootStore.observeProducts()
+            .observeOn(AndroidSchedulers.mainThread()).lifecycleSubscribe({
                 refreshGiftTab()
-            }, { it.printStackTrace() })
+            }, StackTracePrinter)
 
         if (this::mRoom.isInitialized) {
             // Only attached when the room was set before the view was created. The gift type picks
@@ -297,7 +296,7 @@ class CrystalGiftFragment : BaseFragment(), SelectedCallBack<GiftProduct>, View.
     private fun refreshPage( position: Int ) {
         (findCachedView(R.id.viewPager) as GiftViewPager).post {
             val viewPager = findCachedView(R.id.viewPager) as GiftViewPager?
-            (if (viewPager == null) null else viewPager.adapter as? GiftViewPagerAdapter)?.findItem(position)?.apply {
+            (if (viewPager == null) null else viewPager.adapter as? GiftViewPagerAdapter)?.getPageView(position)?.apply {
                 if (this is RecyclerView) {
                     adapter?.notifyDataSetChanged()
                 }
@@ -325,7 +324,7 @@ class CrystalGiftFragment : BaseFragment(), SelectedCallBack<GiftProduct>, View.
                 }
             }
             val products: ArrayList<GiftProduct> = arrayListOf()
-            val allCrystalGifts = mRootStore.products()
+            val allCrystalGifts = mRootStore.products
                 .getProducts(GiftProduct::class.java)
             // The page order follows idList. Ids with no matching product in the store are dropped
             // without a placeholder.
@@ -348,21 +347,17 @@ class CrystalGiftFragment : BaseFragment(), SelectedCallBack<GiftProduct>, View.
         // page can carry the banner.
         val manager = WrapGridLayoutManager(getContext(), 4)
         val adapter = CrystalGiftGridAdapter(context)
-        adapter.setGlideLoadCoverUtils(mGlideLoadCoverUtils)
-        adapter.setClickUtil(mClickUtil)
-        adapter.setSelectedCallBack(this)
-        adapter.setJumpRouter(jumpRouter)
+        adapter.glideLoadCoverUtils = mGlideLoadCoverUtils
+        adapter.mClickUtil = mClickUtil
+        adapter.mSelectedCallback = this
+        adapter.jumpRouter = jumpRouter
         // Only the first page shows the tab banner, and only when both banner and link are set
-        adapter.setData(if (position == 0 && mGiftTab?.banner?.isNotEmpty() == true && mGiftTab?.bannerUri?.isNotEmpty() == true) mGiftTab else null,
+        adapter.updateData(if (position == 0 && mGiftTab?.banner?.isNotEmpty() == true && mGiftTab?.bannerUri?.isNotEmpty() == true) mGiftTab else null,
             list.toMutableList())
 
         rlv.adapter = adapter
         if (position == 0) {
-            manager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
-                override fun getSpanSize(position: Int): Int {
-                    return adapter.getSpanSize(position)
-                }
-            }
+            manager.spanSizeLookup = GeneralSpanSizeLookup(4, adapter)
         }
         rlv.layoutManager = manager
         adapter.notifyDataSetChanged()
@@ -455,13 +450,13 @@ class CrystalGiftFragment : BaseFragment(), SelectedCallBack<GiftProduct>, View.
             }
             R.id.ll_coin -> {
                 if (this::mRoom.isInitialized) {
-                    mEventLogger.logEvent("lv_gift", "balance_clk", mRoom.id)
+                    mEventLogger.logEventWithDetail("lv_gift", "balance_clk", mRoom.id)
                 }
                 if (AppUtils.isViviChannel()) {
                     Navigator.openViviWallet("gift")
-                    eventLogger?.logEventValue("vivi_video_call_rm",
+                    logger?.logTimedEvent("vivi_video_call_rm",
                         "gift_coin_balance_clk",
-                        mRootStore.account().uid.toString(),
+                        mRootStore.account.uid.toString(),
                         source)
                 } else {
                     mOnDismissCallback?.invoke()
@@ -473,10 +468,10 @@ class CrystalGiftFragment : BaseFragment(), SelectedCallBack<GiftProduct>, View.
                 if (!this::mRoom.isInitialized) {
                     return
                 }
-                mRootStore.firestoreSettings().crystalUrl.also { url ->
+                mRootStore.firestoreSettings.crystalUrl.also { url ->
                     if (url.isNotEmpty()) {
-                        jumpRouter.navigate(url, "", "")
-                        mEventLogger.logEvent("lv_gift",
+                        jumpRouter.openUri(url, "", "")
+                        mEventLogger.logEventWithDetail("lv_gift",
                             "crystal_balance_clk",
                             mRoom.userInfo.uid.toString())
                     }
@@ -551,7 +546,7 @@ class CrystalGiftFragment : BaseFragment(), SelectedCallBack<GiftProduct>, View.
     // Number of gifts on the first pager page; it grows to 8 when the tab has no banner
     private var firstPageNum: Int = 6
 
-    override fun layoutId(): Int {
+    override fun layoutResId(): Int {
         return R.layout.fragment_live_gift
     }
 
@@ -569,7 +564,7 @@ class CrystalGiftFragment : BaseFragment(), SelectedCallBack<GiftProduct>, View.
 
     fun sendGiftFromPost(count: Int) {
         if (!this::mRoom.isInitialized) return
-        if (!mRootStore.account().isRealLogin) {
+        if (!mRootStore.account.isRealLogin) {
             Navigator.openLogin("live")
             return
         }
@@ -579,27 +574,27 @@ class CrystalGiftFragment : BaseFragment(), SelectedCallBack<GiftProduct>, View.
         // they go through.
         if (product.receiverType == GiftReceiverType.TYPE_HOST.code && targetUser != null) {
             if (targetUser!!.uid != mRoom.userInfo.uid) {
-                ToastUtil.show(R.string.live_send_gift_only_host)
+                ToastUtil.showResId(R.string.live_send_gift_only_host)
                 return
             }
         }
 
-        val stateReducer = mRootStore.liveBalance()
-        val balance = stateReducer.balance ?: return
+        val stateReducer = mRootStore.sessionState
+        val balance = stateReducer.state ?: return
         if (AppUtils.isViviChannel()) {
             adjustEventLogger.trackEvent("nzulm3")
         } else {
             adjustEventLogger.trackEvent("7wfo9u")
         }
 
-        mEventLogger.logEventValue("lv_gift", "crystal_gift_send", product.pid.toString(), count.toLong())
+        mEventLogger.logTimedEvent("lv_gift", "crystal_gift_send", product.pid.toString(), count.toLong())
 
         // The balance matching the gift's currency is checked locally before any request. The
         // server can still refuse with code 205.
         if ((if (product.isCrystalGift) balance.crystalBalance else balance.coinBalance)
             - product.price * count >= 0
         ) {
-            mLiveDataManager.sendPostGift(mRoom.postId ?: "",
+            mLiveDataManager.rewardGiftFromPost(mRoom.postId ?: "",
                 product.pid.toString(),
                 count)
                 .compose(bindUntilEvent<Result<Void>>(FragmentEvent.DESTROY))
@@ -622,7 +617,7 @@ class CrystalGiftFragment : BaseFragment(), SelectedCallBack<GiftProduct>, View.
                                 "account frozen")
                         }
                         205 -> {
-                            mEventLogger.logEvent("lv_gift", "rechg_dlg", "imp")
+                            mEventLogger.logEventWithDetail("lv_gift", "rechg_dlg", "imp")
 
                             LoadingDialog.LoadingDialogBuilder(context!!).apply {
                                 title(R.string.live_gift_recharge_dialog_title)
@@ -633,19 +628,17 @@ class CrystalGiftFragment : BaseFragment(), SelectedCallBack<GiftProduct>, View.
                                     mOnDismissCallback?.invoke()
                                     dialog.dismiss()
                                     Navigator.openCoinWallet()
-                                    mEventLogger.logEvent("lv_gift", "rechg_dlg", "ok")
+                                    mEventLogger.logEventWithDetail("lv_gift", "rechg_dlg", "ok")
                                 })
-                                onNegative(MaterialDialog.SingleButtonCallback { dialog, _ ->
-                                    dialog.dismiss()
-                                })
+                                onNegative(DismissDialogListener)
                                 build().show()
                             }
                         }
                     }
-                }, { it.printStackTrace() })
+                }, StackTracePrinterD)
         } else {
             if (product.isCrystalGift) {
-                ToastUtil.show(R.string.live_crystal_not_enough)
+                ToastUtil.showResId(R.string.live_crystal_not_enough)
             } else {
                 LoadingDialog.LoadingDialogBuilder(context!!).apply {
                     title(R.string.live_gift_recharge_dialog_title)
@@ -657,9 +650,7 @@ class CrystalGiftFragment : BaseFragment(), SelectedCallBack<GiftProduct>, View.
                         dialog.dismiss()
                         Navigator.openCoinWallet()
                     })
-                    onNegative(MaterialDialog.SingleButtonCallback { dialog, _ ->
-                        dialog.dismiss()
-                    })
+                    onNegative(DismissDialogListener)
                     build().show()
                 }
             }
@@ -668,7 +659,7 @@ class CrystalGiftFragment : BaseFragment(), SelectedCallBack<GiftProduct>, View.
 
     fun sendVideoChatGift(count: Int) {
         if (!this::mRoom.isInitialized) return
-        if (!mRootStore.account().isRealLogin) {
+        if (!mRootStore.account.isRealLogin) {
             Navigator.openLogin("live")
             return
         }
@@ -677,7 +668,7 @@ class CrystalGiftFragment : BaseFragment(), SelectedCallBack<GiftProduct>, View.
         // non-null.
         if (targetUser == null) return
 
-        val balance = mRootStore.liveBalance().balance ?: return
+        val balance = mRootStore.sessionState.state ?: return
         val currentBalance = if (product.isCrystalGift) balance.crystalBalance else balance.coinBalance
         if (AppUtils.isViviChannel()) {
             adjustEventLogger.trackEvent("nzulm3")
@@ -686,7 +677,7 @@ class CrystalGiftFragment : BaseFragment(), SelectedCallBack<GiftProduct>, View.
         }
 
         if (currentBalance - product.price * count >= 0) {
-            mLiveDataManager.sendVideoChatGift(targetUser!!.uid.toString(),
+            mLiveDataManager.videoChatGift(targetUser!!.uid.toString(),
                 product.pid.toString(),
                 count.toString(),
                 mRoom.vid!!)
@@ -705,7 +696,7 @@ class CrystalGiftFragment : BaseFragment(), SelectedCallBack<GiftProduct>, View.
                                 "account frozen")
                         }
                         205 -> {
-                            mEventLogger.logEvent("lv_gift", "rechg_dlg", "imp")
+                            mEventLogger.logEventWithDetail("lv_gift", "rechg_dlg", "imp")
 
                             LoadingDialog.LoadingDialogBuilder(context!!).apply {
                                 title(R.string.live_gift_recharge_dialog_title)
@@ -715,16 +706,14 @@ class CrystalGiftFragment : BaseFragment(), SelectedCallBack<GiftProduct>, View.
                                 onPositive(MaterialDialog.SingleButtonCallback { dialog, _ ->
                                     dialog.dismiss()
                                     Navigator.openCoinWallet()
-                                    mEventLogger.logEvent("lv_gift", "rechg_dlg", "ok")
+                                    mEventLogger.logEventWithDetail("lv_gift", "rechg_dlg", "ok")
                                 })
-                                onNegative(MaterialDialog.SingleButtonCallback { dialog, _ ->
-                                    dialog.dismiss()
-                                })
+                                onNegative(DismissDialogListener)
                                 build().show()
                             }
                         }
                     }
-                }, { it.printStackTrace() })
+                }, StackTracePrinterD)
         } else {
             // When funds are short this opens the wallet directly, whichever currency the gift
             // uses.
@@ -736,14 +725,14 @@ class CrystalGiftFragment : BaseFragment(), SelectedCallBack<GiftProduct>, View.
     private fun onGiftSent(product: GiftProduct, balance: Balance, count: Int) {
         // A stored null counts as "not sent yet", so the first-send event fires until the flag is
         // saved as true.
-        val isFirstSend = mPreferencesManager.hasSentGift() == true
+        val isFirstSend = mPreferencesManager.isUserFirstSendGift == true
         if (!isFirstSend) {
             if (AppUtils.isViviChannel()) {
                 adjustEventLogger.trackEvent("bi979e")
             } else {
                 adjustEventLogger.trackEvent("up11qj")
             }
-            mPreferencesManager.setHasSentGift(true)
+            mPreferencesManager.isUserFirstSendGift = true
         }
 
         // The balance object from the store is debited in place and dispatched at once so the
@@ -754,7 +743,7 @@ class CrystalGiftFragment : BaseFragment(), SelectedCallBack<GiftProduct>, View.
             balance.coinBalance -= product.price * count
         }
 
-        mRootStore.dispatch(LiveBalanceStateReducer.SetBalanceAction(balance)).subscribe()
+        mRootStore.dispatch(LiveBalanceStateReducer.UpdaterAction(balance)).subscribe()
 
         // A single tap on a combo gift goes through the combo path. A multi-count send is
         // announced as one plain gift message.
@@ -772,7 +761,7 @@ class CrystalGiftFragment : BaseFragment(), SelectedCallBack<GiftProduct>, View.
         val value = product.price * count
         val map = hashMapOf<String, Any>()
         map["virtual_currency_name"] = value
-        eventLogger.logEventWithParams("spend_virtual_currency",
+        logger.logTimedEventWithParams("spend_virtual_currency",
             product.listenerReportCategory,
             product.pid.toString(),
             value.toLong(),
@@ -784,12 +773,12 @@ class CrystalGiftFragment : BaseFragment(), SelectedCallBack<GiftProduct>, View.
             (targetUser == null || mRoom.userInfo.uid == targetUser?.uid)) {
             rxEventBus.post(CoinGiftEvent(value, product.pid, mRoom.postId ?: ""))
         }
-        mRootStore.dispatch(LiveBalanceStateReducer.FetchBalanceAction(mLiveDataManager)).subscribe()
+        mRootStore.dispatch(LiveBalanceStateReducer.RefreshAction(mLiveDataManager)).subscribe()
     }
 
     private fun sendGiftByType(count: Int) {
         if (!this::mRoom.isInitialized) return
-        if (!mRootStore.account().isRealLogin) {
+        if (!mRootStore.account.isRealLogin) {
             Navigator.openLogin("live")
             return
         }
@@ -797,25 +786,25 @@ class CrystalGiftFragment : BaseFragment(), SelectedCallBack<GiftProduct>, View.
 
         if (product.receiverType == GiftReceiverType.TYPE_HOST.code && targetUser != null) {
             if (targetUser!!.uid != mRoom.userInfo.uid) {
-                ToastUtil.show(R.string.live_send_gift_only_host)
+                ToastUtil.showResId(R.string.live_send_gift_only_host)
                 return
             }
         }
 
-        val stateReducer = mRootStore.liveBalance()
-        val balance = stateReducer.balance ?: return
+        val stateReducer = mRootStore.sessionState
+        val balance = stateReducer.state ?: return
         if (AppUtils.isViviChannel()) {
             adjustEventLogger.trackEvent("nzulm3")
         } else {
             adjustEventLogger.trackEvent("7wfo9u")
         }
 
-        mEventLogger.logEventValue("lv_gift", "crystal_gift_send", product.pid.toString(), count.toLong())
+        mEventLogger.logTimedEvent("lv_gift", "crystal_gift_send", product.pid.toString(), count.toLong())
 
         if ((if (product.isCrystalGift) balance.crystalBalance else balance.coinBalance)
             - product.price * count >= 0
         ) {
-            mLiveDataManager.sendLiveGift(mRoom.id,
+            mLiveDataManager.rewardGift(mRoom.id,
                 product.pid,
                 count, null, targetUser?.uid,
                 LiveState.getUserInfo()?.avatarId,
@@ -838,7 +827,7 @@ class CrystalGiftFragment : BaseFragment(), SelectedCallBack<GiftProduct>, View.
                             mOnDismissCallback?.invoke()
                         }
                         205 -> {
-                            mEventLogger.logEvent("lv_gift", "rechg_dlg", "imp")
+                            mEventLogger.logEventWithDetail("lv_gift", "rechg_dlg", "imp")
 
                             LoadingDialog.LoadingDialogBuilder(context!!).apply {
                                 title(R.string.live_gift_recharge_dialog_title)
@@ -848,33 +837,26 @@ class CrystalGiftFragment : BaseFragment(), SelectedCallBack<GiftProduct>, View.
                                 onPositive(MaterialDialog.SingleButtonCallback { dialog, _ ->
                                     dialog.dismiss()
                                     Navigator.openCoinWallet()
-                                    mEventLogger.logEvent("lv_gift", "rechg_dlg", "ok")
+                                    mEventLogger.logEventWithDetail("lv_gift", "rechg_dlg", "ok")
                                 })
-                                onNegative(MaterialDialog.SingleButtonCallback { dialog, _ ->
-                                    dialog.dismiss()
-                                })
+                                onNegative(DismissDialogListener)
                                 build().show()
                             }
                             mOnDismissCallback?.invoke()
                         }
                     }
-                }, { it.printStackTrace() })
+                }, StackTracePrinterD)
         } else {
             if (product.isCrystalGift) {
-                ToastUtil.show(R.string.live_crystal_not_enough)
+                ToastUtil.showResId(R.string.live_crystal_not_enough)
             } else {
                 LoadingDialog.LoadingDialogBuilder(context!!).apply {
                     title(R.string.live_gift_recharge_dialog_title)
                     content(R.string.live_gift_recharge_dialog_content)
                     positiveText(R.string.live_gift_recharge_dialog_ok)
                     negativeText(R.string.cancel)
-                    onPositive(MaterialDialog.SingleButtonCallback { dialog, _ ->
-                        dialog.dismiss()
-                        Navigator.openCoinWallet()
-                    })
-                    onNegative(MaterialDialog.SingleButtonCallback { dialog, _ ->
-                        dialog.dismiss()
-                    })
+                    onPositive(DismissAndEndCallListener)
+                    onNegative(DismissDialogListener)
                     build().show()
                 }
                 // Only the coin shortfall closes the panel. The crystal shortfall only shows a
@@ -910,7 +892,7 @@ class CrystalGiftFragment : BaseFragment(), SelectedCallBack<GiftProduct>, View.
                         comboGiftCache?.pid!!,
                         comboGiftCache?.userInfo,
                         true)
-                    mEventLogger.logEventValue("lv_gift",
+                    mEventLogger.logTimedEvent("lv_gift",
                         "continue_clk_send",
                         comboGiftCache?.pid!!.toString(),
                         comboGiftCache?.count!!.toLong())
@@ -935,14 +917,14 @@ class CrystalGiftFragment : BaseFragment(), SelectedCallBack<GiftProduct>, View.
                                 comboGiftCache?.pid!!,
                                 comboGiftCache?.userInfo,
                                 true)
-                            mEventLogger.logEventValue("lv_gift",
+                            mEventLogger.logTimedEvent("lv_gift",
                                 "continue_clk_send",
                                 comboGiftCache?.pid!!.toString(),
                                 comboGiftCache?.count!!.toLong())
                             comboGiftCache = null
                         }
 
-                    }, { it.printStackTrace() }))
+                    }, StackTracePrinterD))
 
         }
     }
@@ -977,7 +959,7 @@ class CrystalGiftFragment : BaseFragment(), SelectedCallBack<GiftProduct>, View.
             defaultValue = { view?.findViewById<View>(viewId) })
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache?.clear()
     }
 

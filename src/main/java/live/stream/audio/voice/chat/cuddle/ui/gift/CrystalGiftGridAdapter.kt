@@ -9,7 +9,7 @@ import kotlinx.android.synthetic.main.item_live_gift.view.*
 import live.stream.audio.voice.chat.cuddle.R
 import live.stream.audio.voice.chat.cuddle.data.firebase.GiftProduct
 import live.stream.audio.voice.chat.cuddle.data.firebase.GiftTab
-import live.stream.audio.voice.chat.cuddle.engine.router.SchemePathFilter
+import live.stream.audio.voice.chat.cuddle.engine.deeplink.SchemeRouter
 import live.stream.audio.voice.chat.cuddle.util.glide.GlideLoadCoverUtils
 import live.stream.audio.voice.chat.cuddle.util.ui2.ClickThrottle
 
@@ -26,7 +26,7 @@ constructor(private val context: Context) :
     lateinit var mClickUtil: ClickThrottle
 
     lateinit var mSelectedCallback: SelectedCallBack<GiftProduct>
-    lateinit var jumpRouter: SchemePathFilter
+    lateinit var jumpRouter: SchemeRouter
 
     init {
         // 1: banner of the tab, 2: gift product

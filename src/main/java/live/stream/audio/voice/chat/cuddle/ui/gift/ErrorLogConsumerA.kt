@@ -3,7 +3,8 @@ package live.stream.audio.voice.chat.cuddle.ui.gift
 import io.reactivex.functions.Consumer
 
 /**
- * Logs the failed video gift send's stack trace; the screen does not change.
+ * Logs the stack trace of a failed gift send (video, room or post) or combo flush timer; the
+ * screen does not change and a cached combo stays unsent.
  */
 internal object ErrorLogConsumerA : Consumer<Throwable> {
 

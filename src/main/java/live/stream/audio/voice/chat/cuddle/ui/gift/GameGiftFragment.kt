@@ -32,22 +32,21 @@ import live.stream.audio.voice.chat.cuddle.data.event.ToggleEvent
 import live.stream.audio.voice.chat.cuddle.data.firebase.GiftProduct
 import live.stream.audio.voice.chat.cuddle.data.firebase.GiftReceiverType
 import live.stream.audio.voice.chat.cuddle.data.model.Result
-import live.stream.audio.voice.chat.cuddle.data.store.RootStore
+import live.stream.audio.voice.chat.cuddle.data.store.AccountStore
 import live.stream.audio.voice.chat.cuddle.data.store.firestore.LiveBalanceStateReducer
 import live.stream.audio.voice.chat.cuddle.engine.adjust.AdjustEventLogger
 import live.stream.audio.voice.chat.cuddle.engine.deeplink.Navigator
 import live.stream.audio.voice.chat.cuddle.engine.live.LiveDataManager
 import live.stream.audio.voice.chat.cuddle.engine.live.LiveManager
 import live.stream.audio.voice.chat.cuddle.engine.local.PreferencesManager
-import live.stream.audio.voice.chat.cuddle.engine.logger.CastBoxEventLogger
+import live.stream.audio.voice.chat.cuddle.engine.logger.AnalyticsReporter
 import live.stream.audio.voice.chat.cuddle.injection.component.FragmentComponent
 import live.stream.audio.voice.chat.cuddle.ui.base.BaseFragment
-import live.stream.audio.voice.chat.cuddle.ui.base.lifecycleSubscribe
 import live.stream.audio.voice.chat.cuddle.ui.live.LiveWebViewDialog
 import live.stream.audio.voice.chat.cuddle.ui.widget.dialog.LoadingDialog
 import live.stream.audio.voice.chat.cuddle.ui.widget.recyclerview.WrapGridLayoutManager
 import live.stream.audio.voice.chat.cuddle.ui.widget.viewpager.GiftViewPager
-import live.stream.audio.voice.chat.cuddle.util.RxEventBus
+import live.stream.audio.voice.chat.cuddle.util.EventBus
 import live.stream.audio.voice.chat.cuddle.util.glide.GlideLoadCoverUtils
 import live.stream.audio.voice.chat.cuddle.util.ui2.ScreenUtil
 import live.stream.audio.voice.chat.cuddle.util.ui2.ClickThrottle
@@ -62,7 +61,7 @@ class GameGiftFragment : BaseFragment(), View.OnClickListener, SelectedCallBack<
     var mOnDismissCallback: (() -> Unit)? = null
 
     @Inject
-    lateinit var mRootStore: RootStore
+    lateinit var mRootStore: AccountStore
 
     @Inject
     lateinit var mLiveDataManager: LiveDataManager
@@ -71,7 +70,7 @@ class GameGiftFragment : BaseFragment(), View.OnClickListener, SelectedCallBack<
     lateinit var mClickUtil: ClickThrottle
 
     @Inject
-    lateinit var mEventLogger: CastBoxEventLogger
+    lateinit var mEventLogger: AnalyticsReporter
 
     @Inject
     lateinit var mGlideLoadCoverUtils: GlideLoadCoverUtils
@@ -86,7 +85,7 @@ class GameGiftFragment : BaseFragment(), View.OnClickListener, SelectedCallBack<
     lateinit var adjustEventLogger: AdjustEventLogger
 
     @Inject
-    lateinit var rxEventBus: RxEventBus
+    lateinit var rxEventBus: EventBus
 
     /**
      * Callers check isInitialized; while unset, long press, balance logging and sending do
@@ -183,9 +182,9 @@ class GameGiftFragment : BaseFragment(), View.OnClickListener, SelectedCallBack<
 
         // Both amounts show the loading text until the first balance. The coin layout becomes
         // clickable only after a non-null balance arrives.
-        lifecycleSubscribe(mRootStore.observeLiveBalance()
-                .observeOn(AndroidSchedulers.mainThread()), { state ->
-            val balance = state.balance
+        mRootStore.observeSessionState()
+                .observeOn(AndroidSchedulers.mainThread()).lifecycleSubscribe({ state ->
+            val balance = state.state
             if (balance != null) {
                 view.findViewById<LinearLayout>(R.id.coinLayout).setOnClickListener(this)
                 view.findViewById<TextView>(R.id.coin_amount).text = balance.coinBalance.toString()
@@ -196,8 +195,8 @@ class GameGiftFragment : BaseFragment(), View.OnClickListener, SelectedCallBack<
         // Settings list pids as text and are matched by toInt(). The order follows the settings,
         // and ids without a matching product are dropped. Without settings or gameGifts the view
         // stays in the loading state.
-        lifecycleSubscribe(mRootStore.observeFirestoreSettings()
-                .observeOn(AndroidSchedulers.mainThread()), { settings ->
+        mRootStore.observeFirestoreSettings()
+                .observeOn(AndroidSchedulers.mainThread()).lifecycleSubscribe({ settings ->
             settings?.gameGifts?.giftList?.let { giftList ->
                 val products = mRootStore.products.getProducts(GiftProduct::class.java)
                 val finalProducts = mutableListOf<GiftProduct>()
@@ -248,16 +247,16 @@ class GameGiftFragment : BaseFragment(), View.OnClickListener, SelectedCallBack<
         val recyclerView = LayoutInflater.from(requireContext()).inflate(R.layout.fragment_live_gift_pager, null) as RecyclerView
         val wrapGridLayoutManager = WrapGridLayoutManager(context, 4)
         val gameGiftGridAdapter = GameGiftGridAdapter(requireContext())
-        gameGiftGridAdapter.setGlideLoadCoverUtils(mGlideLoadCoverUtils)
-        gameGiftGridAdapter.setMClickUtil(mClickUtil)
-        gameGiftGridAdapter.setMSelectedCallback(this)
+        gameGiftGridAdapter.glideLoadCoverUtils = mGlideLoadCoverUtils
+        gameGiftGridAdapter.mClickUtil = mClickUtil
+        gameGiftGridAdapter.mSelectedCallback = this
         gameGiftGridAdapter.setNewData(pagerDate.toMutableList())
         recyclerView.also {
             it.layoutManager = wrapGridLayoutManager
             it.adapter = gameGiftGridAdapter
             gameGiftGridAdapter.notifyDataSetChanged()
         }
-        adapter.addPage(recyclerView)
+        adapter.addView(recyclerView)
         listAdapter.add(gameGiftGridAdapter)
     }
 
@@ -273,7 +272,7 @@ class GameGiftFragment : BaseFragment(), View.OnClickListener, SelectedCallBack<
         val adapter = GiftViewPagerAdapter()
         val pageAdapters = mutableListOf<GameGiftGridAdapter>()
 
-        val resIdCache = mPreferencesManager.selectedBagGiftId2 ?: 0
+        val resIdCache = mPreferencesManager.selectedBagGiftId ?: 0
         var selectIndex = giftLists.indexOfFirst {
             it.pid == resIdCache
         }
@@ -304,7 +303,7 @@ class GameGiftFragment : BaseFragment(), View.OnClickListener, SelectedCallBack<
         requireView().findViewById<GiftViewPager>(R.id.viewPager).adapter = adapter
         requireView().findViewById<GiftViewPager>(R.id.viewPager).currentItem = viewItem!!
 
-        adapter.refresh()
+        adapter.notifyDataSetChanged()
 
         requireView().findViewById<CirclePageIndicator>(R.id.viewpager_dot).apply {
             setViewPager(requireView().findViewById<GiftViewPager>(R.id.viewPager))
@@ -432,10 +431,10 @@ class GameGiftFragment : BaseFragment(), View.OnClickListener, SelectedCallBack<
             // This uses the cached balance; when none has loaded yet, nothing happens. The local
             // check decides whether to call the server: with 100 coins and price 30, count 3
             // leaves 10 and is sent, while count 4 gives -20 and opens the recharge dialog.
-            val balance = mRootStore.liveBalance().balance
+            val balance = mRootStore.sessionState.state
 
             if (balance != null) {
-                adjustEventLogger.logEvent("7wfo9u")
+                adjustEventLogger.trackEvent("7wfo9u")
                 mEventLogger.logTimedEvent("lv_gift", "send", pid.toString(), count.toLong())
                 if (balance.coinBalance - price * count >= 0) {
                     mLiveDataManager.rewardGift(
@@ -455,14 +454,14 @@ class GameGiftFragment : BaseFragment(), View.OnClickListener, SelectedCallBack<
                                 // Other codes are ignored.
                                 when (it.code) {
                                     0 -> {
-                                        if (mPreferencesManager.isUserFirstSendGift2 != true) {
-                                            adjustEventLogger.logEvent("up11qj")
+                                        if (mPreferencesManager.isUserFirstSendGift != true) {
+                                            adjustEventLogger.trackEvent("up11qj")
                                             mPreferencesManager.isUserFirstSendGift = true
                                         }
                                         // The local balance is reduced and dispatched so the shown
                                         // amounts update without waiting for the server.
                                         balance.coinBalance -= (price * count)
-                                        mRootStore.dispatch(LiveBalanceStateReducer.UpdaterAction(balance)).i()
+                                        mRootStore.dispatch(LiveBalanceStateReducer.UpdaterAction(balance)).subscribe()
                                         // A single-tap combo gift is batched through
                                         // sendComboGift. Every other send is announced at once
                                         // with its full count.
@@ -480,7 +479,7 @@ class GameGiftFragment : BaseFragment(), View.OnClickListener, SelectedCallBack<
                                         (price * count).let { cost ->
                                             logger.logTimedEventWithParams("spend_virtual_currency",
                                                     listenerReportCategory, pid.toString(),
-                                                    cost.toLong(), hashMapOf("virtual_currency_name" to cost))
+                                                    cost.toLong(), hashMapOf<String, Any>("virtual_currency_name" to cost))
                                             // A coin gift event is posted only when there is no
                                             // target or the target is the host.
                                             if (isCoinGift) {
@@ -496,16 +495,16 @@ class GameGiftFragment : BaseFragment(), View.OnClickListener, SelectedCallBack<
                                     205 -> {
                                         mEventLogger.logEventWithDetail("lv_gift", "rechg_dlg", "imp")
                                         LoadingDialog.LoadingDialogBuilder(requireContext())
-                                                .setTitle(R.string.live_gift_recharge_dialog_title)
-                                                .setContent(R.string.live_gift_recharge_dialog_content)
-                                                .setPositiveButton(R.string.live_gift_recharge_dialog_ok)
-                                                .setNegativeButton(R.string.cancel)
-                                                .setPositiveCallback(MaterialDialog.SingleButtonCallback { dialog, _ ->
+                                                .title(R.string.live_gift_recharge_dialog_title)
+                                                .content(R.string.live_gift_recharge_dialog_content)
+                                                .positiveText(R.string.live_gift_recharge_dialog_ok)
+                                                .negativeText(R.string.cancel)
+                                                .onPositive(MaterialDialog.SingleButtonCallback { dialog, _ ->
                                                     dialog.dismiss()
                                                     Navigator.openCoinWallet()
                                                     mEventLogger.logEventWithDetail("lv_gift", "rechg_dlg", "ok")
                                                 })
-                                                .setNegativeCallback(RechargeDialogNegativeListener)
+                                                .onNegative(RechargeDialogNegativeListener)
                                                 .build().show()
                                     }
                                     else -> {
@@ -514,12 +513,12 @@ class GameGiftFragment : BaseFragment(), View.OnClickListener, SelectedCallBack<
                             }, GiftSendErrorLogger)
                 } else {
                     LoadingDialog.LoadingDialogBuilder(requireContext())
-                            .setTitle(R.string.live_gift_recharge_dialog_title)
-                            .setContent(R.string.live_gift_recharge_dialog_content)
-                            .setPositiveButton(R.string.live_gift_recharge_dialog_ok)
-                            .setNegativeButton(R.string.cancel)
-                            .setPositiveCallback(RechargeDialogPositiveListener)
-                            .setNegativeCallback(GiftDialogCancelListener)
+                            .title(R.string.live_gift_recharge_dialog_title)
+                            .content(R.string.live_gift_recharge_dialog_content)
+                            .positiveText(R.string.live_gift_recharge_dialog_ok)
+                            .negativeText(R.string.cancel)
+                            .onPositive(RechargeDialogPositiveListener)
+                            .onNegative(GiftDialogCancelListener)
                             .build().show()
                 }
             }
@@ -545,7 +544,7 @@ class GameGiftFragment : BaseFragment(), View.OnClickListener, SelectedCallBack<
             if (gift?.pid == pid) {
                 allCount += this.count
             } else if (this.count > 0 && pid > 0) {
-                mLiveManager.sendGiftMessage(0, this.count, pid, user, true)
+                mLiveManager.sendGiftMessage(0, this.count, pid, userInfo, true)
                 mEventLogger.logTimedEvent("lv_gift", "continue_clk_send", pid.toString(), this.count.toLong())
             }
 
@@ -561,7 +560,7 @@ class GameGiftFragment : BaseFragment(), View.OnClickListener, SelectedCallBack<
                         comboGiftCache?.apply {
                             val count1 = this.count
                             val pid1 = this.pid
-                            val user1 = this.user
+                            val user1 = this.userInfo
 
                             if (count1 > 0 && pid1 > 0) {
                                 mLiveManager.sendGiftMessage(0, count1, pid1, user1, true)

@@ -3,7 +3,7 @@ package live.stream.audio.voice.chat.cuddle.ui.gift
 import kotlin.jvm.internal.MutablePropertyReference0
 import kotlin.jvm.internal.Reflection
 import kotlin.reflect.KDeclarationContainer
-import live.stream.audio.voice.chat.cuddle.util.RxEventBus
+import live.stream.audio.voice.chat.cuddle.util.EventBus
 
 /** Bound reference to [GameGiftFragment.rxEventBus]. */
 internal class GameGiftFragmentSetUserVisibleHint1(fragment: GameGiftFragment) : MutablePropertyReference0(fragment) {
@@ -15,10 +15,10 @@ internal class GameGiftFragmentSetUserVisibleHint1(fragment: GameGiftFragment) :
     }
 
     /**
-     * The cast throws for null or for any value that is not an RxEventBus.
+     * The cast throws for null or for any value that is not an EventBus.
      */
     override fun set(value: Any?) {
-        (receiver as GameGiftFragment).rxEventBus = value as RxEventBus
+        (receiver as GameGiftFragment).rxEventBus = value as EventBus
     }
 
     override val name: String
@@ -32,6 +32,6 @@ internal class GameGiftFragmentSetUserVisibleHint1(fragment: GameGiftFragment) :
      * JVM getter name and return type that identify rxEventBus.
      */
     override fun getSignature(): String {
-        return "getRxEventBus()Llive/stream/audio/voice/chat/cuddle/util/RxEventBus;"
+        return "getRxEventBus()Llive/stream/audio/voice/chat/cuddle/util/EventBus;"
     }
 }

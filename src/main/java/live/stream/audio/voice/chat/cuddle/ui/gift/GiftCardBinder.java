@@ -21,27 +21,26 @@ public final class GiftCardBinder {
     }
 
     public static void setRootStore(GiftDialogFragment c, AccountStore rootStore) {
-        c.rootStore = rootStore;
+        c.mRootStore = rootStore;
     }
 
     public static void setLiveDataManager(GiftDialogFragment c, LiveDataManager liveDataManager) {
-        c.liveDataManager = liveDataManager;
+        c.mLiveDataManager = liveDataManager;
     }
 
     /**
-     * ClickThrottle is stored as clickUtil, the name all these gift fragments share except
-     * CrystalGiftFragment, which uses mClickUtil.
+     * ClickThrottle is stored as mClickUtil.
      */
     public static void setClickUtil(GiftDialogFragment c, ClickThrottle clickUtil) {
-        c.clickUtil = clickUtil;
+        c.mClickUtil = clickUtil;
     }
 
     public static void setEventLogger(GiftDialogFragment c, AnalyticsReporter eventLogger) {
-        c.eventLogger = eventLogger;
+        c.mEventLogger = eventLogger;
     }
 
     public static void setPreferencesManager(GiftDialogFragment c, PreferencesManager preferencesManager) {
-        c.preferencesManager = preferencesManager;
+        c.mPreferencesManager = preferencesManager;
     }
 
     public static void setGlideLoadCoverUtils(GiftDialogFragment c, GlideLoadCoverUtils glideLoadCoverUtils) {
@@ -53,6 +52,6 @@ public final class GiftCardBinder {
      * gift fragments.
      */
     public static void setRemoteConfig(GiftDialogFragment c, RemoteConfig remoteConfig) {
-        c.remoteConfig = remoteConfig;
+        c.mRemoteConfig = remoteConfig;
     }
 }

@@ -17,18 +17,18 @@ import live.stream.audio.voice.chat.cuddle.R
 import live.stream.audio.voice.chat.cuddle.data.event.ToggleEvent
 import live.stream.audio.voice.chat.cuddle.data.firebase.ActivitiesProduct
 import live.stream.audio.voice.chat.cuddle.data.firebase.GiftTab
-import live.stream.audio.voice.chat.cuddle.data.store.RootStore
+import live.stream.audio.voice.chat.cuddle.data.store.AccountStore
 import live.stream.audio.voice.chat.cuddle.data.store.firestore.LiveBalanceState
 import live.stream.audio.voice.chat.cuddle.data.store.firestore.LiveBalanceStateReducer
 import live.stream.audio.voice.chat.cuddle.engine.RemoteConfig
 import live.stream.audio.voice.chat.cuddle.engine.live.LiveDataManager
 import live.stream.audio.voice.chat.cuddle.engine.local.PreferencesManager
-import live.stream.audio.voice.chat.cuddle.engine.logger.CastBoxEventLogger
+import live.stream.audio.voice.chat.cuddle.engine.logger.AnalyticsReporter
 import live.stream.audio.voice.chat.cuddle.injection.component.FragmentComponent
 import live.stream.audio.voice.chat.cuddle.ui.base.BaseDialogFragment
 import live.stream.audio.voice.chat.cuddle.ui.main.FragmentViewPagerAdapter
 import live.stream.audio.voice.chat.cuddle.util.AppUtils
-import live.stream.audio.voice.chat.cuddle.util.RxEventBus
+import live.stream.audio.voice.chat.cuddle.util.EventBus
 import live.stream.audio.voice.chat.cuddle.util.glide.GlideLoadCoverUtils
 import live.stream.audio.voice.chat.cuddle.util.ui2.ScreenUtil
 import live.stream.audio.voice.chat.cuddle.util.ui2.ClickThrottle
@@ -37,10 +37,10 @@ class GiftDialogFragment : BaseDialogFragment(), View.OnClickListener {
     private lateinit var mAdapter: FragmentViewPagerAdapter
 
     @Inject
-    lateinit var rxEventBus: RxEventBus
+    lateinit var rxEventBus: EventBus
 
     @Inject
-    lateinit var mRootStore: RootStore
+    lateinit var mRootStore: AccountStore
 
     @Inject
     lateinit var mLiveDataManager: LiveDataManager
@@ -49,7 +49,7 @@ class GiftDialogFragment : BaseDialogFragment(), View.OnClickListener {
     lateinit var mClickUtil: ClickThrottle
 
     @Inject
-    lateinit var mEventLogger: CastBoxEventLogger
+    lateinit var mEventLogger: AnalyticsReporter
 
     @Inject
     lateinit var mPreferencesManager: PreferencesManager
@@ -93,7 +93,7 @@ class GiftDialogFragment : BaseDialogFragment(), View.OnClickListener {
 
         // Products without gifts or without a tab name are dropped, so every tab added below has a
         // non-empty title.
-        mActivitiesProductList = mRootStore.getActivitiesProductList().currActiveProduct.filter {
+        mActivitiesProductList = mRootStore.getActivitiesProductList().getCurrActiveProduct().filter {
             it.giftList?.isNotEmpty() == true && !it.giftTabName.isNullOrEmpty()
         }
 
@@ -151,10 +151,10 @@ class GiftDialogFragment : BaseDialogFragment(), View.OnClickListener {
                                 addFragment(BagGiftFragment().apply {
                                     room = this@GiftDialogFragment.mRoom
                                     targetUser = this@GiftDialogFragment.targetUser
-                                    setOnDismissCallback(dismissAction)
+                                    onDismissCallback = dismissAction
                                     // The callback is read once, here. It must be set before the
                                     // view is created, or the tab keeps null.
-                                    setSendGiftCallback(sendGiftCallback)
+                                    sendGiftCallback = this@GiftDialogFragment.sendGiftCallback
                                 }, it.name)
                             }
                             else -> {
@@ -164,7 +164,7 @@ class GiftDialogFragment : BaseDialogFragment(), View.OnClickListener {
                                         targetUser = this@GiftDialogFragment.targetUser
                                         giftType = it.key
                                         mOnDismissCallback = dismissAction
-                                        setSendGiftCallback(sendGiftCallback)
+                                        sendGiftCallback = this@GiftDialogFragment.sendGiftCallback
                                     }, it.name)
                                 }
                             }
@@ -176,10 +176,10 @@ class GiftDialogFragment : BaseDialogFragment(), View.OnClickListener {
             if (!AppUtils.isViviChannel() && !mRoom.showType.equals("post")) {
                 mActivitiesProductList.forEach { giftTab ->
                     addFragment(ActivitiesGiftFragment().apply {
-                        product = giftTab
-                        this@apply.room = this@GiftDialogFragment.mRoom
+                        mProduct = giftTab
+                        this@apply.mRoom = this@GiftDialogFragment.mRoom
                         targetUser = this@GiftDialogFragment.targetUser
-                        dismissCallback = dismissAction
+                        mOnDismissCallback = dismissAction
                     }, giftTab.giftTabName ?: "")
                 }
             }
@@ -189,12 +189,12 @@ class GiftDialogFragment : BaseDialogFragment(), View.OnClickListener {
             // The saved index is written only on tab clicks, not swipes. The `!!` throws if the
             // preference returns null. ViewPager clamps an index past the last tab to the last
             // page.
-            currentItem = mPreferencesManager.getSelectedGiftTabIndex2()!!
+            currentItem = mPreferencesManager.selectedGiftTabIndex!!
         }
         tabs.setViewPager(viewpager)
         tabs.setOnTabClickListener(object : SmartTabLayout.OnTabClickListener {
             override fun onTabClicked(position: Int) {
-                mPreferencesManager.setSelectedGiftTabIndex(position)
+                mPreferencesManager.selectedGiftTabIndex = position
             }
         })
         viewpager.setOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {

@@ -41,8 +41,8 @@ import live.stream.audio.voice.chat.cuddle.data.firebase.ExclusiveGift
 import live.stream.audio.voice.chat.cuddle.data.firebase.GiftProduct
 import live.stream.audio.voice.chat.cuddle.data.firebase.GiftReceiverType
 import live.stream.audio.voice.chat.cuddle.data.store.FirestoreHelper
-import live.stream.audio.voice.chat.cuddle.data.store.RootStore
-import live.stream.audio.voice.chat.cuddle.data.store.balance.BalanceActions.UpdaterAction
+import live.stream.audio.voice.chat.cuddle.data.store.AccountStore
+import live.stream.audio.voice.chat.cuddle.data.store.firestore.LiveBalanceStateReducer.UpdaterAction
 import live.stream.audio.voice.chat.cuddle.engine.adjust.AdjustEventLogger
 import live.stream.audio.voice.chat.cuddle.engine.live.LiveDataManager
 import live.stream.audio.voice.chat.cuddle.engine.live.LiveManager
@@ -51,12 +51,11 @@ import live.stream.audio.voice.chat.cuddle.engine.logger.AnalyticsReporter
 import live.stream.audio.voice.chat.cuddle.engine.deeplink.Navigator
 import live.stream.audio.voice.chat.cuddle.injection.component.FragmentComponent
 import live.stream.audio.voice.chat.cuddle.ui.base.BaseFragment
-import live.stream.audio.voice.chat.cuddle.ui.base.bindSubscribe
 import live.stream.audio.voice.chat.cuddle.ui.live.LiveWebViewDialog
 import live.stream.audio.voice.chat.cuddle.ui.widget.dialog.LoadingDialog
 import live.stream.audio.voice.chat.cuddle.ui.widget.recyclerview.WrapGridLayoutManager
 import live.stream.audio.voice.chat.cuddle.ui.widget.viewpager.GiftViewPager
-import live.stream.audio.voice.chat.cuddle.util.RxEventBus
+import live.stream.audio.voice.chat.cuddle.util.EventBus
 import live.stream.audio.voice.chat.cuddle.util.glide.GlideLoadCoverUtils
 import live.stream.audio.voice.chat.cuddle.util.ui2.ScreenUtil
 import live.stream.audio.voice.chat.cuddle.util.ui2.ClickThrottle
@@ -74,7 +73,7 @@ class GiftFragment : BaseFragment(),
     private var isFragmentShow = false
 
     @Inject
-    lateinit var mRootStore: RootStore
+    lateinit var mRootStore: AccountStore
 
     @Inject
     lateinit var mLiveDataManager: LiveDataManager
@@ -98,7 +97,7 @@ class GiftFragment : BaseFragment(),
     lateinit var adjustEventLogger: AdjustEventLogger
 
     @Inject
-    lateinit var rxEventBus: RxEventBus
+    lateinit var rxEventBus: EventBus
 
     @Inject
     lateinit var mFireStoreHelper: FirestoreHelper
@@ -113,7 +112,7 @@ class GiftFragment : BaseFragment(),
         sendComboGift()
         mSelectedItem = item
         // Persisted so the same gift is selected again the next time the panel builds its pages.
-        mPreferencesManager.lastSelectedGiftPid = item.pid
+        mPreferencesManager.selectedGiftId = item.pid
         (findCachedView(R.id.sendOneGift) as TextView).visibility = if (!item.combo) View.VISIBLE else View.GONE
         (findCachedView(R.id.sendMultiGiftLayout) as LinearLayout).visibility = if (!item.combo) View.GONE else View.VISIBLE
         if (isFragmentShow)
@@ -129,7 +128,7 @@ class GiftFragment : BaseFragment(),
                 val dialog = LiveWebViewDialog.newInstance("$it?room_live_id=${mRoom.liveId}")
                 dialog.show((context as FragmentActivity).supportFragmentManager, "web_dialog")
                 if (it.contains("penguin-toss-rankings"))
-                    mEventLogger.logEvent("lv_gift", "penguin_press", "")
+                    mEventLogger.logEventWithDetail("lv_gift", "penguin_press", "")
             }
         }
     }
@@ -176,8 +175,8 @@ class GiftFragment : BaseFragment(),
             }
         }
 
-        bindSubscribe(mRootStore.observeFirestoreSettings()
-                .observeOn(AndroidSchedulers.mainThread()), {
+        mRootStore.observeFirestoreSettings()
+                .observeOn(AndroidSchedulers.mainThread()).lifecycleSubscribe({
             it?.giftList?.run {
                 defaultGiftList.clear()
                 defaultGiftList.addAll(this)
@@ -208,13 +207,13 @@ class GiftFragment : BaseFragment(),
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         { sessionState ->
-                            if (sessionState.balance != null) {
+                            if (sessionState.state != null) {
                                 (findCachedView(R.id.send) as TextView).setOnClickListener(this)
                                 (findCachedView(R.id.coinLayout) as LinearLayout).setOnClickListener(this)
                                 (findCachedView(R.id.countLayout) as LinearLayout).setOnClickListener(this)
                                 (findCachedView(R.id.sendOneGift) as TextView).setOnClickListener(this)
-                                (findCachedView(R.id.coin_amount) as TextView).text = sessionState.balance.coinBalance.toString()
-                                (findCachedView(R.id.crystal_amount) as TextView).text = sessionState.balance.crystalBalance.toString()
+                                (findCachedView(R.id.coin_amount) as TextView).text = sessionState.state.coinBalance.toString()
+                                (findCachedView(R.id.crystal_amount) as TextView).text = sessionState.state.crystalBalance.toString()
                             }
 
                         },
@@ -272,16 +271,16 @@ class GiftFragment : BaseFragment(),
         val viewPagerItem = LayoutInflater.from(context!!).inflate(R.layout.fragment_live_gift_pager, null) as RecyclerView
         val giftGridAdapter = GiftGridAdapter(context!!)
         giftGridAdapter.apply {
-            glideUtils = mGlideLoadCoverUtils
-            clickUtil = mClickUtil
-            selectCallBack = this@GiftFragment
+            glideLoadCoverUtils = mGlideLoadCoverUtils
+            mClickUtil = this@GiftFragment.mClickUtil
+            mSelectedCallback = this@GiftFragment
             setNewData(giftList.toMutableList())
             // Four columns with eight gifts per page make two rows per page.
             viewPagerItem.layoutManager = WrapGridLayoutManager(context, 4)
             viewPagerItem.adapter = this
             notifyDataSetChanged()
         }
-        adapter.addPageView(viewPagerItem)
+        adapter.addView(viewPagerItem)
         allGridAdapter.add(giftGridAdapter)
     }
 
@@ -290,7 +289,7 @@ class GiftFragment : BaseFragment(),
         val adapter = GiftViewPagerAdapter()
         val allGridAdapter: MutableList<GiftGridAdapter> = mutableListOf()
 
-        val latestSelectedItemPid = mPreferencesManager.lastSelectedGiftPid ?: 0
+        val latestSelectedItemPid = mPreferencesManager.selectedGiftId ?: 0
         // A remembered pid that is not in the list falls back to the first gift, so a selection is
         // always made here.
         val latestPosition = items.indexOfFirst { it.pid == latestSelectedItemPid }.run {
@@ -388,8 +387,8 @@ class GiftFragment : BaseFragment(),
             }
             R.id.coinLayout -> {
                 if (this::mRoom.isInitialized)
-                    mEventLogger.logEvent("lv_gift", "balance_clk", mRoom.id)
-                Navigator.openRecharge()
+                    mEventLogger.logEventWithDetail("lv_gift", "balance_clk", mRoom.id)
+                Navigator.openCoinWallet()
             }
             R.id.sendOneGift ->
                 sendGift(1)
@@ -422,16 +421,16 @@ class GiftFragment : BaseFragment(),
 
                 }
             }
-            val sessionState = mRootStore.liveBalance()
-            val balance = sessionState.balance
+            val sessionState = mRootStore.sessionState
+            val balance = sessionState.state
             if (balance != null) {
                 adjustEventLogger.trackEvent("ADJUST_TOKEN_SEND_GIFT")
-                mEventLogger.logEventWithValue("lv_gift", "send", window.pid.toString(), giftCount)
+                mEventLogger.logTimedEvent("lv_gift", "send", window.pid.toString(), giftCount.toLong())
                 // This check uses the locally held balance, so the request is never sent when it
                 // would go negative. Example: price 10 times 5 gifts needs 50 coins; a balance of
                 // 49 opens the recharge dialog instead.
                 if (balance.coinBalance - window.price * giftCount >= 0) {
-                    mLiveDataManager.sendGift(mRoom.id, window.pid, giftCount, null, targetUser?.uid, LiveState.getUserInfo()?.avatarId, LiveState.getUserInfo()?.badgeId)
+                    mLiveDataManager.rewardGift(mRoom.id, window.pid, giftCount, null, targetUser?.uid, LiveState.getUserInfo()?.avatarId, LiveState.getUserInfo()?.badgeId)
                             .compose(bindUntilEvent(FragmentEvent.DESTROY))
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
@@ -440,16 +439,16 @@ class GiftFragment : BaseFragment(),
                                     // Result codes other than 0, 1000 and 205 have no visible
                                     // effect.
                                     0 -> {
-                                        if (mPreferencesManager.hasSentGift != true) {
+                                        if (mPreferencesManager.isUserFirstSendGift != true) {
                                             adjustEventLogger.trackEvent("ADJUST_TOKEN_FIRST_GIFT_SENT")
-                                            mPreferencesManager.hasSentGift = true
+                                            mPreferencesManager.isUserFirstSendGift = true
                                         }
 
                                         // The server does not return a new balance here, so the
                                         // local balance is reduced by the same amount and pushed
                                         // to the store.
                                         balance.coinBalance -= window.price * giftCount
-                                        mRootStore.dispatch(UpdaterAction(balance)).i()
+                                        mRootStore.dispatch(UpdaterAction(balance)).subscribe()
 
                                         // Only single taps of a combo gift accumulate. A combo
                                         // gift sent with a count above 1 goes out directly as one
@@ -467,8 +466,8 @@ class GiftFragment : BaseFragment(),
                                             mOnDismissCallback?.invoke()
 
                                         val giftPrice = giftCount * window.price
-                                        eventLogger.reportCoin("spend_virtual_currency",
-                                                window.listenerReportCategory, window.pid.toString(), giftPrice,
+                                        logger.logTimedEventWithParams("spend_virtual_currency",
+                                                window.listenerReportCategory, window.pid.toString(), giftPrice.toLong(),
                                                 mutableMapOf<String, Any>().apply {
                                                     this["virtual_currency_name"] = giftPrice
                                                 })
@@ -485,16 +484,16 @@ class GiftFragment : BaseFragment(),
                                         AccountFrozenDialog().show((context as FragmentActivity).supportFragmentManager, "account frozen")
                                     }
                                     205 -> {
-                                        mEventLogger.logEvent("lv_gift", "rechg_dlg", "imp")
-                                        LoadingDialog.Builder(context!!)
+                                        mEventLogger.logEventWithDetail("lv_gift", "rechg_dlg", "imp")
+                                        LoadingDialog.LoadingDialogBuilder(context!!)
                                                 .title(R.string.live_gift_recharge_dialog_title)
                                                 .content(R.string.live_gift_recharge_dialog_content)
                                                 .positiveText(R.string.live_gift_recharge_dialog_ok)
                                                 .negativeText(R.string.cancel)
                                                 .onPositive { dialog, _ ->
                                                     dialog.dismiss()
-                                                    Navigator.openRecharge()
-                                                    mEventLogger.logEvent("lv_gift", "rechg_dlg", "ok")
+                                                    Navigator.openCoinWallet()
+                                                    mEventLogger.logEventWithDetail("lv_gift", "rechg_dlg", "ok")
                                                 }
                                                 .onNegative { dialog, _ ->
                                                     dialog.dismiss()
@@ -507,14 +506,14 @@ class GiftFragment : BaseFragment(),
                                 it.printStackTrace()
                             })
                 } else {
-                    LoadingDialog.Builder(context!!)
+                    LoadingDialog.LoadingDialogBuilder(context!!)
                             .title(R.string.live_gift_recharge_dialog_title)
                             .content(R.string.live_gift_recharge_dialog_content)
                             .positiveText(R.string.live_gift_recharge_dialog_ok)
                             .negativeText(R.string.cancel)
                             .onPositive { dialog, _ ->
                                 dialog.dismiss()
-                                Navigator.openRecharge()
+                                Navigator.openCoinWallet()
                             }
                             .onNegative { dialog, _ ->
                                 dialog.dismiss()
@@ -548,8 +547,8 @@ class GiftFragment : BaseFragment(),
                 totalCount = count + this.count
             } else {
                 if (this.count > 0 && this.pid > 0) {
-                    mLiveManager.sendGiftMessage(0, this.count, this.pid, this.user, true)
-                    mEventLogger.logEventWithValue("lv_gift", "continue_clk_send", this.pid.toString(), this.count)
+                    mLiveManager.sendGiftMessage(0, this.count, this.pid, this.userInfo, true)
+                    mEventLogger.logTimedEvent("lv_gift", "continue_clk_send", this.pid.toString(), this.count.toLong())
                 }
             }
             comboGiftCache = null
@@ -569,10 +568,10 @@ class GiftFragment : BaseFragment(),
 
                         val comboGiftCount = comboGiftCache?.count ?: 0
                         val comboGiftId = comboGiftCache?.pid ?: 0
-                        val comboGiftUser = comboGiftCache?.user
+                        val comboGiftUser = comboGiftCache?.userInfo
                         if (comboGiftCount > 0 && comboGiftId > 0) {
                             mLiveManager.sendGiftMessage(0, comboGiftCount, comboGiftId, comboGiftUser, true)
-                            mEventLogger.logEventWithValue("lv_gift", "continue_clk_send", comboGiftId.toString(), comboGiftCount)
+                            mEventLogger.logTimedEvent("lv_gift", "continue_clk_send", comboGiftId.toString(), comboGiftCount.toLong())
                             comboGiftCache = null
                         }
                     }, {
@@ -612,7 +611,7 @@ class GiftFragment : BaseFragment(),
         return cachedView
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache?.clear()
     }
 

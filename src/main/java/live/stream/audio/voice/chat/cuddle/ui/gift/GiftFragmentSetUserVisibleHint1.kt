@@ -3,7 +3,7 @@ package live.stream.audio.voice.chat.cuddle.ui.gift
 import kotlin.jvm.internal.MutablePropertyReference0
 import kotlin.jvm.internal.Reflection
 import kotlin.reflect.KDeclarationContainer
-import live.stream.audio.voice.chat.cuddle.util.RxEventBus
+import live.stream.audio.voice.chat.cuddle.util.EventBus
 
 /**
  * Mutable property reference to rxEventBus, bound to the given GiftFragment. get and set read and
@@ -15,10 +15,10 @@ internal class GiftFragmentSetUserVisibleHint1(fragment: GiftFragment) : Mutable
     }
 
     /**
-     * The cast throws for a null or a non-RxEventBus value.
+     * The cast throws for a null or a non-EventBus value.
      */
     override fun set(value: Any?) {
-        (receiver as GiftFragment).rxEventBus = value as RxEventBus
+        (receiver as GiftFragment).rxEventBus = value as EventBus
     }
 
     override val name: String
@@ -29,9 +29,9 @@ internal class GiftFragmentSetUserVisibleHint1(fragment: GiftFragment) : Mutable
     }
 
     /**
-     * Getter name and JVM descriptor of rxEventBus. These must match its RxEventBus type.
+     * Getter name and JVM descriptor of rxEventBus. These must match its EventBus type.
      */
     override fun getSignature(): String {
-        return "getRxEventBus()Llive/stream/audio/voice/chat/cuddle/util/RxEventBus;"
+        return "getRxEventBus()Llive/stream/audio/voice/chat/cuddle/util/EventBus;"
     }
 }

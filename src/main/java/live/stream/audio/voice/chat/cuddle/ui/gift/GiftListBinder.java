@@ -19,31 +19,31 @@ public final class GiftListBinder {
      * before the fragment reads them.
      */
     public static void setRootStore(GameGiftFragment c, AccountStore rootStore) {
-        c.rootStore = rootStore;
+        c.mRootStore = rootStore;
     }
 
     public static void setLiveDataManager(GameGiftFragment c, LiveDataManager liveDataManager) {
-        c.liveDataManager = liveDataManager;
+        c.mLiveDataManager = liveDataManager;
     }
 
     public static void setClickUtil(GameGiftFragment c, ClickThrottle clickUtil) {
-        c.clickUtil = clickUtil;
+        c.mClickUtil = clickUtil;
     }
 
     public static void setEventLogger(GameGiftFragment c, AnalyticsReporter eventLogger) {
-        c.eventLogger = eventLogger;
+        c.mEventLogger = eventLogger;
     }
 
     public static void setGlideLoadCoverUtils(GameGiftFragment c, GlideLoadCoverUtils glideLoadCoverUtils) {
-        c.glideLoadCoverUtils = glideLoadCoverUtils;
+        c.mGlideLoadCoverUtils = glideLoadCoverUtils;
     }
 
     public static void setPreferencesManager(GameGiftFragment c, PreferencesManager preferencesManager) {
-        c.preferencesManager = preferencesManager;
+        c.mPreferencesManager = preferencesManager;
     }
 
     public static void setLiveManager(GameGiftFragment c, LiveManager liveManager) {
-        c.liveManager = liveManager;
+        c.mLiveManager = liveManager;
     }
 
     public static void setAdjustEventLogger(GameGiftFragment c, AdjustEventLogger adjustEventLogger) {

@@ -35,11 +35,10 @@ public final class GiftPanelBinder {
     }
 
     /**
-     * This fragment's field is named glideUtils, where the other gift fragments use
-     * glideLoadCoverUtils.
+     * Stores the GlideLoadCoverUtils as glideLoadCoverUtils, whatever the setter's name says.
      */
     public static void setGlideUtils(BagGiftFragment c, GlideLoadCoverUtils glideUtils) {
-        c.glideUtils = glideUtils;
+        c.glideLoadCoverUtils = glideUtils;
     }
 
     public static void setPreferencesManager(BagGiftFragment c, PreferencesManager pm) {

@@ -19,31 +19,31 @@ public final class GiftSheetBinder {
      * and the last call wins. The fields must be visible to this package.
      */
     public static void setRootStore(GiftFragment c, AccountStore rootStore) {
-        c.rootStore = rootStore;
+        c.mRootStore = rootStore;
     }
 
     public static void setLiveDataManager(GiftFragment c, LiveDataManager liveDataManager) {
-        c.liveDataManager = liveDataManager;
+        c.mLiveDataManager = liveDataManager;
     }
 
     public static void setClickUtil(GiftFragment c, ClickThrottle clickUtil) {
-        c.clickUtil = clickUtil;
+        c.mClickUtil = clickUtil;
     }
 
     public static void setEventLogger(GiftFragment c, AnalyticsReporter eventLogger) {
-        c.eventLogger = eventLogger;
+        c.mEventLogger = eventLogger;
     }
 
     public static void setGlideLoadCoverUtils(GiftFragment c, GlideLoadCoverUtils glideLoadCoverUtils) {
-        c.glideLoadCoverUtils = glideLoadCoverUtils;
+        c.mGlideLoadCoverUtils = glideLoadCoverUtils;
     }
 
     public static void setPreferencesManager(GiftFragment c, PreferencesManager preferencesManager) {
-        c.preferencesManager = preferencesManager;
+        c.mPreferencesManager = preferencesManager;
     }
 
     public static void setLiveManager(GiftFragment c, LiveManager liveManager) {
-        c.liveManager = liveManager;
+        c.mLiveManager = liveManager;
     }
 
     public static void setAdjustEventLogger(GiftFragment c, AdjustEventLogger adjustEventLogger) {
@@ -58,10 +58,10 @@ public final class GiftSheetBinder {
     }
 
     /**
-     * The field is spelled fireStoreHelper, with a capital S unlike the type name, while
-     * CrystalGiftFragment keeps it as mFireStoreHelper.
+     * The field is spelled mFireStoreHelper, with a capital S unlike the type name, as in
+     * CrystalGiftFragment.
      */
     public static void setFireStoreHelper(GiftFragment c, FirestoreHelper fireStoreHelper) {
-        c.fireStoreHelper = fireStoreHelper;
+        c.mFireStoreHelper = fireStoreHelper;
     }
 }

@@ -18,27 +18,27 @@ public final class GiftViewBinder {
      * fragment reads them. A later call replaces the earlier value, and no null check is made.
      */
     public static void setStoreRef(ActivitiesGiftFragment c, AccountStore s) {
-        c.rootStore = s;
+        c.mRootStore = s;
     }
 
     public static void setLiveDataManager(ActivitiesGiftFragment c, LiveDataManager m) {
-        c.liveDataManager = m;
+        c.mLiveDataManager = m;
     }
 
     public static void setClickUtilRef(ActivitiesGiftFragment c, ClickThrottle u) {
-        c.clickUtil = u;
+        c.mClickUtil = u;
     }
 
     public static void setEventLoggerRef(ActivitiesGiftFragment c, AnalyticsReporter l) {
-        c.eventLogger = l;
+        c.mEventLogger = l;
     }
 
     public static void setGlideRef(ActivitiesGiftFragment c, GlideLoadCoverUtils g) {
-        c.glideLoadCoverUtils = g;
+        c.mGlideLoadCoverUtils = g;
     }
 
     public static void setLocalRef(ActivitiesGiftFragment c, PreferencesManager p) {
-        c.preferencesManager = p;
+        c.mPreferencesManager = p;
     }
 
     /**
@@ -49,7 +49,7 @@ public final class GiftViewBinder {
     }
 
     public static void setLiveManagerRef(ActivitiesGiftFragment c, LiveManager lm) {
-        c.liveManager = lm;
+        c.mLiveManager = lm;
     }
 
     public static void setAdjustRef(ActivitiesGiftFragment c, AdjustEventLogger a) {

@@ -22,7 +22,7 @@ internal class LongSelectedChangeRoomRef1(receiver: CrystalGiftFragment) : Mutab
     }
 
 
-    override fun getName(): String = "mRoom"
+    override val name: String get() = "mRoom"
 
     override fun getSignature(): String = "getMRoom()Lfm/castbox/live/model/data/room/Room;"
 

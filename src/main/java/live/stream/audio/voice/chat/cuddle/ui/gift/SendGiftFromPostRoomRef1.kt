@@ -21,7 +21,7 @@ internal class SendGiftFromPostRoomRef1(receiver: CrystalGiftFragment) : Mutable
     }
 
 
-    override fun getName(): String = "mRoom"
+    override val name: String get() = "mRoom"
 
     override fun getSignature(): String = "getMRoom()Lfm/castbox/live/model/data/room/Room;"
 

@@ -22,7 +22,7 @@ internal class SendGiftRoomRef1(receiver: CrystalGiftFragment) : MutableProperty
     }
 
 
-    override fun getName(): String = "mRoom"
+    override val name: String get() = "mRoom"
 
     override fun getSignature(): String = "getMRoom()Lfm/castbox/live/model/data/room/Room;"
 

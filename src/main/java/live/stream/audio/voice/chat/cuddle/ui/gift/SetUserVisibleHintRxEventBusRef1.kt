@@ -3,7 +3,7 @@ package live.stream.audio.voice.chat.cuddle.ui.gift
 import kotlin.jvm.internal.MutablePropertyReference0
 import kotlin.jvm.internal.Reflection
 import kotlin.reflect.KDeclarationContainer
-import live.stream.audio.voice.chat.cuddle.util.RxEventBus
+import live.stream.audio.voice.chat.cuddle.util.EventBus
 
 /**
  * Mutable reference bound to one CrystalGiftFragment. Reads and writes go straight to its
@@ -15,16 +15,16 @@ internal class SetUserVisibleHintRxEventBusRef1(receiver: CrystalGiftFragment) :
     }
 
     /**
-     * The cast throws if value is null or is not an RxEventBus.
+     * The cast throws if value is null or is not an EventBus.
      */
     override fun set(value: Any?) {
-        (receiver as CrystalGiftFragment).rxEventBus = value as RxEventBus
+        (receiver as CrystalGiftFragment).rxEventBus = value as EventBus
     }
 
 
-    override fun getName(): String = "rxEventBus"
+    override val name: String get() = "rxEventBus"
 
-    override fun getSignature(): String = "getRxEventBus()Llive/stream/audio/voice/chat/cuddle/util/RxEventBus;"
+    override fun getSignature(): String = "getRxEventBus()Llive/stream/audio/voice/chat/cuddle/util/EventBus;"
 
     override fun getOwner(): KDeclarationContainer = Reflection.getOrCreateKotlinClass(CrystalGiftFragment::class.java)
 }

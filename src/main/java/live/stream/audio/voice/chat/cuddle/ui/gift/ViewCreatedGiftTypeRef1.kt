@@ -20,7 +20,7 @@ internal class ViewCreatedGiftTypeRef1(receiver: CrystalGiftFragment) : MutableP
     }
 
 
-    override fun getName(): String = "giftType"
+    override val name: String get() = "giftType"
 
     override fun getSignature(): String = "getGiftType()Ljava/lang/String;"
 

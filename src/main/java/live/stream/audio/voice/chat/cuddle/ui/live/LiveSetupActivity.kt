@@ -46,12 +46,12 @@ import live.stream.audio.voice.chat.cuddle.engine.bubble.showBubble
 import live.stream.audio.voice.chat.cuddle.engine.live.LiveDataManager
 import live.stream.audio.voice.chat.cuddle.engine.live.LiveManager
 import live.stream.audio.voice.chat.cuddle.engine.local.PreferencesManager
-import live.stream.audio.voice.chat.cuddle.engine.logger.CastBoxEventLogger
+import live.stream.audio.voice.chat.cuddle.engine.logger.AnalyticsReporter
 import live.stream.audio.voice.chat.cuddle.engine.deeplink.Navigator
-import live.stream.audio.voice.chat.cuddle.engine.router.SchemePathFilter
+import live.stream.audio.voice.chat.cuddle.engine.deeplink.SchemeRouter
 import live.stream.audio.voice.chat.cuddle.engine.sensitive_words.SensitiveWordsFilter
 import live.stream.audio.voice.chat.cuddle.injection.component.ActivityComponent
-import live.stream.audio.voice.chat.cuddle.ui.base.BaseSwipeActivity
+import live.stream.audio.voice.chat.cuddle.ui.base.BaseSwipeBackActivity
 import live.stream.audio.voice.chat.cuddle.ui.base.lifecycleSubscribe
 import live.stream.audio.voice.chat.cuddle.ui.ucrop.UCropActivity
 import live.stream.audio.voice.chat.cuddle.ui.widget.bubble.BubblePopup
@@ -68,7 +68,7 @@ import live.stream.audio.voice.chat.cuddle.util.ui2.ClickThrottle
 import live.stream.audio.voice.chat.cuddle.util.ui.toast.ToastUtil
 import app.log.Logger
 
-class LiveSetupActivity : BaseSwipeActivity(), View.OnClickListener {
+class LiveSetupActivity : BaseSwipeBackActivity(), View.OnClickListener {
     private var mPermissionDialogShow = false
 
     @Inject
@@ -90,10 +90,10 @@ class LiveSetupActivity : BaseSwipeActivity(), View.OnClickListener {
     lateinit var mPreferencesManager: PreferencesManager
 
     @Inject
-    lateinit var jumpRouter: SchemePathFilter
+    lateinit var jumpRouter: SchemeRouter
 
     @Inject
-    lateinit var eventLogger: CastBoxEventLogger
+    lateinit var eventLogger: AnalyticsReporter
 
     @Inject
     lateinit var mThemeAdapter: ThemeAdapter
@@ -220,7 +220,7 @@ class LiveSetupActivity : BaseSwipeActivity(), View.OnClickListener {
         // The theme list comes from remote config as JSON. On error, the adapter is updated with
         // no arguments and the error is printed.
         lifecycleSubscribe(
-                mRemoteConfig.observeConfig("rm_theme_list")
+                engine.observeConfig("rm_theme_list")
                         .map(themeListMapper)
                         .observeOn(
                                 AndroidSchedulers.mainThread()), { bgUrlList -> mThemeAdapter.updateData(ArrayList(bgUrlList))
@@ -262,7 +262,7 @@ class LiveSetupActivity : BaseSwipeActivity(), View.OnClickListener {
         val tag = tagView.tag as? String
         val bgUrl = mThemeAdapter.mSelectedPic
         val isExplicit = with(explicit) {
-            if (Account.isExplicitAdultMode(mRootStore.account.birthday)) isSelected else false
+            if (Account.isExplicitAdultMode(accountStore.account.birthday)) isSelected else false
         }
         val isMultiHost = with(multi_host) {
             isSelected
@@ -486,7 +486,7 @@ class LiveSetupActivity : BaseSwipeActivity(), View.OnClickListener {
         live_name.textSize = if (live_name.length() > 10) 16F else 20F
         // The explicit toggle is visible only to accounts in explicit adult mode, matching how its
         // value is saved.
-        explicit.visibility = if (Account.isExplicitAdultMode(mRootStore.account.birthday)) View.VISIBLE else View.GONE
+        explicit.visibility = if (Account.isExplicitAdultMode(accountStore.account.birthday)) View.VISIBLE else View.GONE
         explicit.isSelected = mRoomInfo?.explicit ?: false
         multi_host.isSelected = mRoomInfo?.isMultiHost ?: false
         if (mRoomInfo?.coverUrl.isNullOrEmpty()) {
@@ -541,7 +541,7 @@ class LiveSetupActivity : BaseSwipeActivity(), View.OnClickListener {
                 val tag = tagView.tag as? String
                 val bgUrl = mThemeAdapter.mSelectedPic
                 val isExplicit = with(explicit) {
-                    if (Account.isExplicitAdultMode(mRootStore.account.birthday)) isSelected else false
+                    if (Account.isExplicitAdultMode(accountStore.account.birthday)) isSelected else false
                 }
                 val isMultiHost = with(multi_host) {
                     isSelected

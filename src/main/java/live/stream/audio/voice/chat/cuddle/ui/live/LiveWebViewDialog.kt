@@ -19,7 +19,7 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.TextView
-import a.a.a_2
+import timber.log.Timber
 import androidx.fragment.app.DialogFragment
 import fm.castbox.net.NetworkUtil
 import javax.inject.Inject
@@ -28,14 +28,14 @@ import kotlinx.android.synthetic.main.dialog_webview.*
 import live.stream.audio.voice.chat.cuddle.R
 import live.stream.audio.voice.chat.cuddle.app.ApplicationHolder
 import live.stream.audio.voice.chat.cuddle.data.model.account.Account
-import live.stream.audio.voice.chat.cuddle.data.store.RootStore
+import live.stream.audio.voice.chat.cuddle.data.store.AccountStore
 import live.stream.audio.voice.chat.cuddle.engine.DataManager
 import live.stream.audio.voice.chat.cuddle.engine.deeplink.DeepLinkParser
 import live.stream.audio.voice.chat.cuddle.engine.deeplink.Navigator
-import live.stream.audio.voice.chat.cuddle.engine.router.SchemePathFilter
-import live.stream.audio.voice.chat.cuddle.engine.local.PreferencesHelper
+import live.stream.audio.voice.chat.cuddle.engine.deeplink.SchemeRouter
+import live.stream.audio.voice.chat.cuddle.engine.local.AppPreferences
 import live.stream.audio.voice.chat.cuddle.engine.local.PreferencesManager
-import live.stream.audio.voice.chat.cuddle.engine.logger.CastBoxEventLogger
+import live.stream.audio.voice.chat.cuddle.engine.logger.AnalyticsReporter
 import live.stream.audio.voice.chat.cuddle.injection.component.FragmentComponent
 import live.stream.audio.voice.chat.cuddle.ui.base.BaseDialogFragment
 import live.stream.audio.voice.chat.cuddle.ui.web.LinkRedirectWebViewClient
@@ -47,19 +47,19 @@ import live.stream.audio.voice.chat.cuddle.util.ui2.ScreenUtil
 class LiveWebViewDialog: BaseDialogFragment() {
 
     @Inject
-    lateinit var rootStore: RootStore
+    lateinit var rootStore: AccountStore
     @Inject
     lateinit var dataManager: DataManager
     @Inject
     lateinit var clickUtil: ClickThrottle
     @Inject
-    lateinit var eventLogger: CastBoxEventLogger
+    lateinit var eventLogger: AnalyticsReporter
     @Inject
-    lateinit var preferencesHelper: PreferencesHelper
+    lateinit var preferencesHelper: AppPreferences
     @Inject
     lateinit var preferencesManager: PreferencesManager
     @Inject
-    lateinit var jumpRouter: SchemePathFilter
+    lateinit var jumpRouter: SchemeRouter
     @Inject
     lateinit var webViewJsInterface : WebViewJsInterface
     @Inject
@@ -113,7 +113,7 @@ class LiveWebViewDialog: BaseDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         if (!::url.isInitialized || activity == null) {
-            a_2.d("start url is null")
+            Timber.e("start url is null")
             dismiss()
         }
         firstOpenTime = System.currentTimeMillis()
@@ -177,7 +177,7 @@ class LiveWebViewDialog: BaseDialogFragment() {
         override fun onPageStarted(webView: WebView, url: String, bitmap: Bitmap?) {
             super.onPageStarted(webView, url, bitmap)
             dialog_progress_bar_load?.visibility = View.VISIBLE
-            a_2.a("mWebViewClient onPageStarted url：%s", url)
+            Timber.d("mWebViewClient onPageStarted url：%s", url)
         }
 
         override fun onPageFinished(webView: WebView, url: String) {
@@ -187,7 +187,7 @@ class LiveWebViewDialog: BaseDialogFragment() {
                 clickInternal = true
                 logLoadEvent(url, "success")
             }
-            a_2.a("mWebViewClient onPageFinished url：%s", url)
+            Timber.d("mWebViewClient onPageFinished url：%s", url)
         }
 
         override fun shouldOverrideUrlLoading(webView: WebView, url: String): Boolean {
@@ -195,7 +195,7 @@ class LiveWebViewDialog: BaseDialogFragment() {
             val host = uri.host
             val scheme = uri.scheme?: ""
 
-            a_2.a("shouldOverrideUrlLoading url %s scheme %s host %s isClkInternalURL %s", url, scheme, host, clickInternal)
+            Timber.d("shouldOverrideUrlLoading url %s scheme %s host %s isClkInternalURL %s", url, scheme, host, clickInternal)
             if (!TextUtils.isEmpty(host) && activity != null) {
                 if (host!!.endsWith("facebook.com") || host.endsWith("twitter.com")) {
                         Navigator.openExternalUrl(requireActivity(), url)
@@ -212,7 +212,7 @@ class LiveWebViewDialog: BaseDialogFragment() {
             }
             if(host != null && !TextUtils.isEmpty(host)) {
                 val handle = jumpRouter.openUri(url, "", "webview")
-                a_2.a("host.endsWith: voicehub.example %s", handle)
+                Timber.d("host.endsWith: voicehub.example %s", handle)
                 if(!handle) webView.loadUrl(url, getHeaders(url))
                 if(handle && !clickInternal) dismiss()
                 return handle
@@ -228,7 +228,7 @@ class LiveWebViewDialog: BaseDialogFragment() {
             }
 
             val statusCode = errorResponse.statusCode
-            a_2.a("onReceivedHttpError statusCode %s", statusCode)
+            Timber.d("onReceivedHttpError statusCode %s", statusCode)
             if (404 == statusCode || 500 == statusCode) {
                 view.loadUrl("about:blank")
                 if(error_view!=null){
@@ -245,7 +245,7 @@ class LiveWebViewDialog: BaseDialogFragment() {
 
         override fun onReceivedError(view: WebView, errorCode: Int, description: String, failingUrl: String) {
             super.onReceivedError(view, errorCode, description, failingUrl)
-            a_2.a("onReceivedError errorCode %s failingUrl %s", errorCode, failingUrl)
+            Timber.d("onReceivedError errorCode %s failingUrl %s", errorCode, failingUrl)
             if (errorCode == WebViewClient.ERROR_HOST_LOOKUP
                     || errorCode == WebViewClient.ERROR_CONNECT
                     || errorCode == WebViewClient.ERROR_TIMEOUT
@@ -282,7 +282,7 @@ class LiveWebViewDialog: BaseDialogFragment() {
             url = "http://$url"
         }
         dialog_webview?.loadUrl(url, getHeaders(url))
-        a_2.a("loadData start url: %s", url)
+        Timber.d("loadData start url: %s", url)
     }
 
     // Client and auth headers are only sent to the app's own host
@@ -314,7 +314,7 @@ class LiveWebViewDialog: BaseDialogFragment() {
                     if (!TextUtils.isEmpty(abTest))
                         headers["X-AB-Test"] = abTest
 
-                    a_2.a("headers %s", headers.keys.toString())
+                    Timber.d("headers %s", headers.keys.toString())
                 }
             }
         }

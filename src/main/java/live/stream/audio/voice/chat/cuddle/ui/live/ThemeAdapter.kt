@@ -6,7 +6,7 @@ import fm.castbox.live.model.data.room.RoomTheme
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.item_live_theme.view.*
 import live.stream.audio.voice.chat.cuddle.R
-import live.stream.audio.voice.chat.cuddle.data.store.RootStore
+import live.stream.audio.voice.chat.cuddle.data.store.AccountStore
 import live.stream.audio.voice.chat.cuddle.engine.logger.AnalyticsReporter
 import live.stream.audio.voice.chat.cuddle.util.glide.GlideLoadCoverUtils
 import live.stream.audio.voice.chat.cuddle.util.ui2.ClickThrottle
@@ -15,7 +15,7 @@ import live.stream.audio.voice.chat.cuddle.util.ui2.ScreenUtil
 class ThemeAdapter @Inject constructor() : BaseQuickAdapter<RoomTheme, BaseViewHolder>(R.layout.item_live_theme) {
 
     @Inject
-    lateinit var mRootStore: RootStore
+    lateinit var mRootStore: AccountStore
     @Inject
     lateinit var glideLoadCoverUtils: GlideLoadCoverUtils
     @Inject

@@ -19,6 +19,8 @@ import androidx.core.widget.NestedScrollView
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
 import com.google.android.gms.auth.api.Auth
+import com.google.android.gms.common.api.GoogleApiClient
+import com.google.android.gms.common.api.ResultCallback
 import com.google.android.gms.common.api.Status
 import com.google.firebase.messaging.FirebaseMessaging
 import io.reactivex.Observable
@@ -34,24 +36,24 @@ import live.stream.audio.voice.chat.cuddle.data.store.account.AccountReducer
 import live.stream.audio.voice.chat.cuddle.engine.DataManager
 import live.stream.audio.voice.chat.cuddle.engine.deeplink.Navigator
 import live.stream.audio.voice.chat.cuddle.engine.live.LiveDataManager
-import live.stream.audio.voice.chat.cuddle.engine.local.PreferencesHelper
+import live.stream.audio.voice.chat.cuddle.engine.local.AppPreferences
 import live.stream.audio.voice.chat.cuddle.engine.local.PreferencesManager
 import live.stream.audio.voice.chat.cuddle.engine.logger.AnalyticsReporter
-import live.stream.audio.voice.chat.cuddle.engine.other.JournalManager
+import live.stream.audio.voice.chat.cuddle.engine.extensions.ZipArchiver
 import live.stream.audio.voice.chat.cuddle.injection.component.ActivityComponent
-import live.stream.audio.voice.chat.cuddle.ui.base.BaseSwipeActivity
+import live.stream.audio.voice.chat.cuddle.ui.base.BaseSwipeBackActivity
 import live.stream.audio.voice.chat.cuddle.ui.base.activity.stack.ActivityStack
 import live.stream.audio.voice.chat.cuddle.ui.base.lifecycleSubscribe
 import live.stream.audio.voice.chat.cuddle.ui.main.LogoutEvent
-import live.stream.audio.voice.chat.cuddle.ui.personal.login.GoogleSignIn
+import live.stream.audio.voice.chat.cuddle.ui.personal.login.GoogleSignInHelper
 import live.stream.audio.voice.chat.cuddle.ui.widget.dialog.CustomProgressDialog
 import live.stream.audio.voice.chat.cuddle.ui.widget.dialog.LoadingDialog
 import live.stream.audio.voice.chat.cuddle.ui.widget.textview.DpUtils
 import live.stream.audio.voice.chat.cuddle.util.AppUtils
-import live.stream.audio.voice.chat.cuddle.util.RxEventBus
+import live.stream.audio.voice.chat.cuddle.util.EventBus
 import live.stream.audio.voice.chat.cuddle.util.ui.session.SessionHelper
 
-class LiveSettingsActivity : BaseSwipeActivity(), View.OnClickListener {
+class LiveSettingsActivity : BaseSwipeBackActivity(), View.OnClickListener {
 
     override fun layoutResId() = R.layout.activity_live_settings
 
@@ -62,22 +64,22 @@ class LiveSettingsActivity : BaseSwipeActivity(), View.OnClickListener {
     lateinit var eventLogger: AnalyticsReporter
 
     @Inject
-    lateinit var googleSignIn: GoogleSignIn
+    lateinit var googleSignIn: GoogleSignInHelper
 
     @Inject
     lateinit var mDataManager: DataManager
 
     @Inject
-    lateinit var preferencesHelper: PreferencesHelper
+    lateinit var preferencesHelper: AppPreferences
 
     @Inject
     lateinit var preferencesManager: PreferencesManager
 
     @Inject
-    lateinit var mJournalManager: JournalManager
+    lateinit var mJournalManager: ZipArchiver
 
     @Inject
-    internal lateinit var rxEventBus: RxEventBus
+    internal lateinit var rxEventBus: EventBus
 
     private var progressDialog: CustomProgressDialog? = null
     private var clickLogout = false
@@ -98,12 +100,12 @@ class LiveSettingsActivity : BaseSwipeActivity(), View.OnClickListener {
 
     private fun initStore() {
 
-        val observable = mRootStore.observeAccount()
+        val observable = accountStore.observeAccount()
             .observeOn(AndroidSchedulers.mainThread())
         lifecycleSubscribe(observable, {
             // Null account emissions are ignored.
             if (it == null) return@lifecycleSubscribe
-            a.a.a.a("account %s", it.toString())
+            timber.log.Timber.d("account %s", it.toString())
             // Logout only finishes once the account stops being a real login and the user
             // confirmed logout here. Other account emissions leave the screen alone, including the
             // ones seen when the screen first opens.
@@ -120,7 +122,7 @@ class LiveSettingsActivity : BaseSwipeActivity(), View.OnClickListener {
                 }, 2000)
             }
         }, {
-            a.a.a.a("err %s", it.message)
+            timber.log.Timber.d("err %s", it.message)
         })
 
     }
@@ -194,7 +196,7 @@ class LiveSettingsActivity : BaseSwipeActivity(), View.OnClickListener {
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.settings_block_list -> {
-                Navigator.openMainPageDefault(mRootStore.account.uid)
+                Navigator.openMainPageDefault(accountStore.account.uid)
             }
             R.id.settings_notifications -> {
                 Navigator.openNotificationSettings()
@@ -282,7 +284,7 @@ class LiveSettingsActivity : BaseSwipeActivity(), View.OnClickListener {
                 getString(R.string.email_feedback),
                 getString(R.string.app_name),
                 AppUtils.getBaseVersionName(this),
-                if (mPreferencesHelper.isPremium) "👑" else ""
+                if (localStorage.isPremium) "👑" else ""
             )
         )
 
@@ -294,8 +296,8 @@ class LiveSettingsActivity : BaseSwipeActivity(), View.OnClickListener {
                 "%s - v%s - %s - %s - %s\r\n---\r\n\r\n",
                 AppUtils.getDeviceInfo(),
                 AppUtils.getVersionName(this),
-                mRootStore.account.uid,
-                mPreferencesHelper.deviceToken,
+                accountStore.account.uid,
+                localStorage.deviceToken,
                 FirebaseMessaging.getInstance().c()
             )
         )
@@ -304,7 +306,7 @@ class LiveSettingsActivity : BaseSwipeActivity(), View.OnClickListener {
         try {
             startActivity(Intent.createChooser(intent, getString(R.string.about_mail)))
         } catch (e: ActivityNotFoundException) {
-            a.a.a.d("Email can't be sent due to device problem")
+            timber.log.Timber.e("Email can't be sent due to device problem")
         }
     }
 
@@ -367,7 +369,7 @@ class LiveSettingsActivity : BaseSwipeActivity(), View.OnClickListener {
 
     private fun logout() {
         // 登录账号如果是设备账号 跳转到 登录页面
-        if (SessionHelper.isDeviceAccount(mRootStore.account)) {
+        if (SessionHelper.isDeviceAccount(accountStore.account)) {
             Navigator.openLoginPage()
         } else {
 
@@ -378,7 +380,7 @@ class LiveSettingsActivity : BaseSwipeActivity(), View.OnClickListener {
                 progressDialog?.setCanceledOnTouchOutside(false)
                 progressDialog?.setMessage(getString(R.string.account_logout))
             }
-            a.a.a.a("onLogout")
+            timber.log.Timber.d("onLogout")
             LoadingDialog.LoadingDialogBuilder(this)
                 .title(R.string.account_logout)
                 .content(R.string.account_logout_msg)
@@ -388,7 +390,7 @@ class LiveSettingsActivity : BaseSwipeActivity(), View.OnClickListener {
                     override fun onClick(dialog: MaterialDialog, action: DialogAction) {
 
 
-                        val account = mRootStore.account
+                        val account = accountStore.account
 
                         // Set before the logout request starts, so the observer in initStore acts
                         // on the resulting logged-out account.
@@ -416,22 +418,22 @@ class LiveSettingsActivity : BaseSwipeActivity(), View.OnClickListener {
     }
 
     private fun googleRemoveAccess() {
-        a.a.a.a("googleLogout")
+        timber.log.Timber.d("googleLogout")
         googleSignIn.connect(this, null)
-        googleSignIn.googleApiClient.e()
-        googleSignIn.googleApiClient.a(connectionCallbacks)
+        googleSignIn.googleApiClient.connect()
+        googleSignIn.googleApiClient.registerConnectionCallbacks(connectionCallbacks)
     }
 
     private fun customApiLogout() {
-        a.a.a.a("jdoe loginOrUpdateDevice success")
+        timber.log.Timber.d("jdoe loginOrUpdateDevice success")
 
-        val account = mRootStore.account
+        val account = accountStore.account
         // With no account, an empty uid is sent.
         val uid = if (account == null) "" else "" + account.uid
         val map = HashMap<String, String>()
         map["uid"] = uid
-        a.a.a.a("onLogout uid %s", map.toString())
-        mRootStore.a(
+        timber.log.Timber.d("onLogout uid %s", map.toString())
+        accountStore.a(
             AccountReducer.LogoutMiddleware(
                 mDataManager,
                 map
@@ -447,23 +449,23 @@ class LiveSettingsActivity : BaseSwipeActivity(), View.OnClickListener {
     /**
      * Kept as a field so the same instance can be unregistered in handleGoogleRemoveAccessDestroy.
      */
-    private val connectionCallbacks: com.google.android.gms.common.api.d.b =
-        object : com.google.android.gms.common.api.d.b {
-            override fun a(bundle: Bundle?) {
-                a.a.a.a("Google API Client onConnected")
-                if (googleSignIn.googleApiClient.j()) {
-                    a.a.a.a("Google API Client Logout...")
-                    Auth.h.b(googleSignIn.googleApiClient)
-                        .a(object : com.google.android.gms.common.api.j<Status> {
+    private val connectionCallbacks: GoogleApiClient.ConnectionCallbacks =
+        object : GoogleApiClient.ConnectionCallbacks {
+            override fun onConnected(bundle: Bundle?) {
+                timber.log.Timber.d("Google API Client onConnected")
+                if (googleSignIn.googleApiClient.isConnected) {
+                    timber.log.Timber.d("Google API Client Logout...")
+                    Auth.GoogleSignInApi.revokeAccess(googleSignIn.googleApiClient)
+                        .setResultCallback(object : ResultCallback<Status> {
                             override fun onResult(status: Status) {
                                 handleLogoutResult(status)
                             }
 
                             private fun handleLogoutResult(status: Status) {
-                                a.a.a.a(
+                                timber.log.Timber.d(
                                     "google logout isSuccess %s result %s",
-                                    status.d(),
-                                    status.a()
+                                    status.isSuccess,
+                                    status.statusMessage
                                 )
                                 // The server logout runs whatever the Google status is.
                                 customApiLogout()
@@ -472,8 +474,8 @@ class LiveSettingsActivity : BaseSwipeActivity(), View.OnClickListener {
                 }
             }
 
-            override fun a(cause: Int) {
-                a.a.a.a("Google API Client Connection Suspended")
+            override fun onConnectionSuspended(cause: Int) {
+                timber.log.Timber.d("Google API Client Connection Suspended")
             }
         }
 
@@ -482,9 +484,9 @@ class LiveSettingsActivity : BaseSwipeActivity(), View.OnClickListener {
      */
     private fun handleGoogleRemoveAccessDestroy() {
         if (googleSignIn.googleApiClient != null) {
-            googleSignIn.googleApiClient.b(connectionCallbacks)
-            googleSignIn.googleApiClient.a(this)
-            googleSignIn.googleApiClient.g()
+            googleSignIn.googleApiClient.unregisterConnectionCallbacks(connectionCallbacks)
+            googleSignIn.googleApiClient.stopAutoManage(this)
+            googleSignIn.googleApiClient.disconnect()
         }
     }
 

@@ -16,14 +16,14 @@ import live.stream.audio.voice.chat.cuddle.data.model.ProcessedResult
 import live.stream.audio.voice.chat.cuddle.data.model.Result
 import live.stream.audio.voice.chat.cuddle.engine.DataManager
 import live.stream.audio.voice.chat.cuddle.engine.live.LiveDataManager
-import live.stream.audio.voice.chat.cuddle.engine.local.PreferencesHelper
+import live.stream.audio.voice.chat.cuddle.engine.local.AppPreferences
 import live.stream.audio.voice.chat.cuddle.engine.local.PreferencesManager
 import live.stream.audio.voice.chat.cuddle.engine.logger.AnalyticsReporter
 import live.stream.audio.voice.chat.cuddle.injection.component.ActivityComponent
-import live.stream.audio.voice.chat.cuddle.ui.base.BaseSwipeActivity
+import live.stream.audio.voice.chat.cuddle.ui.base.BaseSwipeBackActivity
 import live.stream.audio.voice.chat.cuddle.util.PermissionUtils
 
-class NotificationsSettingsActivity : BaseSwipeActivity(), View.OnClickListener {
+class NotificationsSettingsActivity : BaseSwipeBackActivity(), View.OnClickListener {
     @Inject
     lateinit var liveDataManager: LiveDataManager
     @Inject
@@ -32,7 +32,7 @@ class NotificationsSettingsActivity : BaseSwipeActivity(), View.OnClickListener 
     @Inject
     lateinit var mDataManager: DataManager
     @Inject
-    lateinit var preferencesHelper: PreferencesHelper
+    lateinit var preferencesHelper: AppPreferences
     @Inject
     lateinit var mPreferencesManager: PreferencesManager
 
@@ -167,13 +167,13 @@ class NotificationsSettingsActivity : BaseSwipeActivity(), View.OnClickListener 
      */
     object TokenReportSuccessHandler : Consumer<Result<ProcessedResult>> {
         override fun accept(it: Result<ProcessedResult>) {
-            a.a.a.a("#reportToken success!!")
+            timber.log.Timber.d("#reportToken success!!")
         }
     }
 
     object TokenReportErrorHandler : Consumer<Throwable> {
         override fun accept(err: Throwable) {
-            a.a.a.a(err, "#reportToken report error!!")
+            timber.log.Timber.d(err, "#reportToken report error!!")
         }
     }
 }

@@ -70,7 +70,7 @@ class PersonalEditActivity : live.stream.audio.voice.chat.cuddle.ui.base.BaseAct
     lateinit var preferencesManager: live.stream.audio.voice.chat.cuddle.engine.local.PreferencesManager
 
     @Inject
-    lateinit var stateCache: live.stream.audio.voice.chat.cuddle.data.store.api.StateCache
+    lateinit var stateCache: live.stream.audio.voice.chat.cuddle.data.store.cache.CacheManager
 
     @Inject
     lateinit var liveDataManager: live.stream.audio.voice.chat.cuddle.engine.live.LiveDataManager
@@ -141,7 +141,7 @@ class PersonalEditActivity : live.stream.audio.voice.chat.cuddle.ui.base.BaseAct
         }
         coverAdapter = CoverAdapter(this)
         coverAdapter.setOnItemClickCallback(this)
-        findViewById<AspectRatioRecyclerView>(R.id.coverArea).layoutManager = coverAdapter.layoutManager2
+        findViewById<AspectRatioRecyclerView>(R.id.coverArea).layoutManager = coverAdapter.layoutManager
         findViewById<AspectRatioRecyclerView>(R.id.coverArea).setHasFixedSize(true)
         findViewById<AspectRatioRecyclerView>(R.id.coverArea).adapter = coverAdapter
         val coverItemTouchCallback = CoverItemTouchCallback(coverAdapter)

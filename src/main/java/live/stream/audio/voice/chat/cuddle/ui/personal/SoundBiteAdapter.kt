@@ -14,7 +14,7 @@ import fm.castbox.live.model.data.soundcard.Soundbite
 import javax.inject.Inject
 
 import live.stream.audio.voice.chat.cuddle.R
-import live.stream.audio.voice.chat.cuddle.data.store.RootStore
+import live.stream.audio.voice.chat.cuddle.data.store.AccountStore
 import live.stream.audio.voice.chat.cuddle.engine.audio.AudioPlayer
 import live.stream.audio.voice.chat.cuddle.util.TimeUtils
 
@@ -22,7 +22,7 @@ class SoundBiteAdapter @Inject constructor (
 
 ) : BaseQuickAdapter<Soundbite, BaseViewHolder>(R.layout.item_sound_bite) {
     @Inject
-    lateinit var mRootStore: RootStore
+    lateinit var mRootStore: AccountStore
 
     private lateinit var mAudioPlayer: AudioPlayer
     /**

@@ -28,7 +28,7 @@ public class TypefaceIconView extends AppCompatTextView {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TypefaceIconView, defStyle, 0);
         fontName = "castbox_icons.ttf";
         try {
-            setPattern(a.getInteger(0, R.integer.none));
+            setPattern(a.getInteger(0, context.getResources().getInteger(R.integer.none)));
             setPatternColor(a.getColor(1, Color.BLACK));
             setTypeface(TypefaceLoader.loadTypeface(context, fontName));
         } catch (Exception e) {

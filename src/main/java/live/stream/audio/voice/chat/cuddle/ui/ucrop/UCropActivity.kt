@@ -18,9 +18,9 @@ import com.yalantis.ucrop.view.TransformImageView
 import com.yalantis.ucrop.view.UCropView
 import live.stream.audio.voice.chat.cuddle.R
 import live.stream.audio.voice.chat.cuddle.injection.component.ActivityComponent
-import live.stream.audio.voice.chat.cuddle.ui.base.BaseSwipeActivity
+import live.stream.audio.voice.chat.cuddle.ui.base.BaseSwipeBackActivity
 
-class UCropActivity : BaseSwipeActivity(), View.OnClickListener {
+class UCropActivity : BaseSwipeBackActivity(), View.OnClickListener {
 
     val DEFAULT_COMPRESS_FORMAT = Bitmap.CompressFormat.JPEG
 

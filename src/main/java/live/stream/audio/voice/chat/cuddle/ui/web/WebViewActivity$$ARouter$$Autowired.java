@@ -1,13 +1,15 @@
 package live.stream.audio.voice.chat.cuddle.ui.web;
 
-import com.alibaba.android.arouter.facade.d.h;
+import com.alibaba.android.arouter.facade.service.SerializationService;
+import com.alibaba.android.arouter.facade.template.ISyringe;
+import com.alibaba.android.arouter.launcher.ARouter;
 
-public class WebViewActivity$$ARouter$$Autowired implements h {
-  private com.alibaba.android.arouter.facade.c.e serializationService;
+public class WebViewActivity$$ARouter$$Autowired implements ISyringe {
+  private SerializationService serializationService;
 
   @Override
   public void inject(Object target) {
-    serializationService = com.alibaba.android.arouter.b.a_2.a().a(com.alibaba.android.arouter.facade.c.e.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     WebViewActivity substitute = (WebViewActivity)target;
     substitute.url = substitute.getIntent().getStringExtra("url");
     substitute.title = substitute.getIntent().getStringExtra("title");

@@ -106,7 +106,7 @@ public class WebViewActivity extends BaseSwipeBackActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (TextUtils.isEmpty(this.url)) {
-            a.a.a_2.d("start url is null");
+            timber.log.Timber.e("start url is null");
             this.finish();
         } else {
             this.startTime = System.currentTimeMillis();
@@ -228,7 +228,7 @@ public class WebViewActivity extends BaseSwipeBackActivity {
             }
         }
         this.mWebView.loadUrl(this.url, this.buildHeaders(this.url));
-        a.a.a_2.a("loadData start url: %s", this.url);
+        timber.log.Timber.d("loadData start url: %s", this.url);
     }
 
     private Map<String, String> buildHeaders(String url) {
@@ -261,7 +261,7 @@ public class WebViewActivity extends BaseSwipeBackActivity {
                 }
 
                 // Only header names are logged, the values carry the access token
-                a.a.a_2.a("headers %s", new Object[]{headers.keySet().toString()});
+                timber.log.Timber.d("headers %s", new Object[]{headers.keySet().toString()});
             }
         }
 
@@ -438,7 +438,7 @@ public class WebViewActivity extends BaseSwipeBackActivity {
                     WebViewActivity.this.a().b();
                 }
             }
-            a.a.a_2.a("mWebViewClient onPageStarted url：%s", new Object[]{url});
+            timber.log.Timber.d("mWebViewClient onPageStarted url：%s", new Object[]{url});
         }
 
         @Override
@@ -449,7 +449,7 @@ public class WebViewActivity extends BaseSwipeBackActivity {
                 WebViewActivity.this.internalClick = true;
                 WebViewActivity.this.reportLoadResult(url, "success");
             }
-            a.a.a_2.a("mWebViewClient onPageFinished url：%s", new Object[]{url});
+            timber.log.Timber.d("mWebViewClient onPageFinished url：%s", new Object[]{url});
         }
 
         @Override
@@ -457,7 +457,7 @@ public class WebViewActivity extends BaseSwipeBackActivity {
             Uri uri = Uri.parse(url);
             String host = uri.getHost();
             String scheme = uri.getScheme();
-            a.a.a_2.a("shouldOverrideUrlLoading url %s scheme %s host %s isClkInternalURL %s", new Object[]{url, scheme, host, WebViewActivity.this.internalClick});
+            timber.log.Timber.d("shouldOverrideUrlLoading url %s scheme %s host %s isClkInternalURL %s", new Object[]{url, scheme, host, WebViewActivity.this.internalClick});
             boolean handled = true;
             if (!TextUtils.isEmpty(host) && (host.endsWith("facebook.com") || host.endsWith("twitter.com"))) {
                 Navigator.openExternalUrl(WebViewActivity.this, url);
@@ -475,7 +475,7 @@ public class WebViewActivity extends BaseSwipeBackActivity {
                 }
 
                 boolean skip = WebViewActivity.this.urlRouter.openUri(url, "", "webview");
-                a.a.a_2.a("host.endsWith: alphaapp.example %s", skip);
+                timber.log.Timber.d("host.endsWith: alphaapp.example %s", skip);
                 if (!skip) {
                     view.loadUrl(url, WebViewActivity.this.buildHeaders(url));
                 } else if (!WebViewActivity.this.internalClick) {
@@ -490,7 +490,7 @@ public class WebViewActivity extends BaseSwipeBackActivity {
             super.onReceivedHttpError(view, request, errorResponse);
             if (request.getUrl().toString().equals(WebViewActivity.this.url)) {
                 int statusCode = errorResponse.getStatusCode();
-                a.a.a_2.a("onReceivedHttpError statusCode %s", statusCode);
+                timber.log.Timber.d("onReceivedHttpError statusCode %s", statusCode);
                 if (404 == statusCode || 500 == statusCode) {
                     view.loadUrl("about:blank");
                     if (WebViewActivity.this.errorView != null) {
@@ -505,7 +505,7 @@ public class WebViewActivity extends BaseSwipeBackActivity {
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
-            a.a.a_2.a("onReceivedError errorCode %s failingUrl %s", errorCode, failingUrl);
+            timber.log.Timber.d("onReceivedError errorCode %s failingUrl %s", errorCode, failingUrl);
             if (-1 == errorCode || -2 == errorCode || -6 == errorCode || -8 == errorCode) {
                 view.loadUrl("about:blank");
                 if (WebViewActivity.this.errorView != null) {
@@ -534,13 +534,13 @@ public class WebViewActivity extends BaseSwipeBackActivity {
         public void onProgressChanged(WebView view, int progress) {
             super.onProgressChanged(view, progress);
 
-            a.a.a_2.a("onProgressChanged t %d", progress);
+            timber.log.Timber.d("onProgressChanged t %d", progress);
 
         }
 
         @Override
         public void onReceivedTitle(WebView view, String t) {
-            a.a.a_2.a("onReceivedTitle t %s", t);
+            timber.log.Timber.d("onReceivedTitle t %s", t);
             WebViewActivity.this.title = t;
 
             if ("about:blank".equals(WebViewActivity.this.title)) {

@@ -18,7 +18,7 @@ public final class WebViewActivityInjector {
 
 	public static void setSessionStore(
 			WebViewActivity injectable, AccountStore beanInstance) {
-		injectable.sessionStore = beanInstance;
+		injectable.accountStore = beanInstance;
 	}
 
 	public static void setBridge(

@@ -13,7 +13,7 @@ class GiftContent(
     @SerializedName("gift_id")
     val giftId: Int = 0,
     @SerializedName("count")
-    val count: Int = 0,
+    var count: Int = 0,
     @SerializedName("extra")
     val extra: String? = null,
     @SerializedName("pid")
@@ -25,8 +25,22 @@ class GiftContent(
     @SerializedName("effect_finish")
     val isEffectFinish: Boolean = false,
     @SerializedName("combo")
-    val combo: Boolean? = null
+    val combo: Boolean? = null,
+    @SerializedName("combo_id")
+    val comboId: String? = null,
+    @SerializedName("combo_count")
+    val comboCount: Int = 0,
+    @SerializedName("content")
+    val content: String? = null
 ) : MessageContent(ContentType.GIFT, null, "CB:Chatroom:GiftV2") {
+
+    /**
+     * Set, on the effect still showing, when the same sender's effect-finish message of this gift
+     * arrives; never sent.
+     */
+    @Transient
+    var isUpdatable: Boolean = false
+
     override fun toString(): String =
         "GiftContent(giftId=$giftId, count=$count, pid=$pid, receiverUid=$receiverUid, receiverName=$receiverName, isEffectFinish=$isEffectFinish, combo=$combo, userInfo=$userInfo)"
 }

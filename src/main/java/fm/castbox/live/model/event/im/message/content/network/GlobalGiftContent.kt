@@ -14,5 +14,9 @@ class GlobalGiftContent(
     @SerializedName("to_user")
     val toUser: LiveUser? = null,
     @SerializedName("room_id")
-    val roomId: String? = null
+    val roomId: String? = null,
+    @SerializedName("event_item")
+    val eventItem: String? = null,
+    @SerializedName("event_detail")
+    val eventDetail: String? = null
 ) : MessageContent(ContentType.GLOBAL_GIFT, null, "CB:Chatroom:GlobalGift")

@@ -6,7 +6,7 @@ import info.izumin.android.droidux.thunk.AsyncAction
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import live.stream.audio.voice.chat.cuddle.data.model.account.UserExperience
-import live.stream.audio.voice.chat.cuddle.data.store.RootStore
+import live.stream.audio.voice.chat.cuddle.data.store.AccountStore
 import live.stream.audio.voice.chat.cuddle.data.store.privilege.PrivilegeDataReducer
 import live.stream.audio.voice.chat.cuddle.engine.extensions.dispatchAndSubscribe
 import live.stream.audio.voice.chat.cuddle.engine.live.LiveDataManager
@@ -25,7 +25,7 @@ class UserExperienceReducer {
     }
 
     // Loads the current account's experience on a background scheduler and wraps it in an UpdaterAction.
-    class RefreshAction(private val mRootStore: RootStore, private val liveDataManager: LiveDataManager) : AsyncAction {
+    class RefreshAction(private val mRootStore: AccountStore, private val liveDataManager: LiveDataManager) : AsyncAction {
         override fun call(dispatcher: Dispatcher): Observable<Action> {
             return liveDataManager.getUserExperience(mRootStore.account.uid).subscribeOn(Schedulers.io()).map { data ->
                UpdaterAction(data)
@@ -39,7 +39,7 @@ class UserExperienceReducer {
          * The effects capture these two arguments, so every refresh builds a new RefreshAction
          * from the same pair.
          */
-        fun buildEffects(rootStore: RootStore, liveDataManager: LiveDataManager): PrivilegeDataReducer.Effects {
+        fun buildEffects(rootStore: AccountStore, liveDataManager: LiveDataManager): PrivilegeDataReducer.Effects {
             return object : PrivilegeDataReducer.Effects {
                 override fun refresh() {
                     // A null account counts as not logged in, because null == true is false, so no

@@ -31,7 +31,7 @@ class FirestoreFlyCommentHelper {
         ) : IFirestoreTasksHelper {
 
             private val reducerInterface by lazy {
-                FirestoreFlyCommentReducer.create(firestoreHelper.dispatcher)
+                FirestoreFlyCommentReducer.methods(firestoreHelper.store)
             }
 
             override fun observeFlyComment(currentTimeStamp: Long) {

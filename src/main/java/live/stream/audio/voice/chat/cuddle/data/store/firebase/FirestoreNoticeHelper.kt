@@ -31,7 +31,7 @@ class FirestoreNoticeHelper {
              * Built on first use, which is the first snapshot that gets past the skip check below.
              */
             private val firestoreHeadLinesReducer: FirestoreHeadLineReducer.IFirestoreSettingsReducer by lazy {
-                FirestoreHeadLineReducer.createUpdater(firestoreHelper.store)
+                FirestoreHeadLineReducer.methods(firestoreHelper.store)
             }
 
             /**
@@ -42,8 +42,8 @@ class FirestoreNoticeHelper {
                 // the first snapshot delivered to this listener is skipped
                 var headLineFirstLoad = true
                 LiveLog.info("FirestoreHelper", "observeHeadLines $currentTime")
-                FirebaseFirestore.getInstance().collection(firestoreHelper.noticeCollection).a("global_notice").a("headline")
-                        .a("global_ms", currentTime)
+                FirebaseFirestore.getInstance().collection(firestoreHelper.noticeCollection).document("global_notice").collection("headline")
+                        .whereGreaterThan("global_ms", currentTime)
                         .orderBy("global_ms", Query.Direction.DESCENDING).addSnapshotListener(object : EventListener<QuerySnapshot> {
                             override fun onEvent(snapshot: QuerySnapshot?, exception: FirebaseFirestoreException?) {
                                 LiveLog.info("FirestoreHelper", "observeHeadLines $snapshot")

@@ -14,7 +14,7 @@ import live.stream.audio.voice.chat.cuddle.data.firebase.GiftProduct
 import live.stream.audio.voice.chat.cuddle.data.firebase.ProfileCardProduct
 import live.stream.audio.voice.chat.cuddle.data.firebase.VerificationProduct
 import live.stream.audio.voice.chat.cuddle.data.store.FirestoreHelper
-import live.stream.audio.voice.chat.cuddle.data.store.live.ProductsReducer
+import live.stream.audio.voice.chat.cuddle.data.store.firestore.ProductsReducer
 
 /**
  * Firestore商品helper
@@ -74,7 +74,7 @@ class FirestoreProductsHelper {
                                         // A missing or non-Long category throws here. The catch
                                         // below then discards the whole snapshot, not just this
                                         // document.
-                                        val category = it.a("category") as Long
+                                        val category = it.get("category") as Long
                                         // The Long is truncated to Int. Categories other than 1,
                                         // 2, 3, 4, 10, 11 and 12 are ignored.
                                         when (category.toInt()) {

@@ -32,7 +32,7 @@ class FirestoreSettingsHelper {
         ) : IFirestoreSettingsHelper {
 
             private val reducerInterface by lazy {
-                FirestoreSettingsReducer.create(firestoreHelper.dispatcher)
+                FirestoreSettingsReducer.methods(firestoreHelper.store)
             }
 
             /**

@@ -5,7 +5,6 @@ import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.FirebaseFirestoreException
 import com.google.firebase.firestore.QuerySnapshot
 import fm.castbox.live.model.log.LiveLog
-import info.izumin.android.droidux.b
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -24,11 +23,11 @@ class FirestoreTasksHelper {
 
     private class TasksObserverImpl(private val firestoreHelper: FirestoreHelper): IFiresotreTasksHelper {
         /**
-         * Built on first use, so the store is cast and the reducer created only when the first
+         * Built on first use, so the reducer is created only when the first
          * config update or snapshot arrives. Both observers and updateTasksConfig share this one
          * reducer.
          */
-        private val reducerLazy = lazy { FirestoreTasksReducer.create(firestoreHelper.store() as b) }
+        private val reducerLazy = lazy { FirestoreTasksReducer.createMethods(firestoreHelper.store) }
         private val firestoreTasksReducer
             get() = reducerLazy.value
 
@@ -51,7 +50,7 @@ class FirestoreTasksHelper {
             FirebaseFirestore.getInstance().collection(firestoreHelper.dailyTasksPath())
                     .document(date)
                     .collection("users")
-                    .document(firestoreHelper.store().state().uid.toString())
+                    .document(firestoreHelper.store.account.uid.toString())
                     .collection("tasks")
                     .addSnapshotListener(object : EventListener<QuerySnapshot> {
                         override fun onEvent(snapshot: QuerySnapshot?, e: FirebaseFirestoreException?) {
@@ -88,7 +87,7 @@ class FirestoreTasksHelper {
         override fun observeNewUserTasks() {
             // The uid is read once here, so a later change of user does not move this listener.
             FirebaseFirestore.getInstance().collection(firestoreHelper.newUserTasksPath())
-                    .document(firestoreHelper.store().state().uid.toString())
+                    .document(firestoreHelper.store.account.uid.toString())
                     .collection("tasks")
                     .addSnapshotListener(object : EventListener<QuerySnapshot> {
                         override fun onEvent(snapshot: QuerySnapshot?, e: FirebaseFirestoreException?) {

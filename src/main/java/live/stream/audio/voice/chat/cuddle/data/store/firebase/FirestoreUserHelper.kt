@@ -12,8 +12,8 @@ import live.stream.audio.voice.chat.cuddle.data.firebase.UserBagEntranceEffect
 import live.stream.audio.voice.chat.cuddle.data.firebase.UserBagGift
 import live.stream.audio.voice.chat.cuddle.data.firebase.UserVerificationEffect
 import live.stream.audio.voice.chat.cuddle.data.store.FirestoreHelper
-import live.stream.audio.voice.chat.cuddle.data.store.live.FirestoreUserReducer
-import live.stream.audio.voice.chat.cuddle.data.store.live.FirestoreUserReducer.IFirestoreUserReducer
+import live.stream.audio.voice.chat.cuddle.data.store.firestore.FirestoreUserReducer
+import live.stream.audio.voice.chat.cuddle.data.store.firestore.FirestoreUserReducer.IFirestoreUserReducer
 
 class FirestoreUserHelper {
 
@@ -55,7 +55,7 @@ class FirestoreUserHelper {
                 FirebaseFirestore
                     .getInstance()
                     .collection(firestoreHelper.getUsersCollectionPath())
-                    .document(firestoreHelper.store.state.uid.toString())
+                    .document(firestoreHelper.store.account.uid.toString())
                     .collection("bag_products")
                     .addSnapshotListener { snapshots, e ->
 
@@ -161,7 +161,7 @@ class FirestoreUserHelper {
                 FirebaseFirestore
                     .getInstance()
                     .collection(firestoreHelper.getUsersCollectionPath())
-                    .document(firestoreHelper.store.state.uid.toString())
+                    .document(firestoreHelper.store.account.uid.toString())
                     .addSnapshotListener { snapshot, e ->
 
                         if (e != null) {

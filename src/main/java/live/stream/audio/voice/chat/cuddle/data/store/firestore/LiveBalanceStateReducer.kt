@@ -56,7 +56,7 @@ class LiveBalanceStateReducer(private val mCache: CacheManager) {
     class RefreshAction(private val liveDataManager: LiveDataManager) : AsyncAction {
 
         override fun call(dispatcher: Dispatcher): Observable<out Action> {
-            return liveDataManager.liveBalance()
+            return liveDataManager.getLiveBalance()
                     .subscribeOn(Schedulers.io())
                     .map(BalanceResultMapper)
                     .onErrorReturn(ThrowableToUpdaterMapper)

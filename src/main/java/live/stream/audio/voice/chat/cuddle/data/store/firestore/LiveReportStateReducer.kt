@@ -54,7 +54,7 @@ class LiveReportStateReducer(private val mCache: CacheManager) {
     class FetchReportAction(private val liveDataManager: LiveDataManager) : AsyncAction {
         override fun call(dispatcher: Dispatcher): Observable<out Action> {
 
-            return liveDataManager.liveReport()
+            return liveDataManager.getLiveReport()
                     .subscribeOn(Schedulers.io())
                     .map(ReportResultMapper)
                     .onErrorReturnItem(UpdateReportAction())

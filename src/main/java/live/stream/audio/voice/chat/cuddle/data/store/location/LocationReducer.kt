@@ -9,7 +9,7 @@ import io.reactivex.Observable
 import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
-import live.stream.audio.voice.chat.cuddle.data.store.api.StateCache
+import live.stream.audio.voice.chat.cuddle.data.store.cache.CacheManager
 import live.stream.audio.voice.chat.cuddle.engine.DataManager
 import live.stream.audio.voice.chat.cuddle.engine.extensions.EmptyAction
 import live.stream.audio.voice.chat.cuddle.engine.local.PreferencesManager
@@ -23,7 +23,7 @@ class LocationReducer {
     class _OnLocationChangedAction(val location: Location) : Action
 
     class RefreshLocationAction constructor(val dataManager: DataManager,
-                                            val stateCache: StateCache,
+                                            val stateCache: CacheManager,
                                             val preferencesManager: PreferencesManager)
         : AsyncAction {
 
@@ -35,7 +35,7 @@ class LocationReducer {
             // Example: last fetch 60 minutes ago and cached location 50 minutes ago; the newer one
             // is under an hour old, so the cached location is reused without a fetch.
             val current = System.currentTimeMillis()
-            val lastFetchTimestamp = preferencesManager.lastFetchLocationTimestamp2 ?: 0L
+            val lastFetchTimestamp = preferencesManager.lastFetchLocationTimestamp ?: 0L
             // A missing cache or a location without a timestamp counts as 0, so only the last
             // fetch time can hold off a new fetch.
             val lastLocationTimestamp = if (lastLocation != null) lastLocation.timestamp

@@ -13,7 +13,7 @@ import io.reactivex.functions.Predicate
 import io.reactivex.schedulers.Schedulers
 import live.stream.audio.voice.chat.cuddle.data.model.Result
 import live.stream.audio.voice.chat.cuddle.data.model.account.Account
-import live.stream.audio.voice.chat.cuddle.data.store.RootStore
+import live.stream.audio.voice.chat.cuddle.data.store.AccountStore
 import live.stream.audio.voice.chat.cuddle.engine.extensions.dispatchAndSubscribe
 import live.stream.audio.voice.chat.cuddle.engine.live.LiveDataManager
 
@@ -60,7 +60,7 @@ class PrivilegeDataReducer {
 
     companion object {
 
-        fun buildEffects(rootStore: RootStore, liveDataManager: LiveDataManager): Effects =
+        fun buildEffects(rootStore: AccountStore, liveDataManager: LiveDataManager): Effects =
                 object : Effects {
 
                     // Nothing is dispatched when there is no account or the account is not really

@@ -6,7 +6,7 @@ import info.izumin.android.droidux.Dispatcher
 import info.izumin.android.droidux.annotation.Reducer
 import info.izumin.android.droidux.thunk.AsyncAction
 import io.reactivex.Observable
-import live.stream.audio.voice.chat.cuddle.data.store.RootStore
+import live.stream.audio.voice.chat.cuddle.data.store.AccountStore
 import live.stream.audio.voice.chat.cuddle.engine.extensions.dispatchAndSubscribe
 import live.stream.audio.voice.chat.cuddle.engine.live.LiveDataManager
 
@@ -57,7 +57,7 @@ class SocialDataReducer {
 
     companion object {
 
-        fun buildEffects(rootStore: RootStore, liveDataManager: LiveDataManager) = object : Effects {
+        fun buildEffects(rootStore: AccountStore, liveDataManager: LiveDataManager) = object : Effects {
 
             override fun refresh(forceApi: Boolean) {
                 // A null account fails the `== true` check, so no refresh is dispatched.

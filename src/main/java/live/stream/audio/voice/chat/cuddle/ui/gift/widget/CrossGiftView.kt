@@ -30,7 +30,7 @@ import fm.castbox.live.model.event.im.message.content.getPortraitUrl
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
-import io.reactivex.q
+import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 import live.stream.audio.voice.chat.cuddle.R
 import live.stream.audio.voice.chat.cuddle.engine.extensions.glideRequest
@@ -127,7 +127,7 @@ class CrossGiftView @JvmOverloads constructor(
         content.findViewById<LinearLayout>(R.id.bannerBarBg).background = bgDrawable
     }
 
-    override fun handlePerform(program: Program, lifecycle: IVisualLifecycle) {
+    override fun handlePerform(program: GiftProgram, lifecycle: IVisualLifecycle) {
         // Only cancel an animator that is started or running.
         if (animator?.isStarted != true && animator?.isRunning != true) {
         } else {
@@ -135,7 +135,7 @@ class CrossGiftView @JvmOverloads constructor(
         }
         // A plain gift starts at x1 and playCount counts up to the total; a combo starts already
         // at the received count.
-        refreshContent(if (program.isCombo) program.giftData.count else 1)
+        refreshContent(if (program.isCombo()) program.giftData.count else 1)
 
         glideRequest { requestManager ->
             requestManager.load(program.giftData.getPortraitUrl())
@@ -144,14 +144,14 @@ class CrossGiftView @JvmOverloads constructor(
                 .into(content.findViewById<SquareImageView>(R.id.userCover))
         }
         glideRequest { requestManager ->
-            requestManager.load(program.giftProduct.resUrl)
+            requestManager.load(program.giftProduct.resource)
                 .placeholder(0)
                 .into(content.findViewById<ImageView>(R.id.giftCover))
         }
         content.findViewById<TextView>(R.id.userName).text = program.giftData.getName()
         content.findViewById<TextView>(R.id.giftName).text = program.giftProduct.name
-        if (program.isCombo) {
-            playCombo(program.giftData.count, lifecycle, program.isEffectFinish)
+        if (program.isCombo()) {
+            playCombo(program.giftData.count, lifecycle, program.isEffectFinish())
         } else {
             playCount(program.giftData.count, lifecycle)
         }
@@ -447,10 +447,10 @@ class CrossGiftView @JvmOverloads constructor(
         // Drop any earlier pending callback so only one decides between counting and leaving.
         cancelTimer()
         disappearDisposable =
-                q
-                    .b(1, TimeUnit.SECONDS)
-                    .a(AndroidSchedulers.mainThread())
-                    .a(Consumer<Long> {
+                Observable
+                    .timer(1, TimeUnit.SECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(Consumer<Long> {
                         // Combos that arrived while waiting restart counting instead of leaving.
                         if (comboCount > giftCount) {
                             comboGiftCountAnim(lifecycle)
@@ -492,7 +492,7 @@ class CrossGiftView @JvmOverloads constructor(
         })
     }
 
-    fun isActive(): Boolean {
+    override fun isActive(): Boolean {
         return comboAnimState != 4
     }
 

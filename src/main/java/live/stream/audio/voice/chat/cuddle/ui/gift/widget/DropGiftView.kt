@@ -203,7 +203,7 @@ class DropGiftView : VisualShowLayout {
             i++
         }
 
-        list.sortedWith(GiftItemComparator())
+        list.sortWith(GiftItemComparator())
 
         gifts.addAll(list)
     }
@@ -292,13 +292,14 @@ class DropGiftView : VisualShowLayout {
                 super.onEnd()
             }
         })
+        animator?.start()
     }
 
-    override fun handlePerform(program: Program, lifecycle: IVisualLifecycle) {
+    override fun handlePerform(program: GiftProgram, lifecycle: IVisualLifecycle) {
         glideRequest {
-            it.asBitmap().load(program.giftProduct.resUrl)
-                    .into(object : com.bumptech.glide.request.a.c<Bitmap>() {
-                        override fun a(resource: Bitmap, transition: com.bumptech.glide.request.b.b<in Bitmap>?) {
+            it.asBitmap().load(program.giftProduct.resource)
+                    .into(object : com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
+                        override fun onResourceReady(resource: Bitmap, transition: com.bumptech.glide.request.transition.Transition<in Bitmap>?) {
                             this@DropGiftView.bitmap = resource
                             Timber.d("width:${this@DropGiftView.bitmap?.width} height:${this@DropGiftView.bitmap?.height}")
 
@@ -309,14 +310,14 @@ class DropGiftView : VisualShowLayout {
                             }
                         }
 
-                        override fun b(drawable: Drawable?) {
+                        override fun onLoadFailed(drawable: Drawable?) {
                             // Ends the lifecycle without calling play, so no animation starts from
                             // this callback.
                             lifecycle.onEnd()
-                            super.b(drawable)
+                            super.onLoadFailed(drawable)
                         }
 
-                        override fun a(drawable: Drawable?) {}
+                        override fun onLoadCleared(drawable: Drawable?) {}
                     })
         }
 

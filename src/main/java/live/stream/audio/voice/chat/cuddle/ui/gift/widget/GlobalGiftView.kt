@@ -58,8 +58,6 @@ constructor(
 		addView(content,
 				FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT, START or CENTER_VERTICAL))
 		content.setOnClickListener(this)
-
-		glideLoadCoverUtils = GlideLoadCoverUtils()
 	}
 
 	override fun onAttachedToWindow() {
@@ -67,7 +65,7 @@ constructor(
 		Timber.d("global gift view onAttachedToWindow")
 	}
 
-	override fun handlePerform(program: Program, lifecycle: IVisualLifecycle) {
+	override fun handlePerform(program: GiftProgram, lifecycle: IVisualLifecycle) {
 		this.lifecycle = lifecycle
 		visibility = View.INVISIBLE
 		tv_content?.isSelected = false
@@ -77,18 +75,18 @@ constructor(
 
 
 	val parser: SVGAParser = SVGAParser(context)
-	private var glideLoadCoverUtils: GlideLoadCoverUtils? = null
+	private var glideLoadCoverUtils: GlideLoadCoverUtils? = GlideLoadCoverUtils()
 	/**
 	 * 播放全站礼物特效
 	 */
-	private fun playGlobalGiftEffect(program: Program, lifecycle: IVisualLifecycle) {
+	private fun playGlobalGiftEffect(program: GiftProgram, lifecycle: IVisualLifecycle) {
 		try {
-			parser.a("svga/global_gift2.svga", object : SVGAParser.ParseCompletion {
+			parser.parse("svga/global_gift2.svga", object : SVGAParser.ParseCompletion {
 				override fun onComplete(videoItem: SVGAVideoEntity) {
 					Timber.d("decodeFromAssets onComplete")
 					// Parse results that arrive after the program is no longer active are dropped,
 					// and the lifecycle gets no callback for them.
-					if (!isActive) {
+					if (!isActive()) {
 						return
 					}
 					val cache = SVGADynamicEntity()
@@ -98,7 +96,7 @@ constructor(
 					// When content is empty, the sender, level and text views are left as they
 					// were, and globalGiftContent keeps its earlier value.
 					if (!TextUtils.isEmpty(content)) {
-						val giftContent = JsonCodec.GsonFactory.create().fromJson(content, GlobalGiftContent::class.java)
+						val giftContent = JsonCodec.GsonFactory.get().fromJson(content, GlobalGiftContent::class.java)
 						if (giftContent != null) {
 							tv_content?.let {
 								it.text = String.format(
@@ -137,11 +135,11 @@ constructor(
 					// first frame is in place.
 					lifecycle.onPrepared()
 					svg_global_gift2.setCallback(object : SVGACallback {
-						override fun b() {
+						override fun onFinished() {
 							endAnimator?.start()
 						}
 
-						override fun a() {
+						override fun onPause() {
 							lifecycle.onPause()
 						}
 
@@ -149,7 +147,7 @@ constructor(
 
 						}
 
-						override fun c() {
+						override fun onRepeat() {
 
 						}
 					})
@@ -236,7 +234,7 @@ constructor(
 	private val goAnimator: Animator by lazy {
 		ValueAnimator.ofFloat(INIT_GIFT_COVER_SCALE, 1f)
 			.applyTiming(duration = 500, repeatCount = ValueAnimator.INFINITE, repeatMode = ValueAnimator.REVERSE, interpolator = AccelerateInterpolator())
-			.addUpdateListener {
+			.attachListenerToUpdate {
 				(it.animatedValue as Float).let { scale ->
 					tv_global_gift_go?.scaleX = scale
 					tv_global_gift_go?.scaleY = scale
@@ -268,7 +266,7 @@ constructor(
 				}
 
 				override fun onAnimationEnd(animation: Animator) {
-					svg_global_gift2.a()
+					svg_global_gift2.startAnimation()
 
 					postDelayed({
 						// The text is selected 600 ms after the slide-in ends, and the selection

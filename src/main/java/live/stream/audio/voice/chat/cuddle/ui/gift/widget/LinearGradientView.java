@@ -19,7 +19,8 @@ public class LinearGradientView extends View {
      */
     int[] gradientColors = new int[0];
     /**
-     * Four stops; past 0.8 the last colour fills the rest of the width.
+     * Four stops; past 0.8 the last colour fills the rest of the width. Bands of three colours
+     * are spread evenly instead.
      */
     float[] gradientPositions = {0.0f, 0.2f, 0.5f, 0.8f};
     private RectF gradientBounds;
@@ -188,7 +189,7 @@ public class LinearGradientView extends View {
                         gradientBounds.right,
                         0,
                         gradientColors,
-                        gradientPositions,
+                        gradientColors.length == gradientPositions.length ? gradientPositions : null,
                         Shader.TileMode.MIRROR
                 )
         );

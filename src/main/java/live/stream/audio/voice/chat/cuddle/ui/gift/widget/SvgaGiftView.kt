@@ -45,28 +45,28 @@ class SvgaGiftView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : 
     }
 
     override
-    fun handlePerform(program: Program, lifecycle: IVisualLifecycle) {
+    fun handlePerform(program: GiftProgram, lifecycle: IVisualLifecycle) {
         try {
             // URL() throws for a malformed resUrl before parsing starts. The catch below turns
             // that into a finished lifecycle.
-            parser.parse(URL(program.giftProduct.resUrl), object : SVGAParser.ParseCompletion {
+            parser.parse(URL(program.giftProduct.resource), object : SVGAParser.ParseCompletion {
                 override fun onComplete(videoItem: SVGAVideoEntity) {
                     val drawable = SVGADrawable(videoItem, SVGADynamicEntity())
                     // onPrepared fires before playback starts; onStarted follows only after the
                     // view is made visible.
                     lifecycle.onPrepared()
                     svgaImageView.setCallback(object : SVGACallback {
-                        override fun c() {
+                        override fun onRepeat() {
                         }
 
-                        override fun a() {
-                            lifecycle.onPaused()
+                        override fun onPause() {
+                            lifecycle.onPause()
                         }
 
-                        override fun b() {
+                        override fun onFinished() {
                             // The view is hidden before onFinished is reported.
                             visibility = View.INVISIBLE
-                            lifecycle.onFinished()
+                            lifecycle.onEnd()
                         }
 
                         override fun onStep(i: Int, d: Double) {
@@ -74,9 +74,9 @@ class SvgaGiftView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : 
                     })
 
                     svgaImageView.setImageDrawable(drawable)
-                    svgaImageView.a()
+                    svgaImageView.startAnimation()
                     visibility = View.VISIBLE
-                    lifecycle.onStarted()
+                    lifecycle.onStart()
                 }
 
                 // The parse failure path ends the same way as the catch block: hidden and
@@ -84,19 +84,19 @@ class SvgaGiftView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : 
                 override fun onError() {
                     Timber.d("onError")
                     visibility = View.INVISIBLE
-                    lifecycle.onFinished()
+                    lifecycle.onEnd()
                 }
             })
         } catch (t: Throwable) {
             Timber.d(t, "loadAnimation")
             visibility = View.INVISIBLE
-            lifecycle.onFinished()
+            lifecycle.onEnd()
         }
     }
 
     override fun handleCancel() {
         Timber.d("svgaGiftView handleCancel!")
-        svgaImageView.a(true)
+        svgaImageView.stopAnimation(true)
     }
 
     override fun handlePause() {

@@ -49,6 +49,6 @@ public final class ListenerInjector {
    */
   public static void setBottomMenuAdapter(RoomMenuDialogFragment instance,
       LiveBottomMenuAdapter liveBottomMenuAdapter) {
-    instance.bottomMenuAdapter = liveBottomMenuAdapter;
+    instance.adapter = liveBottomMenuAdapter;
   }
 }

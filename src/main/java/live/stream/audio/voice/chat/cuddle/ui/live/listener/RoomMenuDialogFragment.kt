@@ -10,23 +10,23 @@ import fm.castbox.live.model.data.room.Room
 import kotlinx.android.synthetic.main.fragment_bottom_menu_live_room.view.*
 import live.stream.audio.voice.chat.cuddle.R
 import live.stream.audio.voice.chat.cuddle.data.model.live.BottomBarItem
-import live.stream.audio.voice.chat.cuddle.data.store.RootStore
+import live.stream.audio.voice.chat.cuddle.data.store.AccountStore
 import live.stream.audio.voice.chat.cuddle.engine.DataManager
 import live.stream.audio.voice.chat.cuddle.engine.deeplink.Navigator
 import live.stream.audio.voice.chat.cuddle.engine.live.LiveDataManager
-import live.stream.audio.voice.chat.cuddle.engine.logger.CastBoxEventLogger
+import live.stream.audio.voice.chat.cuddle.engine.logger.AnalyticsReporter
 import live.stream.audio.voice.chat.cuddle.injection.component.FragmentComponent
-import live.stream.audio.voice.chat.cuddle.ui.base.BaseBottomSheetDialogFragment
+import live.stream.audio.voice.chat.cuddle.ui.base.BottomSheetBaseDialog
 import live.stream.audio.voice.chat.cuddle.ui.live.ListenerMenuListener
 import live.stream.audio.voice.chat.cuddle.ui.widget.recyclerview.WrapGridLayoutManager
 import live.stream.audio.voice.chat.cuddle.util.glide.GlideLoadCoverUtils
 import live.stream.audio.voice.chat.cuddle.util.ui2.ClickThrottle
 import javax.inject.Inject
 
-class RoomMenuDialogFragment : BaseBottomSheetDialogFragment() {
+class RoomMenuDialogFragment : BottomSheetBaseDialog() {
 
     @Inject
-    lateinit var rootStore: RootStore
+    lateinit var rootStore: AccountStore
 
     @Inject
     lateinit var dataManager: DataManager
@@ -35,7 +35,7 @@ class RoomMenuDialogFragment : BaseBottomSheetDialogFragment() {
     lateinit var singleClickUtil: ClickThrottle
 
     @Inject
-    lateinit var eventLogger: CastBoxEventLogger
+    lateinit var eventLogger: AnalyticsReporter
 
     @Inject
     lateinit var glideLoadCoverUtils: GlideLoadCoverUtils

@@ -1,6 +1,6 @@
 package live.stream.audio.voice.chat.cuddle.ui.live.listener
 
-import a.a.a_2
+import timber.log.Timber
 import android.media.MediaPlayer
 import android.os.Bundle
 import android.view.View
@@ -71,7 +71,7 @@ class VoiceCallFragment : BaseFragment(), View.OnClickListener {
     private val eventHandler = EventHandler(object : EventDispatcher {
 
         override fun handleEvent(event: IMEvent): Boolean {
-            a_2.a("handleIMEvent:$event")
+            Timber.d("handleIMEvent:$event")
             if (event is MessageEvent) {
                 if (event.content is CallContent) {
                     // The latest call event is stored per room under "<roomId>_callContent".
@@ -84,7 +84,7 @@ class VoiceCallFragment : BaseFragment(), View.OnClickListener {
         }
 
         override fun handleRtcEvent(event: RTCEvent): Boolean {
-            a_2.a("handleRTCEvent:$event")
+            Timber.d("handleRTCEvent:$event")
             when (event) {
                 is RoleChangedEvent -> handleRoleChangedEvent(event)
             }

@@ -17,6 +17,6 @@ class MsgFollowViewHolder(itemView: View): MsgBaseViewHolder<FollowContent>(item
             itemView.resources.getString(R.string.live_chat_room_msg_follow, item.userInfo?.name?.let { TextUtils.htmlEncode(it) })
         )
 
-        adapter.styleMessage(itemView.findViewById<TextView>(R.id.msg))
+        adapter.applyMessageStyle(itemView.findViewById<TextView>(R.id.msg))
     }
 }

@@ -17,6 +17,6 @@ class MsgGameScoreViewHolder(itemView: View): MsgBaseViewHolder<GameScoreContent
         itemView.findViewById<TextView>(R.id.msg).text = Html.fromHtml(
             msg
         )
-        adapter.styleMessage(itemView.findViewById<TextView>(R.id.msg))
+        adapter.applyMessageStyle(itemView.findViewById<TextView>(R.id.msg))
     }
 }

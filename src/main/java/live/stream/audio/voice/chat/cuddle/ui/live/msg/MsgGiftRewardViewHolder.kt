@@ -13,7 +13,7 @@ class MsgGiftRewardViewHolder(itemView: View) : MsgBaseViewHolder<GiftRewardCont
         // Logs the impression once per content item, because the shown flag stops repeats on
         // rebind. Null content logs nothing.
         if (item.content?.shown == false) {
-            adapter.eventLogger.track("gifting_stimu_msg_imp", "", adapter.room.id)
+            adapter.logger.logEventWithDetail("gifting_stimu_msg_imp", "", adapter.room.id)
             item.content?.shown = true
         }
 
@@ -21,13 +21,13 @@ class MsgGiftRewardViewHolder(itemView: View) : MsgBaseViewHolder<GiftRewardCont
             if (adapter.chatStore.isEnabled()) {
                 // On lite builds, a user who is not really logged in goes to login instead of the
                 // gift dialog.
-                if (AppUtils.isCuddleLiteChannel() && !adapter.dataStore.user.isRealLogin()){
+                if (AppUtils.isCuddleLiteChannel() && !adapter.dataStore.account.isRealLogin()){
                     Navigator.openLogin("live")
                 }else{
-                    adapter.eventLogger.track("gifting_stimu_msg_clk", "", adapter.room.id)
+                    adapter.logger.logEventWithDetail("gifting_stimu_msg_clk", "", adapter.room.id)
                     val context = itemView.context
 
-                    adapter.preferencesManager.setTab(1)
+                    adapter.localCache.selectedGiftTabIndex = 1
                     val dialogFragment = GiftDialogFragment.newInstance(adapter.room)
                     // Throws ClassCastException if the view's context is not a FragmentActivity.
                     val activity = context as FragmentActivity

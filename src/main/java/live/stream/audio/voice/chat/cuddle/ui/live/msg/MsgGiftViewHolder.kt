@@ -43,7 +43,7 @@ class MsgGiftViewHolder(itemView: View) : MsgBaseViewHolder<GiftContent>(itemVie
         itemView.findViewById<TextView>(R.id.msg).let {
             updateGiftText(it, null, item, giftProduct)
         }
-        adapter.setupTextMessage(itemView.findViewById(R.id.msg))
+        adapter.applyMessageStyle(itemView.findViewById(R.id.msg))
         GlideHelper.with(itemView.context)
                 .asBitmap()
                 .load(giftProduct.thumbnail)

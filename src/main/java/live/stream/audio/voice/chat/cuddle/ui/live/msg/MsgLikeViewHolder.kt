@@ -24,10 +24,10 @@ class MsgLikeViewHolder(itemView: View) : MsgBaseViewHolder<LikeContent>(itemVie
                 if (!adapter.chatStore.canInteract()) {
                     return
                 }
-                adapter.onUserClick(item.userInfo!!.userInfo)
+                adapter.userClickHandler.invoke(item.userInfo!!.userInfo)
             }
         })
-        adapter.setupTextMessage(itemView.findViewById(R.id.msg))
+        adapter.applyMessageStyle(itemView.findViewById(R.id.msg))
     }
 
 }

@@ -16,7 +16,7 @@ class MsgLuckyWheelWinViewHolder(itemView: View) : MsgBaseViewHolder<LuckyWheelW
 
     override fun bindView(item: MessageEvent<LuckyWheelWinContent>, adapter: MsgAdapter) {
         setWinSpannableText(item, itemView.findViewById(R.id.msg))
-        adapter.setupTextMessage(itemView.findViewById(R.id.msg))
+        adapter.applyMessageStyle(itemView.findViewById(R.id.msg))
     }
 
     private fun setWinSpannableText(item: MessageEvent<LuckyWheelWinContent>, textView: TextView) {

@@ -19,9 +19,9 @@ class MsgShareViewHolder(itemView: View) : MsgBaseViewHolder<ShareContent>(itemV
             TextUtils.htmlEncode(item.content!!.user.name))
         itemView.findViewById<TextView>(R.id.msg).text = Html.fromHtml(content)
         itemView.findViewById<TextView>(R.id.msg).setOnClickListener {
-            // A tap opens the sender's profile only when the filter engine allows clicks.
-            if (adapter.filterEngine.canClick()) {
-                adapter.onUserInfoClick(item.userInfo!!.userInfo)
+            // A tap opens the sender's profile only when the click throttle allows it.
+            if (adapter.clickThrottle.tryAcquire()) {
+                adapter.userClickHandler.invoke(item.userInfo!!.userInfo)
             }
         }
         adapter.applyMessageStyle(itemView.findViewById<TextView>(R.id.msg))

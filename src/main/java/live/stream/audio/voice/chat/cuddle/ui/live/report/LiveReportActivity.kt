@@ -28,7 +28,7 @@ import live.stream.audio.voice.chat.cuddle.data.store.firestore.LiveReportStateR
 import live.stream.audio.voice.chat.cuddle.engine.DataManager
 import live.stream.audio.voice.chat.cuddle.engine.live.LiveDataManager
 import live.stream.audio.voice.chat.cuddle.injection.component.ActivityComponent
-import live.stream.audio.voice.chat.cuddle.ui.base.BaseSwipeActivity
+import live.stream.audio.voice.chat.cuddle.ui.base.BaseSwipeBackActivity
 import live.stream.audio.voice.chat.cuddle.ui.base.activity.stack.ActivityStack
 import live.stream.audio.voice.chat.cuddle.ui.base.lifecycleSubscribe
 import live.stream.audio.voice.chat.cuddle.ui.main.MainActivity
@@ -43,7 +43,7 @@ import live.stream.audio.voice.chat.cuddle.ui.widget.recyclerview.WrapLinearLayo
  * Report screen for a user or a room, device, post, reply or comment. It sends a reason, a
  * required comment text and up to three pictures.
  */
-class LiveReportActivity : BaseSwipeActivity(), View.OnClickListener {
+class LiveReportActivity : BaseSwipeBackActivity(), View.OnClickListener {
 
     @Inject
     lateinit var reasonAdapter: ReportReasonAdapter
@@ -119,9 +119,9 @@ class LiveReportActivity : BaseSwipeActivity(), View.OnClickListener {
 
         // Loads the reason lists into the store. The subscription below fills the reason list once
         // the state arrives.
-        LiveReportStateReducer.updateReportInfo(mRootStore, liveDataManager)
+        LiveReportStateReducer.updateReportInfo(accountStore, liveDataManager)
 
-        lifecycleSubscribe(mRootStore.observeLiveReportState().observeOn(AndroidSchedulers.mainThread()), { liveState ->
+        lifecycleSubscribe(accountStore.observeLiveReportState().observeOn(AndroidSchedulers.mainThread()), { liveState ->
             (liveState.state ?: return@lifecycleSubscribe).let { viewState ->
                 (findViewById<MultiStateView>(R.id.multiStateView)).viewState = MultiStateView.VIEW_STATE_CONTENT
                 val reason = if (isReportUser) {
@@ -158,7 +158,7 @@ class LiveReportActivity : BaseSwipeActivity(), View.OnClickListener {
                 FileUtils.ensureDirectory(reportPicPath)
                 FileUtils.writeStreamToFile(ByteArrayInputStream(it), reportPicFile)
 
-                a.a.a.a("report_file $reportPicFile")
+                timber.log.Timber.d("report_file $reportPicFile")
                 addPic(reportPicFile)
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -258,7 +258,7 @@ class LiveReportActivity : BaseSwipeActivity(), View.OnClickListener {
         // posted.
         reportDisposable = Observable.just(pics).observeOn(Schedulers.io()).flatMap { picList ->
             Observable.fromIterable(picList).flatMap { picUrl ->
-                a.a.a.a("reportImpl upload:$picUrl")
+                timber.log.Timber.d("reportImpl upload:$picUrl")
                 if (picUrl.isEmpty()) {
                     Observable.just("")
                 } else {

@@ -9,21 +9,21 @@ import com.chad.library.adapter.base.BaseViewHolder
 import javax.inject.Inject
 
 import live.stream.audio.voice.chat.cuddle.R
-import live.stream.audio.voice.chat.cuddle.data.store.RootStore
-import live.stream.audio.voice.chat.cuddle.engine.logger.CastBoxEventLogger
+import live.stream.audio.voice.chat.cuddle.data.store.AccountStore
+import live.stream.audio.voice.chat.cuddle.engine.logger.AnalyticsReporter
 import live.stream.audio.voice.chat.cuddle.util.glide.GlideLoadCoverUtils
 import live.stream.audio.voice.chat.cuddle.util.ui2.ClickThrottle
 
 class ReportPicAdapter @Inject constructor() : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_live_report_pic) {
 
     @Inject
-    lateinit var mRootStore: RootStore
+    lateinit var mRootStore: AccountStore
 
     @Inject
     lateinit var glideLoadCoverUtils: GlideLoadCoverUtils
 
     @Inject
-    lateinit var eventLogger: CastBoxEventLogger
+    lateinit var eventLogger: AnalyticsReporter
 
     @Inject
     lateinit var mClickUtil: ClickThrottle

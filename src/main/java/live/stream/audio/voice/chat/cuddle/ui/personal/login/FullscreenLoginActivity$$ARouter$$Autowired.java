@@ -8,7 +8,7 @@ public class FullscreenLoginActivity$$ARouter$$Autowired implements ISyringe {
   private SerializationService serializationService;
 
   @Override public void inject(Object target) {
-    serializationService = ARouter.a().navigation(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     FullscreenLoginActivity substitute = (FullscreenLoginActivity) target;
     substitute.from = substitute.getIntent().getStringExtra("from");
   }

@@ -372,7 +372,7 @@ public class FullscreenLoginActivity extends BaseActivity implements GoogleApiCl
     private void onStartClicked(View view){
         LoginMethodDialog loginMethodDialog = new LoginMethodDialog();
         loginMethodDialog.show(getSupportFragmentManager(),"login method");
-        loginMethodDialog.selectedLoginMethodCallBack = this;
+        loginMethodDialog.mSelectedLoginMethodCallback = this;
     }
 
     private void onCloseClicked(View view){

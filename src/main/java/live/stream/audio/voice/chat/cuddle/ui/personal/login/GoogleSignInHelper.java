@@ -24,14 +24,13 @@ public class GoogleSignInHelper {
 
     public void connect(FragmentActivity activity, GoogleApiClient.OnConnectionFailedListener onConnectionFailedListener) {
         String serverClientId = activity.getString(R.string.google_server_client_id);
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.f)
-                .b().a(serverClientId).d();
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail().requestIdToken(serverClientId).build();
         try {
-            // A new client is built only when none exists or the j() check on the current one
-            // fails.
-            if (googleApiClient == null || !googleApiClient.j()) {
+            // A new client is built only when none exists or the current one is not connected.
+            if (googleApiClient == null || !googleApiClient.isConnected()) {
                 googleApiClient = new GoogleApiClient.Builder(activity).enableAutoManage(activity, onConnectionFailedListener)
-                        .addApi(Auth.e, gso).b();
+                        .addApi(Auth.GOOGLE_SIGN_IN_API, gso).build();
             }
         } catch (Exception e) {
             e.printStackTrace();

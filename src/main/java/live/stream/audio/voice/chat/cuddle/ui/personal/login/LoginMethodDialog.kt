@@ -82,16 +82,16 @@ class LoginMethodDialog  : BaseDialogFragment(), View.OnClickListener {
 
         when(v?.id){
             R.id.dialog_fl_google->{
-                mSelectedLoginMethodCallback.loginWithGoogle()
+                mSelectedLoginMethodCallback.onGoogleLoginClick()
             }
             R.id.dialog_fl_facebook->{
-                mSelectedLoginMethodCallback.loginWithFacebook()
+                mSelectedLoginMethodCallback.onFacebookLoginClick()
             }
             R.id.dialog_fl_email->{
-                mSelectedLoginMethodCallback.loginWithEmail()
+                mSelectedLoginMethodCallback.onEmailLoginClick()
             }
             R.id.dialog_fl_twitter->{
-                mSelectedLoginMethodCallback.loginWithTwitter()
+                mSelectedLoginMethodCallback.onTwitterLoginClick()
             }
 
         }

@@ -9,12 +9,12 @@ import fm.castbox.live.model.data.info.SocialUser
 import java.util.Locale
 import javax.inject.Inject
 import live.stream.audio.voice.chat.cuddle.R
-import live.stream.audio.voice.chat.cuddle.data.store.RootStore
+import live.stream.audio.voice.chat.cuddle.data.store.AccountStore
 import live.stream.audio.voice.chat.cuddle.engine.deeplink.Navigator
 import live.stream.audio.voice.chat.cuddle.util.glide.GlideLoadCoverUtils
 import live.stream.audio.voice.chat.cuddle.vivi.ui.binding.setVisibleOrGone
 
-class FollowAdapter @Inject constructor(val rootStore: RootStore) : BaseQuickAdapter<SocialUser, BaseViewHolder>(R.layout.item_followers) {
+class FollowAdapter @Inject constructor(val rootStore: AccountStore) : BaseQuickAdapter<SocialUser, BaseViewHolder>(R.layout.item_followers) {
 
     @Inject
     lateinit var glideLoadConverUtils: GlideLoadCoverUtils

@@ -18,14 +18,14 @@ import javax.inject.Inject
 import app.log.Logger
 import live.stream.audio.voice.chat.cuddle.R
 import live.stream.audio.voice.chat.cuddle.data.firebase.SignInReward
-import live.stream.audio.voice.chat.cuddle.data.store.RootStore
+import live.stream.audio.voice.chat.cuddle.data.store.AccountStore
 import live.stream.audio.voice.chat.cuddle.data.store.firestore.LiveBalanceStateReducer
 import live.stream.audio.voice.chat.cuddle.engine.iap.PaymentHelper
 import live.stream.audio.voice.chat.cuddle.engine.iap.PurchaseInfo
 import live.stream.audio.voice.chat.cuddle.engine.iap.PurchaseResultCode
 import live.stream.audio.voice.chat.cuddle.engine.iap.QueryResult
 import live.stream.audio.voice.chat.cuddle.engine.live.LiveDataManager
-import live.stream.audio.voice.chat.cuddle.engine.logger.CastBoxEventLogger
+import live.stream.audio.voice.chat.cuddle.engine.logger.AnalyticsReporter
 import live.stream.audio.voice.chat.cuddle.ui.coin.ChargeDetail
 import live.stream.audio.voice.chat.cuddle.ui.coin.RechargedSuccessDialog
 import live.stream.audio.voice.chat.cuddle.ui.widget.dialog.LoadingDialog
@@ -37,7 +37,7 @@ class GetCoinAdapter @Inject constructor() :
         BaseQuickAdapter<CoinEntity, BaseViewHolder>(null) {
 
     @Inject
-    lateinit var mRootStore: RootStore
+    lateinit var mRootStore: AccountStore
 
     @Inject
     lateinit var mClickUtil : ClickThrottle
@@ -46,10 +46,10 @@ class GetCoinAdapter @Inject constructor() :
     lateinit var mLiveDataManager: LiveDataManager
 
     @Inject
-    lateinit var mCastBoxEventLogger: CastBoxEventLogger
+    lateinit var mCastBoxEventLogger: AnalyticsReporter
 
     @Inject
-    lateinit var mEventLogger: CastBoxEventLogger
+    lateinit var mEventLogger: AnalyticsReporter
 
     /**
      * This is not injected and must be assigned before any coin item is clicked; otherwise the

@@ -32,7 +32,7 @@ import javax.inject.Inject
 import timber.log.Timber
 
 import live.stream.audio.voice.chat.cuddle.R
-import live.stream.audio.voice.chat.cuddle.data.store.RootStore
+import live.stream.audio.voice.chat.cuddle.data.store.AccountStore
 import live.stream.audio.voice.chat.cuddle.data.store.firestore.LiveBalanceStateReducer
 import live.stream.audio.voice.chat.cuddle.engine.RemoteConfig
 import live.stream.audio.voice.chat.cuddle.engine.adjust.AdjustEventLogger
@@ -40,7 +40,7 @@ import live.stream.audio.voice.chat.cuddle.engine.iap.PaymentHelper
 import live.stream.audio.voice.chat.cuddle.engine.iap.PurchaseInfo
 import live.stream.audio.voice.chat.cuddle.engine.iap.PurchaseResultCode
 import live.stream.audio.voice.chat.cuddle.engine.live.LiveDataManager
-import live.stream.audio.voice.chat.cuddle.engine.logger.CastBoxEventLogger
+import live.stream.audio.voice.chat.cuddle.engine.logger.AnalyticsReporter
 import live.stream.audio.voice.chat.cuddle.injection.component.FragmentComponent
 import live.stream.audio.voice.chat.cuddle.ui.base.BaseDialogFragment
 import live.stream.audio.voice.chat.cuddle.ui.coin.ChargeDetail
@@ -62,7 +62,7 @@ class MatchNomoneyFragment : BaseDialogFragment() {
     lateinit var mLiveDataManager: LiveDataManager
 
     @Inject
-    lateinit var mRootStore: RootStore
+    lateinit var mRootStore: AccountStore
 
     @Inject
     lateinit var mPaymentHelper: PaymentHelper
@@ -74,7 +74,7 @@ class MatchNomoneyFragment : BaseDialogFragment() {
     lateinit var adjustEventLogger: AdjustEventLogger
 
     @Inject
-    lateinit var castBoxEventLogger: CastBoxEventLogger
+    lateinit var castBoxEventLogger: AnalyticsReporter
 
     private var mPurchaseProgressDialog: MaterialDialog? = null
     var purchaseCallBack: ((item: CoinProduct) -> Unit)? = null

@@ -28,10 +28,10 @@ import kotlinx.android.synthetic.main.activity_match_video.*
 import live.stream.audio.voice.chat.cuddle.R
 import live.stream.audio.voice.chat.cuddle.data.event.ContinueMatchEvent
 import live.stream.audio.voice.chat.cuddle.engine.live.LiveDataManager
-import live.stream.audio.voice.chat.cuddle.engine.logger.CastBoxEventLogger
+import live.stream.audio.voice.chat.cuddle.engine.logger.AnalyticsReporter
 import live.stream.audio.voice.chat.cuddle.injection.component.ActivityComponent
 import live.stream.audio.voice.chat.cuddle.ui.base.KtBaseActivity
-import live.stream.audio.voice.chat.cuddle.util.RxEventBus
+import live.stream.audio.voice.chat.cuddle.util.EventBus
 import live.stream.audio.voice.chat.cuddle.util.glide.GlideLoadCoverUtils
 import live.stream.audio.voice.chat.cuddle.util.ui.toast.ToastUtil
 import live.stream.audio.voice.chat.cuddle.vivi.level.SchedulerProvider
@@ -52,10 +52,10 @@ class MatchVideoActivity : KtBaseActivity() {
     lateinit var glideLoadCoverUtils: GlideLoadCoverUtils
 
     @Inject
-    lateinit var rxEventBus: RxEventBus
+    lateinit var rxEventBus: EventBus
 
     @Inject
-    lateinit var castBoxEventLogger: CastBoxEventLogger
+    lateinit var castBoxEventLogger: AnalyticsReporter
 
     /**
      * Null when the "video_call" extra is missing or of another type; onCreate uses it with !!, so

@@ -25,7 +25,7 @@ import live.stream.audio.voice.chat.cuddle.data.model.Result
 import live.stream.audio.voice.chat.cuddle.data.model.account.Account
 import live.stream.audio.voice.chat.cuddle.data.model.account.ViViProfileResult
 import live.stream.audio.voice.chat.cuddle.data.model.account.ViViVideo
-import live.stream.audio.voice.chat.cuddle.data.store.RootStore
+import live.stream.audio.voice.chat.cuddle.data.store.AccountStore
 import live.stream.audio.voice.chat.cuddle.data.store.account.AccountReducer
 import live.stream.audio.voice.chat.cuddle.engine.adjust.AdjustEventLogger
 import live.stream.audio.voice.chat.cuddle.engine.deeplink.Navigator
@@ -90,7 +90,7 @@ class StoryPlayActivity : KtBaseActivity() {
     @Inject
     lateinit var glideLoadCoverUtils: GlideLoadCoverUtils
     @Inject
-    lateinit var rootStore: RootStore
+    lateinit var rootStore: AccountStore
     override fun layoutResId(): Int {
         return R.layout.activity_story_play
     }

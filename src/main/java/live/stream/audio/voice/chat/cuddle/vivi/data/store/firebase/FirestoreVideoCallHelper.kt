@@ -29,8 +29,8 @@ class FirestoreVideoCallHelper {
                     // once, when the listener is attached, so a later uid change does not move it.
                     // The registration is not kept here.
                     FirebaseFirestore.getInstance()
-                        .collection(firestoreHelper.collectionName)
-                        .document(firestoreHelper.store.state.uid.toString())
+                        .collection(firestoreHelper.getUsersCollectionPath())
+                        .document(firestoreHelper.store.account.uid.toString())
                         .collection("video_call")
                         .document("video_call")
                         .addSnapshotListener { snapshot, e ->
@@ -70,8 +70,8 @@ class FirestoreVideoCallHelper {
                  */
                 override fun observerVideoChat(callback: (FirestoreVideoCall?) -> Unit): ListenerRegistration {
                     return FirebaseFirestore.getInstance()
-                        .collection(firestoreHelper.collectionName)
-                        .document(firestoreHelper.store.state.uid.toString())
+                        .collection(firestoreHelper.getUsersCollectionPath())
+                        .document(firestoreHelper.store.account.uid.toString())
                         .collection("video_call")
                         .document("video_call")
                         .addSnapshotListener { snapshot, ex ->

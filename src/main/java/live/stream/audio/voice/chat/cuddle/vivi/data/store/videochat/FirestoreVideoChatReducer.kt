@@ -2,12 +2,12 @@ package live.stream.audio.voice.chat.cuddle.vivi.data.store.videochat
 
 import info.izumin.android.droidux.Action
 import info.izumin.android.droidux.BaseStore
-import info.izumin.android.droidux.a.a_2
+import info.izumin.android.droidux.annotation.Reducer
 import live.stream.audio.voice.chat.cuddle.engine.extensions.dispatchAndSubscribe
 import live.stream.audio.voice.chat.cuddle.vivi.data.store.firebase.FirestoreVideoCall
 import live.stream.audio.voice.chat.cuddle.vivi.data.store.firebase.FirestoreVideoDocument
 
-@a_2
+@Reducer
 class FirestoreVideoChatReducer {
     class UpdateVideoCallAction(val data: FirestoreVideoCall?) : Action
 
