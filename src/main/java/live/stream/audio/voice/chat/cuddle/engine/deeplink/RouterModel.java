@@ -216,23 +216,23 @@ public class RouterModel {
      * false.
      */
     public boolean isVisibleTo(PreferencesManager preferencesManager) {
-        if (TextUtils.equals(pushSwitchType, "follow") && preferencesManager.isNotificationFollowingEnable2()) {
+        if (TextUtils.equals(pushSwitchType, "follow") && preferencesManager.isNotificationFollowingEnable()) {
             return true;
         }
 
-        if (TextUtils.equals(pushSwitchType, "myself") && preferencesManager.isNotificationAboutMeEnable2()) {
+        if (TextUtils.equals(pushSwitchType, "myself") && preferencesManager.isNotificationAboutMeEnable()) {
             return true;
         }
 
         // Direct messages are shown only outside the main process, even when their preference is
         // on.
-        if (TextUtils.equals(pushSwitchType, "dm") && preferencesManager.isNotificationMessageEnable2()) {
+        if (TextUtils.equals(pushSwitchType, "dm") && preferencesManager.isNotificationMessageEnable()) {
             return !AppUtils.isMainProcess();
         }
 
         // we will show notification for empty value
         if (TextUtils.isEmpty(pushSwitchType) || TextUtils.equals(pushSwitchType, "system")) {
-            return preferencesManager.isNotificationSystemEnable2();
+            return preferencesManager.isNotificationSystemEnable();
         }
 
         return false;

@@ -15,8 +15,11 @@ import com.android.billingclient.api.SkuDetails
 import com.android.billingclient.api.SkuDetailsParams
 import com.android.billingclient.api.SkuDetailsResponseListener
 import fm.castbox.live.model.log.LiveLog
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
+import io.reactivex.schedulers.Schedulers
 
 class BillingRepository private constructor(
     private val context: Context
@@ -164,9 +167,9 @@ class BillingRepository private constructor(
      */
     private fun processPurchases(purchasesResult: Set<Purchase>) {
         LiveLog.debug("GoogleIapApi","Billing processPurchases called")
-        io.reactivex.q.a(true)
-            .a(io.reactivex.g.a.b())
-            .d(Function<Boolean, HashSet<Purchase>> {
+        Observable.just(true)
+            .observeOn(Schedulers.io())
+            .map(Function<Boolean, HashSet<Purchase>> {
                 val newBatch = HashSet<Purchase>(purchasesResult.size)
                 LiveLog.debug("GoogleIapApi","Billing processPurchases newBatch content $purchasesResult")
 
@@ -176,14 +179,14 @@ class BillingRepository private constructor(
                             newBatch.add(it)
                         }
                         Purchase.PurchaseState.PENDING ->{
-                            LiveLog.debug("GoogleIapApi","Billing Received a pending purchase of SKU: ${it.sku}")
+                            LiveLog.debug("GoogleIapApi","Billing Received a pending purchase of SKU: ${it.skus[0]}")
                         }
                     }
                 }
 
                 if (newBatch.isNotEmpty()) {
                     // split into consumables ("coin" skus) and non-consumables
-                    val (con, nonCon) = with(newBatch) { this.partition { it.sku.contains("coin") } }
+                    val (con, nonCon) = with(newBatch) { this.partition { it.skus[0].contains("coin") } }
                     LiveLog.debug("GoogleIapApi","Billing processPurchases consumables content $con")
                     LiveLog.debug("GoogleIapApi","Billing processPurchases non-consumables content $nonCon")
                     acknowledgeNonConsumablePurchasesAsync(nonCon)
@@ -191,8 +194,8 @@ class BillingRepository private constructor(
 
                 newBatch
             })
-            .a(io.reactivex.a.b.a.a())
-            .a(Consumer<HashSet<Purchase>> {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(Consumer<HashSet<Purchase>> {
                 if (it.isEmpty()) return@Consumer
                 billingUpdatesListener?.onPurchasesUpdated(it.toList())
             }, Consumer<Throwable> { it.printStackTrace() })
@@ -304,6 +307,9 @@ class BillingRepository private constructor(
                 if (skuDetailsList != null){
                     if (skuDetailsList.size>0)
                         launchBillingFlow(activity,skuDetailsList[0])
+                } else {
+                    // no details (the store is unavailable): the purchase fails
+                    billingUpdatesListener?.onPurchasesFailed(billingResult.responseCode)
                 }
             }
         })
@@ -312,7 +318,7 @@ class BillingRepository private constructor(
     private fun launchBillingFlow(activity: Activity, skuDetails: SkuDetails) {
         getOldSku(skuDetails.sku)
         val purchaseParams = BillingFlowParams.newBuilder().setSkuDetails(skuDetails)
-                .setOldSku("", "").build()
+                .build()
         playStoreBillingClient.launchBillingFlow(activity, purchaseParams)
     }
 
@@ -334,8 +340,9 @@ class BillingRepository private constructor(
                 purchases?.
                 // 过滤内容为空的记录
                 filterNotNull()?.
-                // 执行消耗
-                run(::handleConsumablePurchasesAsync)
+                // the purchased ones go to the listener, which has the server check them before
+                // they are consumed
+                toSet()?.run(::processPurchases)
             }
             BillingClient.BillingResponseCode.SERVICE_DISCONNECTED -> {
                 connectToPlayBillingService()

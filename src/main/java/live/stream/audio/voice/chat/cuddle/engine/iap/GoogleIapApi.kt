@@ -205,7 +205,7 @@ class GoogleIapApi @Inject constructor() : BaseIapApi() {
         if (isPurchased(purchaseInfo)) {
             LiveLog.debug(TAG, "isPurchased: $purchaseInfo")
             LiveLog.debug(TAG, "purchased resume")
-            val purchase = purchaseList.findLast { it.sku == purchaseInfo.mProductId }
+            val purchase = purchaseList.findLast { it.skus[0] == purchaseInfo.mProductId }
             // Not null here, because isPurchased just found a purchase with the same predicate.
             filterGpPurchaseInfo(purchase!!, purchaseInfo, false, false)
             return
@@ -227,7 +227,7 @@ class GoogleIapApi @Inject constructor() : BaseIapApi() {
      * Subscriptions always return false, so tapping one always launches the billing flow.
      */
     private fun isPurchased(purchaseInfo: PurchaseInfo) = if (initState == InitState.SUCCESS && purchaseInfo.type != SkuType.SUBS) {
-        purchaseList.findLast { it.sku == purchaseInfo.mProductId } != null
+        purchaseList.findLast { it.skus[0] == purchaseInfo.mProductId } != null
     } else {
         false
     }
@@ -258,7 +258,7 @@ class GoogleIapApi @Inject constructor() : BaseIapApi() {
                                 getWrapQueryCbAndRemove(purchaseInfo)?.invoke(0,
                                         skuDetails.price,
                                         skuPeriod,
-                                        DateTimeUtils.isTodayMillis(skuDetails.freeTrialPeriod)
+                                        DateTimeUtils.parseDurationMinutes(skuDetails.freeTrialPeriod)
                                 )
                                 return
                             }
@@ -321,7 +321,7 @@ class GoogleIapApi @Inject constructor() : BaseIapApi() {
                                     QueryResult(0,
                                             skuDetails.price,
                                             period,
-                                            DateTimeUtils.isTodayMillis(skuDetails.freeTrialPeriod),
+                                            DateTimeUtils.parseDurationMinutes(skuDetails.freeTrialPeriod),
                                             skuDetails.priceAmountMicros,
                                             skuDetails.priceCurrencyCode
                                     )
@@ -366,7 +366,7 @@ class GoogleIapApi @Inject constructor() : BaseIapApi() {
                 }
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext {
-                    LiveLog.debug(TAG, "-- filterGpPurchaseInfo doOnNext ${it.sku}")
+                    LiveLog.debug(TAG, "-- filterGpPurchaseInfo doOnNext ${it.skus[0]}")
                     // The order id is stored on the waiting PurchaseInfo so the later
                     // trackPurchase calls can read it.
                     getWrapPurchaseCb(purchaseInfo)?.purchaseInfo?.orderId = it.orderId
@@ -380,13 +380,13 @@ class GoogleIapApi @Inject constructor() : BaseIapApi() {
                         event = "vivi_iap_ret"
 
                         val map = HashMap<String,Any>()
-                        val uids = mPreference.uidsString
+                        val uids = mPreference.uidsJoined
                         map["uids"] = uids
                         map["pid"] =purchaseInfo.mProductId
                         mCastBoxEventLogger.logTimedEventWithParams(event,source?:"unknow",it.orderId,0,map)
                     }
                     // The server payload for in-app products carries no auto_renewing field.
-                    val data = CastBoxPurchase.fromBillingPurchase(it).toMap()
+                    val data = CastBoxPurchase.fromPurchase(it).toMap()
                     val promoCode = purchaseInfo.promoCode
                     if (TextUtils.equals(purchaseInfo.type, SkuType.INAPP)) {
                         //Inapp 没有auto_renewing字段
@@ -432,7 +432,7 @@ class GoogleIapApi @Inject constructor() : BaseIapApi() {
 
                         // The first-recharge events fire only while this preference is not true;
                         // the flag is then set.
-                        if (mPreferencesManager.isUserFirstRecharge2 != true) {
+                        if (mPreferencesManager.isUserFirstRecharge != true) {
 
                             if(AppUtils.isViviChannel()){
 //                                首次充值
@@ -440,7 +440,7 @@ class GoogleIapApi @Inject constructor() : BaseIapApi() {
                             }else{
                                 adjustEventLogger.trackEvent("6q1wj3")
                             }
-                            mPreferencesManager.userFirstRecharge = true
+                            mPreferencesManager.isUserFirstRecharge = true
                         }
                         // isReplenish is the parameter, which is true only when called from
                         // onPurchasedList, so this store refresh happens only for subscriptions
@@ -485,7 +485,7 @@ class GoogleIapApi @Inject constructor() : BaseIapApi() {
                             if (AppUtils.isViviChannel()) {
                                 event = "vivi_iap_ret"
                                 val map = HashMap<String, Any>()
-                                val uids = mPreference.uidsString
+                                val uids = mPreference.uidsJoined
                                 map["uids"] = uids
                                 map["pid"] = purchaseInfo.mProductId
                                 mCastBoxEventLogger.logTimedEventWithParams(event, source ?: "unknow", pair.first.orderId, errorCode.toLong(), map)
@@ -504,7 +504,7 @@ class GoogleIapApi @Inject constructor() : BaseIapApi() {
                     if (AppUtils.isViviChannel()) {
                         event = "vivi_iap_ret"
                         val map = HashMap<String, Any>()
-                        val uids = mPreference.uidsString
+                        val uids = mPreference.uidsJoined
                         map["uids"] = uids
                         map["pid"] = purchaseInfo.mProductId
                         mCastBoxEventLogger.logTimedEventWithParams(event, source ?: "unknow", "", -100, map)
@@ -578,7 +578,7 @@ class GoogleIapApi @Inject constructor() : BaseIapApi() {
             } ?: return
             // Looked up by sku because the server reply for a consumed purchase was filtered out
             // before reaching any callback.
-            val wrapPurchaseCb = getWrapPurchaseCbAndRemove(purchase.sku)
+            val wrapPurchaseCb = getWrapPurchaseCbAndRemove(purchase.skus[0])
              LiveLog.debug(TAG, "-- onConsumeFinished $purchase")
             if (result == BillingResponseCode.OK) {
                 wrapPurchaseCb?.callback?.invoke(PurchaseResultCode.OK, "result : $result")
@@ -590,7 +590,7 @@ class GoogleIapApi @Inject constructor() : BaseIapApi() {
 
                 facebookLogEvent(wrapPurchaseCb?.purchaseInfo)
 
-                if (mPreferencesManager.isUserFirstRecharge2 != true) {
+                if (mPreferencesManager.isUserFirstRecharge != true) {
 
                     if(AppUtils.isViviChannel()) {
                         adjustEventLogger.trackEvent("50nhwe")
@@ -599,7 +599,7 @@ class GoogleIapApi @Inject constructor() : BaseIapApi() {
                         adjustEventLogger.trackEvent("6q1wj3")
 
                     }
-                    mPreferencesManager.userFirstRecharge = true
+                    mPreferencesManager.isUserFirstRecharge = true
                 }
 
 
@@ -617,7 +617,7 @@ class GoogleIapApi @Inject constructor() : BaseIapApi() {
         override fun onPurchasesUpdated(purchases: List<Purchase>) {
             LiveLog.debug(TAG, "-- Purchases updated. ${purchases.size}")
             purchases.forEachIndexed { index, purchase ->
-                LiveLog.debug(TAG, "-- Purchases updated. index : $index  ${purchase.sku} ${purchase.purchaseToken}")
+                LiveLog.debug(TAG, "-- Purchases updated. index : $index  ${purchase.skus[0]} ${purchase.purchaseToken}")
             }
 
             // An empty update clears the cache and fails every waiting purchase callback.
@@ -637,12 +637,12 @@ class GoogleIapApi @Inject constructor() : BaseIapApi() {
             purchaseList.filter { purchase ->
                 // purchases without a waiting purchase callback
                 null == wrapPurchaseCbList.find {
-                    it.purchaseInfo.mProductId == purchase.sku
+                    it.purchaseInfo.mProductId == purchase.skus[0]
                 }
             }.forEach {
                 // Purchases with no waiting callback are verified with a PurchaseInfo built from
                 // the sku alone.
-                val purchaseInfo = PurchaseInfo.fromSku(it.sku)
+                val purchaseInfo = PurchaseInfo.fromSku(it.skus[0])
                 filterGpPurchaseInfo(it, purchaseInfo, false,false)
             }
 
@@ -652,7 +652,7 @@ class GoogleIapApi @Inject constructor() : BaseIapApi() {
             infoList.forEach {
                 val purchaseInfo = it.purchaseInfo
                 val p  = purchaseList.findLast { purchase ->
-                    purchase.sku == purchaseInfo.mProductId
+                    purchase.skus[0] == purchaseInfo.mProductId
                 }
                 if (p != null) {
                     filterGpPurchaseInfo(p, purchaseInfo,false, false)
@@ -674,7 +674,7 @@ class GoogleIapApi @Inject constructor() : BaseIapApi() {
                     event = "vivi_iap_ret"
 
                     val map = HashMap<String,Any>()
-                    val uids = mPreference.uidsString
+                    val uids = mPreference.uidsJoined
                     map["uids"] = uids
                     map["pid"] = productId
                     mCastBoxEventLogger.logTimedEventWithParams(event,source?:"unknow","",resultCode.toLong(),map)
@@ -703,7 +703,7 @@ class GoogleIapApi @Inject constructor() : BaseIapApi() {
 
             result?.forEach {
                 filterGpPurchaseInfo(it, PurchaseInfo.fromBillingPurchase(it),false, true)
-                val purchaseData = PurchasedData(it.orderId, it.packageName, it.sku,
+                val purchaseData = PurchasedData(it.orderId, it.packageName, it.skus[0],
                         it.purchaseTime, it.purchaseState, it.purchaseToken,
                         it.isAutoRenewing, it.isAcknowledged)
                 purchases.add(purchaseData)

@@ -5,10 +5,10 @@ package live.stream.audio.voice.chat.cuddle.engine.iap;
  */
 public final class IapServiceInjector {
     public static void injectManager(PaymentHelper instance, GoogleIapApi googleIapHelper) {
-        instance.googleIapApi = googleIapHelper;
+        instance.mGoogleIapHelper = googleIapHelper;
     }
 
     public static void injectStore(PaymentHelper instance, PurchaseStore purchaseStore) {
-        instance.purchaseStore = purchaseStore;
+        instance.mSamsungIapApi = purchaseStore;
     }
 }

@@ -16,7 +16,7 @@ internal class PairFilter(private val purchaseInfo: PurchaseInfo) :
     fun shouldKeep(it: Pair<Purchase, Result<*>>): Boolean {
         // With the flag off every pair passes, including code 0; short-circuiting means code is
         // then never read.
-        return (!purchaseInfo.skipOnSuccess
+        return (!purchaseInfo.isReplenish
                 || it.second.code != 0)
     }
 }

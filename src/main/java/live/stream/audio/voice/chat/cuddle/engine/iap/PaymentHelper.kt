@@ -11,7 +11,7 @@ class PaymentHelper @Inject constructor() {
      * Both backends are injected, but only the one chosen in init() is ever called.
      */
     @Inject
-    internal lateinit var mSamsungIapApi: SamsungIapApi
+    internal lateinit var mSamsungIapApi: PurchaseStore
     @Inject
     internal lateinit var mGoogleIapHelper: GoogleIapApi
 

@@ -5,8 +5,8 @@ import fm.castbox.live.model.log.LiveLog
 import io.reactivex.functions.Predicate
 
 /**
- * Keeps a purchase only when c() equals the product id and h() matches isSubs; capturedPurchase
- * appears only in the debug log.
+ * Keeps a purchase only when its sku equals the product id and its auto-renewal matches isSubs;
+ * capturedPurchase appears only in the debug log.
  */
 internal class PurchaseFilter(
     private val purchaseInfo: PurchaseInfo,
@@ -21,8 +21,8 @@ internal class PurchaseFilter(
     fun filterPurchase(purchase: Purchase): Boolean {
         LiveLog.debug(
             "GoogleIapApi",
-            "-- filterGpPurchaseInfo ${purchase.c()} ${(purchase.c() == purchaseInfo.productId && isSubs == purchase.h())} ${capturedPurchase.e()}"
+            "-- filterGpPurchaseInfo ${purchase.skus[0]} ${(purchase.skus[0] == purchaseInfo.mProductId && isSubs == purchase.isAutoRenewing)} ${capturedPurchase.orderId}"
         )
-        return purchase.c() == purchaseInfo.productId && isSubs == purchase.h()
+        return purchase.skus[0] == purchaseInfo.mProductId && isSubs == purchase.isAutoRenewing
     }
 }

@@ -25,6 +25,7 @@ import live.stream.audio.voice.chat.cuddle.ui.base.activity.stack.ActivityStack
 import live.stream.audio.voice.chat.cuddle.util.PermissionUtils
 import live.stream.audio.voice.chat.cuddle.util.EventBus
 import live.stream.audio.voice.chat.cuddle.vivi.level.SchedulerProvider
+import timber.log.Timber
 
 /**
  * Routes each method call from Flutter by its method name, and method names it does not list are
@@ -134,17 +135,17 @@ class FlutterTrigger @Inject constructor(val context: Context,
                 }
             }
             "open_match_call" -> {
-                // A missing uid is turned into the text "null" before the lookup.
+                // A missing uid is turned into the text "null" before the invite.
                 var uid: Int? = call.argument("uid")
                 // Success is code 0. Any other code, or any error, posts ContinueMatchEvent(true),
                 // and the result is handled on the main thread.
-                mLiveDataManager.getRoomTopList("$uid").a(SchedulerProvider.observerIOMain()).subscribe(Consumer<Result<Void>> {
+                mLiveDataManager.videoMatchInvite("$uid").compose(SchedulerProvider.observerIOMain<Result<Void>>()).subscribe(Consumer<Result<Void>> {
                     if (it.code != 0) {
                         mRxEventBus.post(ContinueMatchEvent(true))
                     }
                 }, Consumer<Throwable> {
                     mRxEventBus.post(ContinueMatchEvent(true))
-                    a.a.a_2.a("---error=$it")
+                    Timber.d("---error=$it")
                 })
             }
         }

@@ -8,6 +8,7 @@ import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import javax.inject.Named
 import javax.inject.Singleton
+import timber.log.Timber
 import live.stream.audio.voice.chat.cuddle.engine.adjust.AdjustEventLogger
 import live.stream.audio.voice.chat.cuddle.engine.logger.AnalyticsReporter
 import live.stream.audio.voice.chat.cuddle.flutter.data.DataProvider
@@ -24,7 +25,7 @@ import live.stream.audio.voice.chat.cuddle.flutter.trigger.FlutterTrigger
 @Module
 class FlutterModule {
 
-    @Named
+    @Named("platform_log")
     @Singleton
     fun providesPlatformLogChannel(): MethodChannelRegister {
         return object : MethodChannelRegister {
@@ -38,11 +39,11 @@ class FlutterModule {
                         // Method names other than the five below are ignored, and this handler
                         // never uses the reply object.
                         when (methodCall.method) {
-                            "logV" -> a.a.a.a(tag).a(message)
-                            "logD" -> a.a.a.a(tag).b(message)
-                            "logI" -> a.a.a.a(tag).c(message)
-                            "logW" -> a.a.a.a(tag).d(message)
-                            "logE" -> a.a.a.a(tag).e(message)
+                            "logV" -> Timber.tag(tag).v(message)
+                            "logD" -> Timber.tag(tag).d(message)
+                            "logI" -> Timber.tag(tag).i(message)
+                            "logW" -> Timber.tag(tag).w(message)
+                            "logE" -> Timber.tag(tag).e(message)
                         }
                     }
                 }
@@ -52,7 +53,7 @@ class FlutterModule {
         }
     }
 
-    @Named
+    @Named("platform_navigator")
     @Singleton
     fun providesPlatformNavigatorChannel(navigator: PlatformNavigator): MethodChannelRegister {
         return object : MethodChannelRegister {
@@ -77,7 +78,7 @@ class FlutterModule {
         }
     }
 
-    @Named
+    @Named("data_provider")
     @Singleton
     fun provideDataFetcherChannel(dataProvider: DataProvider): MethodChannelRegister {
         return object : MethodChannelRegister {
@@ -101,7 +102,7 @@ class FlutterModule {
         }
     }
 
-    @Named
+    @Named("platform_event_logger")
     @Singleton
     fun provideEventLoggerChannel(
         eventLogger: AnalyticsReporter,
@@ -209,7 +210,7 @@ class FlutterModule {
         }
     }
 
-    @Named
+    @Named("flutter_navigator")
     @Singleton
     fun provideFlutterNavigatorChannel(): MethodChannelRegister {
         // This register only overrides invoke, so this channel carries platform-to-Dart calls
@@ -223,7 +224,7 @@ class FlutterModule {
         }
     }
 
-    @Named
+    @Named("firestore_provider")
     @Singleton
     fun providesFirestoreProviderBuilder(firestoreProvider: FirestoreProvider): MethodChannelRegister {
         return object : MethodChannelRegister {
@@ -293,7 +294,7 @@ class FlutterModule {
         }.run { this }
     }
 
-    @Named
+    @Named("platform_player")
     @Singleton
     fun providesPlatformPlayerBuilder(platformPlayer: PlatformPlayer): MethodChannelRegister {
         return object : MethodChannelRegister {
@@ -311,7 +312,7 @@ class FlutterModule {
         }
     }
 
-    @Named
+    @Named("platform_observer")
     @Singleton
     fun providesPlatformObserverBuilder(platformObserver: PlatformObserver): EventChannelRegister {
         return object : EventChannelRegister("cuddle/channel/event/platform_observer") {
@@ -337,7 +338,7 @@ class FlutterModule {
 
     @Singleton
     fun provideEventChannelManager(
-        @Named register1: EventChannelRegister
+        @Named("platform_observer") register1: EventChannelRegister
     ): EventChannelsManager {
         // The manager gets the registers in parameter order; there is only one event channel at
         // present.
@@ -348,7 +349,7 @@ class FlutterModule {
         return EventChannelsManager(builders)
     }
 
-    @Named
+    @Named("trigger")
     @Singleton
     fun provideFlutterTriggerChannel(trigger: FlutterTrigger): MethodChannelRegister {
         return object : MethodChannelRegister {
@@ -372,14 +373,14 @@ class FlutterModule {
 
     @Singleton
     fun provideMethodChannelManager(
-        @Named register1: MethodChannelRegister,
-        @Named register2: MethodChannelRegister,
-        @Named register3: MethodChannelRegister,
-        @Named register4: MethodChannelRegister,
-        @Named register5: MethodChannelRegister,
-        @Named register6: MethodChannelRegister,
-        @Named register7: MethodChannelRegister,
-        @Named register8: MethodChannelRegister
+        @Named("platform_log") register1: MethodChannelRegister,
+        @Named("platform_navigator") register2: MethodChannelRegister,
+        @Named("data_provider") register3: MethodChannelRegister,
+        @Named("platform_event_logger") register4: MethodChannelRegister,
+        @Named("flutter_navigator") register5: MethodChannelRegister,
+        @Named("firestore_provider") register6: MethodChannelRegister,
+        @Named("platform_player") register7: MethodChannelRegister,
+        @Named("trigger") register8: MethodChannelRegister
     ): MethodChannelsManager {
         // The list keeps the parameter order, so the order of register1..register8 is the order
         // the manager receives them in.

@@ -3,13 +3,13 @@ package live.stream.audio.voice.chat.cuddle.ui.main
 import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import a.a.a_2
+import timber.log.Timber
 
 class MainRouterActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        a_2.a("MainRouterActivity onCreate")
+        Timber.d("MainRouterActivity onCreate")
         // Forward the launching intent's extras, data and action to MainActivity
         val intent = Intent()
         if (getIntent() != null) {

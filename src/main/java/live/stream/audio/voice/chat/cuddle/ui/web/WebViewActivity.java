@@ -24,7 +24,7 @@ import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 
-import com.facebook.R;
+import live.stream.audio.voice.chat.cuddle.R;
 
 import fm.castbox.net.NetworkUtil;
 
@@ -45,10 +45,10 @@ import live.stream.audio.voice.chat.cuddle.engine.deeplink.SchemeRouter;
 import live.stream.audio.voice.chat.cuddle.injection.component.ActivityComponent;
 import live.stream.audio.voice.chat.cuddle.ui.base.BaseSwipeBackActivity;
 import live.stream.audio.voice.chat.cuddle.util.AppUtils;
-import live.stream.audio.voice.chat.cuddle.util.theme.ThemeUtils;
+import live.stream.audio.voice.chat.cuddle.util.ui.ThemeUtils2;
 import live.stream.audio.voice.chat.cuddle.util.ui.toast.ToastUtil;
 
-import okhttp3.aa;
+import okhttp3.OkHttpClient;
 
 public class WebViewActivity extends BaseSwipeBackActivity {
     private final class AccountSnapshot {
@@ -85,11 +85,11 @@ public class WebViewActivity extends BaseSwipeBackActivity {
     @BindView(live.stream.video.vivi.chat.R.id.error_view)
     View errorView;
     @Inject
-    @Named
-    aa httpClient;
+    @Named("common")
+    OkHttpClient httpClient;
     String from;
     @Inject
-    @Named
+    @Named("debug")
     boolean debugEnabled = false;
     private boolean internalClick = true;
     private Long startTime;
@@ -98,7 +98,7 @@ public class WebViewActivity extends BaseSwipeBackActivity {
     }
 
     @Override
-    protected void injectComponent(ActivityComponent component) {
+    protected void injectActivity(ActivityComponent component) {
         component.inject(this);
     }
 
@@ -118,7 +118,7 @@ public class WebViewActivity extends BaseSwipeBackActivity {
                 if (AppUtils.isViviChannel()) {
                     this.mToolbar.setNavigationIcon(ContextCompat.getDrawable(this, live.stream.audio.voice.chat.cuddle.R.drawable.ic_close_dark));
                 } else {
-                    this.mToolbar.setNavigationIcon(ContextCompat.getDrawable(this, ThemeUtils.getThemeResourceId(this, live.stream.audio.voice.chat.cuddle.R.attr.ic_toolbar_close)));
+                    this.mToolbar.setNavigationIcon(ContextCompat.getDrawable(this, ThemeUtils2.getThemeResourceId(this, live.stream.audio.voice.chat.cuddle.R.attr.ic_toolbar_close)));
                 }
             }
 
@@ -127,8 +127,8 @@ public class WebViewActivity extends BaseSwipeBackActivity {
             this.mWebView.setOnKeyListener(this::handleKey);
             this.bridge.init(this.mWebView, this.url);
             this.mWebView.addJavascriptInterface(this.bridge, this.bridge.getName());
-            if (this.url.contains("hide_title=1") && this.a() != null) {
-                this.a().c();
+            if (this.url.contains("hide_title=1") && this.getSupportActionBar() != null) {
+                this.getSupportActionBar().hide();
             }
 
             WebSettings webSettings = this.mWebView.getSettings();
@@ -152,7 +152,7 @@ public class WebViewActivity extends BaseSwipeBackActivity {
             this.aid = this.getQueryParam(this.url, "aid");
             this.getQueryParam(this.url, "playbar");
             if (!TextUtils.isEmpty(this.aid)) {
-                this.analyticsLogger.track("webview_imp", this.aid, "");
+                this.analyticsLogger.logEventWithDetail("webview_imp", this.aid, "");
             }
         }
 
@@ -341,7 +341,7 @@ public class WebViewActivity extends BaseSwipeBackActivity {
                     cmb.setText(currentUrl);
                     ToastUtil.showResId(live.stream.audio.voice.chat.cuddle.R.string.copy_success);
                     if (!TextUtils.isEmpty(this.aid)) {
-                        this.analyticsLogger.track("webview_action", this.aid, "url_copy");
+                        this.analyticsLogger.logEventWithDetail("webview_action", this.aid, "url_copy");
                     }
                     break;
                 case live.stream.audio.voice.chat.cuddle.R.id.menu_web_open_by_browser:
@@ -352,7 +352,7 @@ public class WebViewActivity extends BaseSwipeBackActivity {
                         webintent.setData(contentUrl);
                         this.startActivity(webintent);
                         if (!TextUtils.isEmpty(this.aid)) {
-                            this.analyticsLogger.track("webview_action", this.aid, "open_browser");
+                            this.analyticsLogger.logEventWithDetail("webview_action", this.aid, "open_browser");
                         }
                     } catch (Exception ignored) {
                     }
@@ -360,7 +360,7 @@ public class WebViewActivity extends BaseSwipeBackActivity {
                 case live.stream.audio.voice.chat.cuddle.R.id.menu_web_refresh:
                     this.openAppSettings();
                     if (!TextUtils.isEmpty(this.aid)) {
-                        this.analyticsLogger.track("webview_action", this.aid, "refresh");
+                        this.analyticsLogger.logEventWithDetail("webview_action", this.aid, "refresh");
                     }
                     break;
                 case live.stream.audio.voice.chat.cuddle.R.id.menu_web_share:
@@ -369,7 +369,7 @@ public class WebViewActivity extends BaseSwipeBackActivity {
                     shareintent.putExtra("android.intent.extra.TEXT", currentUrl);
                     this.startActivity(Intent.createChooser(shareintent, this.getString(live.stream.audio.voice.chat.cuddle.R.string.share)));
                     if (!TextUtils.isEmpty(this.aid)) {
-                        this.analyticsLogger.track("webview_action", this.aid, "share");
+                        this.analyticsLogger.logEventWithDetail("webview_action", this.aid, "share");
                     }
                     break;
             }
@@ -381,7 +381,7 @@ public class WebViewActivity extends BaseSwipeBackActivity {
                     } else {
                         Navigator.openPrivacyPolicy(this);
                     }
-                    this.analyticsLogger.track("policy_clk", "help");
+                    this.analyticsLogger.logEvent("policy_clk", "help");
                     break;
                 case live.stream.audio.voice.chat.cuddle.R.id.menu_terms_of_service:
                     if (AppUtils.isViviChannel()) {
@@ -389,7 +389,7 @@ public class WebViewActivity extends BaseSwipeBackActivity {
                         break;
                     }
                     Navigator.openTerms(this);
-                    this.analyticsLogger.track("terms_clk", "help");
+                    this.analyticsLogger.logEvent("terms_clk", "help");
                     break;
             }
         }
@@ -403,7 +403,7 @@ public class WebViewActivity extends BaseSwipeBackActivity {
         this.reportLoadResult(url, "cancel");
 
         if (url.contains("/login/email")) {
-            analyticsLogger.track("loginFail", "cancel", "email");
+            analyticsLogger.logEventWithDetail("loginFail", "cancel", "email");
         }
     }
 
@@ -419,7 +419,7 @@ public class WebViewActivity extends BaseSwipeBackActivity {
                 map.put("network", "m");
             }
 
-            this.analyticsLogger.track("h5_debug", result, path, loadDuration, map);
+            this.analyticsLogger.logTimedEventWithParams("h5_debug", result, path, loadDuration, map);
             this.startTime = 0L;
         }
     }
@@ -429,13 +429,13 @@ public class WebViewActivity extends BaseSwipeBackActivity {
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
             WebViewActivity.this.mProgressBar.setVisibility(View.VISIBLE);
-            if (WebViewActivity.this.a() != null) {
+            if (WebViewActivity.this.getSupportActionBar() != null) {
                 if (url.contains("hide_title=1")) {
-                    if (WebViewActivity.this.a().d()) {
-                        WebViewActivity.this.a().c();
+                    if (WebViewActivity.this.getSupportActionBar().isShowing()) {
+                        WebViewActivity.this.getSupportActionBar().hide();
                     }
                 } else {
-                    WebViewActivity.this.a().b();
+                    WebViewActivity.this.getSupportActionBar().show();
                 }
             }
             timber.log.Timber.d("mWebViewClient onPageStarted url：%s", new Object[]{url});
@@ -468,7 +468,7 @@ public class WebViewActivity extends BaseSwipeBackActivity {
 
             } else {
                 if (WebViewActivity.this.internalClick && !TextUtils.isEmpty(WebViewActivity.this.aid)) {
-                    WebViewActivity.this.analyticsLogger.track("webview_action", WebViewActivity.this.aid, "url_clk");
+                    WebViewActivity.this.analyticsLogger.logEventWithDetail("webview_action", WebViewActivity.this.aid, "url_clk");
                 }
                 if (host == null || TextUtils.isEmpty(host)) {
                     return super.shouldOverrideUrlLoading(view, url);
@@ -525,7 +525,7 @@ public class WebViewActivity extends BaseSwipeBackActivity {
     };
 
     @Override
-    protected int getLayoutId() {
+    protected int layoutResId() {
         return live.stream.audio.voice.chat.cuddle.R.layout.activity_webview;
     }
 

@@ -3,7 +3,7 @@ package live.stream.audio.voice.chat.cuddle.ui.web;
 import live.stream.audio.voice.chat.cuddle.data.store.AccountStore;
 import live.stream.audio.voice.chat.cuddle.engine.deeplink.SchemeRouter;
 
-import okhttp3.aa;
+import okhttp3.OkHttpClient;
 
 /**
  * Static setters that write WebViewActivity's injected fields directly. Each call overwrites the
@@ -27,7 +27,7 @@ public final class WebViewActivityInjector {
 	}
 
 	public static void setHttpClient(
-			WebViewActivity injectable, aa beanInstance) {
+			WebViewActivity injectable, OkHttpClient beanInstance) {
 		injectable.httpClient = beanInstance;
 	}
 

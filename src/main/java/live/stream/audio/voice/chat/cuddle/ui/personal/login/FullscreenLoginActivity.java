@@ -87,7 +87,7 @@ import live.stream.audio.voice.chat.cuddle.engine.logger.AnalyticsReporter;
 import live.stream.audio.voice.chat.cuddle.injection.component.ActivityComponent;
 import live.stream.audio.voice.chat.cuddle.ui.base.BaseActivity;
 import live.stream.audio.voice.chat.cuddle.ui.base.activity.stack.ActivityStack;
-import live.stream.audio.voice.chat.cuddle.ui.widget.dialog.LoadingDialog;
+import live.stream.audio.voice.chat.cuddle.ui.widget.dialog.ThemedProgressDialog;
 import live.stream.audio.voice.chat.cuddle.util.AppUtils;
 import live.stream.audio.voice.chat.cuddle.util.EventBus;
 import live.stream.audio.voice.chat.cuddle.util.ui2.ClickThrottle;
@@ -102,7 +102,7 @@ public class FullscreenLoginActivity extends BaseActivity implements GoogleApiCl
     @Inject
     protected DataManager loginApi;
     @Inject
-    @Named
+    @Named("debug")
     protected boolean useWebApp;
     @Inject
     protected AnalyticsReporter analytics;
@@ -166,16 +166,16 @@ public class FullscreenLoginActivity extends BaseActivity implements GoogleApiCl
         public void onConnected(Bundle bundle) {
             Logger.info("Google API Client onConnected");
 
-            if (googleLoginHelper.getGoogleApiClient().j()) {
+            if (googleLoginHelper.getGoogleApiClient().isConnected()) {
                 Logger.info("Google API Client Logout...");
-                Auth.h.b(googleLoginHelper.getGoogleApiClient())
-                        .a(status -> logLogoutResult(status));
+                Auth.GoogleSignInApi.revokeAccess(googleLoginHelper.getGoogleApiClient())
+                        .setResultCallback(status -> logLogoutResult(status));
 
             }
         }
 
         private void logLogoutResult(Status status) {
-            Logger.info("google logout isSuccess %s result %s", status.d(), status.a());
+            Logger.info("google logout isSuccess %s result %s", status.isSuccess(), status.getStatusMessage());
         }
 
         @Override
@@ -184,15 +184,15 @@ public class FullscreenLoginActivity extends BaseActivity implements GoogleApiCl
         }
     };
 
-    LoadingDialog progressDialog;
+    ThemedProgressDialog progressDialog;
 
     @Override
-    protected void injectComponent(ActivityComponent component) {
+    protected void injectActivity(ActivityComponent component) {
         component.inject(this);
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int layoutResId() {
         return R.layout.activity_login;
     }
 
@@ -276,7 +276,7 @@ public class FullscreenLoginActivity extends BaseActivity implements GoogleApiCl
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == 1211) {
-            GoogleSignInResult result = Auth.h.a(data);
+            GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             handleGoogleSignInResult(result);
         } else if (requestCode == CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode()) {
             callbackManager.onActivityResult(requestCode, resultCode, data);
@@ -397,14 +397,14 @@ public class FullscreenLoginActivity extends BaseActivity implements GoogleApiCl
             return;
         }
 
-        Logger.info("handleSignInResult: %s status code %s message %s", result.c(), result.b().e(), result.b().a());
-        if (result.c()) {
+        Logger.info("handleSignInResult: %s status code %s message %s", result.isSuccess(), result.getStatus().getStatusCode(), result.getStatus().getStatusMessage());
+        if (result.isSuccess()) {
             // Signed in successfully
-            GoogleSignInAccount acct = result.a();
-            String idTokenStr = acct.b();
+            GoogleSignInAccount acct = result.getSignInAccount();
+            String idTokenStr = acct.getIdToken();
             String idToken = idTokenStr;
             Logger.info("ID Token received: %s", !TextUtils.isEmpty(idToken));
-            Logger.info("google login account email %s name %s id %s", acct.c(), acct.e(), acct.a());
+            Logger.info("google login account email %s name %s id %s", acct.getEmail(), acct.getDisplayName(), acct.getId());
 
             Account account = userManager.getAccount();
             HashMap<String, String> params = new HashMap<>();
@@ -417,7 +417,7 @@ public class FullscreenLoginActivity extends BaseActivity implements GoogleApiCl
             showLoading();
         } else {
             String loginFailID = AppUtils.isViviChannel() ? "vivi_loginFail" : "loginFail";
-            analytics.logEventWithDetail(loginFailID, "error", "google: StatusCode: " + result.b().e() + ", StatusMessage: " + result.b().a());
+            analytics.logEventWithDetail(loginFailID, "error", "google: StatusCode: " + result.getStatus().getStatusCode() + ", StatusMessage: " + result.getStatus().getStatusMessage());
             showThirdLoginError();
         }
     }
@@ -436,7 +436,7 @@ public class FullscreenLoginActivity extends BaseActivity implements GoogleApiCl
 
         logFacebookRegistration("google");
 
-        Intent signInIntent = Auth.h.a(googleLoginHelper.getGoogleApiClient());
+        Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(googleLoginHelper.getGoogleApiClient());
         startActivityForResult(signInIntent, 1211);
     }
 
@@ -626,12 +626,12 @@ public class FullscreenLoginActivity extends BaseActivity implements GoogleApiCl
         }
 
         loginApi.login(params)
-                .a(bindToLifecycle())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .d(UpdateAccountAction::new)
-                .c(io.reactivex.q.a(new UpdateAccountAction(new Account())))
-                .a(updateAccountAction -> onLoginSuccess(provider, start, updateAccountAction), throwable -> {
+                .compose(bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(UpdateAccountAction::new)
+                .switchIfEmpty(io.reactivex.Observable.just(new UpdateAccountAction(new Account())))
+                .subscribe(updateAccountAction -> onLoginSuccess(provider, start, updateAccountAction), throwable -> {
                     onLoginError(start, provider, throwable);
                 });
     }
@@ -646,7 +646,7 @@ public class FullscreenLoginActivity extends BaseActivity implements GoogleApiCl
                 setupUserSession();
             }
         }
-        accountStore2.dispatch(updateAccountAction).i();
+        accountStore2.dispatch(updateAccountAction).subscribe();
         int uid = -1;
         if (updateAccountAction.getAccount() != null) {
             uid = updateAccountAction.getAccount().getUid();
@@ -654,11 +654,11 @@ public class FullscreenLoginActivity extends BaseActivity implements GoogleApiCl
 
         if (uid > 0) {
             if (!AppUtils.isCuddleLiteChannel()) {
-                accountStore2.dispatch(new AccountReducer.FetchAccountProfileMiddleware(liveDataManager, liveStore))
-                        .i();
-                liveStore.dispatch(new LiveBalanceStateReducer
+                accountStore2.dispatch(new AccountReducer.FetchAccountProfileMiddleware(liveDataManager, accountStore2))
+                        .subscribe();
+                accountStore2.dispatch(new LiveBalanceStateReducer
                         .RefreshAction(liveDataManager))
-                        .i();
+                        .subscribe();
                 eventBus.post(new SignalEvent());
             }
         }
@@ -682,7 +682,7 @@ public class FullscreenLoginActivity extends BaseActivity implements GoogleApiCl
         }
 
         // first login is tracked once
-        if (!localStore.isUserFirstLoginIn2()) {
+        if (!localStore.isUserFirstLoginIn()) {
             if (AppUtils.isViviChannel()) {
                 adjustTracker.trackEvent("ADJUST_EVENT_TOKEN_A");
             } else {
@@ -786,9 +786,9 @@ public class FullscreenLoginActivity extends BaseActivity implements GoogleApiCl
         }
         progressDialog = null;
         if (googleLoginHelper.getGoogleApiClient() != null) {
-            googleLoginHelper.getGoogleApiClient().b(this);
-            googleLoginHelper.getGoogleApiClient().a((FragmentActivity) this);
-            googleLoginHelper.getGoogleApiClient().g();
+            googleLoginHelper.getGoogleApiClient().unregisterConnectionFailedListener(this);
+            googleLoginHelper.getGoogleApiClient().stopAutoManage((FragmentActivity) this);
+            googleLoginHelper.getGoogleApiClient().disconnect();
         }
         if (imageBg != null) {
             imageBg.clearAnimation();
@@ -802,7 +802,7 @@ public class FullscreenLoginActivity extends BaseActivity implements GoogleApiCl
         }
 
         if (progressDialog == null) {
-            progressDialog = new LoadingDialog(this);
+            progressDialog = new ThemedProgressDialog(this);
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.setMessage(getString(R.string.loading));
@@ -821,7 +821,7 @@ public class FullscreenLoginActivity extends BaseActivity implements GoogleApiCl
 
     @Override
     public void onConnectionFailed(ConnectionResult connectionResult) {
-        Logger.info("onConnectionFailed %s", connectionResult.e());
+        Logger.info("onConnectionFailed %s", connectionResult.getErrorCode());
         showThirdLoginError();
     }
 
@@ -829,20 +829,20 @@ public class FullscreenLoginActivity extends BaseActivity implements GoogleApiCl
         Logger.info("googleRemoveAccess");
         // remove account after logining completed
         googleLoginHelper.connect(this, null);
-        googleLoginHelper.getGoogleApiClient().e();
-        googleLoginHelper.getGoogleApiClient().a(googleConnectionCallbacks);
+        googleLoginHelper.getGoogleApiClient().connect();
+        googleLoginHelper.getGoogleApiClient().registerConnectionCallbacks(googleConnectionCallbacks);
     }
 
     private void unregisterGoogleCallbacks() {
         if (googleLoginHelper.getGoogleApiClient() != null) {
-            googleLoginHelper.getGoogleApiClient().b(googleConnectionCallbacks);
-            googleLoginHelper.getGoogleApiClient().a((FragmentActivity) this);
-            googleLoginHelper.getGoogleApiClient().g();
+            googleLoginHelper.getGoogleApiClient().unregisterConnectionCallbacks(googleConnectionCallbacks);
+            googleLoginHelper.getGoogleApiClient().stopAutoManage((FragmentActivity) this);
+            googleLoginHelper.getGoogleApiClient().disconnect();
         }
     }
 
     private void showThirdLoginError() {
-        String email = engine.getConfigValue("email_address");
+        String email = engine.getString("email_address");
         if (email == null || email.isEmpty()) {
             email = getString(R.string.contact_email);
         }
