@@ -224,7 +224,7 @@ class PlatformNavigator @Inject constructor(val context: Context, val preference
                 // The dialog is shown only if the top activity is in the foreground and the
                 // microphone permission is still missing.
                 if (activity != null && ActivityStack.isForeground() &&
-                        !PermissionUtils.checkPermission(activity, Manifest.permission.RECORD_AUDIO))
+                        !PermissionUtils.isPermissionGranted(activity, Manifest.permission.RECORD_AUDIO))
                 {
                     // Any earlier permission dialog is dismissed before the reference is replaced,
                     // so only one stays on screen.

@@ -282,7 +282,7 @@ abstract public class BaseActivity extends RxLifecycleActivity {
         // asking.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ArrayList<String> permissionsList = new ArrayList<>();
-            if (!PermissionUtils.hasPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            if (!PermissionUtils.isPermissionGranted(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 permissionsList.add("android.permission.WRITE_EXTERNAL_STORAGE");
             }
 
