@@ -196,6 +196,7 @@ object NetworkUtil {
         return text.toString().trim { it <= ' ' }
     }
 
+    @JvmStatic
     fun isNetworkConnected(context: Context): Boolean {
         val connectivityManager = context.getSystemService(
             Context.CONNECTIVITY_SERVICE
@@ -205,6 +206,7 @@ object NetworkUtil {
         return ni != null && ni.isConnectedOrConnecting
     }
 
+    @JvmStatic
     fun isConnectedToWifi(context: Context): Boolean {
         // Uses a safe cast, so a missing service gives false instead of a cast failure.
         val cm: ConnectivityManager? = context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager

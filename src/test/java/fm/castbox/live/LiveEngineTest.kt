@@ -217,7 +217,7 @@ class LiveEngineTest {
         settle()
         val received = receivedMessages().single()
         assertEquals("hello", (received.content as TextContent).text)
-        assertEquals(2002, received.getUserInfo()?.uid)
+        assertEquals(2002, received.userInfo?.uid)
 
         engine.sendMessage(TextContent("hi"))
         settle()

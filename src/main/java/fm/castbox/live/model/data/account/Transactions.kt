@@ -4,5 +4,8 @@ import com.google.gson.annotations.SerializedName
 
 class Transactions(
     @SerializedName("list")
-    val lists: List<TransactionItem> = emptyList()
+    val lists: List<TransactionItem> = emptyList(),
+    // whether another page follows
+    @SerializedName("more")
+    val more: Boolean? = null
 )

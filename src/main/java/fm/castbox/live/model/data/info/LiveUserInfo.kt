@@ -65,7 +65,7 @@ data class LiveUserInfo(
         portraitUrl = userInfo.portraitUrl
     )
 
-    fun getUserInfo(): UserInfo {
+    val userInfo: UserInfo get() {
         return UserInfo(this.uid, getUserLevel(), this.name, this.portraitUrl)
     }
 

@@ -1,6 +1,12 @@
 package fm.castbox.live.model.data.room
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * Response body of the room API; nothing in the app reads its fields.
+ * Answer of the room start request: when the room can't start (a non-zero code), uri names the
+ * page that tells the host why (LiveSetupActivity routes to it).
  */
-class RoomStartResponse
+class RoomStartResponse(
+    @SerializedName("uri")
+    val uri: String? = null
+)

@@ -17,7 +17,7 @@ class LiveUserInfoTest {
     fun featureBitsKeepLevelRankAndRolesApart() {
         val user = LiveUserInfo(UserInfo(42, 5, "Ann", null))
         assertEquals(5, user.getUserLevel())
-        assertEquals(5, user.getUserInfo().rank)
+        assertEquals(5, user.userInfo.rank)
 
         user.setContributionRank(2)
         user.setAdmin(true)

@@ -19,7 +19,7 @@ open class MessageEvent<T : MessageContent>(
     /**
      * Returns null when content is null, as well as when content has no userInfo.
      */
-    fun getUserInfo(): LiveUserInfo? {
+    val userInfo: LiveUserInfo? get() {
         return content?.userInfo
     }
 

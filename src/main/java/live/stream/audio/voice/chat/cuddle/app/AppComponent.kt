@@ -21,6 +21,7 @@ import live.stream.audio.voice.chat.cuddle.data.store.cache.CacheManager
 import live.stream.audio.voice.chat.cuddle.engine.DataManager
 import live.stream.audio.voice.chat.cuddle.engine.RemoteConfig
 import live.stream.audio.voice.chat.cuddle.engine.crashlytics.CrashlyticsManager
+import live.stream.audio.voice.chat.cuddle.engine.deeplink.RouteRegistry
 import live.stream.audio.voice.chat.cuddle.engine.live.LiveDataManager
 import live.stream.audio.voice.chat.cuddle.engine.local.AppPreferences
 import live.stream.audio.voice.chat.cuddle.engine.local.PreferencesManager
@@ -85,6 +86,9 @@ class AppComponent @Inject constructor(
         remoteConfig.fetchRemoteConfig()
 
         networkReceiver.register()
+
+        // Screens are opened by route (Navigator, deep links, the Flutter navigator channel).
+        RouteRegistry.init(application)
 
         // Every Flutter page runs on FlutterBoost's one engine, so the channels are set up on it once.
         val messenger = FlutterBoost.instance().engineProvider().dartExecutor

@@ -15,6 +15,6 @@ object CrashReportTimeConsumer : Consumer<Long> {
             aLong.toInt()
         )
         // Negative values are clamped, so -5 is stored as 0.
-        CrashlyticsManager.setCrashlyticsReportTime(max(aLong, 0L))
+        CrashlyticsManager.crashlyticsReportTime = max(aLong, 0L)
     }
 }

@@ -1,6 +1,6 @@
 package live.stream.audio.voice.chat.cuddle.engine
 
-import a.a.a_2
+import timber.log.Timber
 import fm.castbox.net.ip.Location
 import fm.castbox.net.ip.LocationApi
 import io.reactivex.Observable
@@ -48,7 +48,7 @@ class DataManager @Inject constructor(
      * response with no data ends these calls in onError instead of emitting.
      */
     fun fetchPurchaseList(): Observable<List<String>> {
-        return castboxService.getPurchaseList()
+        return castboxService.purchaseList
                 .map { it.data }
     }
 
@@ -119,7 +119,7 @@ class DataManager @Inject constructor(
         mapFiles["file_ext"] = fileExt
 
         val fileMap = MultipartUtils.buildPartsMap(mapFiles)
-        a_2.a("upload %s", fileMap.toString())
+        Timber.d("upload %s", fileMap.toString())
         return uploadService.upload(fileMap, fileRequestBody.toFormPart("file"))
                 .map {
                     it.data

@@ -111,6 +111,9 @@ class RemoteConfig @Inject constructor() {
         return result
     }
 
+    /** The same string value; the video screens and the push manager ask for it under this name. */
+    fun getString2(name: String): String = getString(name)
+
     /**
      * defval only applies before init(); afterwards the library's value is returned instead.
      */

@@ -9,7 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.alibaba.android.arouter.b.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.idlefish.flutterboost.containers.BoostFlutterActivity;
 
 import fm.castbox.live.model.data.room.Room;
@@ -36,19 +36,19 @@ public class Navigator {
      * Only suits routes that take no extras.
      */
     private static void openRoute(String route){
-        a_2.a()
-                .a(route)
-                .a(FLAG_ACTIVITY_NEW_TASK)
-                .j();
+        ARouter.getInstance()
+                .build(route)
+                .withFlags(FLAG_ACTIVITY_NEW_TASK)
+                .navigation();
     }
     public static void openWebPage(String url, String title, String from){
-        a_2.a()
-                .a("/app/webview")
-                .a("url", url)
-                .a("title", title)
-                .a("from", from)
-                .a(FLAG_ACTIVITY_NEW_TASK)
-                .j();
+        ARouter.getInstance()
+                .build("/app/webview")
+                .withString("url", url)
+                .withString("title", title)
+                .withString("from", from)
+                .withFlags(FLAG_ACTIVITY_NEW_TASK)
+                .navigation();
     }
 
     public static void openPrivacyPolicy(Activity activity){
@@ -76,13 +76,13 @@ public class Navigator {
      * otherwise the URL gets two '?'. Example: ".../help" with locale "en" gives ".../help?hl=en".
      */
     public static void openHelp(Context context){
-        a_2.a()
-                .a("/app/webview")
-                .a("url", context.getString(R.string.help_link) + "?hl=" + AppUtils.getLocale())
-                .a("title", context.getString(R.string.pref_help))
-                .a("type", "help")
-                .a(FLAG_ACTIVITY_NEW_TASK)
-                .j();
+        ARouter.getInstance()
+                .build("/app/webview")
+                .withString("url", context.getString(R.string.help_link) + "?hl=" + AppUtils.getLocale())
+                .withString("title", context.getString(R.string.pref_help))
+                .withString("type", "help")
+                .withFlags(FLAG_ACTIVITY_NEW_TASK)
+                .navigation();
     }
 
     /**
@@ -91,23 +91,23 @@ public class Navigator {
      * to be handled there too.
      */
     public static void openMainTab(String tab){
-        a_2.a()
-                .a("/app/main")
-                .a("tab", tab)
-                .a(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | FLAG_ACTIVITY_NEW_TASK)
-                .j();
+        ARouter.getInstance()
+                .build("/app/main")
+                .withString("tab", tab)
+                .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | FLAG_ACTIVITY_NEW_TASK)
+                .navigation();
     }
 
     /**
      * Arguments travel as one JSON string, not as separate extras; an empty map becomes "{}".
      */
     public static void openMainPage(String page, Map<String, Object> arguments){
-        a_2.a()
-                .a("/app/main")
-                .a("page", page)
-                .a("arguments", GsonFactory.get().toJson(arguments))
-                .a(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | FLAG_ACTIVITY_NEW_TASK)
-                .j();
+        ARouter.getInstance()
+                .build("/app/main")
+                .withString("page", page)
+                .withString("arguments", GsonFactory.get().toJson(arguments))
+                .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | FLAG_ACTIVITY_NEW_TASK)
+                .navigation();
     }
 
     /**
@@ -123,41 +123,51 @@ public class Navigator {
      */
     public static void openLogin(String from){
         if (AppUtils.isCuddleLiteChannel()) {
-            a_2.a()
-                    .a("/app/login/page")
-                    .a("from", from)
-                    .j();
+            ARouter.getInstance()
+                    .build("/app/login/page")
+                    .withString("from", from)
+                    .navigation();
         } else {
-            a_2.a()
-                    .a("/app/login/halfpage")
-                    .a(FLAG_ACTIVITY_NEW_TASK)
-                    .a("from", from)
-                    .j();
+            ARouter.getInstance()
+                    .build("/app/login/halfpage")
+                    .withFlags(FLAG_ACTIVITY_NEW_TASK)
+                    .withString("from", from)
+                    .navigation();
         }
     }
 
     public static void openLoginPage() {
-        a_2.a()
-                .a("/app/login/page")
-                .a(FLAG_ACTIVITY_NEW_TASK)
-                .j();
+        ARouter.getInstance()
+                .build("/app/login/page")
+                .withFlags(FLAG_ACTIVITY_NEW_TASK)
+                .navigation();
     }
 
     /**
      * Carries exactly one caller-chosen extra and, unlike openLoginPage, sets no NEW_TASK flag.
      */
     public static void openLoginPageWithParam(String key, String value) {
-        a_2.a()
-                .a("/app/login/page")
-                .a(key, value)
-                .j();
+        ARouter.getInstance()
+                .build("/app/login/page")
+                .withString(key, value)
+                .navigation();
+    }
+
+    /**
+     * A dynamic link (links.app.example) goes to the main screen as its launch data, where the
+     * router resolves it like any other incoming link.
+     */
+    public static void openDynamicLink(Activity activity, String url) {
+        Intent intent = createMainIntent(activity);
+        intent.setData(Uri.parse(url));
+        activity.startActivity(intent);
     }
 
     public static void openDebug(){
-        a_2.a()
-                .a("/app/debug")
-                .a(FLAG_ACTIVITY_NEW_TASK)
-                .j();
+        ARouter.getInstance()
+                .build("/app/debug")
+                .withFlags(FLAG_ACTIVITY_NEW_TASK)
+                .navigation();
     }
 
     /**
@@ -188,11 +198,11 @@ public class Navigator {
     }
 
     public static void openWallet(String inviteCode) {
-        a_2.a()
-            .a("/app/wallet")
-            .a("inviteCode", inviteCode)
-            .a(FLAG_ACTIVITY_NEW_TASK)
-            .j();
+        ARouter.getInstance()
+            .build("/app/wallet")
+            .withString("inviteCode", inviteCode)
+            .withFlags(FLAG_ACTIVITY_NEW_TASK)
+            .navigation();
     }
 
 
@@ -204,13 +214,13 @@ public class Navigator {
         if (uid == 0) {
             return;
         }
-        a_2.a()
-            .a("/live/personal/info")
-            .a(FLAG_ACTIVITY_NEW_TASK)
-            .a("uid", uid)
-            .a(R.anim.bottom_enter_anim,
+        ARouter.getInstance()
+            .build("/live/personal/info")
+            .withFlags(FLAG_ACTIVITY_NEW_TASK)
+            .withInt("uid", uid)
+            .withTransition(R.anim.bottom_enter_anim,
                 R.anim.bottom_exit_anim)
-            .j();
+            .navigation();
     }
 
     /**
@@ -219,38 +229,38 @@ public class Navigator {
      * recreated with the new extras rather than reused.
      */
     public static void openLiveRoomById(String roomId, String eventSource) {
-        a_2.a()
-            .a("/live/room")
-            .a("roomId", roomId)
-            .a("event_source", eventSource)
-            .a(FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP)
-            .j();
+        ARouter.getInstance()
+            .build("/live/room")
+            .withString("roomId", roomId)
+            .withString("event_source", eventSource)
+            .withFlags(FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP)
+            .navigation();
     }
 
 
     public static void openLiveRoom(Room room, String eventSource) {
-        a_2.a()
-            .a("/live/room")
-            .a("room", room)
-            .a("event_source", eventSource)
-            .a(FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP)
-            .j();
+        ARouter.getInstance()
+            .build("/live/room")
+            .withParcelable("room", room)
+            .withString("event_source", eventSource)
+            .withFlags(FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP)
+            .navigation();
     }
 
     public static void openLiveSetup() {
-        a_2.a()
-            .a("/live/setup")
-            .a(FLAG_ACTIVITY_NEW_TASK)
-            .j();
+        ARouter.getInstance()
+            .build("/live/setup")
+            .withFlags(FLAG_ACTIVITY_NEW_TASK)
+            .navigation();
     }
 
     public static void openFollowList(boolean isFollowingPage, int uid) {
-        a_2.a()
-            .a("/live/follow/list")
-            .a(FLAG_ACTIVITY_NEW_TASK)
-            .a("isFollowingPage", isFollowingPage)
-            .a("uid", uid)
-            .j();
+        ARouter.getInstance()
+            .build("/live/follow/list")
+            .withFlags(FLAG_ACTIVITY_NEW_TASK)
+            .withBoolean("isFollowingPage", isFollowingPage)
+            .withInt("uid", uid)
+            .navigation();
     }
 
     /**
@@ -258,41 +268,41 @@ public class Navigator {
      * report screen must cope with image_byte and report_type being absent.
      */
     public static void openReport(String targetUid, boolean isReportUser) {
-        a_2.a()
-            .a("/live/report")
-            .a(FLAG_ACTIVITY_NEW_TASK)
-            .a("target_uid", targetUid)
-            .a("is_report_user", isReportUser)
-            .j();
+        ARouter.getInstance()
+            .build("/live/report")
+            .withFlags(FLAG_ACTIVITY_NEW_TASK)
+            .withString("target_uid", targetUid)
+            .withBoolean("is_report_user", isReportUser)
+            .navigation();
     }
 
     public static void openReportWithImage(String targetUid, boolean isReportUser, byte[] image_byte) {
-        a_2.a()
-            .a("/live/report")
-            .a(FLAG_ACTIVITY_NEW_TASK)
-            .a("target_uid", targetUid)
-            .a("is_report_user", isReportUser)
-            .a("image_byte", image_byte)
-            .j();
+        ARouter.getInstance()
+            .build("/live/report")
+            .withFlags(FLAG_ACTIVITY_NEW_TASK)
+            .withString("target_uid", targetUid)
+            .withBoolean("is_report_user", isReportUser)
+            .withByteArray("image_byte", image_byte)
+            .navigation();
     }
 
     public static void openReportWithType(String targetUid, boolean isReportUser, byte[] imageByte, String reportType) {
-        a_2.a()
-            .a("/live/report")
-            .a(FLAG_ACTIVITY_NEW_TASK)
-            .a("target_uid", targetUid)
-            .a("is_report_user", isReportUser)
-            .a("image_byte", imageByte)
-            .a("report_type", reportType)
-            .j();
+        ARouter.getInstance()
+            .build("/live/report")
+            .withFlags(FLAG_ACTIVITY_NEW_TASK)
+            .withString("target_uid", targetUid)
+            .withBoolean("is_report_user", isReportUser)
+            .withByteArray("image_byte", imageByte)
+            .withString("report_type", reportType)
+            .navigation();
     }
 
     public static void openBlockList(int uid) {
-        a_2.a()
-            .a("/live/room/block_list")
-            .a(FLAG_ACTIVITY_NEW_TASK)
-            .a("uid", uid)
-            .j();
+        ARouter.getInstance()
+            .build("/live/room/block_list")
+            .withFlags(FLAG_ACTIVITY_NEW_TASK)
+            .withInt("uid", uid)
+            .navigation();
     }
 
     /**
@@ -300,23 +310,23 @@ public class Navigator {
      * which sends uid instead of can_scroll.
      */
     public static void openCoverBrowserScroll(String coverKey, int index, Boolean canScroll) {
-        a_2.a()
-            .a("/live/cover/browser")
-            .a(FLAG_ACTIVITY_NEW_TASK)
-            .a("cover_key", coverKey)
-            .a("index", index)
-            .a("can_scroll", canScroll.booleanValue())
-            .j();
+        ARouter.getInstance()
+            .build("/live/cover/browser")
+            .withFlags(FLAG_ACTIVITY_NEW_TASK)
+            .withString("cover_key", coverKey)
+            .withInt("index", index)
+            .withBoolean("can_scroll", canScroll.booleanValue())
+            .navigation();
     }
 
     public static void openCoverBrowser(String coverKey, int index, int uid) {
-        a_2.a()
-            .a("/live/cover/browser")
-            .a(FLAG_ACTIVITY_NEW_TASK)
-            .a("cover_key", coverKey)
-            .a("index", index)
-            .a("uid", uid)
-            .j();
+        ARouter.getInstance()
+            .build("/live/cover/browser")
+            .withFlags(FLAG_ACTIVITY_NEW_TASK)
+            .withString("cover_key", coverKey)
+            .withInt("index", index)
+            .withInt("uid", uid)
+            .navigation();
     }
 
     /**
@@ -327,67 +337,67 @@ public class Navigator {
     }
 
     public static void openTopFans(String roomId, int tabIndex) {
-        a_2.a()
-            .a("/live/topfans")
-            .a(FLAG_ACTIVITY_NEW_TASK)
-            .a("roomId", roomId)
-            .a("tabIndex", tabIndex)
-            .j();
+        ARouter.getInstance()
+            .build("/live/topfans")
+            .withFlags(FLAG_ACTIVITY_NEW_TASK)
+            .withString("roomId", roomId)
+            .withInt("tabIndex", tabIndex)
+            .navigation();
     }
 
     public static void openSearch() {
-        a_2.a()
-            .a("/app/search")
-            .a(FLAG_ACTIVITY_NEW_TASK)
-            .j();
+        ARouter.getInstance()
+            .build("/app/search")
+            .withFlags(FLAG_ACTIVITY_NEW_TASK)
+            .navigation();
     }
 
     public static void openMessages() {
-        a_2.a()
-            .a("/app/message")
-            .a(FLAG_ACTIVITY_NEW_TASK)
-            .j();
+        ARouter.getInstance()
+            .build("/app/message")
+            .withFlags(FLAG_ACTIVITY_NEW_TASK)
+            .navigation();
     }
 
     public static void openSendMessage() {
-        a_2.a()
-            .a("/app/message/send")
-            .a(FLAG_ACTIVITY_NEW_TASK)
-            .j();
+        ARouter.getInstance()
+            .build("/app/message/send")
+            .withFlags(FLAG_ACTIVITY_NEW_TASK)
+            .navigation();
     }
 
     /**
      * id is unboxed and must not be null.
      */
     public static void openMessageList(Integer id, String title, String pic){
-        a_2.a()
-                .a("/app/message/list")
-                .a(FLAG_ACTIVITY_NEW_TASK)
-                .a("id", id.intValue())
-                .a("title", title)
-                .a("pic", pic)
-                .j();
+        ARouter.getInstance()
+                .build("/app/message/list")
+                .withFlags(FLAG_ACTIVITY_NEW_TASK)
+                .withInt("id", id.intValue())
+                .withString("title", title)
+                .withString("pic", pic)
+                .navigation();
     }
 
     public static void openLiveSettings() {
-        a_2.a()
-            .a("/live/settings")
-            .a(FLAG_ACTIVITY_NEW_TASK)
-            .j();
+        ARouter.getInstance()
+            .build("/live/settings")
+            .withFlags(FLAG_ACTIVITY_NEW_TASK)
+            .navigation();
     }
 
     public static void openNotificationSettings() {
-        a_2.a()
-            .a("/live/notification_settings")
-            .a(FLAG_ACTIVITY_NEW_TASK)
-            .j();
+        ARouter.getInstance()
+            .build("/live/notification_settings")
+            .withFlags(FLAG_ACTIVITY_NEW_TASK)
+            .navigation();
     }
 
     public static void openFollowGuide() {
-        a_2.a()
-            .a("/live/guide/follow")
-            .a(FLAG_ACTIVITY_NEW_TASK)
-            .j();
+        ARouter.getInstance()
+            .build("/live/guide/follow")
+            .withFlags(FLAG_ACTIVITY_NEW_TASK)
+            .navigation();
     }
 
     /**
@@ -395,73 +405,73 @@ public class Navigator {
      * 2048 per side.
      */
     public static void openImageCrop(Activity activity, Uri source, Uri dest) {
-        a_2.a()
-            .a("/app/ucrop")
-            .a("com.yalantis.ucrop.InputUri", source)
-            .a("com.yalantis.ucrop.OutputUri", dest)
-            .a("com.yalantis.ucrop.MaxBitmapSize", 2048)
-            .a("com.yalantis.ucrop.AspectRatioX", 1.0F)
-            .a("com.yalantis.ucrop.AspectRatioY", 1.0F)
-            .a("com.yalantis.ucrop.MaxSizeX", 2048)
-            .a("com.yalantis.ucrop.MaxSizeY", 2048)
-            .a(activity, 69);
+        ARouter.getInstance()
+            .build("/app/ucrop")
+            .withParcelable("com.yalantis.ucrop.InputUri", source)
+            .withParcelable("com.yalantis.ucrop.OutputUri", dest)
+            .withInt("com.yalantis.ucrop.MaxBitmapSize", 2048)
+            .withFloat("com.yalantis.ucrop.AspectRatioX", 1.0F)
+            .withFloat("com.yalantis.ucrop.AspectRatioY", 1.0F)
+            .withInt("com.yalantis.ucrop.MaxSizeX", 2048)
+            .withInt("com.yalantis.ucrop.MaxSizeY", 2048)
+            .navigation(activity, 69);
     }
 
     /**
      * isFollowingPage is unboxed and must not be null.
      */
     public static void openSocialList(String uid, Boolean isFollowingPage) {
-        a_2.a()
-            .a("/vivi/profile/social_list")
-            .a(FLAG_ACTIVITY_NEW_TASK)
-            .a("uid", uid)
-            .a("isFollowingPage", isFollowingPage.booleanValue())
-            .j();
+        ARouter.getInstance()
+            .build("/vivi/profile/social_list")
+            .withFlags(FLAG_ACTIVITY_NEW_TASK)
+            .withString("uid", uid)
+            .withBoolean("isFollowingPage", isFollowingPage.booleanValue())
+            .navigation();
     }
 
     public static void openVideoProfile(String uid, String source) {
-        a_2.a()
-            .a("/video/profile")
-            .a(FLAG_ACTIVITY_NEW_TASK)
-            .a("uid", uid)
-            .a("source", source)
-            .j();
+        ARouter.getInstance()
+            .build("/video/profile")
+            .withFlags(FLAG_ACTIVITY_NEW_TASK)
+            .withString("uid", uid)
+            .withString("source", source)
+            .navigation();
     }
 
     public static void openStories(String videoUrl, String uid, int index,
                                    boolean isMatchVideo, String source) {
-        a_2.a()
-            .a("/browser/stories")
-            .a(FLAG_ACTIVITY_NEW_TASK)
-            .a("video_url", videoUrl)
-            .a("uid", uid)
-            .a("index", index)
-            .a("is_match_video", source)
-            .a("is_match_video", isMatchVideo)
-            .j();
+        ARouter.getInstance()
+            .build("/browser/stories")
+            .withFlags(FLAG_ACTIVITY_NEW_TASK)
+            .withString("video_url", videoUrl)
+            .withString("uid", uid)
+            .withInt("index", index)
+            .withString("source", source)
+            .withBoolean("is_match_video", isMatchVideo)
+            .navigation();
     }
 
     public static void openViviWallet(String source) {
-        a_2.a()
-            .a("/vivi/app/wallet")
-            .a(FLAG_ACTIVITY_NEW_TASK)
-            .a("source", source)
-            .j();
+        ARouter.getInstance()
+            .build("/vivi/app/wallet")
+            .withFlags(FLAG_ACTIVITY_NEW_TASK)
+            .withString("source", source)
+            .navigation();
     }
 
     public static void openPermissionSettings() {
-        a_2.a()
-            .a("/setting/permission")
-            .a(FLAG_ACTIVITY_NEW_TASK)
-            .j();
+        ARouter.getInstance()
+            .build("/setting/permission")
+            .withFlags(FLAG_ACTIVITY_NEW_TASK)
+            .navigation();
     }
 
     public static void openTransactions(String type) {
-        a_2.a()
-            .a("/wallet/transaction")
-            .a(FLAG_ACTIVITY_NEW_TASK)
-            .a("type", type)
-            .j();
+        ARouter.getInstance()
+            .build("/wallet/transaction")
+            .withFlags(FLAG_ACTIVITY_NEW_TASK)
+            .withString("type", type)
+            .navigation();
     }
 
     /**
@@ -469,32 +479,32 @@ public class Navigator {
      * this class.
      */
     public static void openVideoChat(String roomId, FirestoreVideoCall videoCall, String source) {
-        a_2.a()
-            .a("/video/chat")
-            .a("roomId", roomId)
-            .a("videoCall", videoCall)
-            .a("source", source)
-            .j();
+        ARouter.getInstance()
+            .build("/video/chat")
+            .withString("roomId", roomId)
+            .withSerializable("videoCall", videoCall)
+            .withString("source", source)
+            .navigation();
     }
 
     /**
      * Passes the fade_in/fade_out pair as the transition resources.
      */
     public static void openVideoCall(FirestoreVideoCall videoCall, String source) {
-        a_2.a()
-            .a("/video/call")
-            .a(R.anim.fade_in, R.anim.fade_out)
-            .a("videoCall", videoCall)
-            .a("source", source)
-            .j();
+        ARouter.getInstance()
+            .build("/video/call")
+            .withTransition(R.anim.fade_in, R.anim.fade_out)
+            .withSerializable("videoCall", videoCall)
+            .withString("source", source)
+            .navigation();
     }
 
     public static void openVideoTips(VideoMatchStateEvent matchState) {
-        a_2.a()
-            .a("/video/tips")
-            .a(R.anim.fade_in, R.anim.fade_out)
-            .a("matchState", matchState)
-            .j();
+        ARouter.getInstance()
+            .build("/video/tips")
+            .withTransition(R.anim.fade_in, R.anim.fade_out)
+            .withSerializable("matchState", matchState)
+            .navigation();
     }
 
     /**
@@ -513,21 +523,21 @@ public class Navigator {
                 .params(params)
                 .backgroundMode(BoostFlutterActivity.BackgroundMode.opaque)
                 .build(context);
-        com.blankj.utilcode.util.a_2.a().startActivity(intent);
+        com.blankj.utilcode.util.ActivityUtils.getTopActivity().startActivity(intent);
     }
 
     public static void openVideoMatch(FirestoreVideoCall videoCall) {
-        a_2.a()
-            .a("/video/match")
-            .a("video_call", videoCall)
-            .j();
+        ARouter.getInstance()
+            .build("/video/match")
+            .withSerializable("video_call", videoCall)
+            .navigation();
     }
 
     public static void openClubList(VideoHosts videoHosts, String story) {
-        a_2.a()
-            .a("/browser/clubList")
-            .a("video_hosts", videoHosts)
-            .a("story", story)
-            .j();
+        ARouter.getInstance()
+            .build("/browser/clubList")
+            .withSerializable("video_hosts", videoHosts)
+            .withString("story", story)
+            .navigation();
     }
 }

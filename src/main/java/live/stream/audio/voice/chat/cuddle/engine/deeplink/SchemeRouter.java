@@ -61,7 +61,7 @@ public class SchemeRouter {
     private Application application;
 
     @Inject
-    public SchemeRouter(@Named Boolean useWebapp,
+    public SchemeRouter(@Named("debug") Boolean useWebapp,
                         DataManager appConfig,
                         AccountStore accountStore,
                         AnalyticsReporter eventLogger,

@@ -8,7 +8,7 @@ import android.util.TypedValue
 import android.view.View
 import android.widget.TextView
 import live.stream.audio.voice.chat.cuddle.R
-import live.stream.audio.voice.chat.cuddle.ui.widget.bubble.BubblePopupWindow
+import live.stream.audio.voice.chat.cuddle.ui.widget.bubble.BubblePopup
 import live.stream.audio.voice.chat.cuddle.util.glide.GlideHelper
 import live.stream.audio.voice.chat.cuddle.util.glide.CuddleRequestManager
 import live.stream.audio.voice.chat.cuddle.util.ui2.ScreenUtil
@@ -36,7 +36,7 @@ fun View.glideRequest(callable: (CuddleRequestManager) -> Unit) {
     }
 }
 
-fun BubblePopupWindow.tipWithWriteBg(tip: String): BubblePopupWindow {
+fun BubblePopup.tipWithWriteBg(tip: String): BubblePopup {
     val bubbleTv = bubble.findViewById<TextView>(R.id.bubble_text_view)
     bubbleTv.text = tip
     // spToPx already returns pixels, so the size is set in COMPLEX_UNIT_PX to avoid scaling it

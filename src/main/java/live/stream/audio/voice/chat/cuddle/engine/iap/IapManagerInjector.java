@@ -15,31 +15,31 @@ import live.stream.audio.voice.chat.cuddle.engine.logger.AnalyticsReporter;
  */
 public final class IapManagerInjector {
     public static void injectAnalytics(GoogleIapApi instance, AnalyticsReporter eventLogger) {
-        instance.analyticsReporter = eventLogger;
+        instance.mCastBoxEventLogger = eventLogger;
     }
 
     public static void injectDataManager(GoogleIapApi instance, DataManager dataManager) {
-        instance.dataManager = dataManager;
+        instance.mDataManager = dataManager;
     }
 
     public static void injectStore(GoogleIapApi instance, AccountStore rootStore) {
-        instance.accountStore = rootStore;
+        instance.mRootStore = rootStore;
     }
 
     /**
-     * AppPreferences goes to appPreferences; PreferencesManager is injected separately through
+     * AppPreferences goes to mPreference; PreferencesManager is injected separately through
      * injectLocalHelper.
      */
     public static void injectPreferencesHelper(GoogleIapApi instance, AppPreferences preferencesHelper) {
-        instance.appPreferences = preferencesHelper;
+        instance.mPreference = preferencesHelper;
     }
 
     /**
-     * The CacheManager is stored in the cacheManager field; the billing store name exists only on
+     * The CacheManager is stored in the stateCache field; the billing store name exists only on
      * the factory side.
      */
     public static void injectBillingStore(GoogleIapApi instance, CacheManager stateCache) {
-        instance.cacheManager = stateCache;
+        instance.stateCache = stateCache;
     }
 
     public static void injectAdjust(GoogleIapApi instance, AdjustEventLogger adjustEventLogger) {
@@ -47,10 +47,10 @@ public final class IapManagerInjector {
     }
 
     public static void injectLocalHelper(GoogleIapApi instance, PreferencesManager localHelper) {
-        instance.preferencesManager = localHelper;
+        instance.mPreferencesManager = localHelper;
     }
 
     public static void injectSettings(GoogleIapApi instance, StoreHelper settings) {
-        instance.storeHelper = settings;
+        instance.mStoreHelepr = settings;
     }
 }

@@ -19,6 +19,10 @@ class PurchaseInfo @JvmOverloads constructor(
     var priceAmountMicros: Long = 0L,
     var currencyCode: String? = null
 ) {
+    /** The coin screens build it from a package's price in cents. */
+    constructor(mProductId: String, price: Int, internalProductId: String?, type: String, isReplenish: Boolean) :
+            this(mProductId, price.toLong(), internalProductId, type, isReplenish)
+
     /** The store's order id, set when a purchase of this product is being checked. */
     var orderId: String? = null
 

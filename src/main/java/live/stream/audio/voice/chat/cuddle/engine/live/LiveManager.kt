@@ -5,8 +5,11 @@ import android.content.Context
 import android.content.Intent
 import android.content.ServiceConnection
 import android.os.IBinder
+import android.view.SurfaceView
+import fm.castbox.live.model.data.info.JoinVideoChatRequest
 import fm.castbox.live.model.data.info.LiveUserInfo
 import fm.castbox.live.model.data.info.UserInfo
+import fm.castbox.live.model.data.room.Room
 import fm.castbox.live.model.event.im.message.content.MessageContent
 import fm.castbox.live.model.event.im.message.content.network.TextContent
 import fm.castbox.live.model.handler.EventHandler
@@ -79,6 +82,8 @@ class LiveManager @Inject constructor(private val context: Context,
 
     fun registerHandler(handler: EventHandler) = invoke(RegisterHandlerAction(handler))
 
+    fun unregisterHandler(handler: EventHandler) = invoke { it.unregister(handler) }
+
     /** Call signalling goes to the host only. */
     fun sendCallContent(content: MessageContent, dest: LiveUserInfo) = invoke(SendContentToDest(content, dest))
 
@@ -94,4 +99,21 @@ class LiveManager @Inject constructor(private val context: Context,
     fun connectIm() = invoke(StartEngine)
 
     fun deleteMessage(messageId: Int) = invoke { it.deleteDmHistoryMessage(messageId) }
+
+    // The 1:1 video chat room: its channel, its text messages, the camera and the two views.
+    fun joinVideoChat(request: JoinVideoChatRequest) = invoke(JoinVideoChatAction(request))
+
+    fun leaveVideoChat(room: Room) = invoke(LeaveVideoChatRoomAction(room))
+
+    fun sendTextMessage(text: String) = invoke(SendTextMessage(text))
+
+    fun muteVideo(muted: Boolean) = invoke(MuteVideoAction(muted))
+
+    fun switchCamera() = invoke { it.switchCamera() }
+
+    /** The camera's view, handed over once the engine is bound. */
+    fun setupLocalVideo(callback: (SurfaceView) -> Unit) = invoke { callback(it.setupLocalVideo()) }
+
+    /** The view of the other side (its RTC uid), handed over once the engine is bound. */
+    fun setupRemoteVideo(uid: Int, callback: (SurfaceView) -> Unit) = invoke { callback(it.setupRemoteView(uid)) }
 }

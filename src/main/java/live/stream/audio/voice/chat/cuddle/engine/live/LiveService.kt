@@ -20,7 +20,7 @@ import javax.inject.Inject
 import live.stream.audio.voice.chat.cuddle.app.ApplicationHolder
 import live.stream.audio.voice.chat.cuddle.data.store.MediaStore
 import live.stream.audio.voice.chat.cuddle.data.store.media.MediaFocus
-import live.stream.audio.voice.chat.cuddle.data.store.media.MediaFocusActions
+import live.stream.audio.voice.chat.cuddle.data.store.media.MediaFocusReducer
 import live.stream.audio.voice.chat.cuddle.engine.extensions.dispatchAndSubscribe
 
 class LiveService : Service() {
@@ -86,7 +86,7 @@ class LiveService : Service() {
                     }
 
                     // Media focus goes back to Default even when no room was joined.
-                    multimediaStore.dispatchAndSubscribe(MediaFocusActions.UpdateMediaFocusAction(MediaFocus.Mode.Default))
+                    multimediaStore.dispatchAndSubscribe(MediaFocusReducer.UpdateMediaFocusAction(MediaFocus.Mode.Default))
                     stopSelf()
                 }
             }

@@ -214,6 +214,9 @@ class PreferencesManager @Inject constructor(
 
     var isFirstPrivateVideoCallClk: Boolean? by bind(Boolean::class, "pref_first_private_video_call_clk", { false })
 
+    // Set once the first follow from a followers list has been sent to Adjust.
+    var adjustFollowLogged: Boolean? by bind(Boolean::class, "pref_adjust_follow_logged", { false })
+
     /**
      * The count starts at 1, not 0, when nothing is stored.
      */

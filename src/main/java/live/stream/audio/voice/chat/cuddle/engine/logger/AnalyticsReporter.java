@@ -72,7 +72,7 @@ public class AnalyticsReporter {
 		if (!TextUtils.isEmpty(pageName)) {
 			eventLogger.logPageView(activity, pageName);
 		} else {
-			a.a.a_2.a(" no need report pv onResume name=%s", name);
+			timber.log.Timber.d(" no need report pv onResume name=%s", name);
 		}
 
 	}
@@ -87,7 +87,7 @@ public class AnalyticsReporter {
 		if (activity != null && !TextUtils.isEmpty(name)) {
 			eventLogger.logPageView(activity, name);
 		} else {
-			a.a.a_2.a(" no need report pv onResume name=%s", name);
+			timber.log.Timber.d(" no need report pv onResume name=%s", name);
 		}
 
 	}
@@ -99,14 +99,14 @@ public class AnalyticsReporter {
 		if (!TextUtils.isEmpty(name)) {
 			eventLogger.endPageView(name);
 		} else {
-			a.a.a_2.a(" no need report pv onResume name=%s", name);
+			timber.log.Timber.d(" no need report pv onResume name=%s", name);
 		}
 	}
 
 	public synchronized void endPageView(String name) {
 		String pageName = resolveReportName(name);
 		if (TextUtils.isEmpty(pageName)) {
-			a.a.a_2.a(" no need report pv onPause name=%s", name);
+			timber.log.Timber.d(" no need report pv onPause name=%s", name);
 
 		} else {
 			eventLogger.endPageView(pageName);
@@ -117,6 +117,16 @@ public class AnalyticsReporter {
 
 	public void logEvent(String category, String action) {
 		eventLogger.logEvent(category, action);
+	}
+
+	/** Same as logEventWithDetail, under the name many screens call. */
+	public void logEvent(String category, String action, String label) {
+		eventLogger.logEvent(category, action, label);
+	}
+
+	/** Same as logTimedEvent, under the name many screens call. */
+	public void logEvent(String category, String action, String label, Number value) {
+		eventLogger.logEvent(category, action, label, value.longValue());
 	}
 
 	public void logEventWithValue(String category, String action, long value) {

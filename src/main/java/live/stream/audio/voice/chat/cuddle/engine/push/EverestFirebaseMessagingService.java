@@ -12,7 +12,8 @@ import java.util.Map;
 
 import javax.inject.Inject;
 
-import a.a.a_2;
+import io.reactivex.schedulers.Schedulers;
+import timber.log.Timber;
 import live.stream.audio.voice.chat.cuddle.app.ApplicationHolder;
 import live.stream.audio.voice.chat.cuddle.data.model.Result;
 import live.stream.audio.voice.chat.cuddle.data.store.AccountStore;
@@ -59,10 +60,10 @@ public class EverestFirebaseMessagingService extends FirebaseMessagingService {
 	 * account.
 	 */
 	@Override
-	public void b(String token) {
+	public void onNewToken(String token) {
 
-		super.b(token);
-		a_2.a("firebase onTokenRefresh %s", token);
+		super.onNewToken(token);
+		Timber.d("firebase onTokenRefresh %s", token);
 		logToken(token);
 		reportToken(token);
 		Adjust.setPushToken(token, this);
@@ -76,34 +77,34 @@ public class EverestFirebaseMessagingService extends FirebaseMessagingService {
 		if (!TextUtils.isEmpty(token) && store.getAccount().isValid() && !store.getAccount().isAnonym()) {
 			// Success and failure are both only logged, and a failed report is not retried.
 			engineService.reportDeviceToken(token, null)
-					.b(io.reactivex.g.a_2.b())
-					.a(EverestFirebaseMessagingService::onReportSuccess, EverestFirebaseMessagingService::onReportError);
+					.subscribeOn(Schedulers.io())
+					.subscribe(EverestFirebaseMessagingService::onReportSuccess, EverestFirebaseMessagingService::onReportError);
 		}
 	}
 
 	private static void onReportSuccess(Result result) throws Exception {
-		a_2.a("#reportToken success!!");
+		Timber.d("#reportToken success!!");
 	}
 
 	private static void onReportError(Throwable throwable) throws Exception {
-		a_2.a(throwable, "#reportToken report error!!");
+		Timber.d(throwable, "#reportToken report error!!");
 	}
 
 	@Override
-	public void a(String s) {
-		super.a(s);
+	public void onMessageSent(String s) {
+		super.onMessageSent(s);
 	}
 
 	@Override
 	public void onMessageReceived(RemoteMessage remoteMessage) {
 		super.onMessageReceived(remoteMessage);
-		Map<String, String> data = remoteMessage.a();
+		Map<String, String> data = remoteMessage.getData();
 		if (data != null && data.size() > 0) {
-			a_2.a("Message data payload: %s", data);
+			Timber.d("Message data payload: %s", data);
 		}
 
-		if (remoteMessage.b() != null) {
-			a_2.a("Message Notification Body: %s", remoteMessage.b().a());
+		if (remoteMessage.getNotification() != null) {
+			Timber.d("Message Notification Body: %s", remoteMessage.getNotification().getBody());
 		}
 
 		// Stays null unless data is null, so push_error is logged only for a payload with no data
@@ -149,7 +150,7 @@ public class EverestFirebaseMessagingService extends FirebaseMessagingService {
 				}
 
 			} else if (data.containsKey("resident_uri")) {
-				a_2.a("resident_uri");
+				Timber.d("resident_uri");
 				RouterModel model = DeepLinkParser.parse(data.get("resident_uri"),
 						"push_fix");
 				if (model != null) {
@@ -217,7 +218,7 @@ public class EverestFirebaseMessagingService extends FirebaseMessagingService {
 		boolean show = true;
 
 		if ("installed_inactive".equalsIgnoreCase(model.getPushType())) {
-			long inactiveTime = System.currentTimeMillis() - localPrefs.getLastActiveAppTime2();
+			long inactiveTime = System.currentTimeMillis() - localPrefs.getLastActiveAppTime();
 			show = (inactiveTime > 7 * 24 * 60 * 60 * 1000);
 		}
 		return show;

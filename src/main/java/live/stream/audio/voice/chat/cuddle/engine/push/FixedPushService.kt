@@ -25,7 +25,7 @@ class FixedPushService : android.app.Service() {
         super.onCreate()
         // Injection must run before onStartCommand reads notificationManager;
         // ApplicationHolder.component has to be set by then or this throws.
-        ApplicationHolder.component!!.inject(this)
+        ApplicationHolder.getComponent()!!.inject(this)
         Logger.log("FixedPushService onCreate")
     }
 

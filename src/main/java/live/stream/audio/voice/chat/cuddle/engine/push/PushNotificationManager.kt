@@ -82,7 +82,7 @@ class PushNotificationManager @Inject constructor(context: Context, private val 
             // The config holds the start and end of the silent window as the first two
             // comma-separated fields. Further fields are ignored. An empty value, fewer than two
             // fields or a parse error all give false.
-            val config = remoteConfig.getString2("notification_silent_time")
+            val config = remoteConfig.getString("notification_silent_time")
             if (!TextUtils.isEmpty(config)) {
                 try {
                     val regex = Regex(",")
@@ -239,8 +239,8 @@ class PushNotificationManager @Inject constructor(context: Context, private val 
                     icon = GlideHelper.with(context)
                             .asBitmap()
                             .load(imageUrl)
-                            .M()
-                            .a(px, px)
+                            .centerCrop()
+                            .submit(px, px)
                             .get()
                 } catch (e: Throwable) {
                     // Any failure, including an interrupted wait, only drops the custom icon.
@@ -288,7 +288,7 @@ class PushNotificationManager @Inject constructor(context: Context, private val 
                 .setColor(context.resources.getColor(R.color.theme_app_color))
                 .setPriority(Notification.PRIORITY_LOW)
 
-        if (!AppUtils.isViviChannel) {
+        if (!AppUtils.isViviChannel()) {
             builder.setSmallIcon(R.drawable.ic_notification)
         } else {
             builder.setSmallIcon(R.drawable.ic_vivi_notification)
@@ -347,8 +347,8 @@ class PushNotificationManager @Inject constructor(context: Context, private val 
                 icon = GlideHelper.with(context)
                         .asBitmap()
                         .load(imageUrl)
-                        .M()
-                        .a(px, px)
+                        .centerCrop()
+                        .submit(px, px)
                         .get()
             } catch (e: Throwable) {
                 Logger.error("Throwable %s", e.message)

@@ -29,7 +29,7 @@ class SensitiveWordsFilter @Inject constructor(
     private lateinit var wordRep: Regex
 
     init {
-        SensitiveWordsReducer.bind(rootStore, liveDataManager).subscribe()
+        SensitiveWordsReducer.buildEffects(rootStore, liveDataManager).refresh()
         // Regex updates run on the main thread, like the TextView calls that read it.
         rootStore.observeIdentityState().observeOn(AndroidSchedulers.mainThread())
             .subscribe({ updateWordRep(it) }, { it.printStackTrace() })

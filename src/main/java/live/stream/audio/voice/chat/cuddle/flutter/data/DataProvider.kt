@@ -78,7 +78,7 @@ class DataProvider(
             null
         } ?: return null
         val type = if (request.type == "iap") "inapp" else "subs"
-        return PurchaseInfo(request.id, request.price_of_dollar, request.internal_product_id, type,
+        return PurchaseInfo(request.id ?: return null, request.price_of_dollar.toLong(), request.internal_product_id, type,
             request.is_consume, request.promo_code)
     }
 
@@ -99,7 +99,7 @@ class DataProvider(
             if (code != 0) {
                 result.error("$code", "query failed", null)
             } else {
-                result.success(mapOf("id" to info.id, "price" to price, "renewal" to renewal, "free_day" to freeDay))
+                result.success(mapOf("id" to info.mProductId, "price" to price, "renewal" to renewal, "free_day" to freeDay))
             }
         }
     }
@@ -121,11 +121,11 @@ class DataProvider(
             when (code) {
                 PurchaseResultCode.OK -> {
                     accountStore.dispatch(LiveBalanceStateReducer.RefreshAction(liveDataManager)).subscribe({}, {})
-                    result.success(mapOf("id" to info.id, "purchased" to true, "checking" to false))
+                    result.success(mapOf("id" to info.mProductId, "purchased" to true, "checking" to false))
                 }
                 PurchaseResultCode.CHECKING ->
-                    result.success(mapOf("id" to info.id, "purchased" to false, "checking" to true))
-                else -> result.error("${code.code}", msg, null)
+                    result.success(mapOf("id" to info.mProductId, "purchased" to false, "checking" to true))
+                else -> result.error(code.name, msg, null)
             }
         }
     }

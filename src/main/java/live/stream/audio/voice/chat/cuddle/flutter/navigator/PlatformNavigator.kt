@@ -57,7 +57,7 @@ class PlatformNavigator @Inject constructor(val context: Context, val preference
                 Navigator.openFollowList(((params["following_page"] as? Boolean?) ?: false), params["uid"] as? Int? ?: rootStore.account.uid)
             }
             //全部消息列表
-            "/app/message" -> Navigator.openMessageList()
+            "/app/message" -> Navigator.openMessages()
             //聊天对话
             "/app/message/list" -> if (params is Map<*, *>)
                 Navigator.openMessageList(params["uid"] as? Int?, params["title"] as? String?, params["pic"] as? String)
@@ -65,7 +65,7 @@ class PlatformNavigator @Inject constructor(val context: Context, val preference
             //群通知
             "/app/message/send" ->
             {
-                val time = preferencesManager.sendFollowerMsgTime2!!
+                val time = preferencesManager.sendFollowerMsgTime!!
                 // The follower message can be sent once per day. If the stored send time is today,
                 // a toast is shown instead of the screen.
                 if (DateTimeUtils.isTodayMillis(time))
@@ -83,7 +83,7 @@ class PlatformNavigator @Inject constructor(val context: Context, val preference
             "/pick/pic" -> ActivityStack.getInstance().topActivity?.let {
                 // Cropping starts only while the app is in the foreground.
                 if (ActivityStack.isForeground())
-                    UCropActivity.start(it)
+                    UCropActivity.startPick(it)
             }
             "/app/search" -> Navigator.openSearch()
             "/live/help" -> Navigator.openHelp(context)
@@ -146,7 +146,7 @@ class PlatformNavigator @Inject constructor(val context: Context, val preference
                         val type = object : TypeToken<List<ViViVideo>>()
                         {}.type
                         val videos = (Gson().fromJson<List<ViViVideo>>(json, type))[index as Int]
-                        videoUrl = videos.video
+                        videoUrl = videos.url
                     }
                     videoUrl?.let {
                         if (it.isNotEmpty())
@@ -233,7 +233,7 @@ class PlatformNavigator @Inject constructor(val context: Context, val preference
                     }
                     // The dialog cannot be cancelled, so the user must pick Cancel or Settings.
                     // Settings opens this app's details page.
-                    permissionDialog = LoadingDialog.Builder(activity).title(R.string.record_add_permissions_title).content(R.string.record_microphone_permissions_msg).negativeText(R.string.cancel).positiveText(R.string.settings).onNegative(MaterialDialog.SingleButtonCallback { dialog, _ -> dialog.dismiss() })
+                    permissionDialog = LoadingDialog.LoadingDialogBuilder(activity).title(R.string.record_add_permissions_title).content(R.string.record_microphone_permissions_msg).negativeText(R.string.cancel).positiveText(R.string.settings).onNegative(MaterialDialog.SingleButtonCallback { dialog, _ -> dialog.dismiss() })
                             .onPositive(MaterialDialog.SingleButtonCallback { _, _ ->
                                 val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                                         Uri.fromParts("package", activity.packageName, null))
@@ -254,7 +254,7 @@ class PlatformNavigator @Inject constructor(val context: Context, val preference
                     val userProfile = Gson().fromJson(json, ViViProfile::class.java)
                     userProfile?.let{
                         val flowingPage:Boolean = params["following_page"] as? Boolean ?: true
-                        Navigator.openSocialList(it.uid.toString(),followingPage = flowingPage)
+                        Navigator.openSocialList(it.uid.toString(),flowingPage)
                     }
                 }
             }

@@ -86,8 +86,8 @@ class PlatformObserver @Inject constructor(val rootStore: AccountStore,
                     // or a missing pid leaves verification null in the second one.
                     firestoreHelper.fetchUserDocument(rootStore.account.uid) { firestoreUserDocument ->
                         var verification: VerificationProduct? = null
-                        if (firestoreUserDocument?.inUserVerificationPid != null) {
-                            verification = rootStore.products.getProduct(VerificationProduct::class.java, firestoreUserDocument.inUserVerificationPid!!)
+                        if (firestoreUserDocument?.getInUserVerificationPid() != null) {
+                            verification = rootStore.products.getProduct(VerificationProduct::class.java, firestoreUserDocument.getInUserVerificationPid()!!)
                         }
                         val accountProfile = it.toAccountProfile().apply {
                             this.verification = verification
@@ -105,7 +105,7 @@ class PlatformObserver @Inject constructor(val rootStore: AccountStore,
             "badge_product" -> return rootStore.observeFirestoreUser()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
-                    val inUserBadgePid = it.firestoreUserDocument?.inUserBadgePid ?: null
+                    val inUserBadgePid = it.firestoreUserDocument?.getInUserBadgePid() ?: null
                     // With no pid, or a pid that matches no product, an empty BadgeProduct is
                     // sent, so this type always emits a payload.
                     val badgeProduct = rootStore.products.getProduct(BadgeProduct::class.java, inUserBadgePid) ?: BadgeProduct()

@@ -53,7 +53,7 @@ class FlutterTrigger @Inject constructor(val context: Context,
                 mPreferencesHelper.addUid("$uid")
             }
             "refresh_user_info" -> {
-                rootStore.dispatch(AccountReducer.FetchAccountProfileMiddleware(mLiveDataManager, rootStore)).i()
+                rootStore.dispatch(AccountReducer.FetchAccountProfileMiddleware(mLiveDataManager, rootStore)).subscribe()
             }
             "refresh_user_privilege" -> {
                 mStoreHelepr.getPrivilegeStore().refresh()
@@ -73,7 +73,7 @@ class FlutterTrigger @Inject constructor(val context: Context,
                 }
             }
             "refresh_finance" -> {
-                rootStore.dispatch(LiveBalanceStateReducer.RefreshAction(mLiveDataManager)).i()
+                rootStore.dispatch(LiveBalanceStateReducer.RefreshAction(mLiveDataManager)).subscribe()
             }
             "refresh_dis_time" -> {
                 var ms: Long? = call.argument("ms")
@@ -81,7 +81,7 @@ class FlutterTrigger @Inject constructor(val context: Context,
                 // missing ms leaves the offset unchanged.
                 if (ms != null) {
                     // Stores the offset between the local clock and the given time.
-                    rootStore.dispatch(DisTimeReducer.UpdateDisTimeAction(System.currentTimeMillis() - ms!!)).i()
+                    rootStore.dispatch(DisTimeReducer.UpdateDisTimeAction(System.currentTimeMillis() - ms!!)).subscribe()
                 }
             }
             "share" -> {
@@ -94,10 +94,10 @@ class FlutterTrigger @Inject constructor(val context: Context,
                     PermissionUtils.openNotificationSettings(activity)
                     // The flags are set to true as soon as the settings screen opens, whatever the
                     // user then chooses there.
-                    mPreferencesManager.setNotificationFollowingEnable(true)
-                    mPreferencesManager.setNotificationAboutMeEnable(true)
-                    mPreferencesManager.setNotificationSystemEnable(true)
-                    mPreferencesManager.setNotificationMessageEnable(true)
+                    mPreferencesManager.isNotificationFollowingEnable = true
+                    mPreferencesManager.isNotificationAboutMeEnable = true
+                    mPreferencesManager.isNotificationSystemEnable = true
+                    mPreferencesManager.isNotificationMessageEnable = true
                 }
             }
             "refresh_level" -> {

@@ -158,7 +158,7 @@ class FlutterModule {
                                         val item = methodCall.argument<String>("item_name") ?: ""
                                         methodCall.argument<String>("event_name")?.let {
                                             val extras = methodCall.argument<String>("extra") ?: ""
-                                            val extra = mutableMapOf<String, String>()
+                                            val extra = mutableMapOf<String, Any>()
                                             // extras come as "key:value" pairs separated by commas
                                             try {
                                                 if (extras.isNotEmpty() && extras.contains(",")){

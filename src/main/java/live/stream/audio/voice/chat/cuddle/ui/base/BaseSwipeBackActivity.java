@@ -33,12 +33,12 @@ public abstract class BaseSwipeBackActivity extends BaseActivity {
     }
 
     @Override
-    public View findViewById(int id) {
-        View view = super.findViewById(id);
+    public <T extends View> T findViewById(int id) {
+        T view = super.findViewById(id);
         // Falls back to the swipe-back layout only when it exists, since it stays null when swipe
         // back is disabled.
         if (view == null && swipeBackLayout != null)
-            return swipeBackLayout.findViewById(id);
+            return (T) swipeBackLayout.findViewById(id);
         return view;
     }
 }

@@ -7,6 +7,7 @@ import androidx.appcompat.widget.Toolbar;
 import java.util.HashMap;
 
 import live.stream.audio.voice.chat.cuddle.R;
+import live.stream.audio.voice.chat.cuddle.data.store.AccountStore;
 
 @kotlin.Metadata(
    mv = {1, 1, 15},
@@ -21,6 +22,20 @@ public abstract class KtBaseActivity extends BaseActivity {
    protected final boolean useViewBinding() {
       this.bindToolbar();
       return true;
+   }
+
+   /**
+    * The app's store under the name the video screens read it by (mRootStore).
+    */
+   public AccountStore getMRootStore() {
+      return this.accountStore;
+   }
+
+   /**
+    * The view that scrolls the screen's main content, for screens that have one; none by default.
+    */
+   public View getMainScrollableView() {
+      return null;
    }
 
    protected final void bindToolbar() {

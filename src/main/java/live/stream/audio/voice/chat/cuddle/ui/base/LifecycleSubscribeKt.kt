@@ -32,6 +32,6 @@ fun <T : Any> RxLifecycleActivity.lifecycleSubscribe(
  */
 fun <T : Any> RxLifecycleFragment.lifecycleSubscribe(
         observable: Observable<T>,
-        function: (T) -> Unit,
-        error: ((Throwable) -> Unit)? = null
-) = addDisposable(observable._lifecycleSubscribe(function, error))
+        onNext: (T) -> Unit,
+        onError: ((Throwable) -> Unit)? = null
+) = addDisposable(observable._lifecycleSubscribe(onNext, onError))

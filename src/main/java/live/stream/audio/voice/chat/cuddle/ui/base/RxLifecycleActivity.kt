@@ -1,6 +1,7 @@
 package live.stream.audio.voice.chat.cuddle.ui.base
 
 import android.os.Bundle
+import com.trello.rxlifecycle2.LifecycleTransformer
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
@@ -22,6 +23,9 @@ abstract class RxLifecycleActivity : RxAppCompatActivity() {
     ) {
         disposables.add(_lifecycleSubscribe(onNext, onError, onComplete))
     }
+
+    /** Ends the stream with this screen's lifecycle (bindToLifecycle, under the name the video screens use). */
+    protected fun <T> lifecycleTransformer(): LifecycleTransformer<T> = bindToLifecycle()
 
     /** Keeps a subscription until this screen is destroyed; see the top-level lifecycleSubscribe. */
     internal fun addDisposable(disposable: Disposable) {

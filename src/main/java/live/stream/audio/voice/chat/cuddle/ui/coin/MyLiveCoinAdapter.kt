@@ -89,9 +89,9 @@ class MyLiveCoinAdapter @Inject constructor() : BaseQuickAdapter<ChargeDetail, B
             return
         }
         mPurchaseProgressDialog = LoadingDialog.LoadingDialogBuilder(mContext)
-                .b(R.string.loading)
-                .a(true, 0)
-                .d()
+                .content(R.string.loading)
+                .progress(true, 0)
+                .build()
         mPurchaseProgressDialog?.show()
     }
 
@@ -105,7 +105,7 @@ class MyLiveCoinAdapter @Inject constructor() : BaseQuickAdapter<ChargeDetail, B
             when (code) {
                 PurchaseResultCode.OK -> {
                     // Refreshes the stored coin balance so it reflects the new purchase.
-                    mRootStore.dispatch(LiveBalanceStateReducer.RefreshAction(mLiveDataManager)).i()
+                    mRootStore.dispatch(LiveBalanceStateReducer.RefreshAction(mLiveDataManager)).subscribe()
                     mPurchaseProgressDialog?.dismiss()
                     val dialog = RechargedSuccessDialog.newInstance(product)
                     // Requires mContext to be a FragmentActivity.

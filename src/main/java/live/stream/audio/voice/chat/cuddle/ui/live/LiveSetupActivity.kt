@@ -121,7 +121,7 @@ class LiveSetupActivity : BaseSwipeBackActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         ScreenUtil.setStatusBarTransparent(this, false)
         ScreenUtil.setImmersive(this)
-        supportActionBar?.b(false)
+        supportActionBar?.setDisplayShowHomeEnabled(false)
         root_view.setPadding(0, ScreenUtil.getStatusBarHeight(this), 0, 0)
         pic.setOnClickListener(this)
         buttonConfirm.setOnClickListener(this)
@@ -145,7 +145,7 @@ class LiveSetupActivity : BaseSwipeBackActivity(), View.OnClickListener {
 
             override fun afterTextChanged(s: Editable?) {
                 // Filtering runs after every edit, so pasted text is filtered too.
-                sensitiveWordsFilter.filter(live_name)
+                sensitiveWordsFilter.removeFontLable(live_name)
             }
         })
         live_desc.addTextChangedListener(object : TextWatcher {
@@ -156,11 +156,11 @@ class LiveSetupActivity : BaseSwipeBackActivity(), View.OnClickListener {
             }
 
             override fun afterTextChanged(s: Editable?) {
-                sensitiveWordsFilter.filter(live_desc)
+                sensitiveWordsFilter.removeFontLable(live_desc)
             }
         })
         img_list.layoutManager = WrapLinearLayoutManager(this).apply {
-            b(LinearLayoutManager.HORIZONTAL)
+            orientation = LinearLayoutManager.HORIZONTAL
         }
         img_list.adapter = mThemeAdapter
         // An empty url restores the default background. Otherwise the image is loaded at screen
@@ -188,19 +188,19 @@ class LiveSetupActivity : BaseSwipeBackActivity(), View.OnClickListener {
         }
         // A cached room fills the form at once. Without one, a loading state is shown while the
         // room is fetched, then the result is cached for the next launch.
-        mRoomInfo = mPreferencesManager.loadRoomInfo()
+        mRoomInfo = mPreferencesManager.getLiveSetup()
         if (mRoomInfo == null) {
             root_view.background = getDrawable(R.drawable.bg_room)
             with(multiStateView) {
                 viewState = MultiStateView.VIEW_STATE_LOADING
             }
-            mLiveDataManager.liveRoom
+            mLiveDataManager.getSelfRoom()
                     .compose(bindToLifecycle())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ result ->
                         mRoomInfo = result.data
-                        mPreferencesManager.saveRoomInfo(mRoomInfo)
+                        mPreferencesManager.updateLiveSetup(mRoomInfo)
                         refreshUI()
                         live_name.requestFocus()
                         invalidateOptionsMenu()
@@ -220,7 +220,7 @@ class LiveSetupActivity : BaseSwipeBackActivity(), View.OnClickListener {
         // The theme list comes from remote config as JSON. On error, the adapter is updated with
         // no arguments and the error is printed.
         lifecycleSubscribe(
-                engine.observeConfig("rm_theme_list")
+                engine.observeConfigString("rm_theme_list")
                         .map(themeListMapper)
                         .observeOn(
                                 AndroidSchedulers.mainThread()), { bgUrlList -> mThemeAdapter.updateData(ArrayList(bgUrlList))
@@ -277,7 +277,7 @@ class LiveSetupActivity : BaseSwipeBackActivity(), View.OnClickListener {
         mRoomInfo?.backgroundUrl = bgUrl
         mRoomInfo?.explicit = isExplicit
         mRoomInfo?.isMultiHost = isMultiHost
-        mPreferencesManager.saveRoomInfo(mRoomInfo)
+        mPreferencesManager.updateLiveSetup(mRoomInfo)
     }
 
     override fun onClick(v: View?) {
@@ -290,7 +290,7 @@ class LiveSetupActivity : BaseSwipeBackActivity(), View.OnClickListener {
                 if (!hasStoragePermission()) {
                     return
                 }
-                UCropActivity.start(this)
+                UCropActivity.startPick(this)
             }
             live.stream.video.vivi.chat.R.id.buttonConfirm -> {
                 isPermissionChecked { isGrant ->
@@ -493,9 +493,9 @@ class LiveSetupActivity : BaseSwipeBackActivity(), View.OnClickListener {
             pic.setImageResource(R.drawable.live_edit_room_pic)
         } else {
             glideLoadCoverUtils.loadCover(this,
-                mRoomInfo?.coverUrl ?: "",
+                pic, mRoomInfo?.coverUrl ?: "",
                 0,
-                pic)
+                )
         }
         picChange.visibility = if (mRoomInfo?.coverUrl.isNullOrEmpty()) View.GONE else View.VISIBLE
         live_name_count.text = getString(R.string.live_edit_room_info_name_count, (mRoomInfo?.name?.length
@@ -516,7 +516,7 @@ class LiveSetupActivity : BaseSwipeBackActivity(), View.OnClickListener {
 
     private fun updateRoom(): Observable<Boolean> {
         return Observable.just(true)
-            .b {
+            .flatMap {
                 // Upload only when a cropped cover exists. Otherwise reuse the saved cover url, or
                 // an empty string if there is none. Either way the next step receives a url
                 // string.
@@ -552,7 +552,7 @@ class LiveSetupActivity : BaseSwipeBackActivity(), View.OnClickListener {
                     notice,
                     bgUrl,
                     explicit = isExplicit,
-                    multiHost = isMultiHost)
+                    isMultiHost = isMultiHost)
                     .map(updateRoomResultMapper)
                     .flatMap { isSuccessChange ->
                         // No room cached yet: load it once so its id is available
@@ -560,7 +560,7 @@ class LiveSetupActivity : BaseSwipeBackActivity(), View.OnClickListener {
                             // No room was cached, so load it here. mRoomInfo must hold an id
                             // before startLive calls startRoom. The save result is passed on
                             // unchanged.
-                            mLiveDataManager.liveRoom.doOnNext { result ->
+                            mLiveDataManager.getSelfRoom().doOnNext { result ->
                                 mRoomInfo = result.data
                             }.map { isSuccessChange }
                         } else {
@@ -587,11 +587,11 @@ class LiveSetupActivity : BaseSwipeBackActivity(), View.OnClickListener {
 
         // Stop when the trimmed name contains sensitive words. The same check follows for the
         // description.
-        if (sensitiveWordsFilter.containsSensitiveWords(live_name.text.toString().trim(), live_name)) {
+        if (sensitiveWordsFilter.containsFilter(live_name.text.toString().trim(), live_name)) {
             return
         }
 
-        if (sensitiveWordsFilter.containsSensitiveWords(live_desc.text.toString().trim(), live_desc)) {
+        if (sensitiveWordsFilter.containsFilter(live_desc.text.toString().trim(), live_desc)) {
             return
         }
 
@@ -606,7 +606,7 @@ class LiveSetupActivity : BaseSwipeBackActivity(), View.OnClickListener {
         // reaches the reload and openRoom.
         startLiveDisposable = updateRoom()
             .subscribeOn(Schedulers.io())
-            .flatMap { mLiveDataManager.startRoom(mRoomInfo!!.id) }
+            .flatMap { mLiveDataManager.startLive(mRoomInfo!!.id) }
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext { r ->
                 if (r.code != 0) {
@@ -615,23 +615,23 @@ class LiveSetupActivity : BaseSwipeBackActivity(), View.OnClickListener {
                         ToastUtil.showResId(R.string.playback_error_unknown)
                         return@doOnNext
                     }
-                    jumpRouter.route("${r.data.uri}/${mRoomInfo!!.id}?hide_title=1&hl=${AppUtils.getLocale()}", "", "")
+                    jumpRouter.openUri("${r.data.uri}/${mRoomInfo!!.id}?hide_title=1&hl=${AppUtils.getLocale()}", "", "")
                 }
             }
             .filter(startLiveStepFilter)
             .observeOn(Schedulers.io())
             .flatMap {
-                mLiveDataManager.liveRoom
+                mLiveDataManager.getSelfRoom()
             }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { result ->
                     progressDialog?.dismiss()
                     mRoomInfo = result.data!!
-                    mPreferencesManager.saveRoomInfo(mRoomInfo)
+                    mPreferencesManager.updateLiveSetup(mRoomInfo)
                     refreshUI()
                     LiveLog.debug("RoomEntry", "LiveSetupActivity room:$mRoomInfo")
-                    Navigator.openRoom(mRoomInfo, "lv_rm_setup")
+                    Navigator.openLiveRoom(mRoomInfo, "lv_rm_setup")
                     finish()
                 }, startLiveErrorHandler(progressDialog)
             )
@@ -649,8 +649,8 @@ class LiveSetupActivity : BaseSwipeBackActivity(), View.OnClickListener {
     private val startLiveStepFilter: (Result<*>) -> Boolean = { result ->
         result.code == 0
     }
-    private val uploadResponseMapper: (Result<UploadFile>) -> String = { result ->
-        result.data.url
+    private val uploadResponseMapper: (UploadFile) -> String = { result ->
+        result.url
     }
     /**
      * Enter is consumed, so no line break can be typed into the name.
@@ -664,7 +664,7 @@ class LiveSetupActivity : BaseSwipeBackActivity(), View.OnClickListener {
     private val negativeCallback = MaterialDialog.SingleButtonCallback { dialog, _ ->
         dialog.dismiss()
     }
-    private val uploadProgressListener = UploadFileRequestBody.ProgressListener { _, _ -> }
+    private val uploadProgressListener = UploadFileRequestBody.ProgressListener { _, _, _ -> }
 
     /**
      * Every error in the start chain dismisses the progress dialog, so it never stays open.

@@ -292,17 +292,17 @@ class LiveWebViewDialog: BaseDialogFragment() {
             val host = Uri.parse(url).host
             if (!TextUtils.isEmpty(host)) {
                 if (host == "voicehub.example" || host!!.endsWith(".voicehub.example")) {
-                    val deviceId = rootStore.deviceId.toString()
+                    val deviceId = rootStore.roomState.toString()
                     val account = rootStore.account
                     val uid = account.uid
                     val accessToken = account.accessToken
                     val accessSecret = account.accessSecret
-                    val country = rootStore.country.toString()
+                    val country = rootStore.callState.toString()
                     val countryCode = rootStore.account.countryCode
                     val abTest = rootStore.abTest.toString()
                     val UA_KEY = if (AppUtils.isViviChannel()) "X-Vivi-UA" else "X-Cuddle-UA"
                     val app = ApplicationHolder.getApplication()
-                    headers[UA_KEY] = NetworkUtil.getUserAgent(app!!, deviceId, country, countryCode, uid,
+                    headers[UA_KEY] = NetworkUtil.getCastboxUserAgent(app!!, deviceId, country, countryCode, uid,
                             AppUtils.getInstallChannel(preferencesHelper))
 
                     if (account.isValid && !account.isAnonym)

@@ -46,9 +46,9 @@ import live.stream.audio.voice.chat.cuddle.ui.base.activity.stack.ActivityStack
 import live.stream.audio.voice.chat.cuddle.ui.base.lifecycleSubscribe
 import live.stream.audio.voice.chat.cuddle.ui.main.LogoutEvent
 import live.stream.audio.voice.chat.cuddle.ui.personal.login.GoogleSignInHelper
-import live.stream.audio.voice.chat.cuddle.ui.widget.dialog.CustomProgressDialog
+import live.stream.audio.voice.chat.cuddle.ui.widget.dialog.ThemedProgressDialog
 import live.stream.audio.voice.chat.cuddle.ui.widget.dialog.LoadingDialog
-import live.stream.audio.voice.chat.cuddle.ui.widget.textview.DpUtils
+import live.stream.audio.voice.chat.cuddle.util.ui2.ScreenUtil
 import live.stream.audio.voice.chat.cuddle.util.AppUtils
 import live.stream.audio.voice.chat.cuddle.util.EventBus
 import live.stream.audio.voice.chat.cuddle.util.ui.session.SessionHelper
@@ -81,7 +81,7 @@ class LiveSettingsActivity : BaseSwipeBackActivity(), View.OnClickListener {
     @Inject
     internal lateinit var rxEventBus: EventBus
 
-    private var progressDialog: CustomProgressDialog? = null
+    private var progressDialog: ThemedProgressDialog? = null
     private var clickLogout = false
     private var isInit = false
     internal var handler = Handler(Looper.getMainLooper())
@@ -170,16 +170,16 @@ class LiveSettingsActivity : BaseSwipeBackActivity(), View.OnClickListener {
                 // This pushes the logo to the bottom of the scroll area with a 50dp bottom margin.
                 // For example, at density 3 with scroll height 1200, top 300 and logo height 200:
                 // 900 > 300 + 200, so the top margin is 900 - 200 - 150 = 550.
-                if (height - top > DpUtils.dp(this, 100f) + height1) {
+                if (height - top > ScreenUtil.dpToPx(100f) + height1) {
                     layoutParams.setMargins(
                         0,
-                        height - top - height1 - DpUtils.dp(this, 50f),
+                        height - top - height1 - ScreenUtil.dpToPx(50f),
                         0,
-                        DpUtils.dp(this, 50f)
+                        ScreenUtil.dpToPx(50f)
                     )
                 } else {
                     // When space is short, use a fixed 50dp above and below.
-                    layoutParams.setMargins(0, DpUtils.dp(this, 50f), 0, DpUtils.dp(this, 50f))
+                    layoutParams.setMargins(0, ScreenUtil.dpToPx(50f), 0, ScreenUtil.dpToPx(50f))
                 }
 
                 findViewById<RelativeLayout>(R.id.settings_rl_logo).layoutParams = layoutParams
@@ -196,7 +196,7 @@ class LiveSettingsActivity : BaseSwipeBackActivity(), View.OnClickListener {
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.settings_block_list -> {
-                Navigator.openMainPageDefault(accountStore.account.uid)
+                Navigator.openBlockList(accountStore.account.uid)
             }
             R.id.settings_notifications -> {
                 Navigator.openNotificationSettings()
@@ -253,7 +253,7 @@ class LiveSettingsActivity : BaseSwipeBackActivity(), View.OnClickListener {
             val file = File(zipFilePath)
 
             intent = Intent(Intent.ACTION_SEND)
-            intent.putExtra(Intent.EXTRA_EMAIL, arrayOf(engine.e("email_address")))
+            intent.putExtra(Intent.EXTRA_EMAIL, arrayOf(engine.getString("email_address")))
             // set a zip file
             var uri = Uri.fromFile(file)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -272,7 +272,7 @@ class LiveSettingsActivity : BaseSwipeBackActivity(), View.OnClickListener {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         } else {
             intent = Intent(Intent.ACTION_SENDTO)
-            intent.data = Uri.parse("mailto:${engine.e("email_address")}")
+            intent.data = Uri.parse("mailto:${engine.getString("email_address")}")
         }
 
         // The subject looks like "<feedback> - <app name>(A<base version>👑)". The crown appears
@@ -298,7 +298,7 @@ class LiveSettingsActivity : BaseSwipeBackActivity(), View.OnClickListener {
                 AppUtils.getVersionName(this),
                 accountStore.account.uid,
                 localStorage.deviceToken,
-                FirebaseMessaging.getInstance().c()
+                FirebaseMessaging.getInstance().isAutoInitEnabled
             )
         )
 
@@ -375,7 +375,7 @@ class LiveSettingsActivity : BaseSwipeBackActivity(), View.OnClickListener {
 
             // Created once and reused on later logout attempts.
             if (progressDialog == null) {
-                progressDialog = CustomProgressDialog(this)
+                progressDialog = ThemedProgressDialog(this)
                 progressDialog?.setProgressStyle(ProgressDialog.STYLE_SPINNER)
                 progressDialog?.setCanceledOnTouchOutside(false)
                 progressDialog?.setMessage(getString(R.string.account_logout))
@@ -413,7 +413,7 @@ class LiveSettingsActivity : BaseSwipeBackActivity(), View.OnClickListener {
                 .show()
 
 
-            errorLogger.a("logout", "", "")
+            errorLogger.logEventWithDetail("logout", "", "")
         }
     }
 
@@ -433,17 +433,17 @@ class LiveSettingsActivity : BaseSwipeBackActivity(), View.OnClickListener {
         val map = HashMap<String, String>()
         map["uid"] = uid
         timber.log.Timber.d("onLogout uid %s", map.toString())
-        accountStore.a(
+        accountStore.dispatch(
             AccountReducer.LogoutMiddleware(
                 mDataManager,
                 map
             )
         )
-            .i()
+            .subscribe()
 
         rxEventBus.post(LogoutEvent())
 
-        analyticsLogger.a("logout", "")
+        analyticsLogger.logEvent("logout", "")
     }
 
     /**

@@ -61,7 +61,7 @@ class PersonalEditActivity : live.stream.audio.voice.chat.cuddle.ui.base.BaseAct
     private var menu: android.view.Menu? = null
 
     @Inject
-    lateinit var dataStore: live.stream.audio.voice.chat.cuddle.data.store.DataStore
+    lateinit var dataStore: live.stream.audio.voice.chat.cuddle.data.store.IpStore
 
     @Inject
     lateinit var dataManager: live.stream.audio.voice.chat.cuddle.engine.DataManager
@@ -152,7 +152,7 @@ class PersonalEditActivity : live.stream.audio.voice.chat.cuddle.ui.base.BaseAct
         findViewById<android.widget.RelativeLayout>(R.id.personal_location_item).setOnClickListener(this)
         findViewById<android.widget.LinearLayout>(R.id.personal_age_item).setOnClickListener(this)
         findViewById<android.widget.RelativeLayout>(R.id.personal_age_switch).setOnClickListener(this)
-        accountStore.states
+        accountStore.observeAccount()
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ acc ->
@@ -163,11 +163,11 @@ class PersonalEditActivity : live.stream.audio.voice.chat.cuddle.ui.base.BaseAct
         // accounts with a non-empty username are dispatched back into the account store, on the
         // main thread. The empty error handler stops a failure from crashing the app, but the
         // stream ends after it.
-        dataStore.states.compose(bindToLifecycle())
+        dataStore.observeIp().compose(bindToLifecycle())
                 .observeOn(Schedulers.io())
-                .filter { location -> !android.text.TextUtils.isEmpty(location.ip) }
+                .filter { location -> !android.text.TextUtils.isEmpty(location.countryCode) }
                 .flatMap { location ->
-                    dataManager.updateLocation(location.ip!!)
+                    dataManager.updateAccountProfileForCountryCode(location.countryCode!!)
                 }
                 .filter { acc -> !android.text.TextUtils.isEmpty(acc.userName) }
                 .observeOn(AndroidSchedulers.mainThread())
@@ -445,7 +445,7 @@ class PersonalEditActivity : live.stream.audio.voice.chat.cuddle.ui.base.BaseAct
                     }
                     .positiveText(R.string.ok).autoDismiss(false)
                     .onPositive { dialog1, which ->
-                        if (sensitiveWordsFilter.check(userName.toString(), dialog1.inputEditText)) {
+                        if (sensitiveWordsFilter.containsFilter(userName.toString(), dialog1.inputEditText)) {
                             // On a filter hit the dialog stays open, because autoDismiss is off,
                             // so the user can edit the text.
                             return@onPositive
@@ -463,7 +463,7 @@ class PersonalEditActivity : live.stream.audio.voice.chat.cuddle.ui.base.BaseAct
                     it.addTextChangedListener(object: TextWatcher {
                         override fun afterTextChanged(s: Editable?) {
                             // Every edit is revalidated, not only the final text.
-                            sensitiveWordsFilter.validate(userNameDialog?.inputEditText)
+                            sensitiveWordsFilter.removeFontLable(userNameDialog?.inputEditText)
                         }
                         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
 
@@ -478,7 +478,7 @@ class PersonalEditActivity : live.stream.audio.voice.chat.cuddle.ui.base.BaseAct
     private fun handleAccountPicClick() {
         // Without storage permission nothing opens.
         if (!hasStoragePermission()) return
-        UCropActivity.start(this)
+        UCropActivity.startPick(this)
     }
 
     private fun handleGenderClick() {
@@ -563,7 +563,7 @@ class PersonalEditActivity : live.stream.audio.voice.chat.cuddle.ui.base.BaseAct
         }
         val context: Context = this
         // Night mode uses the themed dialog; 0 selects the default dialog theme.
-        val themeResId = if (preferencesManager.isNightMode()!!) ThemeUtils2.getThemeResourceId(context, R.attr.cb_dialog_theme) else 0
+        val themeResId = if (preferencesManager.darkTheme!!) ThemeUtils2.getThemeResourceId(context, R.attr.cb_dialog_theme) else 0
         birthdayDialog = object : DatePickerDialog(context,
                 themeResId,
                 { view, year, monthOfYear, dayOfMonth ->
@@ -629,7 +629,7 @@ class PersonalEditActivity : live.stream.audio.voice.chat.cuddle.ui.base.BaseAct
                     }
                     .positiveText(R.string.ok).autoDismiss(false)
                     .onPositive { dialog, which ->
-                        if (sensitiveWordsFilter.check(this@PersonalEditActivity.aboutMe.toString(),
+                        if (sensitiveWordsFilter.containsFilter(this@PersonalEditActivity.aboutMe.toString(),
                                 dialog.inputEditText)) {
                             return@onPositive
                         }
@@ -648,7 +648,7 @@ class PersonalEditActivity : live.stream.audio.voice.chat.cuddle.ui.base.BaseAct
             aboutMeDialog?.inputEditText?.let {
                 it.addTextChangedListener(object: TextWatcher {
                     override fun afterTextChanged(s: Editable?) {
-                        sensitiveWordsFilter.validate(aboutMeDialog?.inputEditText)
+                        sensitiveWordsFilter.removeFontLable(aboutMeDialog?.inputEditText)
                     }
                     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
 
@@ -753,7 +753,7 @@ class PersonalEditActivity : live.stream.audio.voice.chat.cuddle.ui.base.BaseAct
         val requestBody = UploadFileRequestBody(f, UploadFileRequestBody.ProgressListener { _, _, _ -> })
         // Upload is retried once. An upload that returns an empty url emits nothing, so that cover
         // keeps an empty url and is left out of the photo list.
-        return dataManager.upload(UploadFile.TYPE.IMAGE, name, requestBody)
+        return dataManager.uploadFile(UploadFile.TYPE.IMAGE, name, requestBody)
                 .retry(1)
                 .subscribeOn(Schedulers.io())
                 .filter { uploadFile -> !android.text.TextUtils.isEmpty(uploadFile.url) }
@@ -817,7 +817,7 @@ class PersonalEditActivity : live.stream.audio.voice.chat.cuddle.ui.base.BaseAct
                     // photos are only sent when the covers differ from the account's
                     val photos = if (hasUploadImages()) Observable.fromIterable(coverAdapter.getData())
                             .filter { item -> !android.text.TextUtils.isEmpty(item.url) }
-                            .map { item -> item.url }
+                            .map { item -> live.stream.audio.voice.chat.cuddle.data.model.account.PhotosV2(item.url) }
                             .toList()
                             .blockingGet() else null
                     return@flatMap dataManager.updateAccountProfile(photos,
@@ -842,11 +842,11 @@ class PersonalEditActivity : live.stream.audio.voice.chat.cuddle.ui.base.BaseAct
                     // Any other result is filtered out, so only the completion handler runs: the
                     // progress dialog closes and the screen stays open.
                     progressDialog?.dismiss()
-                    ToastUtil.show(R.string.edit_success)
+                    ToastUtil.showResId(R.string.edit_success)
                     finish()
                     Logger.i("update account profile success")
                 }, { throwable ->
-                    ToastUtil.show(R.string.discovery_error_msg)
+                    ToastUtil.showResId(R.string.discovery_error_msg)
                     progressDialog?.dismiss()
                     Logger.e(throwable, "update account profile failed  err:" + throwable.message)
                 }, {

@@ -31,13 +31,13 @@ class UCropActivity : BaseSwipeBackActivity(), View.OnClickListener {
     private var compressFormat: Bitmap.CompressFormat = DEFAULT_COMPRESS_FORMAT
     private var compressQuality: Int = DEFAULT_COMPRESS_QUALITY
     private var allowedGestures = intArrayOf(SCALE, ROTATE, ALL)
-    private val imageListener: TransformImageView.a = object : TransformImageView.a {
-        override fun a(f: Float) {}
+    private val imageListener: TransformImageView.TransformImageListener = object : TransformImageView.TransformImageListener {
+        override fun onRotate(f: Float) {}
 
-        override fun b(f: Float) {}
+        override fun onScale(f: Float) {}
 
         // Image loaded: fade the crop view in and unblock the UI
-        override fun a() {
+        override fun onLoadComplete() {
             findViewById<UCropView>(R.id.ucrop).animate().alpha(1f).setDuration(300)
                 .setInterpolator(AccelerateInterpolator())
             // The blocking view stops consuming touches once the image is shown, so the cropper
@@ -48,7 +48,7 @@ class UCropActivity : BaseSwipeBackActivity(), View.OnClickListener {
         }
 
         // Image failed to load
-        override fun a(e: Exception) {
+        override fun onLoadFailure(e: Exception) {
             setResultError(e)
             finish()
         }
@@ -73,7 +73,7 @@ class UCropActivity : BaseSwipeBackActivity(), View.OnClickListener {
 
     override fun onStop() {
         super.onStop()
-        gestureCropImageView?.a()
+        gestureCropImageView?.cancelAllAnimations()
     }
 
     private fun setImageData(intent: Intent) {
@@ -86,7 +86,7 @@ class UCropActivity : BaseSwipeBackActivity(), View.OnClickListener {
         // closes without loading anything.
         if (inputUri != null && outputUri != null) {
             try {
-                gestureCropImageView?.a(inputUri, outputUri)
+                gestureCropImageView?.setImageUri(inputUri, outputUri)
             } catch (e: Exception) {
                 setResultError(e)
                 finish()
@@ -222,8 +222,8 @@ class UCropActivity : BaseSwipeBackActivity(), View.OnClickListener {
             gestureCropImageView?.setTargetAspectRatio(aspectRatioX / aspectRatioY)
         } else if (aspectRatioList != null && aspectRationSelectedByDefault < aspectRatioList.size) {
             gestureCropImageView?.let {
-                val xx = aspectRatioList[aspectRationSelectedByDefault].b()
-                val yy = aspectRatioList[aspectRationSelectedByDefault].c()
+                val xx = aspectRatioList[aspectRationSelectedByDefault].aspectRatioX
+                val yy = aspectRatioList[aspectRationSelectedByDefault].aspectRatioY
                 it.setTargetAspectRatio(xx / yy)
             }
         } else {
@@ -274,8 +274,10 @@ class UCropActivity : BaseSwipeBackActivity(), View.OnClickListener {
         findViewById<View>(R.id.block_view).isClickable = true
         showLoader = true
         invalidateOptionsMenu()
-        gestureCropImageView?.a(compressFormat, compressQuality, object : com.yalantis.ucrop.a.a {
-            override fun a(
+        gestureCropImageView?.cropAndSaveImage(compressFormat, compressQuality, object : com.yalantis.ucrop.callback.BitmapCropCallback {
+            // uCrop 2.2.0 reports no crop offsets; they are sent as 0.
+            override fun onBitmapCropped(resultUri: Uri, imageWidth: Int, imageHeight: Int) = a(resultUri, 0, 0, imageWidth, imageHeight)
+            fun a(
                 resultUri: Uri,
                 offsetX: Int,
                 offsetY: Int,
@@ -295,7 +297,7 @@ class UCropActivity : BaseSwipeBackActivity(), View.OnClickListener {
                 finish()
             }
 
-            override fun a(t: Throwable) {
+            override fun onCropFailure(t: Throwable) {
                 setResultError(t)
                 finish()
             }

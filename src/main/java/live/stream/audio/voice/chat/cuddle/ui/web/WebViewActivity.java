@@ -246,7 +246,7 @@ public class WebViewActivity extends BaseSwipeBackActivity {
                 String mRTCProgress = this.accountStore.getCallState().toString();
                 String countryCode = this.accountStore.getAccount().getCountryCode();
                 String abTest = this.accountStore.getAbTest().toString();
-                headers.put(AppUtils.isViviChannel() ? "X-Vivi-UA" : "X-Cuddle-UA", NetworkUtil.getUserAgent(ApplicationHolder.getApplication(), roomState, mRTCProgress, countryCode, uid, AppUtils.getInstallChannel(this.localStorage)));
+                headers.put(AppUtils.isViviChannel() ? "X-Vivi-UA" : "X-Cuddle-UA", NetworkUtil.INSTANCE.getCastboxUserAgent(ApplicationHolder.getApplication(), roomState, mRTCProgress, countryCode, uid, AppUtils.getInstallChannel(this.localStorage)));
 
                 if (account.isValid() && !account.isAnonym()) {
                     headers.put("X-Uid", String.valueOf(uid));

@@ -117,8 +117,8 @@ open class WebViewJsInterface @Inject constructor() {
         val request = JsonCodec.gson.fromJson(s, IDRequest::class.java)
         val type = if (TextUtils.equals(request.type, "iap")) "inapp" else "subs"
         return PurchaseInfo(
-                request.id,
-                request.priceOfDollar,
+                request.id ?: "",
+                (request.priceOfDollar * 100).toLong(),
                 request.internal_product_id,
                 type, request.isConsume, request.promoCode
         )
@@ -141,15 +141,15 @@ open class WebViewJsInterface @Inject constructor() {
         Logger.debug("invokeJs isPaidById   $params")
         val recordId = getPurchaseInfo(params)
 
-        val isPaid = rootStore.employeeState.isPaid(recordId.internalProductId)
+        val isPaid = rootStore.employeeState.hasPurchase(recordId.internalProductId)
 
         var result = ""
         if (isPaid) {
-            val callback = if (recordId.skuType == "inapp") R.string.get_premium_now_purchased else R.string.get_premium_now_subscribed
+            val callback = if (recordId.type == "inapp") R.string.get_premium_now_purchased else R.string.get_premium_now_subscribed
             result = context.resources.getString(callback)
         }
 
-        invokeSuccessJs("isPaidByIdCb", PaidInfo(recordId.id, isPaid), result)
+        invokeSuccessJs("isPaidByIdCb", PaidInfo(recordId.mProductId, isPaid), result)
     }
 
     @JavascriptInterface
@@ -163,7 +163,7 @@ open class WebViewJsInterface @Inject constructor() {
                 invokeErrJs("getProductInfoByIdCb", code, callback)
                 return@queryDetails
             }
-            invokeSuccessJs("getProductInfoByIdCb", PremiumInfo(recordId.id, price, renewal, freeDay))
+            invokeSuccessJs("getProductInfoByIdCb", PremiumInfo(recordId.mProductId, price, renewal, freeDay))
         }
     }
 
@@ -180,21 +180,21 @@ open class WebViewJsInterface @Inject constructor() {
             Logger.debug("recharge: rechargeImpl -- $code $msg")
             when (code) {
                 PurchaseResultCode.OK -> {
-                    val callback = context.resources.getString(if (recordId.skuType == "inapp") R.string.get_premium_now_purchased else R.string.get_premium_now_subscribed)
-                    invokeSuccessJs("productBuyByIdCb", PurchaseResult(recordId.id, true, false), callback)
+                    val callback = context.resources.getString(if (recordId.type == "inapp") R.string.get_premium_now_purchased else R.string.get_premium_now_subscribed)
+                    invokeSuccessJs("productBuyByIdCb", PurchaseResult(recordId.mProductId, true, false), callback)
                 }
                 PurchaseResultCode.FAILED -> {
                     val callback = context.resources.getString(R.string.get_premium_now_purchase)
-                    invokeErrJs("productBuyByIdCb", code.code, callback)
+                    invokeErrJs("productBuyByIdCb", code.ordinal, callback)
                     ToastUtil.showResId(R.string.get_premium_purchase_failed)
                 }
                 PurchaseResultCode.CHECKING -> {
                     val callback = context.resources.getString(R.string.loading)
-                    invokeSuccessJs("productBuyByIdCb", PurchaseResult(recordId.id, false, true), callback)
+                    invokeSuccessJs("productBuyByIdCb", PurchaseResult(recordId.mProductId, false, true), callback)
                 }
                 PurchaseResultCode.CHECKING_ERROR -> {
                     val callback = context.resources.getString(R.string.get_premium_now_failed)
-                    invokeErrJs("productBuyByIdCb", code.code, callback)
+                    invokeErrJs("productBuyByIdCb", code.ordinal, callback)
                 }
             }
         }

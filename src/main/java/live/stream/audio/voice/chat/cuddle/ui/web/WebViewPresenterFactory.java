@@ -14,7 +14,7 @@ import live.stream.audio.voice.chat.cuddle.engine.logger.AnalyticsReporter;
  * gets a fresh get() from every provider. Provider names do not match their types, so go by the
  * type.
  */
-public final class WebViewPresenterFactory implements dagger.internal.b {
+public final class WebViewPresenterFactory implements dagger.internal.Factory {
 
   private Provider<AccountStore> sessionStoreProvider;
 

@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.Locale;
 
 import fm.castbox.live.model.data.info.LiveUserInfo;
+import fm.castbox.net.JsonCodec;
 
 /**
  * The signed-in (or device) account and its profile, as the auth and account/profile APIs send it.
@@ -394,6 +395,11 @@ public class Account {
     /** The live-room view of this user. */
     public LiveUserInfo toLiveUserInfo() {
         return new LiveUserInfo(uid, userName == null ? "" : userName, 0, picUrl, 0, 0, 0, lordLevel, 0);
+    }
+
+    /** A copy of this account for the Flutter pages, with no verification mark set yet. */
+    public AccountProfile toAccountProfile() {
+        return JsonCodec.gson().fromJson(JsonCodec.gson().toJson(this), AccountProfile.class);
     }
 
     /** Age in whole years from a yyyyMMdd birthday, or null when it can't be read. */

@@ -14,6 +14,11 @@ public class PhotosV2 implements Serializable {
     private String url;
     @SerializedName(value = "price")
     private int price;
+    /** The photo, and its blurred copy shown while it is locked. */
+    @SerializedName(value = "img")
+    private String img;
+    @SerializedName(value = "img_blur")
+    private String imgBlur;
 
     public PhotosV2() {
     }
@@ -36,6 +41,14 @@ public class PhotosV2 implements Serializable {
 
     public void setUrl(String url) {
         this.url = url;
+    }
+
+    public String getImg() {
+        return img;
+    }
+
+    public String getImgBlur() {
+        return imgBlur;
     }
 
     public int getPrice() {

@@ -37,6 +37,11 @@ public class ViViVideo implements Serializable {
         this.url = url;
     }
 
+    /** The story's video file (its url), under the name the story screen reads. */
+    public String getVideo() {
+        return url;
+    }
+
     public String getImg() {
         return img;
     }

@@ -41,7 +41,7 @@ class EmojiGridAdapter protected constructor() : BaseQuickAdapter<Emoji, BaseVie
                 return@OnClickListener
             }
             if (item.isEnable) {
-                mSelectedCallback.onSelected(item)
+                mSelectedCallback.onSelectedChange(item)
             }
         })
     }

@@ -18,10 +18,10 @@ internal class MCallContentViewRef(receiver: VoiceCallFragment) : MutablePropert
      * A value that is neither a CallContent nor null fails the cast.
      */
     override fun set(value: Any?) {
-        (this.receiver as VoiceCallFragment).mCallContent = value as CallContent?
+        (this.receiver as VoiceCallFragment).mCallContent = value as CallContent
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         return "mCallContent"
     }
 

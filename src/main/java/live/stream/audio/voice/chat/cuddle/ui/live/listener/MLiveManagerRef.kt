@@ -18,10 +18,10 @@ internal class MLiveManagerRef(receiver: VoiceCallFragment) : MutablePropertyRef
      * A value that is neither a LiveManager nor null fails the cast with ClassCastException.
      */
     override fun set(value: Any?) {
-        (this.receiver as VoiceCallFragment).mLiveManager = value as LiveManager?
+        (this.receiver as VoiceCallFragment).mLiveManager = value as LiveManager
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         return "mLiveManager"
     }
 

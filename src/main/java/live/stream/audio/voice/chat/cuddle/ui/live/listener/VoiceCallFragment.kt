@@ -57,7 +57,7 @@ class VoiceCallFragment : BaseFragment(), View.OnClickListener {
 
     private lateinit var mRoom: Room
 
-    private lateinit var mCallContent: CallContent
+    lateinit var mCallContent: CallContent
 
     var mCallStatusCallback: CallStatusCallback? = null
 
@@ -68,11 +68,11 @@ class VoiceCallFragment : BaseFragment(), View.OnClickListener {
 
     private var mStartConnectTime = System.currentTimeMillis()
 
-    private val eventHandler = EventHandler(object : EventDispatcher {
+    private val eventHandler = EventHandler(object : EventDispatcher() {
 
-        override fun handleEvent(event: IMEvent): Boolean {
+        override fun handleIMEvent(event: IMEvent): Boolean {
             Timber.d("handleIMEvent:$event")
-            if (event is MessageEvent) {
+            if (event is MessageEvent<*>) {
                 if (event.content is CallContent) {
                     // The latest call event is stored per room under "<roomId>_callContent".
                     // startCallRequest and handUpCall write local events to the same key.
@@ -83,7 +83,7 @@ class VoiceCallFragment : BaseFragment(), View.OnClickListener {
             return true
         }
 
-        override fun handleRtcEvent(event: RTCEvent): Boolean {
+        override fun handleRTCEvent(event: RTCEvent): Boolean {
             Timber.d("handleRTCEvent:$event")
             when (event) {
                 is RoleChangedEvent -> handleRoleChangedEvent(event)
@@ -153,7 +153,7 @@ class VoiceCallFragment : BaseFragment(), View.OnClickListener {
         if (userVisibleHint) {
             ScreenUtil.setStatusBarTheme(
                 activity!!,
-                mPreferencesManager.getDarkTheme2()!!
+                mPreferencesManager.darkTheme!!
             )
         }
         updateStatus()
@@ -419,10 +419,10 @@ class VoiceCallFragment : BaseFragment(), View.OnClickListener {
 
                     // A null preference counts as not yet logged, so the first-call event is sent
                     // once and then the flag is set.
-                    if (mPreferencesManager.isUserFirstCallIn2() != true) {
+                    if (mPreferencesManager.isUserFirstCallIn != true) {
                         mEventLogger.logEventWithDetail("first_call_in", "", mRoom.id)
                         adjustEventLogger.trackEvent("YOUR_ADJUST_EVENT_TOKEN")
-                        mPreferencesManager.setUserFirstCallIn(true)
+                        mPreferencesManager.isUserFirstCallIn = true
                     }
 
                 }
@@ -461,3 +461,9 @@ class VoiceCallFragment : BaseFragment(), View.OnClickListener {
     }
 
 }
+
+// CallContent keeps its fields private behind getters; these read them by the getters (the expiry
+// getter lifts values under 10 s to 30 s).
+private val CallContent.action: Int get() = getAction()
+private val CallContent.extra: String get() = getExtra()
+private val CallContent.expireTime: Long get() = getExpireTime()

@@ -16,7 +16,7 @@ class NewbieGuideViewHolder(itemView: View) : MsgBaseViewHolder<WelcomeContent>(
         item.content?.let {
             val builder = SpannableStringBuilder()
             builder.append(
-                itemView.context.resources.getString(R.string.newbie_welcome).format(it.userInfo.name)
+                itemView.context.resources.getString(R.string.newbie_welcome).format(it.userInfo?.name)
             )
             // The icon replaces the first three characters of the formatted text. A string shorter
             // than three characters makes setSpan throw.

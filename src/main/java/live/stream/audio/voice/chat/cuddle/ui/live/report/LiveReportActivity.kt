@@ -114,14 +114,14 @@ class LiveReportActivity : BaseSwipeBackActivity(), View.OnClickListener {
             if (!hasStoragePermission()) {
                 return@setOnItemClickListener
             }
-            UCropActivity.start(this)
+            UCropActivity.startPick(this)
         }
 
         // Loads the reason lists into the store. The subscription below fills the reason list once
         // the state arrives.
         LiveReportStateReducer.updateReportInfo(accountStore, liveDataManager)
 
-        lifecycleSubscribe(accountStore.observeLiveReportState().observeOn(AndroidSchedulers.mainThread()), { liveState ->
+        lifecycleSubscribe(accountStore.observeSettingsState().observeOn(AndroidSchedulers.mainThread()), { liveState ->
             (liveState.state ?: return@lifecycleSubscribe).let { viewState ->
                 (findViewById<MultiStateView>(R.id.multiStateView)).viewState = MultiStateView.VIEW_STATE_CONTENT
                 val reason = if (isReportUser) {
@@ -241,9 +241,9 @@ class LiveReportActivity : BaseSwipeBackActivity(), View.OnClickListener {
         reportDisposable?.dispose()
 
         val loadingDialog: MaterialDialog = LoadingDialog.LoadingDialogBuilder(this)
-                .b(R.string.loading)
-                .a(true, 0)
-                .d()
+                .content(R.string.loading)
+                .progress(true, 0)
+                .build()
         loadingDialog.show()
 
         // Read now, on the main thread, before the async chain runs.
@@ -272,15 +272,15 @@ class LiveReportActivity : BaseSwipeBackActivity(), View.OnClickListener {
                         }
                     })
                     dataManager.uploadFile(UploadFile.TYPE.IMAGE, ext, uploadFileRequestBody).map {
-                        it.objectUrl
+                        it.url
                     }
                 }
             }.toList().toObservable()
         }.observeOn(Schedulers.io()).concatMap {
             if (isReportUser) {
-                liveDataManager.postLiveReport(targetUid, reasonId, commits, operate, it, roomLiveId)
+                liveDataManager.postLiveReport(targetUid ?: "", reasonId, commits, operate, it, roomLiveId)
             } else {
-                liveDataManager.postLiveRoomReport(targetUid, reasonId, commits, operate, it, roomLiveId, reportType)
+                liveDataManager.postLiveRoomReport(targetUid ?: "", reasonId, commits, operate, it, roomLiveId, reportType)
             }
         }
                 .observeOn(AndroidSchedulers.mainThread())

@@ -19,4 +19,11 @@ public class LoadingDialog extends MaterialDialog
             super(context);
         }
     }
+
+    /** The short name some screens use for LoadingDialogBuilder. */
+    public static class Builder extends LoadingDialogBuilder {
+        public Builder(Context context) {
+            super(context);
+        }
+    }
 }

@@ -23,3 +23,13 @@ fun View.setVisibleOrGone(visible: Boolean){
 fun View.setVisibleOrInvisible(visible: Boolean){
     visibility = if(visible) View.VISIBLE else View.INVISIBLE
 }
+
+/** setVisibleOrGone under the name some screens import. */
+fun View.visibleOrGone(visible: Boolean) = setVisibleOrGone(visible)
+
+/** The same, called with the view as the first argument. */
+@JvmName("setVisibleOrGoneOf")
+fun setVisibleOrGone(view: View, visible: Boolean) = view.setVisibleOrGone(visible)
+
+@JvmName("setVisibleOrInvisibleOf")
+fun setVisibleOrInvisible(view: View, visible: Boolean) = view.setVisibleOrInvisible(visible)

@@ -11,24 +11,24 @@ public final class DiscountProductFieldInjector {
    * null in the fragment.
    */
   public static void setLiveDataManager(DiscountProductFragment instance, LiveDataManager liveDataManager) {
-    instance.liveDataManager = liveDataManager;
+    instance.mLiveDataManager = liveDataManager;
   }
 
   public static void setDataStore(
       DiscountProductFragment instance, live.stream.audio.voice.chat.cuddle.data.store.AccountStore rootStore) {
-    instance.rootStore = rootStore;
+    instance.mRootStore = rootStore;
   }
 
   public static void setIapManager(DiscountProductFragment instance, PaymentHelper paymentHelper) {
-    instance.paymentHelper = paymentHelper;
+    instance.mPaymentHelper = paymentHelper;
   }
 
   /**
-   * The method name differs from its target: this fills the fragment's remoteConfig field.
+   * The method name differs from its target: this fills the fragment's mRemoteConfig field.
    */
   public static void setEngineService(
       DiscountProductFragment instance, live.stream.audio.voice.chat.cuddle.engine.RemoteConfig remoteConfig) {
-    instance.remoteConfig = remoteConfig;
+    instance.mRemoteConfig = remoteConfig;
   }
 
   public static void setAdjustTracker(
@@ -40,7 +40,7 @@ public final class DiscountProductFieldInjector {
   public static void setAnalyticsReporter(
       DiscountProductFragment instance,
       live.stream.audio.voice.chat.cuddle.engine.logger.AnalyticsReporter analyticsReporter) {
-    instance.analyticsReporter = analyticsReporter;
+    instance.castBoxEventLogger = analyticsReporter;
   }
 
 }

@@ -21,7 +21,7 @@ public final class FollowAdapterFactory implements dagger.internal.Factory {
   }
 
   /**
-   * AccountStore goes in through the constructor, but imageLoader is set only afterwards, so the
+   * AccountStore goes in through the constructor, but glideLoadConverUtils is set only afterwards, so the
    * constructor cannot use it.
    */
   public FollowAdapter createFollowAdapter() {

@@ -6,10 +6,10 @@ import live.stream.audio.voice.chat.cuddle.util.glide.GlideLoadCoverUtils;
 public final class FollowAdapterInjector {
 
   /**
-   * The factory calls this after construction, so imageLoader is null before then.
+   * The factory calls this after construction, so glideLoadConverUtils is unset before then.
    */
   public static void setGlideManager(FollowAdapter instance, GlideLoadCoverUtils imageLoader) {
-    instance.imageLoader = imageLoader;
+    instance.glideLoadConverUtils = imageLoader;
   }
 
 }

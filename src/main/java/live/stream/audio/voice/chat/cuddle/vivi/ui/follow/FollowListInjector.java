@@ -10,26 +10,26 @@ public final class FollowListInjector {
    * between them.
    */
   public static void setFollowAdapter(FollowersFragment instance, FollowAdapter followAdapter) {
-    instance.followAdapter = followAdapter;
+    instance.mAdapter = followAdapter;
   }
 
   public static void setLiveDataManager(FollowersFragment instance, LiveDataManager liveDataManager) {
-    instance.liveDataManager = liveDataManager;
+    instance.mLiveDataManager = liveDataManager;
   }
 
   /**
-   * The method name differs from its target: this fills preferencesManager.
+   * The method name differs from its target: this fills mPreferencesManager.
    */
   public static void setLocalCache(
       FollowersFragment instance,
       live.stream.audio.voice.chat.cuddle.engine.local.PreferencesManager preferencesManager) {
-    instance.preferencesManager = preferencesManager;
+    instance.mPreferencesManager = preferencesManager;
   }
 
   public static void setEventLogger(
       FollowersFragment instance,
       live.stream.audio.voice.chat.cuddle.engine.logger.AnalyticsReporter eventLogger) {
-    instance.eventLogger = eventLogger;
+    instance.mEventLogger = eventLogger;
   }
 
   public static void setAdjustTracker(

@@ -30,7 +30,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.
 
 class FollowerRelationActivity : KtBaseActivity() {
 
-    override    fun getLogScreenName(): String {
+    override    fun getLogTag(): String {
         var tag = "fans"
         if (isFollowingPage) {
             tag = "following"

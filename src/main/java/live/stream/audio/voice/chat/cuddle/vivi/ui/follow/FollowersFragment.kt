@@ -93,7 +93,7 @@ class FollowersFragment : BaseFragment() {
         mAdapter.setOnLoadMoreListener({ load(true) }, recyclerView)
         mAdapter.setEnableLoadMore(true)
         recyclerView.adapter = mAdapter
-        mAdapter.setCallEventCallback(this::callEventCallback)
+        mAdapter.callEventCallback = this::callEventCallback
         load()
     }
     fun callEventCallback(user: SocialUser?, position: Int) {
@@ -152,8 +152,8 @@ class FollowersFragment : BaseFragment() {
      */
     fun getDataSourceByStatus(isLoadMore: Boolean, op_time: Long): Observable<SocialUserList> {
         return when(type) {
-            "following" -> mLiveDataManager.getFollowers(uid.toInt(),op_time , 10)
-            "followers" -> mLiveDataManager.getFollowing(uid.toInt(),op_time , 10)
+            "following" -> mLiveDataManager.getVideoChatFollowings(uid.toInt(),op_time , 10)
+            "followers" -> mLiveDataManager.getVideoChatFollowers(uid.toInt(),op_time , 10)
             else -> Observable.empty()
         }
     }
@@ -180,7 +180,7 @@ class FollowersFragment : BaseFragment() {
         if (mPreferencesManager.adjustFollowLogged != true) {
             // This runs when the request starts, whatever its result. The null check counts an
             // unset preference as not logged.
-            adjustEventLogger.logMoEvent("YOUR_ADJUST_EVENT_TOKEN")
+            adjustEventLogger.trackEvent("YOUR_ADJUST_EVENT_TOKEN")
             mPreferencesManager.adjustFollowLogged = true
         }
     }
@@ -215,8 +215,8 @@ class FollowersFragment : BaseFragment() {
 
     }
 
-    override fun getLogScreenName(): String {
-        // For example, the full VideoChatActivity class name followed by ":followers".
-        return VideoChatActivity::class.java.name + ":" + type
+    override fun getTrackingName(): String {
+        // For example, the full FollowersFragment class name followed by ":followers".
+        return FollowersFragment::class.java.name + ":" + type
     }
 }

@@ -93,7 +93,7 @@ class GetCoinActivity : KtBaseActivity() {
         recyclerView.layoutManager=layoutManager
 
         mRootStore.observeSessionState()
-                .compose(bindLifecycle())
+                .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe( Consumer<LiveBalanceState> {
                     // A null state is ignored, so the last shown balance stays.
@@ -120,7 +120,7 @@ class GetCoinActivity : KtBaseActivity() {
             }
         }, 2000)
         val getCoinProducts = mLiveDataManager.getLiveCoinProducts()
-                .subscribeOn(io.reactivex.g.a.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
         lifecycleSubscribe(
                 getCoinProducts,
@@ -144,8 +144,8 @@ class GetCoinActivity : KtBaseActivity() {
                     mPaymentHelper.queryDetails(coinDetails.map { it.getPurchaseInfo() }) { purchases ->
                         coinDetails.forEachIndexed { i, detail ->
                             detail.mQueryResult=purchases[i]
-                            detail.getPurchaseInfo().setProductId(purchases[i].getProductId())
-                            detail.getPurchaseInfo().setPrice(purchases[i].getPrice())
+                            detail.getPurchaseInfo().currencyCode = purchases[i].priceCurrencyCode
+                            detail.getPurchaseInfo().price = purchases[i].priceAmountMicros
                         }
                         mMyGetCoinAdapter.notifyDataSetChanged()
                     }
@@ -167,32 +167,32 @@ class GetCoinActivity : KtBaseActivity() {
     }
     private fun getCheckInData(){
         val observable = mRootStore.observeFirestoreUser()
-                .compose(bindLifecycle())
+                .compose(bindToLifecycle())
                 .compose(SchedulerProvider.observerIOMain())
         lifecycleSubscribe(
                 observable,
                 {
                     // No recorded video check-ins means the reward header is offered.
                     if(it.firestoreUserDocument?.checkInVideoDates.isNullOrEmpty()){
-                        a.a.a.a("checkInVideoDates 为空" )
+                        timber.log.Timber.d("checkInVideoDates 为空" )
                         initHeaderView()
                     }else{
                         // The last entry is taken as the most recent check-in and parsed as a
                         // yyyyMMdd date.
                         val str = mRootStore.getFirestoreUser()?.firestoreUserDocument?.checkInVideoDates!!.last()
-                        a.a.a.a("checkInVideoDates last str=%s", str)
-                        val disTime =mRootStore.disTime
+                        timber.log.Timber.d("checkInVideoDates last str=%s", str)
+                        val disTime =mRootStore.mediaState
 
                         // The calibrated time is the device clock minus the stored offset. With no
                         // offset it is the device clock. For example, an offset of 60000 ms moves
                         // "now" back one minute, which can change the day near midnight.
-                        val time = (disTime?.time?:0L)
+                        val time = (disTime?.startTime?:0L)
                         val curTS = System.currentTimeMillis() - time
 
-                        a.a.a.a("---------校准时间=%s", TimeUtils.
+                        timber.log.Timber.d("---------校准时间=%s", TimeUtils.
                                 millis2String(curTS, "yyyyMMdd"))
                         // the header is shown unless the last video check-in falls on today's calibrated date
-                        if (!DateTimeUtils.equalsWithoutTime(Date(curTS), Date(TimeUtils.string2Millis(str, "yyyyMMdd")))) {
+                        if (!DateTimeUtils.isSameDay(Date(curTS), Date(TimeUtils.string2Millis(str, "yyyyMMdd")))) {
                                 initHeaderView()
                         } else {
                             mMyGetCoinAdapter.setNewData(data)
@@ -219,10 +219,10 @@ class GetCoinActivity : KtBaseActivity() {
         if(!checkInVideoReward.isNullOrEmpty()){
             data.add(0, CoinEntity(2, checkInVideoReward[0]))
 
-            mMyGetCoinAdapter.setHeadClick {
+            mMyGetCoinAdapter.headClick = {
 
-                val observable = mLiveDataManager.videoCoinCheckIn()
-                        .compose(bindLifecycle())
+                val observable = mLiveDataManager.videoCoinSign()
+                        .compose(bindToLifecycle())
                         .compose(SchedulerProvider.observerIOMain())
                 lifecycleSubscribe(
                         observable,

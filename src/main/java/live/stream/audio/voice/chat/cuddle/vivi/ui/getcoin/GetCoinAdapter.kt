@@ -102,7 +102,7 @@ class GetCoinAdapter @Inject constructor() :
 
 
         val queryResult: QueryResult? = chargeDetail.queryResult
-        var localizedPrice = queryResult?.localizedPrice
+        var localizedPrice = queryResult?.price
         // With no store price, the product price is read as hundredths and shown as US currency:
         // 499 becomes "$4.99", and a null price shows "$0.00".
         if (TextUtils.isEmpty(localizedPrice)) {
@@ -211,7 +211,7 @@ class GetCoinAdapter @Inject constructor() :
         }
 
         mPurchaseProgressDialog = LoadingDialog.LoadingDialogBuilder(mContext)
-                .setMessage(R.string.loading).setCancelable(true, 0).build()
+                .content(R.string.loading).progress(true, 0).build()
         mPurchaseProgressDialog?.show()
 
     }
@@ -252,7 +252,7 @@ class GetCoinAdapter @Inject constructor() :
                     val cost = coinProduct.product?.amount?.toLong() ?: 0L
                     mCastBoxEventLogger.logTimedEvent(
                             "vivi_user_action",
-                            "rchrg", purchaseInfo.userId, cost
+                            "rchrg", mRootStore.account.uid.toString(), cost
                     )
                     // The position is the adapter position captured at click time, and it is only
                     // passed for tagType 1; -1 keeps the item. The bounds check skips the removal

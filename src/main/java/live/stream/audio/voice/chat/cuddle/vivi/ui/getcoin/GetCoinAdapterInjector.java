@@ -24,11 +24,11 @@ public final class GetCoinAdapterInjector {
   }
 
   /**
-   * Both logger setters take AnalyticsReporter. This one fills mAnalyticsReporter,
+   * Both logger setters take AnalyticsReporter. This one fills mCastBoxEventLogger,
    * setSecondaryLogger fills mEventLogger, and the factory calls both.
    */
   public static void setLogger(GetCoinAdapter instance, AnalyticsReporter analyticsReporter) {
-    instance.mAnalyticsReporter = analyticsReporter;
+    instance.mCastBoxEventLogger = analyticsReporter;
   }
 
   public static void setSecondaryLogger(GetCoinAdapter instance, AnalyticsReporter eventLogger) {

@@ -56,7 +56,7 @@ import live.stream.audio.voice.chat.cuddle.vivi.ui.binding.setVisibleOrGone
  * This dialog offers up to two coin products. `type` selects the config key, the impression event,
  * the purchase source name and the `closeParent` reported on dismissal.
  */
-class MatchNomoneyFragment : BaseDialogFragment() {
+open class MatchNomoneyFragment : BaseDialogFragment() {
 
     @Inject
     lateinit var mLiveDataManager: LiveDataManager
@@ -162,7 +162,7 @@ class MatchNomoneyFragment : BaseDialogFragment() {
 
                 // Users who have already recharged get `list_unfirst`. A false flag or a null
                 // state selects `list_first`.
-                if (mRootStore.liveBalance().state?.firstRecharged == true) {
+                if (mRootStore.sessionState.state?.firstRecharged == true) {
                     val coinList = list.listUnFirstProducts ?: listOf()
                     initViewByData(coinList)
 
@@ -185,7 +185,7 @@ class MatchNomoneyFragment : BaseDialogFragment() {
                     CoinProductResult::class.java
                 )
 
-                if (mRootStore.liveBalance().state?.firstRecharged == true) {
+                if (mRootStore.sessionState.state?.firstRecharged == true) {
                     val coinList = list.listUnFirstProducts ?: listOf()
                     initViewByData(coinList)
 
@@ -211,7 +211,7 @@ class MatchNomoneyFragment : BaseDialogFragment() {
                     CoinProductResult::class.java
                 )
 
-                if (mRootStore.liveBalance().state?.firstRecharged == true) {
+                if (mRootStore.sessionState.state?.firstRecharged == true) {
                     val coinList = list.listUnFirstProducts ?: listOf()
                     initViewByData(coinList)
 
@@ -235,7 +235,7 @@ class MatchNomoneyFragment : BaseDialogFragment() {
                     CoinProductResult::class.java
                 )
 
-                if (mRootStore.liveBalance().state?.firstRecharged == true) {
+                if (mRootStore.sessionState.state?.firstRecharged == true) {
                     val coinList = list.listUnFirstProducts ?: listOf()
                     initViewByData(coinList)
 
@@ -266,8 +266,8 @@ class MatchNomoneyFragment : BaseDialogFragment() {
             mPaymentHelper.queryDetails(registeredProductList) {
                 list.forEachIndexed { index, chargeDetail ->
                     chargeDetail.queryResult = it[index]
-                    chargeDetail.purchaseInfo.orderId = it[index].orderId
-                    chargeDetail.purchaseInfo.purchaseToken = it[index].purchaseToken
+                    chargeDetail.purchaseInfo.price = it[index].priceAmountMicros
+                    chargeDetail.purchaseInfo.currencyCode = it[index].priceCurrencyCode
                 }
 
                 listChargeDetail.clear()
@@ -327,7 +327,7 @@ class MatchNomoneyFragment : BaseDialogFragment() {
 
                 (priceNumber).toFloat() / 100F
             } else {
-                val priceNumber: Long = product.purchaseInfo.priceMicros
+                val priceNumber: Long = product.purchaseInfo.price
                 requireView().findViewById<TextView>(R.id.tvSpecialPrice).text = price
 
                 priceNumber.toFloat() / 1000000F
@@ -410,7 +410,7 @@ class MatchNomoneyFragment : BaseDialogFragment() {
 
                 (priceNumber).toFloat() / 100F
             } else {
-                val priceNumber: Long = product.purchaseInfo.priceMicros
+                val priceNumber: Long = product.purchaseInfo.price
                 requireView().findViewById<TextView>(R.id.tvPopularPrice).text = price
 
                 priceNumber.toFloat() / 1000000F
@@ -545,8 +545,8 @@ class MatchNomoneyFragment : BaseDialogFragment() {
             return
         }
         mPurchaseProgressDialog = LoadingDialog.LoadingDialogBuilder(context!!)
-            .setMessage(R.string.loading)
-            .setCancelable(true, 0)
+            .content(R.string.loading)
+            .progress(true, 0)
             .build()
         mPurchaseProgressDialog?.show()
     }

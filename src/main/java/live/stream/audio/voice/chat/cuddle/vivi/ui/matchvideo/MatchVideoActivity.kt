@@ -12,10 +12,9 @@ import android.view.View
 import android.view.animation.DecelerateInterpolator
 
 import com.google.android.exoplayer2.ExoPlaybackException
-import com.google.android.exoplayer2.ExoPlayerFactory
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
-import com.google.android.exoplayer2.source.ExtractorMediaSource
 import com.google.android.exoplayer2.source.LoopingMediaSource
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
@@ -111,7 +110,7 @@ class MatchVideoActivity : KtBaseActivity() {
     }
 
     fun cancleRequest() {
-        mLiveDataManager.cancelVideoChat()
+        mLiveDataManager.cancelInvite()
                 .compose(bindToLifecycle())
                 .observeOn(SchedulerProvider.mainThread())
                 .subscribe(
@@ -166,7 +165,7 @@ class MatchVideoActivity : KtBaseActivity() {
     }
 
     fun registerObservableVideoCall() {
-        mRootStore.observeVideoCall()
+        mRootStore.observeFirebaseBinding()
                 .compose(bindToLifecycle())
                 .observeOn(SchedulerProvider.mainThread())
                 .subscribe({ videoCallWrapper ->
@@ -290,19 +289,19 @@ class MatchVideoActivity : KtBaseActivity() {
                 getString(R.string.match_not_enough),
                 2, "vivi_club"
         )
-        moneyNoEnough.setPurchaseCallBack {
+        moneyNoEnough.purchaseCallBack = {
             castBoxEventLogger.logEvent("vivi_match_purchase", "purchase_success", it.product?.product_id.toString())
             isShowRecharge = false
             moneyNoEnough.dismiss()
             Timber.d("------value=${it.product?.amount ?: 0}")
             // The balance and timePrice are compared as Int, and a missing price counts as 0. For
             // example, a balance of 30 against a price of 50 reopens this dialog.
-            val coinBalance = (mRootStore.liveBalance().balance()?.coinBalance ?: 0).toInt()
+            val coinBalance = (mRootStore.sessionState.state?.coinBalance ?: 0).toInt()
             Timber.d("------coinbalance=$coinBalance")
             if (coinBalance < videoCall.timePrice?.toInt() ?: 0) {
                 showMoneyNotEnough(videoCall)
             } else {
-                mLiveDataManager.unlockVideoCall()
+                mLiveDataManager.acceptVideoChat()
                         .observeOn(SchedulerProvider.mainThread())
                         .subscribe({ result ->
                             val dialog = when (result.code) {
@@ -338,7 +337,7 @@ class MatchVideoActivity : KtBaseActivity() {
             }
         }
         // Only a true flag cancels the pending request.
-        moneyNoEnough.setDisMissCallback {
+        moneyNoEnough.disMissCallback = {
             if (it) {
                 cancleRequest()
             }
@@ -359,19 +358,19 @@ class MatchVideoActivity : KtBaseActivity() {
         }
         videoView.visibleOrGone(true)
         val trackSelector = DefaultTrackSelector()
-        player = ExoPlayerFactory.newSimpleInstance(this, trackSelector)
+        player = SimpleExoPlayer.Builder(this).setTrackSelector(trackSelector).build()
         val dataSourceFactory = DefaultDataSourceFactory(
                 this, Util.getUserAgent(this, "vivi")
         )
         val uri = Uri.parse(videoUrl)
-        val mediaSource = ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(uri)
+        val mediaSource = ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(uri)
         // repeat the clip 10 times
         val loopingMediaSource = LoopingMediaSource(mediaSource, 10)
         videoView.player = player
         // On a playback error the video view is hidden and the avatars remain; state changes are
         // ignored.
         player!!.addListener(object : Player.EventListener {
-            override fun onPlayerError(error: ExoPlaybackException?) {
+            override fun onPlayerError(error: ExoPlaybackException) {
                 videoView.visibleOrGone(false)
             }
 
@@ -413,12 +412,12 @@ class MatchVideoActivity : KtBaseActivity() {
 
     override fun onStart() {
         super.onStart()
-        blurLayout.a()
+        blurLayout.startBlur()
     }
 
     override fun onStop() {
         super.onStop()
-        blurLayout.b()
+        blurLayout.pauseBlur()
     }
 
 }

@@ -9,7 +9,7 @@ public final class MatchVideoActivityInjector {
    * Assigns directly with no null check, so a null argument stays null in the activity.
    */
   public static void setLiveDataManager(MatchVideoActivity instance, LiveDataManager liveDataManager) {
-    instance.liveDataManager = liveDataManager;
+    instance.mLiveDataManager = liveDataManager;
   }
 
   public static void setGlideManager(
@@ -29,7 +29,7 @@ public final class MatchVideoActivityInjector {
   public static void setLogger(
       MatchVideoActivity instance,
       live.stream.audio.voice.chat.cuddle.engine.logger.AnalyticsReporter analyticsReporter) {
-    instance.analyticsReporter = analyticsReporter;
+    instance.castBoxEventLogger = analyticsReporter;
   }
 
 }

@@ -41,7 +41,7 @@ public final class MatchVideoFieldInjector {
   public static void setAnalyticsReporter(
       MatchNomoneyFragment instance,
       live.stream.audio.voice.chat.cuddle.engine.logger.AnalyticsReporter analyticsReporter) {
-    instance.analyticsReporter = analyticsReporter;
+    instance.castBoxEventLogger = analyticsReporter;
   }
 
 }

@@ -17,14 +17,14 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import live.stream.audio.voice.chat.cuddle.R
-import live.stream.audio.voice.chat.cuddle.databinding.ActivityRequestPermissionBinding
+import live.stream.audio.voice.chat.cuddle.databinding.PermissionBinding
 import live.stream.audio.voice.chat.cuddle.injection.component.ActivityComponent
 import live.stream.audio.voice.chat.cuddle.ui.base.KtBaseActivity
 import live.stream.audio.voice.chat.cuddle.util.ui2.ScreenUtil
 
 class RequestPermissionActivity : KtBaseActivity() {
 
-    lateinit var dataBinding: ActivityRequestPermissionBinding
+    lateinit var dataBinding: PermissionBinding
     var isRequest = false
 
     val viewModel by lazy {
@@ -35,7 +35,7 @@ class RequestPermissionActivity : KtBaseActivity() {
         super.onCreate(savedInstanceState)
         dataBinding = DataBindingUtil.setContentView(this, R.layout.activity_request_permission)
         dataBinding.lifecycleOwner = this
-        dataBinding.viewModel = viewModel
+        dataBinding.setPermission(viewModel)
 
         viewModel.cameraGranted.observe(this, Observer { isCheckVm ->
             if (isCheckVm) {

@@ -12,7 +12,7 @@ import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_bottom_lock_price.view.*
 import live.stream.audio.voice.chat.cuddle.R
 import live.stream.audio.voice.chat.cuddle.injection.component.FragmentComponent
-import live.stream.audio.voice.chat.cuddle.ui.base.BaseBottomSheetDialogFragment
+import live.stream.audio.voice.chat.cuddle.ui.base.BottomSheetBaseDialog as BaseBottomSheetDialogFragment
 import live.stream.audio.voice.chat.cuddle.ui.widget.recyclerview.WrapLinearLayoutManager
 import live.stream.audio.voice.chat.cuddle.util.ui2.ScreenUtil
 

@@ -49,7 +49,7 @@ class RandomMatchActivity : KtBaseActivity()
     }
 
     fun randomMatch(){
-         mLiveDataManager.randomVideoChat("1","0")
+         mLiveDataManager.randomJoinVideoChat("1","0")
                  .compose(lifecycleTransformer<Result<*>>())
                  .compose(SchedulerProvider.observerIOMain<Result<*>>())
                  .lifecycleSubscribe(

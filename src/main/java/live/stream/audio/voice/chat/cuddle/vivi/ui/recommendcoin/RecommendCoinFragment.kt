@@ -26,7 +26,7 @@ import live.stream.audio.voice.chat.cuddle.injection.component.FragmentComponent
 import live.stream.audio.voice.chat.cuddle.ui.base.BaseDialogFragment
 import live.stream.audio.voice.chat.cuddle.util.ui2.dp
 import live.stream.audio.voice.chat.cuddle.util.ui2.sp
-import live.stream.audio.voice.chat.cuddle.vivi.ui.CircleCountDownProgressBar
+import live.stream.audio.voice.chat.cuddle.vivi.ui.CircleNumberProgressBar
 import timber.log.Timber
 
 class RecommendCoinFragment : BaseDialogFragment() {

@@ -4,14 +4,13 @@ import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
 
-import a.a.a_2
+import timber.log.Timber
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
 import com.google.android.exoplayer2.ExoPlaybackException
-import com.google.android.exoplayer2.ExoPlayerFactory
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
-import com.google.android.exoplayer2.source.t
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.util.Util
@@ -96,7 +95,7 @@ class StoryPlayActivity : KtBaseActivity() {
     }
 
     override fun injectActivity(component: ActivityComponent?) {
-        component?.injectActivity(this)
+        component?.inject(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -119,7 +118,7 @@ class StoryPlayActivity : KtBaseActivity() {
             .compose(SchedulerProvider.observerIOMain())
             .lifecycleSubscribe(
                 {
-                    a_2.a("videoProfile code =%s, msg=%s", it.code, it.msg)
+                    Timber.d("videoProfile code =%s, msg=%s", it.code, it.msg)
                     // Only code 0 refreshes the screen. Other codes and errors are just logged,
                     // and the screen keeps its defaults.
                     if (it.code == 0) {
@@ -127,7 +126,7 @@ class StoryPlayActivity : KtBaseActivity() {
                     }
                 },
                 { error ->
-                    a_2.a("videoProfile error =%s", error.toString())
+                    Timber.d("videoProfile error =%s", error.toString())
                 })
     }
 
@@ -136,13 +135,13 @@ class StoryPlayActivity : KtBaseActivity() {
         // state changes leave it showing.
         showLoadingDialog()
         val trackSelector = DefaultTrackSelector()
-        player = ExoPlayerFactory.newSimpleInstance(this, trackSelector)
+        player = SimpleExoPlayer.Builder(this).setTrackSelector(trackSelector).build()
         val dataSourceFactory = DefaultDataSourceFactory(this, Util.getUserAgent(this, "vivi"))
         val videoUri = Uri.parse(videoUrl)
-        val videoSource = t.a(dataSourceFactory).a(videoUri)
+        val videoSource = ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(videoUri)
 
         videoView.player = player
-        player!!.a(object : Player.EventListener {
+        player!!.addListener(object : Player.EventListener {
             override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
                 when (playbackState) {
                     Player.STATE_READY -> {
@@ -151,14 +150,14 @@ class StoryPlayActivity : KtBaseActivity() {
                 }
             }
 
-            override fun onPlayerError(error: ExoPlaybackException?) {
+            override fun onPlayerError(error: ExoPlaybackException) {
                 mLoading?.dismiss()
             }
         })
         videoView.useController = false
-        player!!.a(videoSource)
-        player!!.a(true)
-        player!!.a(1)
+        player!!.prepare(videoSource)
+        player!!.playWhenReady = true
+        player!!.repeatMode = Player.REPEAT_MODE_ONE
         videoView.resizeMode = 4
     }
 
@@ -185,8 +184,8 @@ class StoryPlayActivity : KtBaseActivity() {
             ivDelete.setVisibleOrGone(true)
         }
         ivCall.setOnClickListener {
-            if (mPreferencesManager.isFirstPrivateVideoCallClk2 != true) {
-                adjustEventLogger.log("ADJUST_EVENT_TOKEN")
+            if (mPreferencesManager.isFirstPrivateVideoCallClk != true) {
+                adjustEventLogger.trackEvent("ADJUST_EVENT_TOKEN")
                 mPreferencesManager.isFirstPrivateVideoCallClk = true
             }
             analyticsLogger?.logEventWithDetail("vivi_private_video_call_clk", logTag, uid.toString())
@@ -224,12 +223,12 @@ class StoryPlayActivity : KtBaseActivity() {
                 ToastUtil.show("Please keep at least one free story.")
                 return@setOnClickListener
             }
-            LoadingDialog.Builder(this)
-                    .a(R.string.delete)
-                    .b(if (isMatchVideos) R.string.delete_match_video_confirm else R.string.delete_confirm)
-                    .e(R.string.cancel)
-                    .d(R.string.ok)
-                    .a(object : MaterialDialog.SingleButtonCallback {
+            LoadingDialog.LoadingDialogBuilder(this)
+                    .title(R.string.delete)
+                    .content(if (isMatchVideos) R.string.delete_match_video_confirm else R.string.delete_confirm)
+                    .negativeText(R.string.cancel)
+                    .positiveText(R.string.ok)
+                    .onPositive(object : MaterialDialog.SingleButtonCallback {
                         override fun onClick(dialog: MaterialDialog, which: DialogAction) {
                             showLoadingDialog()
                             // Entries are removed from the store's own account list before the
@@ -245,7 +244,7 @@ class StoryPlayActivity : KtBaseActivity() {
                                         iterator.remove()
                                     }
                                 }
-                                val observable = if(isMatchVideos) mLiveDataManager.updateMatchVideos(list) else mLiveDataManager.updateVideos(list)
+                                val observable = if(isMatchVideos) mLiveDataManager.matchVideoUpdateProfile(list) else mLiveDataManager.videoUpdateProfile(list)
                                 observable
                                         .compose(lifecycleTransformer())
                                         .compose(SchedulerProvider.observerIOMain())
@@ -264,7 +263,7 @@ class StoryPlayActivity : KtBaseActivity() {
                                 // The store is replaced with the account the server returns, so
                                 // its video list reflects the server's result rather than the
                                 // local removal.
-                                mRootStore.dispatch(AccountReducer.UpdateAccountProfileAction(result.data)).i()
+                                mRootStore.dispatch(AccountReducer.UpdateAccountProfileAction(result.data)).subscribe()
                                 finish()
                             } else {
                                 ToastUtil.show(result.msg)
@@ -276,7 +275,7 @@ class StoryPlayActivity : KtBaseActivity() {
                             ToastUtil.show(error.toString())
                         }
 
-                    }).d().show()
+                    }).build().show()
         }
         ivLockStatus.setOnClickListener {
             handleLockInput()
@@ -312,14 +311,14 @@ class StoryPlayActivity : KtBaseActivity() {
             lockPriceDialogFragment = LockPriceDialogFragment.newInstance(1)
         }
         lockPriceDialogFragment?.show(supportFragmentManager, "lock_price")
-        lockPriceDialogFragment?.setOnCallback { price ->
+        lockPriceDialogFragment?.onCallback = { price ->
             if (price >= 0) {
                 // The new price is applied to the local list before the request so the whole list
                 // can be sent. oldPrice is kept so either failure path can restore it.
                 val oldPrice = listVideos[index].price
                 listVideos[index].price = price
                 showLoadingDialog()
-                mLiveDataManager.updateVideoList(listVideos)
+                mLiveDataManager.updateVideoPrice(listVideos)
                     .compose(lifecycleTransformer<Result<Account>>())
                     .compose(SchedulerProvider.observerIOMain<Result<Account>>())
                     .subscribe({
@@ -337,7 +336,7 @@ class StoryPlayActivity : KtBaseActivity() {
         // Success also requires a returned account with a non-empty userName. Any other reply
         // restores the old price without a message.
         if (result.code == 0 && result.data != null && !TextUtils.isEmpty(result.data.userName)) {
-            mRootStore.dispatch(AccountReducer.UpdateAccountProfileAction(result.data)).i()
+            mRootStore.dispatch(AccountReducer.UpdateAccountProfileAction(result.data)).subscribe()
             refreshViewByPrice(price)
             ToastUtil.show("success")
         } else {
@@ -409,27 +408,27 @@ class StoryPlayActivity : KtBaseActivity() {
         // The player is let go only here, before super.onDestroy. onPause and onResume make the
         // same call with false and true.
         player?.let {
-            it.c()
-            it.r()
+            it.stop()
+            it.release()
         }
         super.onDestroy()
     }
 
     override fun onResume() {
-        player?.a(true)
+        player?.playWhenReady = true
         super.onResume()
     }
 
     override fun onPause() {
-        player?.a(false)
+        player?.playWhenReady = false
         super.onPause()
     }
     private fun showLoadingDialog(){
         // A second dialog is never stacked over one already showing. mLoading always points at the
         // most recent dialog.
         if (mLoading != null && mLoading!!.isShowing) return
-        mLoading = LoadingDialog.Builder(this)
-            .b(R.string.loading).a(true, 0).a(false).d()
+        mLoading = LoadingDialog.LoadingDialogBuilder(this)
+            .content(R.string.loading).progress(true, 0).cancelable(false).build()
         mLoading?.show()
     }
 

@@ -13,7 +13,7 @@ import live.stream.audio.voice.chat.cuddle.util.glide.GlideLoadCoverUtils;
 public final class StoryPlayInjector {
   public static void injectLiveDataManager(StoryPlayActivity instance,
       LiveDataManager liveDataManager) {
-    instance.liveDataManager = liveDataManager;
+    instance.mLiveDataManager = liveDataManager;
   }
 
   public static void injectAdjustEventLogger(StoryPlayActivity instance,
@@ -23,7 +23,7 @@ public final class StoryPlayInjector {
 
   public static void injectPreferencesManager(StoryPlayActivity instance,
       PreferencesManager preferencesManager) {
-    instance.preferencesManager = preferencesManager;
+    instance.mPreferencesManager = preferencesManager;
   }
 
   public static void injectGlideLoadCoverUtils(StoryPlayActivity instance,
@@ -32,6 +32,6 @@ public final class StoryPlayInjector {
   }
 
   public static void injectAccountStore(StoryPlayActivity instance, AccountStore accountStore) {
-    instance.accountStore = accountStore;
+    instance.rootStore = accountStore;
   }
 }

@@ -36,7 +36,6 @@ import live.stream.audio.voice.chat.cuddle.ui.widget.dialog.LoadingDialog
 import live.stream.audio.voice.chat.cuddle.util.ui2.ScreenUtil
 import live.stream.audio.voice.chat.cuddle.util.ui.toast.ToastUtil
 import live.stream.audio.voice.chat.cuddle.vivi.ui.binding.setVisibleOrGone
-import a.a.a_2
 
 class TipsDialogFragment : BaseDialogFragment() {
 
@@ -80,6 +79,12 @@ class TipsDialogFragment : BaseDialogFragment() {
     private var outsideClick: Boolean = false
     lateinit var onOkClickCallback: () -> Unit
 
+    /** Sets onOkClickCallback; the screens that show a tip call it by this name. */
+    @JvmName("onOkClick")
+    fun setOnOkClickCallback(callback: () -> Unit) {
+        onOkClickCallback = callback
+    }
+
     var showGroup = 0L
         private set
     var chargeDetailList: MutableList<ChargeDetail> = mutableListOf()
@@ -90,11 +95,11 @@ class TipsDialogFragment : BaseDialogFragment() {
         remoteConfig.getLong("ab_group", 0)
     }
 
-    override fun injectComponent(component: FragmentComponent?) {
+    override fun injectFragment(component: FragmentComponent?) {
         component?.inject(this)
     }
 
-    override fun getLayoutId(): Int {
+    override fun layoutResId(): Int {
         return R.layout.fragment_tips_dialog
     }
 
@@ -135,7 +140,7 @@ class TipsDialogFragment : BaseDialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Must run before any purchase; activity!! throws if the fragment is not attached. The
         // helper needs the activity to start billing flows from rechargeImpl.
-        paymentHelper.bindActivity(activity!!)
+        paymentHelper.init(activity!!)
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
@@ -208,7 +213,7 @@ class TipsDialogFragment : BaseDialogFragment() {
                 if (!isFirstRecharged()) {
                     loadRecommendProducts()
                 }
-                adjustEventLogger.log("ADJUST_EVENT_TOKEN")
+                adjustEventLogger.trackEvent("ADJUST_EVENT_TOKEN")
                 ViViAnalytics.logEvent("vivi_first_show_call_insufficient_coin_imp", null, "")
             }
 
@@ -248,12 +253,12 @@ class TipsDialogFragment : BaseDialogFragment() {
 
     }
 
-    fun isFirstRecharged() = rootStore.liveBalance().balance?.firstRecharged
+    fun isFirstRecharged() = rootStore.sessionState.state?.firstRecharged
             ?: false
 
     fun loadRecommendProducts() {
         var json = remoteConfig.getString2("private_call_insufficient_product")
-        a_2.a("PRIVATE_CALL_INSUFFICIENT_PRODUCT=%s", json)
+        timber.log.Timber.d("PRIVATE_CALL_INSUFFICIENT_PRODUCT=%s", json)
         // An empty or absent remote value means no product and no change to the button.
         if (!TextUtils.isEmpty(json)) {
             val data = Gson().fromJson(json, ViViProduct::class.java)
@@ -271,8 +276,8 @@ class TipsDialogFragment : BaseDialogFragment() {
                 paymentHelper.queryDetails(products.map { it.purchaseInfo }) { result ->
                     products.forEachIndexed { index, p ->
                         p.queryResult = result[index]
-                        p.purchaseInfo.price = result[index].price
-                        p.purchaseInfo.currency = result[index].currency
+                        p.purchaseInfo.price = result[index].priceAmountMicros
+                        p.purchaseInfo.currencyCode = result[index].priceCurrencyCode
                     }
                     chargeDetailList.clear()
                     chargeDetailList.addAll(products)
@@ -296,11 +301,11 @@ class TipsDialogFragment : BaseDialogFragment() {
         // Price is in cents when no store text is available: amount 100 and price 99 give "100
         // coins/$0.99".
         val purchaseText = StringBuilder().append(StringBuilder().append(it.product.product?.amount).append(" coins/").toString())
-        val price = if (TextUtils.isEmpty(it.queryResult?.text)) {
+        val price = if (TextUtils.isEmpty(it.queryResult?.price)) {
             val format = NumberFormat.getCurrencyInstance(Locale.US)
             format.format((it.product.product?.price ?: 0) / 100f)
         } else {
-            it.queryResult?.text
+            it.queryResult?.price
         }
         purchaseText.append(price)
         view?.findViewById<TextView>(R.id.btnOk)?.textSize = 22f
@@ -324,9 +329,9 @@ class TipsDialogFragment : BaseDialogFragment() {
     }
 
     private fun rechargeImpl(product: PurchaseInfo, item: CoinProduct) {
-        a_2.a("recharge: rechargeImpl")
+        timber.log.Timber.d("recharge: rechargeImpl")
         paymentHelper.onClickPurchase(product, "vivi_call_insufficient_coin_alert") { code, msg ->
-            a_2.a("recharge: rechargeImpl -- $code $msg")
+            timber.log.Timber.d("recharge: rechargeImpl -- $code $msg")
             when (code) {
                 PurchaseResultCode.OK -> {
                     // Refreshes the balance so firstRecharged is updated for later dialogs.
@@ -335,7 +340,7 @@ class TipsDialogFragment : BaseDialogFragment() {
                     // Shown as a child so it goes away with this fragment; its callback dismisses
                     // this dialog.
                     RechargedSuccessDialog.newInstance(item).apply {
-                        setPurchaseCallBack {
+                        purchaseCallBack = {
                             this@TipsDialogFragment.dismiss()
                         }
                     }.show(childFragmentManager, "recharged success")
@@ -363,8 +368,8 @@ class TipsDialogFragment : BaseDialogFragment() {
         // Both the OK tap and the CHECKING result call this; the guard avoids stacking a second
         // loading dialog.
         if (mPurchaseProgressDialog?.isShowing == true) return
-        mPurchaseProgressDialog = LoadingDialog.LoadingDialogBuilder(context!!).setMessage(R.string.loading)
-                .setCancelable(true, 0)
+        mPurchaseProgressDialog = LoadingDialog.LoadingDialogBuilder(context!!).content(R.string.loading)
+                .progress(true, 0)
                 .build()
         mPurchaseProgressDialog?.show()
     }
@@ -380,7 +385,7 @@ class TipsDialogFragment : BaseDialogFragment() {
      * Also runs when the dialog closes without going through dismiss() above.
      */
     override fun onDismiss(dialog: DialogInterface) {
-        a_2.a("-----onDismiss")
+        timber.log.Timber.d("-----onDismiss")
         if (::dissMissCallback.isInitialized) {
             dissMissCallback.invoke()
         }

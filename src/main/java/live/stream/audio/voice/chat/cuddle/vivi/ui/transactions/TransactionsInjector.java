@@ -8,6 +8,6 @@ public final class TransactionsInjector {
    */
   public static void injectLiveDataManager(TransactionsActivity instance,
       LiveDataManager liveDataManager) {
-    instance.liveDataManager = liveDataManager;
+    instance.mLiveDataManager = liveDataManager;
   }
 }

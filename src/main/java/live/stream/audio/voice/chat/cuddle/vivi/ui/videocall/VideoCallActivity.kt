@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.WindowManager
 import androidx.constraintlayout.widget.ConstraintLayout
-import a.a.a_2
+import timber.log.Timber
 import live.stream.audio.voice.chat.cuddle.R
 import live.stream.audio.voice.chat.cuddle.injection.component.ActivityComponent
 import live.stream.audio.voice.chat.cuddle.ui.base.KtBaseActivity
@@ -56,7 +56,7 @@ class VideoCallActivity : KtBaseActivity() {
         // Set before the old dialogs are dismissed, so the old fragment's dismiss callback sees it
         // and keeps the activity open; showVideoCall clears it again.
         isNewIntent = true
-        a_2.a("--------new Intent")
+        Timber.d("--------new Intent")
         // Must come before initData, which reads the call and source from the activity's current
         // intent.
         setIntent(intent)
@@ -66,18 +66,18 @@ class VideoCallActivity : KtBaseActivity() {
 
     @Synchronized
     fun showVideoCall(videoCall: FirestoreVideoCall, source: String) {
-        a_2.a("------showVideoCall")
+        Timber.d("------showVideoCall")
         dismissDialogFragments(supportFragmentManager)
         videoCallFragment = VideoCallFragment.newInstance(videoCall, source)
         // Close the activity on dismiss unless a new call intent replaced the fragment
         videoCallFragment!!.dissMissCallback = {
-            a_2.a("-------dissmissCallback")
+            Timber.d("-------dissmissCallback")
             if (!isNewIntent) {
                 finish()
                 videoCallFragment = null
             }
         }
-        a_2.a("-------videoCallFragment.show()")
+        Timber.d("-------videoCallFragment.show()")
         videoCallFragment!!.show(supportFragmentManager, "VideoCallFragment")
         // Cleared only after the new fragment is shown, so a later dismissal closes the activity
         // again.

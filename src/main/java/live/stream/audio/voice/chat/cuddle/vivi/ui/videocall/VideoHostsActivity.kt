@@ -14,10 +14,9 @@ import androidx.viewpager.widget.ViewPager
 
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.google.android.exoplayer2.ExoPlaybackException
-import com.google.android.exoplayer2.ExoPlayerFactory
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
-import com.google.android.exoplayer2.source.ExtractorMediaSource
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
@@ -42,6 +41,7 @@ import live.stream.audio.voice.chat.cuddle.engine.deeplink.Navigator
 import live.stream.audio.voice.chat.cuddle.engine.live.LiveDataManager
 import live.stream.audio.voice.chat.cuddle.engine.local.PreferencesManager
 import live.stream.audio.voice.chat.cuddle.ui.base.KtBaseActivity
+import live.stream.audio.voice.chat.cuddle.ui.base.lifecycleSubscribe
 import live.stream.audio.voice.chat.cuddle.util.glide.GlideLoadCoverUtils
 import live.stream.audio.voice.chat.cuddle.vivi.data.store.firebase.FirestoreVideoCall
 import live.stream.audio.voice.chat.cuddle.vivi.data.store.story.VideoHost
@@ -125,9 +125,9 @@ class VideoHostsActivity : KtBaseActivity(), View.OnClickListener {
     private fun showFirstGuide() {
         // The flag is cleared only when a guide is shown, so a visit with one host keeps it for a
         // later visit with more.
-        if (mPreferencesManager.isFirstVideoCall == true) {
+        if (mPreferencesManager.isUserFirstCall == true) {
             if (hostData!!.hostList!!.size > 1) {
-                mPreferencesManager.setFirstVideoCall(false)
+                mPreferencesManager.isUserFirstCall = false
                 fl_first_guide.visibility = View.VISIBLE
                 // Moves the hint icon 200px up and back, repeating until the overlay is tapped.
                 val translateAnimation = TranslateAnimation(0f, 0f, 0f, -200f)
@@ -176,8 +176,8 @@ class VideoHostsActivity : KtBaseActivity(), View.OnClickListener {
         // This event is sent once per install, on the first call click; the flag is set right
         // after.
         if (mPreferencesManager.isFirstPrivateVideoCallClk != true) {
-            adjustEventLogger.logEvent("YOUR_ADJUST_EVENT_TOKEN")
-            mPreferencesManager.setFirstPrivateVideoCallClk(true)
+            adjustEventLogger.trackEvent("YOUR_ADJUST_EVENT_TOKEN")
+            mPreferencesManager.isFirstPrivateVideoCallClk = true
         }
     }
 
@@ -289,7 +289,7 @@ class VideoHostsActivity : KtBaseActivity(), View.OnClickListener {
                 }
                 container.removeView(`object` as View)
             } catch (e: Exception) {
-                a.a.a_2.a("error -> HostStoryAdapter destroyItem %s", e.message)
+                timber.log.Timber.d("error -> HostStoryAdapter destroyItem %s", e.message)
             }
         }
 
@@ -301,9 +301,9 @@ class VideoHostsActivity : KtBaseActivity(), View.OnClickListener {
             // cover image instead.
             if (!TextUtils.isEmpty(host.latestVideo)) {
                 val dataSourceFactory = DefaultDataSourceFactory(this@VideoHostsActivity, Util.getUserAgent(this@VideoHostsActivity, "vivi"))
-                val videoSource = ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(host.latestVideo))
+                val videoSource = ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(host.latestVideo))
                 val trackSelector = DefaultTrackSelector()
-                val player = ExoPlayerFactory.newSimpleInstance(this@VideoHostsActivity, trackSelector)
+                val player = SimpleExoPlayer.Builder(this@VideoHostsActivity).setTrackSelector(trackSelector).build()
                 view.pv_story.player = player
                 player.addListener(object : Player.EventListener {
                     override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
@@ -314,7 +314,7 @@ class VideoHostsActivity : KtBaseActivity(), View.OnClickListener {
                         }
                     }
 
-                    override fun onPlayerError(error: ExoPlaybackException?) {
+                    override fun onPlayerError(error: ExoPlaybackException) {
 
                     }
 

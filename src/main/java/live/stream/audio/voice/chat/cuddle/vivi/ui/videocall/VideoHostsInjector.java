@@ -22,7 +22,7 @@ public final class VideoHostsInjector {
 
   public static void injectPreferencesManager(VideoHostsActivity instance,
       PreferencesManager preferencesManager) {
-    instance.preferencesManager = preferencesManager;
+    instance.mPreferencesManager = preferencesManager;
   }
 
   public static void injectGlideLoadCoverUtils(VideoHostsActivity instance,

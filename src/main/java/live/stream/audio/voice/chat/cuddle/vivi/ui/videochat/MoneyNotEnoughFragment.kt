@@ -63,7 +63,7 @@ class MoneyNotEnoughFragment : BaseDialogFragment() {
 
     val chargeDetailList = mutableListOf<ChargeDetail>()
     val productList = mutableListOf<CoinProduct>()
-    override fun injectComponent(component: FragmentComponent?) {
+    override fun injectFragment(component: FragmentComponent?) {
         component?.inject(this)
     }
 
@@ -147,7 +147,7 @@ class MoneyNotEnoughFragment : BaseDialogFragment() {
                 mPaymentHelper.queryDetails(tempList.map { it.purchaseInfo }) { skuDetailsList ->
                     tempList.forEachIndexed { index, chargeDetail ->
                         chargeDetail.queryResult = skuDetailsList[index]
-                        chargeDetail.purchaseInfo.skuDetails = skuDetailsList[index].skuDetails
+                        chargeDetail.purchaseInfo.currencyCode = skuDetailsList[index].priceCurrencyCode
                         chargeDetail.purchaseInfo.priceAmountMicros = skuDetailsList[index].priceAmountMicros
                     }
                     chargeDetailList.run {
@@ -269,10 +269,10 @@ class MoneyNotEnoughFragment : BaseDialogFragment() {
                 PurchaseResultCode.OK -> {
                     // After a purchase the balance is refreshed. This sheet closes through the
                     // success dialog's callback, not here.
-                    mRootStore.dispatch(LiveBalanceStateReducer.RefreshAction(mLiveDataManager)).i()
+                    mRootStore.dispatch(LiveBalanceStateReducer.RefreshAction(mLiveDataManager)).subscribe()
                     purchaseProgressDialog?.dismiss()
                     val dialog = RechargedSuccessDialog.newInstance(product)
-                    dialog.setPurchaseCallBack(){
+                    dialog.purchaseCallBack = {
                         this@MoneyNotEnoughFragment.dismiss()
                     }
                     dialog.show(childFragmentManager, "recharged success")
@@ -329,7 +329,7 @@ class MoneyNotEnoughFragment : BaseDialogFragment() {
         }
     }
 
-    override fun getLayoutId() = R.layout.fragment_money_not_enough
+    override fun layoutResId() = R.layout.fragment_money_not_enough
 
     companion object {
 

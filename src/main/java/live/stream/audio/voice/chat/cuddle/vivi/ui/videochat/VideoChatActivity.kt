@@ -18,7 +18,7 @@ import live.stream.audio.voice.chat.cuddle.ui.base.BaseFragment
 import live.stream.audio.voice.chat.cuddle.ui.base.KtBaseActivity
 import live.stream.audio.voice.chat.cuddle.ui.live.BackFragment
 import live.stream.audio.voice.chat.cuddle.vivi.data.store.firebase.FirestoreVideoCall
-import a.a.a_2
+import timber.log.Timber
 
 class VideoChatActivity : KtBaseActivity() {
 
@@ -55,11 +55,11 @@ class VideoChatActivity : KtBaseActivity() {
             // A null source is passed on as an empty string.
             initVideoChatFragment(roomId, videoCall, source ?: "")
         }
-        a_2.a("------------VideoChatActivity onCreate")
+        Timber.d("------------VideoChatActivity onCreate")
     }
 
     fun initVideoChatFragment(roomId: String, videoCall: FirestoreVideoCall, source: String) {
-        a_2.a("------------initVideoChatFragment")
+        Timber.d("------------initVideoChatFragment")
         val bundle = Bundle()
 
         val room = Room(roomId)
@@ -135,7 +135,7 @@ class VideoChatActivity : KtBaseActivity() {
         runOnUiThread { Toast.makeText(applicationContext, msg, Toast.LENGTH_LONG).show() }
     }
 
-    override fun getLogScreenName(): String {
+    override fun getLogTag(): String {
         // A type of 2 is logged as "match"; any other type, or null, is logged as "private".
         return if (videoCall?.type == 2) "${VideoChatActivity::class.java.name}:${"match"}" else "${VideoChatActivity::class.java.name}:${"private"}"
     }
@@ -182,7 +182,7 @@ class VideoChatActivity : KtBaseActivity() {
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
-        a_2.a("------chat new Intent")
+        Timber.d("------chat new Intent")
         setIntent(intent)
         // Applies any queued transaction before the new replace is committed.
         supportFragmentManager.executePendingTransactions()

@@ -13,28 +13,28 @@ import live.stream.audio.voice.chat.cuddle.engine.logger.AnalyticsReporter;
 public final class VideoChatInjector {
   public static void injectPaymentHelper(MoneyNotEnoughFragment instance,
       PaymentHelper paymentHelper) {
-    instance.paymentHelper = paymentHelper;
+    instance.mPaymentHelper = paymentHelper;
   }
 
   /**
-   * The AccountStore goes into a field named rootStore.
+   * The AccountStore goes into a field named mRootStore.
    */
   public static void injectRootStore(MoneyNotEnoughFragment instance, AccountStore accountStore) {
-    instance.rootStore = accountStore;
+    instance.mRootStore = accountStore;
   }
 
   public static void injectRemoteConfig(MoneyNotEnoughFragment instance,
       RemoteConfig remoteConfig) {
-    instance.remoteConfig = remoteConfig;
+    instance.mRemoteConfig = remoteConfig;
   }
 
   public static void injectLiveDataManager(MoneyNotEnoughFragment instance,
       LiveDataManager liveDataManager) {
-    instance.liveDataManager = liveDataManager;
+    instance.mLiveDataManager = liveDataManager;
   }
 
   public static void injectAnalyticsReporter(MoneyNotEnoughFragment instance,
       AnalyticsReporter analyticsReporter) {
-    instance.analyticsReporter = analyticsReporter;
+    instance.castBoxEventLogger = analyticsReporter;
   }
 }

@@ -17,5 +17,12 @@ data class FirestoreVideoCall(
     @SerializedName("op_picture_url") var opPictureUrl: String? = null,
     @SerializedName("time_price") var timePrice: Long? = null,
     @SerializedName("auto_accept") var autoAccept: Boolean = false,
-    @SerializedName("ms") var ms: Long = 0
+    @SerializedName("ms") var ms: Long = 0,
+    // the user of this side, how the call was started, the other side's video and this side's
+    // name, and this side's part in the call (2 = this side is calling, otherwise it is called)
+    @SerializedName("uid") var uid: Int = 0,
+    @SerializedName("source") var source: String? = null,
+    @SerializedName("op_video_url") var opVideoUrl: String? = null,
+    @SerializedName("name") var name: String? = null,
+    @SerializedName("my_status") var myStatus: Int = 0
 ) : Serializable

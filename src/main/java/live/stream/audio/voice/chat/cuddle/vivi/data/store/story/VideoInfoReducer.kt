@@ -9,7 +9,7 @@ import io.reactivex.schedulers.Schedulers
 import live.stream.audio.voice.chat.cuddle.engine.extensions.dispatchAndSubscribe
 import live.stream.audio.voice.chat.cuddle.engine.live.LiveDataManager
 
-@info.izumin.android.droidux.a.a_2
+@info.izumin.android.droidux.annotation.Reducer
 class VideoInfoReducer {
 
     interface Effects {
@@ -22,7 +22,7 @@ class VideoInfoReducer {
             return object : Effects {
 
                 override fun refresh() {
-                    dispatchAndSubscribe(store, RefreshAsyncAction(liveDataManager))
+                    store.dispatchAndSubscribe(RefreshAsyncAction(liveDataManager))
                 }
             }
         }
