@@ -320,6 +320,11 @@ public class AppPreferences {
         return getString("api_russia", null);
     }
 
+    /** An IPv4 address that the API hosts resolve to instead of DNS; "default" (the default) for none. */
+    public String getServerIp() {
+        return getString("pref_server_ip", "default");
+    }
+
     public final boolean isDownloadMobileDataEnabled() {
         return getBoolean("pref_download_mobile_data", false);
     }

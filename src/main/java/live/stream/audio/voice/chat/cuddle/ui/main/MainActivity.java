@@ -106,12 +106,12 @@ public class MainActivity extends FlutterBaseFragmentActivity {
 
     /** The Flutter engine draws the pages, so there is no native layout. */
     @Override
-    protected int getLayoutId() {
+    protected int layoutResId() {
         return 0;
     }
 
     @Override
-    protected void injectComponent(ActivityComponent component) {
+    protected void injectActivity(ActivityComponent component) {
         component.inject(this);
     }
 

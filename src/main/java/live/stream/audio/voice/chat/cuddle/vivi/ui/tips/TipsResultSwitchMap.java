@@ -1,11 +1,11 @@
 package live.stream.audio.voice.chat.cuddle.vivi.ui.tips;
 
-import kotlin.j;
+import kotlin.Metadata;
 
 import live.stream.audio.voice.chat.cuddle.engine.iap.PurchaseResultCode;
 
 // Maps PurchaseResultCode ordinals to the branch indices of a when/switch.
-@j(a = {1, 1, 15})
+@Metadata(mv = {1, 1, 15})
 public final class TipsResultSwitchMap {
   // Indexed by ordinal, with one slot per PurchaseResultCode constant. New constants get a slot
   // automatically, but it holds 0 until a line below assigns it.

@@ -96,6 +96,8 @@ class VideoCallFragment : BaseDialogFragment() {
     private var countDownDisposable: Disposable? = null
     private var player: SimpleExoPlayer? = null
     private var accepted = false
+    /** The document has shown this call; before that, an empty document means nothing. */
+    private var seenCall = false
 
     override fun injectFragment(component: FragmentComponent?) {
         component?.inject(this)
@@ -134,17 +136,18 @@ class VideoCallFragment : BaseDialogFragment() {
 
     private fun listenForCall() {
         callListener = firestoreHelper.listenForVideoCalls { call ->
-            if (call == null || call.vid != videoCall.vid) {
-                // the other side hung up (or the call was replaced)
-                if (!accepted) {
-                    showTipAndDismiss(if (isCalling) TipsType.TIPS_REJECT else TipsType.TIPS_CANCEL)
+            if (call != null && call.vid == videoCall.vid) {
+                seenCall = true
+                if (call.status == 5) {
+                    accepted = true
+                    Navigator.openVideoChat(call.vid, call, source)
+                    dismissAllowingStateLoss()
+                } else {
+                    viewModel.call.value = call
                 }
-            } else if (call.status == 5) {
-                accepted = true
-                Navigator.openVideoChat(call.vid, call, source)
-                dismissAllowingStateLoss()
-            } else {
-                viewModel.call.value = call
+            } else if (seenCall && !accepted) {
+                // the call left the document: the other side hung up (or it was replaced)
+                showTipAndDismiss(if (isCalling) TipsType.TIPS_REJECT else TipsType.TIPS_CANCEL)
             }
         }
     }

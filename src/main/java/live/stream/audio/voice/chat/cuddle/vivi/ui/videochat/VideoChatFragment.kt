@@ -85,6 +85,8 @@ class VideoChatFragment : BackFragment() {
     private var ended = false
     private var lowBalanceSeconds = -1
     private var videoMuted = false
+    /** The document has shown this chat going on; before that, an empty document means nothing. */
+    private var seenCall = false
 
     private val eventHandler = EventHandler(object : EventDispatcher() {
         override fun handleIMEvent(event: IMEvent): Boolean {
@@ -257,7 +259,10 @@ class VideoChatFragment : BackFragment() {
 
     private fun listenForCall() {
         callListener = firestoreHelper.listenForVideoCalls { call ->
-            if (call == null || call.vid != videoCall.vid || call.status != 5) {
+            if (call != null && call.vid == videoCall.vid && call.status == 5) {
+                seenCall = true
+            } else if (seenCall) {
+                // the chat left the document (or changed state): the other side hung up
                 onOtherSideLeft()
             }
         }

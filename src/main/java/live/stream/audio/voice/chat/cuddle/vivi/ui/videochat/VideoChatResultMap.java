@@ -1,11 +1,11 @@
 package live.stream.audio.voice.chat.cuddle.vivi.ui.videochat;
 
-import kotlin.j;
+import kotlin.Metadata;
 
 import live.stream.audio.voice.chat.cuddle.engine.iap.PurchaseResultCode;
 
 // Maps PurchaseResultCode ordinals to the branch indices of a when/switch.
-@j(a = {1, 1, 15})
+@Metadata(mv = {1, 1, 15})
 public final class VideoChatResultMap {
   // Same table as VideoChatResultSwitchMap in this package. Editing one does not change the other.
   public static final int[] $SwitchMap$live$stream$audio$voice$chat$cuddle$engine$iap$PurchaseResultCode = new int[PurchaseResultCode.values().length];
