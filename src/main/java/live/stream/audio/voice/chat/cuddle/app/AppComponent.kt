@@ -3,6 +3,7 @@ package live.stream.audio.voice.chat.cuddle.app
 import android.app.Application
 import android.content.ComponentCallbacks2
 import android.os.Looper
+import com.alibaba.android.arouter.launcher.ARouter
 import com.idlefish.flutterboost.FlutterBoost
 import com.twitter.sdk.android.core.TwitterConfig
 import io.reactivex.Observable
@@ -129,6 +130,7 @@ class AppComponent @Inject constructor(
 
     override fun onTerminate() {
         networkReceiver.unregister()
+        ARouter.getInstance().destroy()
         disposables.clear()
     }
 

@@ -82,7 +82,7 @@ class LiveManager @Inject constructor(private val context: Context,
 
     fun registerHandler(handler: EventHandler) = invoke(RegisterHandlerAction(handler))
 
-    fun unregisterHandler(handler: EventHandler) = invoke { it.unregister(handler) }
+    fun unregisterHandler(handler: EventHandler) = invoke(RegisterMessageHandler(handler))
 
     /** Call signalling goes to the host only. */
     fun sendCallContent(content: MessageContent, dest: LiveUserInfo) = invoke(SendContentToDest(content, dest))
@@ -109,7 +109,7 @@ class LiveManager @Inject constructor(private val context: Context,
 
     fun muteVideo(muted: Boolean) = invoke(MuteVideoAction(muted))
 
-    fun switchCamera() = invoke { it.switchCamera() }
+    fun switchCamera() = invoke(ResetEngine)
 
     /** The camera's view, handed over once the engine is bound. */
     fun setupLocalVideo(callback: (SurfaceView) -> Unit) = invoke { callback(it.setupLocalVideo()) }

@@ -193,7 +193,7 @@ public class AppPreferences {
     }
 
     public String getDeviceToken() {
-        return getDeviceId("");
+        return getString("pref_device_token", "");
     }
 
     public String getDeviceId(String defValue) {
