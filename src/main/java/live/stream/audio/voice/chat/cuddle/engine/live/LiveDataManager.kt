@@ -596,7 +596,7 @@ class LiveDataManager @Inject constructor(
      * post Live room report
      */
     fun postLiveRoomReport(roomId: String, reasonId: Int, note: String, operate: String?,
-                         pics: List<String>, liveRoomId: String?, reportType: String?): Observable<Void> {
+                         pics: List<String>, liveRoomId: String?, reportType: String?): Observable<Result<Void>> {
         val data = hashMapOf<String, Any>()
         // Defaults to a room report when no type is given.
         data["report_type"] = reportType ?: "room"
@@ -626,14 +626,14 @@ class LiveDataManager @Inject constructor(
             }
             data["extra"] = extra
         }
-        return liveApi.postReport(data).map { it.data }
+        return liveApi.postReport(data)
     }
 
     /**
      * post Live report
      */
     fun postLiveReport(uid: String, reasonId: Int, note: String, operate: String?,
-                         pics: List<String>, liveRoomId: String?): Observable<Void> {
+                         pics: List<String>, liveRoomId: String?): Observable<Result<Void>> {
         val data = hashMapOf<String, Any>()
         data["report_type"] = "user"
         data["target_id"] = uid
@@ -659,7 +659,7 @@ class LiveDataManager @Inject constructor(
             }
             data["extra"] = extra
         }
-        return liveApi.postReport(data).map { it.data }
+        return liveApi.postReport(data)
     }
 
     fun blockUser(blockUid: Int, uid: Int?): Observable<Result<HandleResult>> {

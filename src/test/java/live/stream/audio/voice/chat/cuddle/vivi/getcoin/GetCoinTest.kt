@@ -3,7 +3,6 @@ package live.stream.audio.voice.chat.cuddle.vivi.getcoin
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import live.stream.audio.voice.chat.cuddle.R
-import live.stream.audio.voice.chat.cuddle.app.CastBoxApplication
 import live.stream.audio.voice.chat.cuddle.data.firebase.FirestoreSettings
 import live.stream.audio.voice.chat.cuddle.data.firebase.FirestoreUserDocument
 import live.stream.audio.voice.chat.cuddle.data.firebase.SignInReward
@@ -21,12 +20,10 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
+import live.stream.audio.voice.chat.cuddle.AppTestRunner
 import org.robolectric.shadows.ShadowToast
 
-@RunWith(RobolectricTestRunner::class)
-@Config(application = CastBoxApplication::class)
+@RunWith(AppTestRunner::class)
 class GetCoinTest {
 
     @Before

@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.TextView
 import java.util.concurrent.TimeUnit
 import live.stream.audio.voice.chat.cuddle.R
-import live.stream.audio.voice.chat.cuddle.app.CastBoxApplication
 import live.stream.audio.voice.chat.cuddle.engine.deeplink.Navigator
 import live.stream.audio.voice.chat.cuddle.vivi.ViviTestServer
 import live.stream.audio.voice.chat.cuddle.vivi.data.store.firebase.FirestoreVideoCall
@@ -18,13 +17,11 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import live.stream.audio.voice.chat.cuddle.AppTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
-@RunWith(RobolectricTestRunner::class)
-@Config(application = CastBoxApplication::class)
+@RunWith(AppTestRunner::class)
 class MatchVideoTest {
 
     @Before

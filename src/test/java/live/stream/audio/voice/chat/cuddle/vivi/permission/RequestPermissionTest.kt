@@ -4,7 +4,6 @@ import android.Manifest
 import android.content.pm.PackageManager
 import android.view.View
 import live.stream.audio.voice.chat.cuddle.R
-import live.stream.audio.voice.chat.cuddle.app.CastBoxApplication
 import live.stream.audio.voice.chat.cuddle.engine.deeplink.Navigator
 import live.stream.audio.voice.chat.cuddle.vivi.ViviTestServer
 import live.stream.audio.voice.chat.cuddle.vivi.ui.permission.RequestPermissionActivity
@@ -17,13 +16,11 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import live.stream.audio.voice.chat.cuddle.AppTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
-@RunWith(RobolectricTestRunner::class)
-@Config(application = CastBoxApplication::class)
+@RunWith(AppTestRunner::class)
 class RequestPermissionTest {
 
     @Before

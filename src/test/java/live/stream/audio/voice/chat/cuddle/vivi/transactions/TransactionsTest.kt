@@ -2,7 +2,6 @@ package live.stream.audio.voice.chat.cuddle.vivi.transactions
 
 import androidx.recyclerview.widget.RecyclerView
 import live.stream.audio.voice.chat.cuddle.R
-import live.stream.audio.voice.chat.cuddle.app.CastBoxApplication
 import live.stream.audio.voice.chat.cuddle.engine.deeplink.Navigator
 import live.stream.audio.voice.chat.cuddle.vivi.ViviTestServer
 import live.stream.audio.voice.chat.cuddle.vivi.ui.transactions.TransactinsAdapter
@@ -16,11 +15,9 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
+import live.stream.audio.voice.chat.cuddle.AppTestRunner
 
-@RunWith(RobolectricTestRunner::class)
-@Config(application = CastBoxApplication::class)
+@RunWith(AppTestRunner::class)
 class TransactionsTest {
 
     @Before

@@ -1,0 +1,75 @@
+package live.stream.audio.voice.chat.cuddle.ui.personal.login
+
+import android.content.Intent
+import android.widget.LinearLayout
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
+import live.stream.audio.voice.chat.cuddle.R
+import live.stream.audio.voice.chat.cuddle.app.CastBoxApplication
+import live.stream.audio.voice.chat.cuddle.engine.deeplink.Navigator
+import live.stream.audio.voice.chat.cuddle.ui.ApiServer
+import live.stream.audio.voice.chat.cuddle.ui.personal.LiveSettingsActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import live.stream.audio.voice.chat.cuddle.AppTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(AppTestRunner::class)
+class LoginLogoutTest {
+    companion object {
+        @BeforeClass @JvmStatic
+        fun server() = ApiServer.start()
+    }
+
+    @Before
+    fun newProcess() = ApiServer.newProcess()
+
+    private val app get() = RuntimeEnvironment.getApplication() as CastBoxApplication
+    private val store get() = app.getApplicationComponent().multimediaStore()
+
+    @Test
+    fun emailLoginStoresTheAccountAndSettingsLogsOut() {
+        ApiServer.answers["auth/login"] =
+            """{"code":0,"data":{"uid":7,"provider":"email","access_token":"tok","is_login":true,"name":"Ann"}}"""
+        ApiServer.answers["auth/logout"] = """{"code":0,"data":{"uid":8,"provider":"device","access_token":"dev"}}"""
+
+        Navigator.openLoginPage()
+        val login = Robolectric.buildActivity(FullscreenLoginActivity::class.java, ApiServer.nextStartedActivity()).setup()
+        // the e-mail sign-in page hands its address back to the login screen
+        login.newIntent(Intent().putExtra("email", "ann@example.org"))
+        assertTrue(ApiServer.take("auth/login").body.readUtf8().contains("\"provider\":\"email\""))
+        ApiServer.idleUntil("signed-in account") { store.account.isRealLogin }
+        assertEquals(7, store.account.uid)
+
+        Navigator.openLiveSettings()
+        val settings = Robolectric.buildActivity(LiveSettingsActivity::class.java, ApiServer.nextStartedActivity()).setup().get()
+        settings.findViewById<LinearLayout>(R.id.settings_logout)!!.performClick()
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).performClick()
+
+        assertTrue(ApiServer.take("auth/logout").body.readUtf8().contains("\"uid\":\"7\""))
+        ApiServer.idleUntil("logged-out account") { !store.account.isRealLogin }
+        assertEquals(8, store.account.uid)
+    }
+
+    @Test
+    fun aFailedLoginKeepsTheScreenOpen() {
+        ApiServer.answers["auth/login"] = """{"code":1,"msg":"bad"}"""
+        Navigator.openLoginPage()
+        val login = Robolectric.buildActivity(FullscreenLoginActivity::class.java, ApiServer.nextStartedActivity()).setup()
+        login.newIntent(Intent().putExtra("email", "ann@example.org"))
+        ApiServer.take("auth/login")
+        ApiServer.idleUntil("error toast") { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(app.getString(R.string.login_error_toast), ShadowToast.getTextOfLatestToast())
+        assertFalse(login.get().isFinishing)
+        assertFalse(store.account.isRealLogin)
+    }
+}
