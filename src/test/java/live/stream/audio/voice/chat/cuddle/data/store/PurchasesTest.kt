@@ -1,13 +1,7 @@
 package live.stream.audio.voice.chat.cuddle.data.store
 
 import android.app.Application
-import fm.castbox.net.ip.LocationApi
-import live.stream.audio.voice.chat.cuddle.data.api.SyncApi
-import live.stream.audio.voice.chat.cuddle.data.api.UploadApi
 import live.stream.audio.voice.chat.cuddle.data.store.purchase.PurchaseReducer
-import live.stream.audio.voice.chat.cuddle.engine.DataManager
-import live.stream.audio.voice.chat.cuddle.engine.RemoteConfig
-import live.stream.audio.voice.chat.cuddle.util.EventBus
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
@@ -21,9 +15,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import retrofit2.Retrofit
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
-import retrofit2.converter.gson.GsonConverterFactory
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -39,12 +30,7 @@ class PurchasesTest {
     fun premiumFlagFollowsThePurchaseList() {
         server.start()
         val fixture = StoreFixture(RuntimeEnvironment.getApplication(), folder.newFolder(), server)
-        val retrofit = Retrofit.Builder().baseUrl(server.url("/"))
-            .addConverterFactory(GsonConverterFactory.create())
-            .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build()
-        val dataManager = DataManager(fixture.castboxApi, fixture.preferences, fixture.store,
-            UploadApi.Creator.create(retrofit), SyncApi.Creator.create(retrofit), EventBus(), RemoteConfig(),
-            fixture.liveDataManager, LocationApi.Creator.newInstance(retrofit))
+        val dataManager = fixture.dataManager
 
         server.enqueue(MockResponse().setBody("""{"code":0,"data":["coins.100","castbox.premium"]}"""))
         fixture.store.dispatch(PurchaseReducer.RefreshPurchasesAction(dataManager, fixture.preferences)).blockingSubscribe()
@@ -58,5 +44,10 @@ class PurchasesTest {
 
         assertFalse(fixture.preferences.isPremium)
         assertFalse(fixture.store.employeeState.hasPurchase("castbox.premium"))
+
+        server.enqueue(MockResponse().setResponseCode(500))
+        fixture.store.dispatch(PurchaseReducer.RefreshPurchasesAction(dataManager, fixture.preferences)).blockingSubscribe()
+
+        assertTrue(fixture.store.employeeState.hasPurchase("coins.100"))
     }
 }
