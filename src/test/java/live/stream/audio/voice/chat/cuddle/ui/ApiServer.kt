@@ -2,6 +2,7 @@ package live.stream.audio.voice.chat.cuddle.ui
 
 import android.content.Intent
 import android.os.Looper
+import java.time.Duration
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
@@ -40,6 +41,9 @@ object ApiServer {
         requests.clear()
     }
 
+    /** An address on this server (for pictures the answers name). */
+    fun url(path: String): String = server.url(path).toString()
+
     /** The next request whose path ends with [pathEnd] (others are skipped), main looper kept running. */
     fun take(pathEnd: String): RecordedRequest {
         repeat(1000) {
@@ -68,7 +72,8 @@ object ApiServer {
     /** Runs the main looper until [condition] holds (background work answers on it). */
     fun idleUntil(what: String, condition: () -> Boolean) {
         repeat(1000) {
-            shadowOf(Looper.getMainLooper()).idle()
+            // the clock moves a frame each round, so layout passes and delayed posts run too
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
             if (condition()) return
             Thread.sleep(10)
         }

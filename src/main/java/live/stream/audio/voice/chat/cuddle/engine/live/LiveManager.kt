@@ -90,7 +90,7 @@ class LiveManager @Inject constructor(private val context: Context,
     /** The host took the call: the voice link is on. */
     fun onConnected() = invoke(ClearEngine)
 
-    fun endCall() = invoke(DisconnectAction)
+    fun endCall() = invoke(DisconnectVoiceAction)
 
     /** A direct message to dest; relation (the two users' relation) travels in the text's extra. */
     fun sendDmMessage(text: String, relation: Int, dest: LiveUserInfo) =

@@ -31,8 +31,9 @@ class LiveSetupActivityTest {
     @Test
     fun startsTheHostsRoom() {
         // the host's room, with a cover and a tag but no name yet
+        val cover = ApiServer.url("/c.jpg")
         ApiServer.answers["account/room"] =
-            """{"code":0,"data":{"id":"r1","cover_url":"https://cdn.test/c.jpg","tag":"Chat","user_info":{"uid":5,"name":"Host"}}}"""
+            """{"code":0,"data":{"id":"r1","cover_url":"$cover","tag":"Chat","user_info":{"uid":5,"name":"Host"}}}"""
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO)
         Navigator.openLiveSetup()
@@ -41,8 +42,6 @@ class LiveSetupActivityTest {
         val confirm = setup.findViewById<Button>(R.id.buttonConfirm)!!
         // a room without a name can't start
         ApiServer.idleUntil("room shown") { setup.findViewById<EditText>(R.id.live_name)!!.isFocused }
-        setup.invalidateOptionsMenu()
-        ApiServer.idleUntil("confirm refreshed") { true }
         assertFalse(confirm.isEnabled)
 
         setup.findViewById<EditText>(R.id.live_name)!!.setText("Friday songs")
@@ -50,7 +49,7 @@ class LiveSetupActivityTest {
         confirm.performClick()
 
         val saved = ApiServer.take("live/room/v2").body.readUtf8()
-        assertTrue(saved, saved.contains("\"name\":\"Friday songs\"") && saved.contains("\"cover_url\":\"https://cdn.test/c.jpg\""))
+        assertTrue(saved, saved.contains("\"name\":\"Friday songs\"") && saved.contains("\"cover_url\":\"$cover\""))
         assertEquals("/live/room/start?room_id=r1", ApiServer.take("/live/room/start").path)
         ApiServer.idleUntil("setup closed") { setup.isFinishing }
     }

@@ -33,7 +33,7 @@ class LiveReportActivityTest {
     private fun openReport(): LiveReportActivity {
         ApiServer.answers["/live/report/reason"] =
             """{"code":0,"data":{"reason_dict":{"user":[{"id":3,"title":"Spam"},{"id":4,"title":"Abuse"}]}}}"""
-        ApiServer.answers["tool/file/upload"] = """{"code":0,"data":{"url":"https://cdn.test/p.jpg"}}"""
+        ApiServer.answers["tool/file/upload"] = """{"code":0,"data":{"url":"${ApiServer.url("/p.jpg")}"}}"""
         // the screenshot the room hands over becomes the report's picture
         Navigator.openReportWithImage("42", true, byteArrayOf(1, 2, 3))
         val intent = ApiServer.nextStartedActivity()
@@ -54,7 +54,7 @@ class LiveReportActivityTest {
         assertTrue(ApiServer.take("tool/file/upload").body.readUtf8().contains("reportPic_"))
         val report = ApiServer.take("/live/report/content").body.readUtf8()
         assertTrue(report, report.contains("\"reason_id\":4") && report.contains("\"target_id\":\"42\"") &&
-            report.contains("https://cdn.test/p.jpg") && report.contains("keeps spamming"))
+            report.contains(ApiServer.url("/p.jpg")) && report.contains("keeps spamming"))
         ApiServer.idleUntil("screen closed") { screen.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
     }

@@ -58,6 +58,8 @@ class LoginLogoutTest {
         assertTrue(ApiServer.take("auth/logout").body.readUtf8().contains("\"uid\":\"7\""))
         ApiServer.idleUntil("logged-out account") { !store.account.isRealLogin }
         assertEquals(8, store.account.uid)
+        // two seconds later the session is cleared and every screen closes
+        ApiServer.idleUntil("screens closed") { settings.isFinishing }
     }
 
     @Test

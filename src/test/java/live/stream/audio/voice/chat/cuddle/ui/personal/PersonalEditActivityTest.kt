@@ -1,0 +1,57 @@
+package live.stream.audio.voice.chat.cuddle.ui.personal
+
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
+import live.stream.audio.voice.chat.cuddle.AppTestRunner
+import live.stream.audio.voice.chat.cuddle.R
+import live.stream.audio.voice.chat.cuddle.engine.deeplink.Navigator
+import live.stream.audio.voice.chat.cuddle.ui.ApiServer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(AppTestRunner::class)
+class PersonalEditActivityTest {
+    companion object {
+        @BeforeClass @JvmStatic
+        fun server() = ApiServer.start()
+    }
+
+    @Before
+    fun newProcess() = ApiServer.newProcess()
+
+    @Test
+    fun editsTheNameAndSavesIt() {
+        ApiServer.answers["/account/profile/page"] = """{"code":0,"data":{"profile":{"uid":7,"name":"Ann","gender":1}}}"""
+        ApiServer.answers["account/profile"] = """{"code":0,"data":{"uid":7,"name":"Annie"}}"""
+        Navigator.openPersonalEdit()
+        val edit = Robolectric.buildActivity(PersonalEditActivity::class.java, ApiServer.nextStartedActivity()).setup().get()
+        val name = edit.findViewById<TextView>(R.id.text_personal_username)!!
+        ApiServer.idleUntil("profile") { name.text.toString() == "Ann" }
+
+        edit.findViewById<LinearLayout>(R.id.personal_username_item)!!.performClick()
+        val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
+        // a name over 38 characters can't be confirmed
+        dialog.inputEditText!!.setText("A".repeat(39))
+        assertFalse(dialog.getActionButton(DialogAction.POSITIVE).isEnabled)
+        dialog.inputEditText!!.setText("Annie")
+        dialog.getActionButton(DialogAction.POSITIVE).performClick()
+        assertEquals("Annie", name.text.toString())
+
+        shadowOf(edit).clickMenuItem(R.id.action_save)
+        val saved = ApiServer.take("account/profile").body.readUtf8()
+        assertTrue(saved, saved.contains("\"name\":\"Annie\""))
+        ApiServer.idleUntil("saved") { edit.isFinishing }
+        assertEquals(edit.getString(R.string.edit_success), ShadowToast.getTextOfLatestToast())
+    }
+}
