@@ -1,5 +1,6 @@
 package live.stream.audio.voice.chat.cuddle.flutter
 
+import live.stream.audio.voice.chat.cuddle.idleUntil
 import android.os.Looper
 import com.google.firebase.firestore.FirebaseFirestore
 import com.idlefish.flutterboost.FlutterBoost
@@ -9,10 +10,7 @@ import live.stream.audio.voice.chat.cuddle.app.CastBoxApplication
 import live.stream.audio.voice.chat.cuddle.data.event.ContinueMatchEvent
 import live.stream.audio.voice.chat.cuddle.ui.main.MainActivity
 import live.stream.audio.voice.chat.cuddle.ui.personal.LiveSettingsActivity
-import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
-import okhttp3.mockwebserver.RecordedRequest
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -21,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import live.stream.audio.voice.chat.cuddle.AppTestRunner
+import live.stream.audio.voice.chat.cuddle.LocalApiServer
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.TimeUnit
@@ -30,25 +29,16 @@ import java.util.concurrent.TimeUnit
 class FlutterChannelsTest {
 
     companion object {
-        private val server = MockWebServer()
-        private val defaultServer = System.getProperty("cuddle.server.url")
+        private val server = LocalApiServer { request ->
+            if (request.path == "/auth/logout") MockResponse().setBody("""{"code":0,"data":{"uid":5,"provider":"device"}}""")
+            else MockResponse().setResponseCode(404)
+        }
 
         @BeforeClass @JvmStatic
-        fun startServer() {
-            server.dispatcher = object : Dispatcher() {
-                override fun dispatch(request: RecordedRequest): MockResponse =
-                    if (request.path == "/auth/logout") MockResponse().setBody("""{"code":0,"data":{"uid":5,"provider":"device"}}""")
-                    else MockResponse().setResponseCode(404)
-            }
-            server.start()
-            System.setProperty("cuddle.server.url", server.url("/").toString())
-        }
+        fun startServer() = server.start()
 
         @AfterClass @JvmStatic
-        fun stopServer() {
-            if (defaultServer == null) System.clearProperty("cuddle.server.url") else System.setProperty("cuddle.server.url", defaultServer)
-            server.shutdown()
-        }
+        fun stopServer() = server.shutdown()
     }
 
     private val app get() = RuntimeEnvironment.getApplication() as CastBoxApplication
@@ -65,15 +55,6 @@ class FlutterChannelsTest {
         })
         shadowOf(Looper.getMainLooper()).idle()
         return reply
-    }
-
-    private fun idleUntil(what: String, condition: () -> Boolean) {
-        repeat(200) {
-            if (condition()) return
-            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS)
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out waiting for $what")
     }
 
     @Test

@@ -2,10 +2,8 @@ package live.stream.audio.voice.chat.cuddle.app.ip
 
 import fm.castbox.net.ip.IpService
 import live.stream.audio.voice.chat.cuddle.ui.main.MainActivity
-import okhttp3.mockwebserver.Dispatcher
+import live.stream.audio.voice.chat.cuddle.LocalApiServer
 import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
-import okhttp3.mockwebserver.RecordedRequest
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -23,31 +21,23 @@ import live.stream.audio.voice.chat.cuddle.AppTestRunner
 class ServerPingTest {
 
     companion object {
-        private val server = MockWebServer()
-        private val defaultServer = System.getProperty("cuddle.server.url")
         private val addresses = mapOf("everest.app.example" to "10.0.0.1", "data.app.example" to "10.0.0.2", "sync.app.example" to "10.0.0.3")
+        private val server = LocalApiServer { request ->
+            when {
+                request.path == "/ping" -> MockResponse().setBody("""{"code":0,"data":{"result":"maintenance"}}""")
+                request.path!!.startsWith("/resolve?name=") -> {
+                    val address = addresses[request.requestUrl!!.queryParameter("name")]
+                    MockResponse().setBody("""{"Answer":[{"type":5,"data":"alias."},{"type":1,"data":"$address"}]}""")
+                }
+                else -> MockResponse().setResponseCode(404)
+            }
+        }
 
         @BeforeClass @JvmStatic
-        fun startServer() {
-            server.dispatcher = object : Dispatcher() {
-                override fun dispatch(request: RecordedRequest): MockResponse = when {
-                    request.path == "/ping" -> MockResponse().setBody("""{"code":0,"data":{"result":"maintenance"}}""")
-                    request.path!!.startsWith("/resolve?name=") -> {
-                        val address = addresses[request.requestUrl!!.queryParameter("name")]
-                        MockResponse().setBody("""{"Answer":[{"type":5,"data":"alias."},{"type":1,"data":"$address"}]}""")
-                    }
-                    else -> MockResponse().setResponseCode(404)
-                }
-            }
-            server.start()
-            System.setProperty("cuddle.server.url", server.url("/").toString())
-        }
+        fun startServer() = server.start()
 
         @AfterClass @JvmStatic
-        fun stopServer() {
-            if (defaultServer == null) System.clearProperty("cuddle.server.url") else System.setProperty("cuddle.server.url", defaultServer)
-            server.shutdown()
-        }
+        fun stopServer() = server.shutdown()
     }
 
     @Test

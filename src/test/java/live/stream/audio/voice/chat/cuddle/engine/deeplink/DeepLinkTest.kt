@@ -9,6 +9,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.Utils
 import com.idlefish.flutterboost.containers.BoostFlutterActivity
 import fm.castbox.eventlogger.EventLogger
+import live.stream.audio.voice.chat.cuddle.LocalApiServer
 import live.stream.audio.voice.chat.cuddle.engine.EngineGraph
 import live.stream.audio.voice.chat.cuddle.engine.logger.AnalyticsTrackerFactory
 import live.stream.audio.voice.chat.cuddle.ui.live.LiveSetupActivity
@@ -16,7 +17,6 @@ import live.stream.audio.voice.chat.cuddle.ui.main.MainActivity
 import live.stream.audio.voice.chat.cuddle.ui.web.WebViewActivity
 import live.stream.audio.voice.chat.cuddle.vivi.ui.transactions.TransactionsActivity
 import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class DeepLinkTest {
 
-    private val server = MockWebServer()
+    private val server = LocalApiServer()
     private lateinit var app: Application
     private lateinit var router: SchemeRouter
 
@@ -47,7 +47,7 @@ class DeepLinkTest {
         runCatching { ARouter.getInstance().destroy() }
         RouteRegistry.init(app)
         Utils.init(app)
-        val graph = EngineGraph(app, server.url("/"))
+        val graph = EngineGraph(app, server.baseUrl)
         router = SchemeRouterFactory.create({ false }, { graph.dataManager }, { graph.accountStore }, { graph.analyticsReporter },
                 AnalyticsTrackerFactory.create({ graph.analyticsReporter }, { graph.appPreferences }), { graph.cacheManager },
                 { graph.appPreferences }, { graph.eventBus }, { app }).get()
@@ -100,7 +100,7 @@ class DeepLinkTest {
             opened = shadowOf(top).nextStartedActivity
             Thread.sleep(20)
         }
-        assertEquals("GET http://brightwave.example/p/Xy7 HTTP/1.1", server.takeRequest().requestLine)
+        assertEquals("GET http://brightwave.example/p/Xy7 HTTP/1.1", server.takeRequest()!!.requestLine)
         assertEquals(BoostFlutterActivity::class.java.name, opened!!.component!!.className)
         assertEquals("/momentContent", opened.getStringExtra(BoostFlutterActivity.EXTRA_URL))
         assertEquals(mapOf("pid" to "9001"), opened.getSerializableExtra(BoostFlutterActivity.EXTRA_PARAMS))

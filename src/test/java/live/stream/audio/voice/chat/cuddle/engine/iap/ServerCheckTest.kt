@@ -10,11 +10,11 @@ import fm.castbox.eventlogger.EventLogger
 import fm.castbox.local.CacheProvider
 import java.util.concurrent.TimeUnit
 import live.stream.audio.voice.chat.cuddle.data.store.StoreHelper
+import live.stream.audio.voice.chat.cuddle.LocalApiServer
 import live.stream.audio.voice.chat.cuddle.engine.EngineGraph
 import live.stream.audio.voice.chat.cuddle.engine.adjust.AdjustEventLogger
 import live.stream.audio.voice.chat.cuddle.engine.local.PreferencesManager
 import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -37,7 +37,7 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class ServerCheckTest {
 
-    private val server = MockWebServer()
+    private val server = LocalApiServer()
     private lateinit var prefs: PreferencesManager
     private lateinit var repository: BillingRepository
 
@@ -46,7 +46,7 @@ class ServerCheckTest {
         server.start()
         // a new process: no preference values in memory
         CacheProvider.cache.evictAll()
-        val graph = EngineGraph(RuntimeEnvironment.getApplication(), server.url("/"))
+        val graph = EngineGraph(RuntimeEnvironment.getApplication(), server.baseUrl)
         prefs = graph.preferencesManager
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val api = IapManagerFactory.newIapManager()

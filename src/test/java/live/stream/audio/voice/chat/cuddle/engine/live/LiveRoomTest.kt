@@ -13,15 +13,11 @@ import fm.castbox.live.model.event.im.message.content.network.GiftContent
 import fm.castbox.live.settle
 import io.agora.rtc.AgoraRtcServer
 import io.agora.rtm.AgoraRtmServer
-import java.util.concurrent.CopyOnWriteArrayList
 import live.stream.audio.voice.chat.cuddle.AppTestRunner
+import live.stream.audio.voice.chat.cuddle.LocalApiServer
 import live.stream.audio.voice.chat.cuddle.app.ApplicationHolder
 import live.stream.audio.voice.chat.cuddle.data.model.account.Account
 import live.stream.audio.voice.chat.cuddle.data.store.account.AccountReducer
-import okhttp3.mockwebserver.Dispatcher
-import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
-import okhttp3.mockwebserver.RecordedRequest
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -45,7 +41,7 @@ class LiveRoomTest {
         AgoraRtcServer.reset()
         AgoraRtmServer.reset()
         LiveState.setUserInfo(null)
-        requests.clear()
+        server.requests.clear()
         // signed in as 1001 "host"
         val account = Account().apply {
             setUid(1001)
@@ -74,7 +70,7 @@ class LiveRoomTest {
         assertEquals("r1", LiveState.getJoinedRoom()?.room?.id)
         assertEquals(4, LiveState.getRtcState())
         assertEquals(5, LiveState.getImState())
-        assertTrue(requests.containsAll(listOf("/live/token/agora", "/live/room/token?room_id=r1&cross=0")))
+        assertTrue(server.paths().containsAll(listOf("/live/token/agora", "/live/room/token?room_id=r1&cross=0")))
 
         engine.leaveRoom(room)
         settle()
@@ -100,24 +96,13 @@ class LiveRoomTest {
     }
 
     companion object {
-        private val server = MockWebServer()
-        private val requests = CopyOnWriteArrayList<String>()
+        private val server = LocalApiServer()
 
         /** The live API: the user's IM token and the room's RTC token. */
         @BeforeClass @JvmStatic
         fun startServer() {
-            server.dispatcher = object : Dispatcher() {
-                override fun dispatch(request: RecordedRequest): MockResponse {
-                    requests += request.path!!
-                    return when (request.path!!.substringBefore('?')) {
-                        "/live/token/agora" -> MockResponse().setBody("""{"code":0,"data":{"token":"im-token"}}""")
-                        "/live/room/token" -> MockResponse().setBody("""{"code":0,"data":{"room_token":"rtc-token"}}""")
-                        else -> MockResponse().setBody("""{"code":0}""")
-                    }
-                }
-            }
+            server.routeLiveTokens()
             server.start()
-            System.setProperty("cuddle.server.url", server.url("/").toString())
         }
 
         @AfterClass @JvmStatic

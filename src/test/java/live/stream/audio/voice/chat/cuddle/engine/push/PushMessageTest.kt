@@ -8,9 +8,9 @@ import com.google.firebase.messaging.RemoteMessage
 import fm.castbox.eventlogger.EventLogger
 import java.util.concurrent.TimeUnit
 import live.stream.audio.voice.chat.cuddle.data.model.account.Account
+import live.stream.audio.voice.chat.cuddle.LocalApiServer
 import live.stream.audio.voice.chat.cuddle.engine.EngineGraph
 import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class PushMessageTest {
 
-    private val server = MockWebServer()
+    private val server = LocalApiServer()
     private lateinit var app: Application
     private lateinit var service: EverestFirebaseMessagingService
 
@@ -37,7 +37,7 @@ class PushMessageTest {
     fun setUp() {
         server.start()
         app = RuntimeEnvironment.getApplication()
-        val graph = EngineGraph(app, server.url("/"))
+        val graph = EngineGraph(app, server.baseUrl)
         // a signed-in user, so the token goes to the server
         graph.appPreferences.saveAccount(Account().apply { uid = 10086; accessToken = "tk"; provider = "google"; setLogin(true) })
         val notifications = PushServiceFactory.create({ app }, { graph.accountStore }, { graph.remoteConfig },

@@ -4,9 +4,9 @@ import android.app.Application
 import android.os.Looper
 import android.widget.TextView
 import live.stream.audio.voice.chat.cuddle.R
+import live.stream.audio.voice.chat.cuddle.LocalApiServer
 import live.stream.audio.voice.chat.cuddle.engine.EngineGraph
 import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class SensitiveWordsFilterTest {
 
-    private val server = MockWebServer()
+    private val server = LocalApiServer()
 
     @After
     fun tearDown() {
@@ -34,10 +34,10 @@ class SensitiveWordsFilterTest {
         server.enqueue(MockResponse().setBody("""{"code":0,"data":{"words":["bad","worse"]}}"""))
         server.start()
         val app = RuntimeEnvironment.getApplication()
-        val graph = EngineGraph(app, server.url("/"))
+        val graph = EngineGraph(app, server.baseUrl)
 
         val filter = SensitiveWordsFactory.create({ graph.accountStore }, { graph.liveDataManager }).get()
-        assertEquals("/live/keyword/blacklist", server.takeRequest().path)
+        assertEquals("/live/keyword/blacklist", server.takeRequest()!!.path)
         val end = System.currentTimeMillis() + 5000
         while (filter.repalceFilter("bad") == "bad" && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()

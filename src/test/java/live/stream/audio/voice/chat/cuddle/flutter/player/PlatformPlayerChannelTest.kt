@@ -1,7 +1,8 @@
 package live.stream.audio.voice.chat.cuddle.flutter.player
 
+import live.stream.audio.voice.chat.cuddle.idleUntil
+import live.stream.audio.voice.chat.cuddle.writeWav
 import android.app.Application
-import android.os.Looper
 import io.flutter.embedding.engine.dart.DartExecutor
 import io.flutter.plugin.common.EventChannel
 import io.flutter.plugin.common.MethodChannel
@@ -15,33 +16,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
-import java.io.RandomAccessFile
-import java.util.concurrent.TimeUnit
 
 /** The Dart side drives the platform player channel: create, play, pause, position, dispose. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class PlatformPlayerChannelTest {
-
-    private fun writeWav(file: File, seconds: Int, rate: Int = 8000) {
-        val data = rate * 2 * seconds
-        RandomAccessFile(file, "rw").use { f ->
-            fun int(v: Int) = f.write(byteArrayOf(v.toByte(), (v shr 8).toByte(), (v shr 16).toByte(), (v shr 24).toByte()))
-            fun short(v: Int) = f.write(byteArrayOf(v.toByte(), (v shr 8).toByte()))
-            f.writeBytes("RIFF"); int(36 + data); f.writeBytes("WAVEfmt ")
-            int(16); short(1); short(1); int(rate); int(rate * 2); short(2); short(16)
-            f.writeBytes("data"); int(data); f.write(ByteArray(data))
-        }
-    }
-
-    private fun idleUntil(what: String, condition: () -> Boolean) {
-        repeat(200) {
-            if (condition()) return
-            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS)
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out waiting for $what")
-    }
 
     /** Calls a method from the Dart end and returns its reply. */
     private fun MethodChannel.call(method: String, args: Any?): Any? {

@@ -54,10 +54,8 @@ import live.stream.audio.voice.chat.cuddle.engine.live.LiveService
 import live.stream.audio.voice.chat.cuddle.ui.main.MainActivity
 import live.stream.audio.voice.chat.cuddle.ui.main.MainRouterActivity
 import live.stream.audio.voice.chat.cuddle.vivi.ui.getcoin.GetCoinActivity
-import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
-import okhttp3.mockwebserver.RecordedRequest
+import live.stream.audio.voice.chat.cuddle.LocalApiServer
 import org.json.JSONObject
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -317,7 +315,6 @@ class GiftPanelTest {
     }
 
     companion object {
-        private val server = MockWebServer()
         private val requests = CopyOnWriteArrayList<Pair<String, String>>()
         private val prices = mapOf(101 to 10, 102 to 10, 201 to 30)
 
@@ -328,31 +325,28 @@ class GiftPanelTest {
         private var giftCode = 0
 
         /** The API: IM and room tokens, the wallet, and the video gift call, which takes the coins. */
+        private val server = LocalApiServer { request ->
+            val path = request.path!!.substringBefore('?')
+            val body = request.body.readUtf8()
+            requests += path to body
+            when (path) {
+                "/finance/info" -> MockResponse().setBody(
+                    """{"code":0,"data":{"coin_balance":$coins,"crystal_balance":0,"first_recharged":true}}""")
+                "/video/gift" -> {
+                    if (giftCode == 0) {
+                        val sent = JSONObject(body)
+                        coins -= prices.getValue(sent.getString("gift_id").toInt()) * sent.getString("gift_count").toInt()
+                    }
+                    MockResponse().setBody("""{"code":$giftCode}""")
+                }
+                else -> null
+            }
+        }
+
         @BeforeClass @JvmStatic
         fun startServer() {
-            server.dispatcher = object : Dispatcher() {
-                override fun dispatch(request: RecordedRequest): MockResponse {
-                    val path = request.path!!.substringBefore('?')
-                    val body = request.body.readUtf8()
-                    requests += path to body
-                    return when (path) {
-                        "/live/token/agora" -> MockResponse().setBody("""{"code":0,"data":{"token":"im-token"}}""")
-                        "/live/room/token" -> MockResponse().setBody("""{"code":0,"data":{"room_token":"rtc-token"}}""")
-                        "/finance/info" -> MockResponse().setBody(
-                            """{"code":0,"data":{"coin_balance":$coins,"crystal_balance":0,"first_recharged":true}}""")
-                        "/video/gift" -> {
-                            if (giftCode == 0) {
-                                val sent = JSONObject(body)
-                                coins -= prices.getValue(sent.getString("gift_id").toInt()) * sent.getString("gift_count").toInt()
-                            }
-                            MockResponse().setBody("""{"code":$giftCode}""")
-                        }
-                        else -> MockResponse().setBody("""{"code":0}""")
-                    }
-                }
-            }
+            server.routeLiveTokens()
             server.start()
-            System.setProperty("cuddle.server.url", server.url("/").toString())
         }
 
         @AfterClass @JvmStatic

@@ -6,7 +6,7 @@ import android.widget.EditText
 import live.stream.audio.voice.chat.cuddle.AppTestRunner
 import live.stream.audio.voice.chat.cuddle.R
 import live.stream.audio.voice.chat.cuddle.engine.deeplink.Navigator
-import live.stream.audio.voice.chat.cuddle.ui.ApiServer
+import live.stream.audio.voice.chat.cuddle.ApiServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -32,7 +32,7 @@ class LiveSetupActivityTest {
     fun startsTheHostsRoom() {
         // the host's room, with a cover and a tag but no name yet
         val cover = ApiServer.url("/c.jpg")
-        ApiServer.answers["account/room"] =
+        ApiServer.routes["account/room"] =
             """{"code":0,"data":{"id":"r1","cover_url":"$cover","tag":"Chat","user_info":{"uid":5,"name":"Host"}}}"""
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO)

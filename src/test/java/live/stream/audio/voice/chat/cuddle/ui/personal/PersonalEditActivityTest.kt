@@ -7,7 +7,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 import live.stream.audio.voice.chat.cuddle.AppTestRunner
 import live.stream.audio.voice.chat.cuddle.R
 import live.stream.audio.voice.chat.cuddle.engine.deeplink.Navigator
-import live.stream.audio.voice.chat.cuddle.ui.ApiServer
+import live.stream.audio.voice.chat.cuddle.ApiServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -32,8 +32,8 @@ class PersonalEditActivityTest {
 
     @Test
     fun editsTheNameAndSavesIt() {
-        ApiServer.answers["/account/profile/page"] = """{"code":0,"data":{"profile":{"uid":7,"name":"Ann","gender":1}}}"""
-        ApiServer.answers["account/profile"] = """{"code":0,"data":{"uid":7,"name":"Annie"}}"""
+        ApiServer.routes["/account/profile/page"] = """{"code":0,"data":{"profile":{"uid":7,"name":"Ann","gender":1}}}"""
+        ApiServer.routes["account/profile"] = """{"code":0,"data":{"uid":7,"name":"Annie"}}"""
         Navigator.openPersonalEdit()
         val edit = Robolectric.buildActivity(PersonalEditActivity::class.java, ApiServer.nextStartedActivity()).setup().get()
         val name = edit.findViewById<TextView>(R.id.text_personal_username)!!

@@ -17,7 +17,7 @@ import javax.imageio.ImageIO
 import live.stream.audio.voice.chat.cuddle.AppTestRunner
 import live.stream.audio.voice.chat.cuddle.R
 import live.stream.audio.voice.chat.cuddle.engine.deeplink.Navigator
-import live.stream.audio.voice.chat.cuddle.ui.ApiServer
+import live.stream.audio.voice.chat.cuddle.ApiServer
 import live.stream.audio.voice.chat.cuddle.ui.live.LiveSetupActivity
 import org.junit.Assert.assertEquals
 import org.junit.Before

@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.kennyc.view.MultiStateView
 import live.stream.audio.voice.chat.cuddle.R
 import live.stream.audio.voice.chat.cuddle.engine.deeplink.Navigator
+import live.stream.audio.voice.chat.cuddle.LocalApiServer
 import live.stream.audio.voice.chat.cuddle.vivi.ViviTestServer
 import live.stream.audio.voice.chat.cuddle.vivi.ui.follow.FollowAdapter
 import live.stream.audio.voice.chat.cuddle.vivi.ui.follow.FollowerRelationActivity
@@ -69,7 +70,7 @@ class FollowersTest {
     }
 
     companion object {
-        private val server = ViviTestServer()
+        private val server = LocalApiServer()
 
         @BeforeClass @JvmStatic
         fun startServer() = server.start()

@@ -9,6 +9,7 @@ import live.stream.audio.voice.chat.cuddle.data.firebase.SignInReward
 import live.stream.audio.voice.chat.cuddle.data.store.firestore.FirestoreSettingsReducer
 import live.stream.audio.voice.chat.cuddle.data.store.firestore.FirestoreUserReducer
 import live.stream.audio.voice.chat.cuddle.engine.deeplink.Navigator
+import live.stream.audio.voice.chat.cuddle.LocalApiServer
 import live.stream.audio.voice.chat.cuddle.vivi.ViviTestServer
 import live.stream.audio.voice.chat.cuddle.vivi.ui.getcoin.GetCoinActivity
 import live.stream.audio.voice.chat.cuddle.vivi.ui.getcoin.GetCoinAdapter
@@ -72,7 +73,7 @@ class GetCoinTest {
     }
 
     companion object {
-        private val server = ViviTestServer()
+        private val server = LocalApiServer()
 
         @BeforeClass @JvmStatic
         fun startServer() = server.start()

@@ -5,6 +5,7 @@ import android.widget.TextView
 import java.util.concurrent.TimeUnit
 import live.stream.audio.voice.chat.cuddle.R
 import live.stream.audio.voice.chat.cuddle.engine.deeplink.Navigator
+import live.stream.audio.voice.chat.cuddle.LocalApiServer
 import live.stream.audio.voice.chat.cuddle.vivi.ViviTestServer
 import live.stream.audio.voice.chat.cuddle.vivi.data.store.firebase.FirestoreVideoCall
 import live.stream.audio.voice.chat.cuddle.vivi.ui.matchvideo.MatchNomoneyFragment
@@ -65,7 +66,7 @@ class MatchVideoTest {
     }
 
     companion object {
-        private val server = ViviTestServer()
+        private val server = LocalApiServer()
 
         @BeforeClass @JvmStatic
         fun startServer() = server.start()

@@ -5,6 +5,7 @@ import android.content.pm.PackageManager
 import android.view.View
 import live.stream.audio.voice.chat.cuddle.R
 import live.stream.audio.voice.chat.cuddle.engine.deeplink.Navigator
+import live.stream.audio.voice.chat.cuddle.LocalApiServer
 import live.stream.audio.voice.chat.cuddle.vivi.ViviTestServer
 import live.stream.audio.voice.chat.cuddle.vivi.ui.permission.RequestPermissionActivity
 import org.junit.After
@@ -55,7 +56,7 @@ class RequestPermissionTest {
     }
 
     companion object {
-        private val server = ViviTestServer()
+        private val server = LocalApiServer()
 
         @BeforeClass @JvmStatic
         fun startServer() = server.start()

@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import live.stream.audio.voice.chat.cuddle.R
 import live.stream.audio.voice.chat.cuddle.engine.deeplink.Navigator
+import live.stream.audio.voice.chat.cuddle.LocalApiServer
 import live.stream.audio.voice.chat.cuddle.vivi.ViviTestServer
 import live.stream.audio.voice.chat.cuddle.vivi.ui.personprofile.LockPriceDialogFragment
 import live.stream.audio.voice.chat.cuddle.vivi.ui.story.StoryPlayActivity
@@ -61,7 +62,7 @@ class StoryPlayTest {
     }
 
     companion object {
-        private val server = ViviTestServer()
+        private val server = LocalApiServer()
 
         @BeforeClass @JvmStatic
         fun startServer() = server.start()

@@ -3,6 +3,7 @@ package live.stream.audio.voice.chat.cuddle.vivi.transactions
 import androidx.recyclerview.widget.RecyclerView
 import live.stream.audio.voice.chat.cuddle.R
 import live.stream.audio.voice.chat.cuddle.engine.deeplink.Navigator
+import live.stream.audio.voice.chat.cuddle.LocalApiServer
 import live.stream.audio.voice.chat.cuddle.vivi.ViviTestServer
 import live.stream.audio.voice.chat.cuddle.vivi.ui.transactions.TransactinsAdapter
 import live.stream.audio.voice.chat.cuddle.vivi.ui.transactions.TransactionsActivity
@@ -51,7 +52,7 @@ class TransactionsTest {
     }
 
     companion object {
-        private val server = ViviTestServer()
+        private val server = LocalApiServer()
 
         @BeforeClass @JvmStatic
         fun startServer() = server.start()

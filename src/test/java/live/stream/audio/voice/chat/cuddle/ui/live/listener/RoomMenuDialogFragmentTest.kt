@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import fm.castbox.live.model.data.room.Room
 import live.stream.audio.voice.chat.cuddle.AppTestRunner
 import live.stream.audio.voice.chat.cuddle.R
-import live.stream.audio.voice.chat.cuddle.ui.ApiServer
+import live.stream.audio.voice.chat.cuddle.ApiServer
 import live.stream.audio.voice.chat.cuddle.ui.live.ListenerMenuListener
 import live.stream.audio.voice.chat.cuddle.ui.live.report.LiveReportActivity
 import org.junit.Assert.assertEquals

@@ -30,7 +30,7 @@ import live.stream.audio.voice.chat.cuddle.data.model.account.Account
 import live.stream.audio.voice.chat.cuddle.data.store.account.AccountReducer
 import live.stream.audio.voice.chat.cuddle.engine.live.LiveEngineWrapper
 import live.stream.audio.voice.chat.cuddle.engine.live.LiveService
-import live.stream.audio.voice.chat.cuddle.ui.ApiServer
+import live.stream.audio.voice.chat.cuddle.ApiServer
 import live.stream.audio.voice.chat.cuddle.ui.main.MainActivity
 import live.stream.audio.voice.chat.cuddle.ui.main.MainRouterActivity
 import org.json.JSONObject
@@ -82,8 +82,7 @@ class VoiceCallFragmentTest {
     @Before
     fun listenerInRoom() {
         ApiServer.newProcess()
-        ApiServer.answers["/live/token/agora"] = """{"code":0,"data":{"token":"im-token"}}"""
-        ApiServer.answers["/live/room/token"] = """{"code":0,"data":{"room_token":"rtc-token"}}"""
+        ApiServer.routeLiveTokens()
         AgoraRtcServer.reset()
         AgoraRtmServer.reset()
         LiveState.setUserInfo(null)

@@ -18,7 +18,7 @@ import live.stream.audio.voice.chat.cuddle.data.model.account.Account
 import live.stream.audio.voice.chat.cuddle.data.store.account.AccountReducer
 import live.stream.audio.voice.chat.cuddle.engine.deeplink.Navigator
 import live.stream.audio.voice.chat.cuddle.engine.live.LiveService
-import live.stream.audio.voice.chat.cuddle.ui.ApiServer
+import live.stream.audio.voice.chat.cuddle.ApiServer
 import live.stream.audio.voice.chat.cuddle.vivi.data.store.firebase.FirestoreVideoCall
 import live.stream.audio.voice.chat.cuddle.vivi.ui.videochat.VideoChatActivity
 import live.stream.audio.voice.chat.cuddle.vivi.ui.videochat.VideoChatFragment
@@ -42,8 +42,7 @@ class ChatListTest {
     @Before
     fun signedInWithTheLiveEngine() {
         ApiServer.newProcess()
-        ApiServer.answers["/live/token/agora"] = """{"code":0,"data":{"token":"im-token"}}"""
-        ApiServer.answers["/live/room/token"] = """{"code":0,"data":{"room_token":"rtc-token"}}"""
+        ApiServer.routeLiveTokens()
         AgoraRtcServer.reset()
         AgoraRtmServer.reset()
         LiveState.setUserInfo(null)

@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import live.stream.audio.voice.chat.cuddle.R
 import live.stream.audio.voice.chat.cuddle.engine.deeplink.Navigator
-import live.stream.audio.voice.chat.cuddle.ui.ApiServer
+import live.stream.audio.voice.chat.cuddle.ApiServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -31,9 +31,9 @@ class LiveReportActivityTest {
     fun newProcess() = ApiServer.newProcess()
 
     private fun openReport(): LiveReportActivity {
-        ApiServer.answers["/live/report/reason"] =
+        ApiServer.routes["/live/report/reason"] =
             """{"code":0,"data":{"reason_dict":{"user":[{"id":3,"title":"Spam"},{"id":4,"title":"Abuse"}]}}}"""
-        ApiServer.answers["tool/file/upload"] = """{"code":0,"data":{"url":"${ApiServer.url("/p.jpg")}"}}"""
+        ApiServer.routes["tool/file/upload"] = """{"code":0,"data":{"url":"${ApiServer.url("/p.jpg")}"}}"""
         // the screenshot the room hands over becomes the report's picture
         Navigator.openReportWithImage("42", true, byteArrayOf(1, 2, 3))
         val intent = ApiServer.nextStartedActivity()

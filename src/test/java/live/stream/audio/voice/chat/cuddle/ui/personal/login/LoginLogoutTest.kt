@@ -7,7 +7,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 import live.stream.audio.voice.chat.cuddle.R
 import live.stream.audio.voice.chat.cuddle.app.CastBoxApplication
 import live.stream.audio.voice.chat.cuddle.engine.deeplink.Navigator
-import live.stream.audio.voice.chat.cuddle.ui.ApiServer
+import live.stream.audio.voice.chat.cuddle.ApiServer
 import live.stream.audio.voice.chat.cuddle.ui.personal.LiveSettingsActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -38,9 +38,9 @@ class LoginLogoutTest {
 
     @Test
     fun emailLoginStoresTheAccountAndSettingsLogsOut() {
-        ApiServer.answers["auth/login"] =
+        ApiServer.routes["auth/login"] =
             """{"code":0,"data":{"uid":7,"provider":"email","access_token":"tok","is_login":true,"name":"Ann"}}"""
-        ApiServer.answers["auth/logout"] = """{"code":0,"data":{"uid":8,"provider":"device","access_token":"dev"}}"""
+        ApiServer.routes["auth/logout"] = """{"code":0,"data":{"uid":8,"provider":"device","access_token":"dev"}}"""
 
         Navigator.openLoginPage()
         val login = Robolectric.buildActivity(FullscreenLoginActivity::class.java, ApiServer.nextStartedActivity()).setup()
@@ -64,7 +64,7 @@ class LoginLogoutTest {
 
     @Test
     fun aFailedLoginKeepsTheScreenOpen() {
-        ApiServer.answers["auth/login"] = """{"code":1,"msg":"bad"}"""
+        ApiServer.routes["auth/login"] = """{"code":1,"msg":"bad"}"""
         Navigator.openLoginPage()
         val login = Robolectric.buildActivity(FullscreenLoginActivity::class.java, ApiServer.nextStartedActivity()).setup()
         login.newIntent(Intent().putExtra("email", "ann@example.org"))
