@@ -6,6 +6,8 @@ import android.os.Looper
 import com.alibaba.android.arouter.launcher.ARouter
 import com.idlefish.flutterboost.FlutterBoost
 import com.twitter.sdk.android.core.TwitterConfig
+import fm.castbox.live.model.data.utils.LiveJournal
+import fm.castbox.live.model.log.LiveLog
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.plugins.RxJavaPlugins
@@ -97,6 +99,9 @@ class AppComponent @Inject constructor(
         eventChannelsManager.register(messenger)
 
         observeAccount()
+        // the app-wide lists (sensitive words, voice tags, start pages), and the live engine's journal
+        settingsStore.settingsStore.reset()
+        LiveLog.setJournal(LiveJournal(liveJournalPath))
 
         disposables.add(Observable.fromCallable { AppUtils.getAdvertisingId(application) ?: "" }
             .subscribeOn(Schedulers.io())

@@ -3,6 +3,7 @@ package live.stream.audio.voice.chat.cuddle.data.store
 import android.content.Context
 import com.google.firebase.firestore.ListenerRegistration
 import io.reactivex.disposables.Disposable
+import timber.log.Timber
 import live.stream.audio.voice.chat.cuddle.data.firebase.FirestoreLiveRoom
 import live.stream.audio.voice.chat.cuddle.data.firebase.FirestoreTaskConfig
 import live.stream.audio.voice.chat.cuddle.data.firebase.FirestoreUserDocument
@@ -20,12 +21,12 @@ import live.stream.audio.voice.chat.cuddle.vivi.data.store.firebase.FirestoreVid
  * Holds the Firestore collection paths and starts the listeners that feed the store: the product
  * catalogue, the settings (and through them the task configs), headlines and fly comments for
  * everyone; the bag, user document, tasks and video call of the signed-in user once its uid is
- * known (again for each new uid). Nothing starts while Firestore is not enabled.
+ * known (again for each new uid). With the debug flag on, each uid's listeners are logged.
  */
 class FirestoreHelper(
     private val context: Context,
     val store: AccountStore,
-    private val enabled: Boolean
+    private val debug: Boolean
 ) {
 
     @JvmField
@@ -49,9 +50,7 @@ class FirestoreHelper(
     private var accountSubscription: Disposable? = null
 
     init {
-        if (enabled) {
-            start()
-        }
+        start()
     }
 
     // region paths
@@ -70,10 +69,11 @@ class FirestoreHelper(
 
     // endregion
 
-    fun isEnabled(): Boolean = enabled
+    /** Whether the listeners feed the store (they start with the helper). */
+    fun isEnabled(): Boolean = accountSubscription != null
 
     /** Users may act on room messages only with Firestore on and a signed-in account. */
-    fun canInteract(): Boolean = enabled && store.account?.isValid == true
+    fun canInteract(): Boolean = isEnabled() && store.account?.isValid == true
 
     private fun start() {
         val now = System.currentTimeMillis()
@@ -85,6 +85,7 @@ class FirestoreHelper(
             val uid = account.uid
             if (uid != 0 && uid != observedUid) {
                 observedUid = uid
+                if (debug) Timber.d("Firestore listeners for uid %d", uid)
                 userHelper.observeUser()
                 tasksHelper.observeDailyTasks()
                 tasksHelper.observeNewUserTasks()

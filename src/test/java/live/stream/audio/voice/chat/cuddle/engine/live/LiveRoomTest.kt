@@ -11,7 +11,10 @@ import fm.castbox.live.model.data.info.UserInfo
 import fm.castbox.live.model.data.room.Room
 import fm.castbox.live.model.event.im.message.content.network.GiftContent
 import fm.castbox.live.settle
+import fm.castbox.live.model.data.utils.LiveJournal
 import io.agora.rtc.AgoraRtcServer
+import java.io.File
+import live.stream.audio.voice.chat.cuddle.idleUntil
 import io.agora.rtm.AgoraRtmServer
 import live.stream.audio.voice.chat.cuddle.AppTestRunner
 import live.stream.audio.voice.chat.cuddle.LocalApiServer
@@ -71,6 +74,9 @@ class LiveRoomTest {
         assertEquals(4, LiveState.getRtcState())
         assertEquals(5, LiveState.getImState())
         assertTrue(server.paths().containsAll(listOf("/live/token/agora", "/live/room/token?room_id=r1&cross=0")))
+        // the startup handed the engine's log its journal: the join is written there
+        val journals = File(RuntimeEnvironment.getApplication().let { it.externalCacheDir ?: it.cacheDir }, "Cuddle/journals/live")
+        idleUntil("the journal file") { journals.listFiles(LiveJournal.LIVE_JOURNAL_FILTER)?.any { it.length() > 0 } == true }
 
         engine.leaveRoom(room)
         settle()

@@ -2,12 +2,8 @@ package live.stream.audio.voice.chat.cuddle.vivi.getcoin
 
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.firebase.firestore.FirebaseFirestore
 import live.stream.audio.voice.chat.cuddle.R
-import live.stream.audio.voice.chat.cuddle.data.firebase.FirestoreSettings
-import live.stream.audio.voice.chat.cuddle.data.firebase.FirestoreUserDocument
-import live.stream.audio.voice.chat.cuddle.data.firebase.SignInReward
-import live.stream.audio.voice.chat.cuddle.data.store.firestore.FirestoreSettingsReducer
-import live.stream.audio.voice.chat.cuddle.data.store.firestore.FirestoreUserReducer
 import live.stream.audio.voice.chat.cuddle.engine.deeplink.Navigator
 import live.stream.audio.voice.chat.cuddle.LocalApiServer
 import live.stream.audio.voice.chat.cuddle.vivi.ViviTestServer
@@ -41,10 +37,11 @@ class GetCoinTest {
         server.route("/finance/coin/products", """{"code":0,"data":{"list":[{"internal_product_id":"vivi.coin.199",
             "products":[{"product_id":"vivi.a.iap.coin.199","device_type":"android","price":199,"amount":139}],"tag_type":2}]}}""")
         server.route("/video/checkin", """{"code":0}""")
-        val store = ViviTestServer.signIn(1)
-        // today's check-in gives 20 coins; the last one was long ago
-        store.dispatch(FirestoreSettingsReducer.UpdateSettingsAction(FirestoreSettings(checkInVideoReward = listOf(SignInReward(count = 20))))).subscribe()
-        store.dispatch(FirestoreUserReducer.UserUpdateAction(FirestoreUserDocument(checkInVideoDates = listOf("20000101")))).subscribe()
+        ViviTestServer.signIn(1)
+        // the cloud: today's check-in gives 20 coins; the user's last one was long ago
+        FirebaseFirestore.getInstance().document("config/settings").set(mapOf("check_in_video_reward" to listOf(mapOf("count" to 20))))
+        FirebaseFirestore.getInstance().document("users/1").set(mapOf("check_in_video_dates" to listOf("20000101")))
+        ViviTestServer.idle()
 
         Navigator.openViviWallet("test")
         val activity = ViviTestServer.startedActivity(GetCoinActivity::class.java)

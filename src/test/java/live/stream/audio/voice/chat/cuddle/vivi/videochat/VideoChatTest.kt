@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.ComponentName
 import android.content.Intent
 import android.view.View
+import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
@@ -15,12 +16,14 @@ import live.stream.audio.voice.chat.cuddle.engine.live.LiveService
 import live.stream.audio.voice.chat.cuddle.LocalApiServer
 import live.stream.audio.voice.chat.cuddle.vivi.ViviTestServer
 import live.stream.audio.voice.chat.cuddle.vivi.data.store.firebase.FirestoreVideoCall
+import live.stream.audio.voice.chat.cuddle.vivi.ui.randommatch.RandomMatchActivity
 import live.stream.audio.voice.chat.cuddle.vivi.ui.videocall.VideoCallActivity
 import live.stream.audio.voice.chat.cuddle.vivi.ui.videocall.VideoCallFragment
 import live.stream.audio.voice.chat.cuddle.vivi.ui.videochat.VideoChatActivity
 import live.stream.audio.voice.chat.cuddle.vivi.ui.videochat.VideoChatFragment
 import org.junit.After
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -82,6 +85,19 @@ class VideoChatTest {
 
         assertTrue(server.asked("/video/end"))
         assertTrue(room.isFinishing)
+    }
+
+    @Test
+    fun aRandomMatchFoundOpensTheRoomWithTheMatchedUser() {
+        Robolectric.buildActivity(RandomMatchActivity::class.java).setup()
+        FirebaseFirestore.getInstance().collection("users").document("1").collection("video_call").document("video_call")
+            .set(mapOf("video_call" to mapOf("vid" to "v4", "type" to 2, "status" to 5, "op_uid" to 8, "op_name" to "Max", "time_price" to 60)))
+        ViviTestServer.idle()
+
+        val room = ViviTestServer.startedActivity(VideoChatActivity::class.java)
+        ViviTestServer.idle()
+        val chat = room.supportFragmentManager.findFragmentById(R.id.flContent) as VideoChatFragment
+        assertEquals("Max", chat.requireView().requireViewById<TextView>(R.id.tvNameAndAge).text.toString())
     }
 
     companion object {

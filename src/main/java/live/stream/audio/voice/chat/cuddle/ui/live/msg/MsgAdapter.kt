@@ -11,6 +11,7 @@ import fm.castbox.live.model.data.room.Room
 import fm.castbox.live.model.event.im.message.MessageEvent
 import fm.castbox.live.model.event.im.message.content.MessageContent
 import fm.castbox.live.model.event.im.message.content.local.GiftRewardContent
+import fm.castbox.live.model.event.im.message.content.network.ComboGiftContent
 import fm.castbox.live.model.event.im.message.content.network.FollowContent
 import fm.castbox.live.model.event.im.message.content.network.GameScoreContent
 import fm.castbox.live.model.event.im.message.content.network.GiftContent
@@ -68,14 +69,22 @@ class MsgAdapter : RecyclerView.Adapter<MsgBaseViewHolder<*>>() {
     val data: MutableList<MessageEvent<out MessageContent>> = ArrayList()
 
     fun addData(event: MessageEvent<out MessageContent>) {
-        data.add(event)
+        data.add(shownAs(event))
         notifyItemInserted(data.size - 1)
     }
 
     fun setNewData(events: List<MessageEvent<out MessageContent>>) {
         data.clear()
-        data.addAll(events)
+        events.mapTo(data) { shownAs(it) }
         notifyDataSetChanged()
+    }
+
+    /** A combo hit is shown as the gift message it counts, by the gift row. */
+    private fun shownAs(event: MessageEvent<out MessageContent>): MessageEvent<out MessageContent> {
+        val combo = event.content as? ComboGiftContent ?: return event
+        val gift = GiftContent(combo.giftId, combo.count, combo.extra, combo.pid, combo.receiverUid, combo.receiverName, combo = true)
+        gift.userInfo = combo.userInfo
+        return MessageEvent(event.msgDir, gift, event.sentTime, event.receivedTime, event.senderUserId, event.messageId, event.targetUid, event.isOfflineMsg)
     }
 
     fun remove(position: Int) {

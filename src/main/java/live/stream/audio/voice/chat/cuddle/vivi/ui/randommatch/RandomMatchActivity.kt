@@ -109,6 +109,7 @@ class RandomMatchActivity : KtBaseActivity()
         startActivity(
                 Intent(this, VideoChatActivity::class.java)
                         .putExtra("roomId", firestoreVideoCall.vid)
+                        .putExtra("videoCall", firestoreVideoCall)
         )
     }
 

@@ -12,6 +12,7 @@ import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
 import com.google.firebase.firestore.ListenerRegistration
 import fm.castbox.live.model.data.info.JoinVideoChatRequest
+import fm.castbox.live.model.data.info.UserInfo
 import fm.castbox.live.model.data.room.Room
 import fm.castbox.live.model.event.im.base.IMEvent
 import fm.castbox.live.model.event.im.message.MessageEvent
@@ -37,6 +38,7 @@ import live.stream.audio.voice.chat.cuddle.engine.live.LiveDataManager
 import live.stream.audio.voice.chat.cuddle.engine.live.LiveManager
 import live.stream.audio.voice.chat.cuddle.engine.local.PreferencesManager
 import live.stream.audio.voice.chat.cuddle.injection.component.FragmentComponent
+import live.stream.audio.voice.chat.cuddle.ui.gift.GiftDialogFragment
 import live.stream.audio.voice.chat.cuddle.ui.factory.TimeHelper
 import live.stream.audio.voice.chat.cuddle.ui.live.BackFragment
 import live.stream.audio.voice.chat.cuddle.ui.live.msg.MsgAdapter
@@ -156,6 +158,11 @@ class VideoChatFragment : BackFragment() {
             view.findViewById<View>(R.id.input_layout).setVisibleOrGone(true)
         }
         view.findViewById<View>(R.id.sendMsg).setOnClickListener { sendMessage(view) }
+        // gifts in this room go to the other party
+        view.findViewById<View>(R.id.gift).setOnClickListener {
+            GiftDialogFragment.newInstance(room, UserInfo(videoCall.opUid, name = videoCall.opName, portraitUrl = videoCall.opPictureUrl))
+                .show(childFragmentManager, "gift")
+        }
         view.findViewById<View>(R.id.rlCountDown).setOnClickListener { showRecharge() }
         view.findViewById<View>(R.id.rlCountDown).setVisibleOrGone(false)
 
