@@ -413,13 +413,19 @@ class LiveEngine(
         imEngine.connect()
     }
 
-    /** 1 connects the IM engine, 0 logs out of IM and RTC. */
+    /** 1 puts the user on the air in the joined room (a call-in was taken), 0 logs out of IM and RTC. */
     fun setConnectState(state: Int) {
-        if (state == 1) connectIM() else logout()
+        if (state == 1) updateAuth(1) else logout()
     }
 
+    /** The call is over: the user steps back to audience and stays in the room. */
     fun disconnectVoice() {
-        rtcEngine.disconnect()
+        updateAuth(0)
+    }
+
+    /** The user's role in the joined channel: 1 broadcaster, 0 audience. */
+    fun updateAuth(role: Int) {
+        rtcEngine.updateAuth(role)
     }
 
     /**

@@ -6,6 +6,7 @@ import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import java.lang.Override;
 import java.lang.String;
 import java.util.Map;
+import live.stream.audio.voice.chat.cuddle.ui.live.LiveRoomActivity;
 import live.stream.audio.voice.chat.cuddle.ui.live.LiveSetupActivity;
 import live.stream.audio.voice.chat.cuddle.ui.live.report.LiveReportActivity;
 import live.stream.audio.voice.chat.cuddle.ui.personal.LiveCoverBrowserActivity;
@@ -17,6 +18,7 @@ import live.stream.audio.voice.chat.cuddle.ui.personal.NotificationsSettingsActi
 public class ARouter$$Group$$live implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
+    atlas.put("/live/room", RouteMeta.build(RouteType.ACTIVITY, LiveRoomActivity.class, "/live/room", "live", null, -1, -2147483648));
     atlas.put("/live/setup", RouteMeta.build(RouteType.ACTIVITY, LiveSetupActivity.class, "/live/setup", "live", null, -1, -2147483648));
     atlas.put("/live/report", RouteMeta.build(RouteType.ACTIVITY, LiveReportActivity.class, "/live/report", "live", new java.util.HashMap<String, Integer>(){{put("target_uid", 8); put("is_report_user", 0); put("operate", 8); put("room_live_id", 8); put("report_type", 8); }}, -1, -2147483648));
     atlas.put("/live/settings", RouteMeta.build(RouteType.ACTIVITY, LiveSettingsActivity.class, "/live/settings", "live", null, -1, -2147483648));

@@ -428,6 +428,22 @@ class LiveDataManager @Inject constructor(
         }
     }
 
+    /** The room with this id, as the room list path answers it. */
+    fun roomInfo(roomId: String): Observable<Room> {
+        return liveApi.roomInfo(roomId).map { it.data!!.rooms!!.first() }
+    }
+
+    fun roomLike(roomId: String): Observable<Result<Void>> {
+        val data = hashMapOf<String, Any>()
+        data["room_id"] = roomId
+        return liveApi.roomLike(data)
+    }
+
+    /** The newbie's free coins (POST finance/coin/free). */
+    fun liveRewardCoin(): Observable<Result<Void>> {
+        return castboxApi.liveRewardCoin()
+    }
+
     fun getLiveCoinProducts(): Observable<Result<CoinProducts>> {
         return castboxApi.liveCoinProducts()
     }

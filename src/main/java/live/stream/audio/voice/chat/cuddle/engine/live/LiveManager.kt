@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.ServiceConnection
 import android.os.IBinder
 import android.view.SurfaceView
+import fm.castbox.live.model.data.info.JoinRequest
 import fm.castbox.live.model.data.info.JoinVideoChatRequest
 import fm.castbox.live.model.data.info.LiveUserInfo
 import fm.castbox.live.model.data.info.UserInfo
@@ -99,6 +100,14 @@ class LiveManager @Inject constructor(private val context: Context,
     fun connectIm() = invoke(StartEngine)
 
     fun deleteMessage(messageId: Int) = invoke { it.deleteDmHistoryMessage(messageId) }
+
+    // The live room: its IM channel and RTC channel, joined on entering and left on closing.
+    fun joinRoom(request: JoinRequest) = invoke(JoinRoomAction(request))
+
+    fun leaveRoom(room: Room) = invoke(LeaveRoomAction(room))
+
+    /** Tells the room that this user shared it. */
+    fun sendShareMessage(userInfo: UserInfo) = invoke(SendUserInfoMessage(userInfo))
 
     // The 1:1 video chat room: its channel, its text messages, the camera and the two views.
     fun joinVideoChat(request: JoinVideoChatRequest) = invoke(JoinVideoChatAction(request))

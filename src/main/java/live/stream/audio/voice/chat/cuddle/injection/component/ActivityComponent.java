@@ -1,5 +1,6 @@
 package live.stream.audio.voice.chat.cuddle.injection.component;
 
+import live.stream.audio.voice.chat.cuddle.ui.live.LiveRoomActivity;
 import live.stream.audio.voice.chat.cuddle.ui.live.LiveSetupActivity;
 import live.stream.audio.voice.chat.cuddle.ui.live.report.LiveReportActivity;
 import live.stream.audio.voice.chat.cuddle.ui.main.MainActivity;
@@ -76,4 +77,6 @@ public interface ActivityComponent {
     void inject(FullscreenLoginActivity fullscreenLoginActivity);
 
     void inject(VideoHostsActivity videoHostsActivity);
+
+    void inject(LiveRoomActivity liveRoomActivity);
 }

@@ -32,6 +32,8 @@ import live.stream.audio.voice.chat.cuddle.ui.gift.GiftCardBinder;
 import live.stream.audio.voice.chat.cuddle.ui.gift.GiftFragment;
 import live.stream.audio.voice.chat.cuddle.ui.gift.GiftSheetBinder;
 import live.stream.audio.voice.chat.cuddle.ui.live.LiveParamInjector;
+import live.stream.audio.voice.chat.cuddle.ui.live.LiveRoomActivity;
+import live.stream.audio.voice.chat.cuddle.ui.live.LiveRoomInjector;
 import live.stream.audio.voice.chat.cuddle.ui.live.LiveSetupActivity;
 import live.stream.audio.voice.chat.cuddle.ui.live.LiveSetupInjector;
 import live.stream.audio.voice.chat.cuddle.ui.live.LiveWebViewDialog;
@@ -362,6 +364,11 @@ public final class DaggerAppComponent2 implements ConfigPersistentComponent {
         @Override
         public void inject(VideoHostsActivity videoHostsActivity) {
             injectVideoHostsActivity(videoHostsActivity);
+        }
+
+        @Override
+        public void inject(LiveRoomActivity liveRoomActivity) {
+            injectLiveRoomActivity(liveRoomActivity);
         }
 
         /**
@@ -1047,6 +1054,45 @@ public final class DaggerAppComponent2 implements ConfigPersistentComponent {
             VideoHostsInjector.injectAdjustEventLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.adjustEventLogger(), "Cannot return null from a non-@Nullable component method"));
             VideoHostsInjector.injectPreferencesManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesManager(), "Cannot return null from a non-@Nullable component method"));
             VideoHostsInjector.injectGlideLoadCoverUtils(instance, new GlideLoadCoverUtils());
+            return instance;
+        }
+
+        /**
+         * The room's chat list, filled as the fragment subcomponent fills the video chat's, with
+         * its own GlideLoadCoverUtils and ClickThrottle.
+         */
+        private MsgAdapter injectMsgAdapter(MsgAdapter instance) {
+            MsgAdapterInjector.setDataStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
+            MsgAdapterInjector.setImageLoader(instance, new GlideLoadCoverUtils());
+            MsgAdapterInjector.setLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
+            MsgAdapterInjector.setEngineHelper(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.ipServiceManager(), "Cannot return null from a non-@Nullable component method"));
+            MsgAdapterInjector.setClickThrottle(instance, new ClickThrottle());
+            MsgAdapterInjector.setLiveManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveStateManager(), "Cannot return null from a non-@Nullable component method"));
+            MsgAdapterInjector.setSecondaryLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
+            MsgAdapterInjector.setLocalCache(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesManager(), "Cannot return null from a non-@Nullable component method"));
+            MsgAdapterInjector.setChatStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.storeHelper(), "Cannot return null from a non-@Nullable component method"));
+            MsgAdapterInjector.setFilterEngine(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.sensitiveWordsFilter(), "Cannot return null from a non-@Nullable component method"));
+            MsgAdapterInjector.setSvgaHelper(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.svgaHelper(), "Cannot return null from a non-@Nullable component method"));
+            MsgAdapterInjector.setLiveDataManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveDataManager(), "Cannot return null from a non-@Nullable component method"));
+            return instance;
+        }
+
+        /**
+         * LiveRoomActivity gets the eight base fields, then liveDataManager(),
+         * preferencesManager() and its chat list, a MsgAdapter from MsgAdapterFactory.
+         */
+        private LiveRoomActivity injectLiveRoomActivity(LiveRoomActivity instance) {
+            ActivityInjector.injectAnalyticsLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
+            ActivityInjector.injectErrorLogger(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.contentEventLogger(), "Cannot return null from a non-@Nullable component method"));
+            ActivityInjector.injectLocalStorage(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesHelper(), "Cannot return null from a non-@Nullable component method"));
+            ActivityInjector.injectEngine(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.ipServiceManager(), "Cannot return null from a non-@Nullable component method"));
+            ActivityInjector.injectAccountStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
+            ActivityInjector.injectLiveEngine(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveStateManager(), "Cannot return null from a non-@Nullable component method"));
+            ActivityInjector.injectThemeUtils(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.themeUtils(), "Cannot return null from a non-@Nullable component method"));
+            ActivityInjector.injectPreferenceStore(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.stateCache(), "Cannot return null from a non-@Nullable component method"));
+            LiveRoomInjector.injectLiveDataManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.liveDataManager(), "Cannot return null from a non-@Nullable component method"));
+            LiveRoomInjector.injectPreferencesManager(instance, Preconditions.checkNotNull(DaggerAppComponent2.this.appModule.preferencesManager(), "Cannot return null from a non-@Nullable component method"));
+            LiveRoomInjector.injectMsgAdapter(instance, injectMsgAdapter(MsgAdapterFactory.createEmptyAdapter()));
             return instance;
         }
     }

@@ -44,7 +44,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** The host of room r1, whose IM client gets the call signals a listener sends it. */
-private class Host(context: android.content.Context) : RtmClientListener, RtmChannelListener {
+class Host(context: android.content.Context) : RtmClientListener, RtmChannelListener {
     /** The call signals received: their JSON as the listener sent it. */
     val calls = CopyOnWriteArrayList<JSONObject>()
     private val client = RtmClient.createInstance(context, "host-app", this)
