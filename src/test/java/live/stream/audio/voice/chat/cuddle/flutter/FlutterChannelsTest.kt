@@ -8,6 +8,7 @@ import io.flutter.plugin.common.EventChannel
 import io.flutter.plugin.common.MethodChannel
 import live.stream.audio.voice.chat.cuddle.app.CastBoxApplication
 import live.stream.audio.voice.chat.cuddle.data.event.ContinueMatchEvent
+import live.stream.audio.voice.chat.cuddle.data.model.account.Account
 import live.stream.audio.voice.chat.cuddle.ui.main.MainActivity
 import live.stream.audio.voice.chat.cuddle.ui.personal.LiveSettingsActivity
 import okhttp3.mockwebserver.MockResponse
@@ -85,12 +86,16 @@ class FlutterChannelsTest {
         call("trigger", "refresh_dis_time", mapOf("ms" to System.currentTimeMillis() - 5000))
         assertTrue(component.multimediaStore().mediaState.startTime >= 5000)
 
+        // the session saved by an earlier sign-in
+        val prefs = component.preferencesHelper()
+        prefs.saveAccount(Account().apply { uid = 7; accessToken = "tok"; isLogin = true })
         call("trigger", "logout")
         var request = server.takeRequest(5, TimeUnit.SECONDS)
         while (request != null && request.path != "/auth/logout") request = server.takeRequest(5, TimeUnit.SECONDS)
         assertEquals("/auth/logout", request?.path)
         idleUntil("the logged-out account") { component.multimediaStore().account.isFromLogout }
         assertEquals(5, component.multimediaStore().account.uid)
+        idleUntil("the saved session cleared") { prefs.account == null }
     }
 
     @Test

@@ -7,9 +7,11 @@ import java.util.HashMap;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 import kotlin.Unit;
 import live.stream.audio.voice.chat.cuddle.app.ip.IpServiceManager;
 import live.stream.audio.voice.chat.cuddle.app.lifecycle.ApplicationLifeCycle;
+import live.stream.audio.voice.chat.cuddle.data.event.DeleteAccountEvent;
 import live.stream.audio.voice.chat.cuddle.data.event.FlagEvent;
 import live.stream.audio.voice.chat.cuddle.data.event.LogoutEvent;
 import live.stream.audio.voice.chat.cuddle.data.model.account.Account;
@@ -36,8 +38,10 @@ import timber.log.Timber;
  * <li>routes each intent it receives (deep-link data, notification extras) through SchemeRouter;</li>
  * <li>runs the purchases that deep links and pushes ask for (GooglePayActionEvent) with its own
  * PaymentHelper, bound to this screen;</li>
- * <li>logs the user out when the Flutter side asks to (LogoutEvent), and closes a session the
- * server refused (FlagEvent(false) after a 401) by clearing it and opening the login page;</li>
+ * <li>logs the user out when the Flutter side asks to (LogoutEvent), or deletes the account on the
+ * server and then logs out (DeleteAccountEvent), clearing the saved session as the settings' logout
+ * does; closes a session the server refused (FlagEvent(false) after a 401) by clearing it, resetting
+ * the store's account and opening the login page;</li>
  * <li>checks once which API servers answer, so the DNS fallback knows which need fixed addresses.</li>
  * </ul>
  */
@@ -71,6 +75,9 @@ public class MainActivity extends FlutterBaseFragmentActivity {
         subscriptions.add(rxEventBus.observe(LogoutEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> logout(), Timber::e));
+        subscriptions.add(rxEventBus.observe(DeleteAccountEvent.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(event -> deleteAccount(), Timber::e));
         subscriptions.add(rxEventBus.observe(FlagEvent.class)
                 .filter(event -> !event.flag)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -91,16 +98,32 @@ public class MainActivity extends FlutterBaseFragmentActivity {
         jumpRouter.routeIntent(this, intent);
     }
 
-    /** Signs the current user out on the server; the account store then holds the logged-out account. */
+    /**
+     * Signs the current user out on the server; the account store then holds the logged-out account
+     * and the saved session is cleared.
+     */
     private void logout() {
         Account account = accountStore.getAccount();
         HashMap<String, String> extras = new HashMap<>();
         extras.put("uid", account == null ? "" : "" + account.getUid());
-        accountStore.dispatch(new AccountReducer.LogoutMiddleware(dataManager, extras)).subscribe(action -> { }, Timber::e);
+        accountStore.dispatch(new AccountReducer.LogoutMiddleware(dataManager, extras))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(action -> SessionHelper.clearSession(preferencesHelper, mPreferencesManager), Timber::e);
+    }
+
+    /** Deletes the account on the server (DELETE auth/user); once it is gone, the session ends as a logout does. */
+    private void deleteAccount() {
+        subscriptions.add(liveDataManager.viviDeleteCount()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
+                    if (result.code == 0) logout();
+                }, Timber::e));
     }
 
     private void onSessionRefused() {
         SessionHelper.clearSession(preferencesHelper, mPreferencesManager);
+        accountStore.dispatch(new AccountReducer.UpdateAccountAction(new Account())).subscribe(action -> { }, Timber::e);
         Navigator.openLoginPage();
     }
 

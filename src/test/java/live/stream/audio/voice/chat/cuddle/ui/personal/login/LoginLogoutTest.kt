@@ -1,9 +1,13 @@
 package live.stream.audio.voice.chat.cuddle.ui.personal.login
 
+import android.app.Activity
 import android.content.Intent
+import android.view.View
 import android.widget.LinearLayout
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
+import com.facebook.FacebookActivity
+import fm.castbox.eventlogger.EventLogger
 import live.stream.audio.voice.chat.cuddle.R
 import live.stream.audio.voice.chat.cuddle.app.CastBoxApplication
 import live.stream.audio.voice.chat.cuddle.engine.deeplink.Navigator
@@ -72,6 +76,20 @@ class LoginLogoutTest {
         ApiServer.idleUntil("error toast") { ShadowToast.getTextOfLatestToast() != null }
         assertEquals(app.getString(R.string.login_error_toast), ShadowToast.getTextOfLatestToast())
         assertFalse(login.get().isFinishing)
+        assertFalse(store.account.isRealLogin)
+    }
+
+    @Test
+    fun facebookStartsTheSdkScreenAndACancelKeepsThePage() {
+        Navigator.openLoginPage()
+        val login = Robolectric.buildActivity(FullscreenLoginActivity::class.java, ApiServer.nextStartedActivity()).setup().get()
+        login.findViewById<View>(R.id.fl_facebook)!!.performClick()
+        val facebook = shadowOf(login).nextStartedActivityForResult
+        assertEquals(FacebookActivity::class.java.name, facebook.intent.component!!.className)
+        // nobody signs in to Facebook here: its screen comes back cancelled
+        shadowOf(login).receiveResult(facebook.intent, Activity.RESULT_CANCELED, null)
+        assertTrue(EventLogger.getInstance().events.any { it.category == "vivi_loginFail" && it.action == "cancel" && it.label == "facebook" })
+        assertFalse(login.isFinishing)
         assertFalse(store.account.isRealLogin)
     }
 }
