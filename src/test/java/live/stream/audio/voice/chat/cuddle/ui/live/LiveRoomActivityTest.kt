@@ -65,6 +65,9 @@ class LiveRoomActivityTest {
         AgoraRtcServer.reset()
         AgoraRtmServer.reset()
         LiveState.setUserInfo(null)
+        // the engine's states outlive a test's application: the join is waited for afresh
+        LiveState.setImState(null)
+        LiveState.setRtcState(null)
         ApplicationHolder.getComponent()!!.multimediaStore().dispatch(AccountReducer.UpdateAccountAction(Account().apply {
             uid = 1001; userName = "me"; provider = "email"; accessToken = "token"; isLogin = true
         })).subscribe()
