@@ -87,3 +87,13 @@ fun advance(ms: Long) {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
     settle()
 }
+
+/** Lets the engine's looper and the main one (a frame at a time) run until [condition] holds. */
+fun waitUntil(what: String, condition: () -> Boolean) {
+    repeat(500) {
+        advance(16)
+        if (condition()) return
+        Thread.sleep(10)
+    }
+    throw AssertionError("timed out waiting for $what")
+}

@@ -1,5 +1,7 @@
 package live.stream.audio.voice.chat.cuddle
 
+import android.Manifest
+import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
 import java.time.Duration
@@ -7,11 +9,19 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
+import fm.castbox.live.model.config.LiveState
+import io.agora.rtc.AgoraRtcServer
+import io.agora.rtm.AgoraRtmServer
+import live.stream.audio.voice.chat.cuddle.app.ApplicationHolder
+import live.stream.audio.voice.chat.cuddle.data.model.account.Account
+import live.stream.audio.voice.chat.cuddle.data.store.account.AccountReducer
+import live.stream.audio.voice.chat.cuddle.engine.live.LiveService
 import okhttp3.HttpUrl
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
@@ -144,4 +154,27 @@ open class LocalApiServer(private val answer: (RecordedRequest) -> MockResponse?
 object ApiServer : LocalApiServer() {
     fun nextStartedActivity(): Intent = LocalApiServer.nextStartedActivity()
     fun idleUntil(what: String, condition: () -> Boolean) = LocalApiServer.idleUntil(what, condition)
+
+    /**
+     * A new process signed in as 1001 "me" (a real login) with the live tokens answered, the Agora
+     * stand-ins' clouds empty, the live engine's service bound as Android binds it, and camera and
+     * microphone granted. The engine's states outlive a test's application, so they start afresh.
+     */
+    fun signInWithTheLiveEngine() {
+        newProcess()
+        routeLiveTokens()
+        AgoraRtcServer.reset()
+        AgoraRtmServer.reset()
+        LiveState.setUserInfo(null)
+        LiveState.setImState(null)
+        LiveState.setRtcState(null)
+        ApplicationHolder.getComponent()!!.multimediaStore().dispatch(AccountReducer.UpdateAccountAction(Account().apply {
+            uid = 1001; userName = "me"; provider = "email"; accessToken = "token"; isLogin = true
+        })).subscribe()
+        val app = RuntimeEnvironment.getApplication()
+        val intent = Intent(app, LiveService::class.java)
+        val engine = Robolectric.buildService(LiveService::class.java, intent).create().get().onBind(intent)
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, LiveService::class.java), engine)
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+    }
 }

@@ -1,7 +1,5 @@
 package live.stream.audio.voice.chat.cuddle.ui.live
 
-import android.content.ComponentName
-import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -14,8 +12,6 @@ import fm.castbox.live.model.data.info.UserInfo
 import fm.castbox.live.model.data.room.Room
 import fm.castbox.live.model.event.im.message.content.network.CallContent
 import fm.castbox.live.model.event.im.message.content.network.TextContent
-import io.agora.rtc.AgoraRtcServer
-import io.agora.rtm.AgoraRtmServer
 import live.stream.audio.voice.chat.cuddle.ApiServer
 import live.stream.audio.voice.chat.cuddle.AppTestRunner
 import live.stream.audio.voice.chat.cuddle.R
@@ -24,12 +20,9 @@ import live.stream.audio.voice.chat.cuddle.data.firebase.FirestoreSettings
 import live.stream.audio.voice.chat.cuddle.data.firebase.GiftProduct
 import live.stream.audio.voice.chat.cuddle.data.firebase.GiftTab
 import live.stream.audio.voice.chat.cuddle.data.firebase.Products
-import live.stream.audio.voice.chat.cuddle.data.model.account.Account
-import live.stream.audio.voice.chat.cuddle.data.store.account.AccountReducer
 import live.stream.audio.voice.chat.cuddle.data.store.firestore.FirestoreSettingsReducer
 import live.stream.audio.voice.chat.cuddle.data.store.firestore.ProductsReducer
 import live.stream.audio.voice.chat.cuddle.engine.deeplink.Navigator
-import live.stream.audio.voice.chat.cuddle.engine.live.LiveService
 import live.stream.audio.voice.chat.cuddle.ui.gift.CrystalGiftFragment
 import live.stream.audio.voice.chat.cuddle.ui.gift.GiftDialogFragment
 import live.stream.audio.voice.chat.cuddle.ui.live.listener.Host
@@ -44,7 +37,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
 /** The live room screen on the real graph, opened by its route; the others in the room are the Agora stand-ins' peers. */
@@ -59,22 +51,7 @@ class LiveRoomActivityTest {
     private val hostsRoom = Room(id = "r1", liveId = "live-1", userInfo = UserInfo(2002, name = "host")).apply { vid = "v1" }
 
     @Before
-    fun signedInWithTheLiveEngine() {
-        ApiServer.newProcess()
-        ApiServer.routeLiveTokens()
-        AgoraRtcServer.reset()
-        AgoraRtmServer.reset()
-        LiveState.setUserInfo(null)
-        // the engine's states outlive a test's application: the join is waited for afresh
-        LiveState.setImState(null)
-        LiveState.setRtcState(null)
-        ApplicationHolder.getComponent()!!.multimediaStore().dispatch(AccountReducer.UpdateAccountAction(Account().apply {
-            uid = 1001; userName = "me"; provider = "email"; accessToken = "token"; isLogin = true
-        })).subscribe()
-        val intent = Intent(app, LiveService::class.java)
-        val engine = Robolectric.buildService(LiveService::class.java, intent).create().get().onBind(intent)
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, LiveService::class.java), engine)
-    }
+    fun signedIn() = ApiServer.signInWithTheLiveEngine()
 
     /** The screen the route started, once its room is joined. */
     private fun openedRoom(): ActivityController<LiveRoomActivity> {

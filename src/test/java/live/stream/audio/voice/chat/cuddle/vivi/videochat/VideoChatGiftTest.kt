@@ -1,20 +1,16 @@
 package live.stream.audio.voice.chat.cuddle.vivi.videochat
 
-import android.Manifest
-import android.content.ComponentName
-import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import fm.castbox.imlib.getIMContentType
 import fm.castbox.imlib.messageGson
 import fm.castbox.live.PeerClient
 import fm.castbox.live.advance
+import fm.castbox.live.waitUntil
 import fm.castbox.live.model.config.LiveState
 import fm.castbox.live.model.event.im.message.content.MessageContent
 import fm.castbox.live.model.event.im.message.content.network.ComboGiftContent
 import fm.castbox.live.model.event.im.message.content.network.GiftContent
-import io.agora.rtc.AgoraRtcServer
-import io.agora.rtm.AgoraRtmServer
 import live.stream.audio.voice.chat.cuddle.ApiServer
 import live.stream.audio.voice.chat.cuddle.AppTestRunner
 import live.stream.audio.voice.chat.cuddle.R
@@ -23,12 +19,9 @@ import live.stream.audio.voice.chat.cuddle.data.firebase.FirestoreSettings
 import live.stream.audio.voice.chat.cuddle.data.firebase.GiftProduct
 import live.stream.audio.voice.chat.cuddle.data.firebase.GiftTab
 import live.stream.audio.voice.chat.cuddle.data.firebase.Products
-import live.stream.audio.voice.chat.cuddle.data.model.account.Account
-import live.stream.audio.voice.chat.cuddle.data.store.account.AccountReducer
 import live.stream.audio.voice.chat.cuddle.data.store.firestore.FirestoreSettingsReducer
 import live.stream.audio.voice.chat.cuddle.data.store.firestore.ProductsReducer
 import live.stream.audio.voice.chat.cuddle.engine.deeplink.Navigator
-import live.stream.audio.voice.chat.cuddle.engine.live.LiveService
 import live.stream.audio.voice.chat.cuddle.ui.gift.CrystalGiftFragment
 import live.stream.audio.voice.chat.cuddle.ui.gift.GiftDialogFragment
 import live.stream.audio.voice.chat.cuddle.ui.live.msg.MsgAdapter
@@ -43,7 +36,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /** Gifts in the video chat room, opened as the program opens it; the other party (9) is in its channel. */
 @RunWith(AppTestRunner::class)
@@ -59,35 +51,14 @@ class VideoChatGiftTest {
 
     @Before
     fun inTheRoom() {
-        ApiServer.newProcess()
-        ApiServer.routeLiveTokens()
+        ApiServer.signInWithTheLiveEngine()
         ApiServer.route("/finance/info", """{"code":0,"data":{"coin_balance":100,"crystal_balance":0}}""")
-        AgoraRtcServer.reset()
-        AgoraRtmServer.reset()
-        LiveState.setUserInfo(null)
-        store.dispatch(AccountReducer.UpdateAccountAction(Account().apply {
-            uid = 1001; userName = "me"; provider = "email"; accessToken = "token"; isLogin = true
-        })).subscribe()
         val app = RuntimeEnvironment.getApplication()
-        val intent = Intent(app, LiveService::class.java)
-        val engine = Robolectric.buildService(LiveService::class.java, intent).create().get().onBind(intent)
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, LiveService::class.java), engine)
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
-
         Navigator.openVideoChat("r9", FirestoreVideoCall(vid = "v3", type = 1, status = 5, opUid = 9, opName = "Zoe", timePrice = 60, myStatus = 1), "test")
         val screen = Robolectric.buildActivity(VideoChatActivity::class.java, ApiServer.nextStartedActivity()).setup().get()
         chat = screen.supportFragmentManager.findFragmentById(R.id.flContent) as VideoChatFragment
         waitUntil("in the chat") { LiveState.getImState() == 5 }
         other = PeerClient(app, "9").enter("r9")
-    }
-
-    private fun waitUntil(what: String, condition: () -> Boolean) {
-        repeat(500) {
-            advance(16)
-            if (condition()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out waiting for $what")
     }
 
     private fun offer(gift: GiftProduct) {

@@ -12,7 +12,7 @@ import fm.castbox.live.model.data.info.LiveUserInfo
 import fm.castbox.live.model.data.info.UserInfo
 import fm.castbox.live.model.data.room.Room
 import fm.castbox.live.model.event.im.message.content.network.CallContent
-import fm.castbox.live.advance
+import fm.castbox.live.waitUntil
 import fm.castbox.live.settle
 import io.agora.rtc.AgoraRtcServer
 import io.agora.rtm.AgoraRtmServer
@@ -101,15 +101,6 @@ class VoiceCallFragmentTest {
         settle()
     }
 
-    /** Lets the engine's looper and the main one (a frame at a time) run until [condition] holds. */
-    private fun waitUntil(what: String, condition: () -> Boolean) {
-        repeat(500) {
-            advance(16)
-            if (condition()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out waiting for $what")
-    }
 
     @Test
     fun callsInThenHangsUp() {

@@ -1,23 +1,14 @@
 package live.stream.audio.voice.chat.cuddle.ui.live.msg
 
-import android.Manifest
-import android.content.ComponentName
-import android.content.Intent
 import android.widget.EditText
 import android.widget.TextView
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import fm.castbox.live.advance
+import fm.castbox.live.waitUntil
 import fm.castbox.live.model.config.LiveState
-import io.agora.rtc.AgoraRtcServer
-import io.agora.rtm.AgoraRtmServer
 import live.stream.audio.voice.chat.cuddle.AppTestRunner
 import live.stream.audio.voice.chat.cuddle.R
-import live.stream.audio.voice.chat.cuddle.app.ApplicationHolder
-import live.stream.audio.voice.chat.cuddle.data.model.account.Account
-import live.stream.audio.voice.chat.cuddle.data.store.account.AccountReducer
 import live.stream.audio.voice.chat.cuddle.engine.deeplink.Navigator
-import live.stream.audio.voice.chat.cuddle.engine.live.LiveService
 import live.stream.audio.voice.chat.cuddle.ApiServer
 import live.stream.audio.voice.chat.cuddle.vivi.data.store.firebase.FirestoreVideoCall
 import live.stream.audio.voice.chat.cuddle.vivi.ui.videochat.VideoChatActivity
@@ -28,8 +19,6 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /** The chat list (MsgAdapter) of the room the user is in: here the video chat's. */
 @RunWith(AppTestRunner::class)
@@ -40,30 +29,7 @@ class ChatListTest {
     }
 
     @Before
-    fun signedInWithTheLiveEngine() {
-        ApiServer.newProcess()
-        ApiServer.routeLiveTokens()
-        AgoraRtcServer.reset()
-        AgoraRtmServer.reset()
-        LiveState.setUserInfo(null)
-        ApplicationHolder.getComponent()!!.multimediaStore().dispatch(AccountReducer.UpdateAccountAction(Account().apply {
-            uid = 1001; userName = "me"; provider = "email"; accessToken = "token"; isLogin = true
-        })).subscribe()
-        val app = RuntimeEnvironment.getApplication()
-        val intent = Intent(app, LiveService::class.java)
-        val engine = Robolectric.buildService(LiveService::class.java, intent).create().get().onBind(intent)
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, LiveService::class.java), engine)
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
-    }
-
-    private fun waitUntil(what: String, condition: () -> Boolean) {
-        repeat(500) {
-            advance(16)
-            if (condition()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out waiting for $what")
-    }
+    fun signedIn() = ApiServer.signInWithTheLiveEngine()
 
     @Test
     fun aSentMessageShowsInTheList() {
