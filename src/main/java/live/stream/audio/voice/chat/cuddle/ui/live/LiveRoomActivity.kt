@@ -45,10 +45,10 @@ class LiveRoomActivity : KtBaseActivity(), ListenerMenuListener, VoiceCallFragme
     private var isCalling = false
     private val disposables = CompositeDisposable()
 
-    /** The room's messages go to the chat list; the call signals are the call panel's. */
+    /** The room's messages go to the chat list. */
     private val eventHandler = EventHandler(object : EventDispatcher() {
         override fun handleIMEvent(event: IMEvent): Boolean {
-            if (event is MessageEvent<*> && event.content !is CallContent) {
+            if (event is MessageEvent<*>) {
                 @Suppress("UNCHECKED_CAST")
                 mMsgAdapter.addData(event as MessageEvent<out MessageContent>)
                 findViewById<RecyclerView>(R.id.chatList).scrollToPosition(mMsgAdapter.itemCount - 1)

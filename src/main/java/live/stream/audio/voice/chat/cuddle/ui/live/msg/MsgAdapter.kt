@@ -68,14 +68,17 @@ class MsgAdapter : RecyclerView.Adapter<MsgBaseViewHolder<*>>() {
 
     val data: MutableList<MessageEvent<out MessageContent>> = ArrayList()
 
+    /** Adds a message that a row shows; other contents (call signals, emoji effects, presence) are left out. */
     fun addData(event: MessageEvent<out MessageContent>) {
-        data.add(shownAs(event))
+        val shown = shownAs(event)
+        if (viewTypeOf(shown.content) == null) return
+        data.add(shown)
         notifyItemInserted(data.size - 1)
     }
 
     fun setNewData(events: List<MessageEvent<out MessageContent>>) {
         data.clear()
-        events.mapTo(data) { shownAs(it) }
+        events.map { shownAs(it) }.filterTo(data) { viewTypeOf(it.content) != null }
         notifyDataSetChanged()
     }
 
@@ -94,7 +97,10 @@ class MsgAdapter : RecyclerView.Adapter<MsgBaseViewHolder<*>>() {
 
     override fun getItemCount(): Int = data.size
 
-    override fun getItemViewType(position: Int): Int = when (data[position].content) {
+    override fun getItemViewType(position: Int): Int = viewTypeOf(data[position].content)!!
+
+    /** The row that shows a content; null for a content no row shows. */
+    private fun viewTypeOf(content: MessageContent?): Int? = when (content) {
         is TextContent -> TYPE_TEXT
         is GiftContent -> TYPE_GIFT
         is GiftRewardContent -> TYPE_GIFT_REWARD
@@ -106,7 +112,8 @@ class MsgAdapter : RecyclerView.Adapter<MsgBaseViewHolder<*>>() {
         is SystemColorTextContent -> TYPE_SYSTEM_COLOR_TEXT
         is WhisperContent -> TYPE_WHISPER
         is WelcomeContent -> TYPE_WELCOME
-        else -> TYPE_SYSTEM_TEXT
+        is SystemTextContent, null -> TYPE_SYSTEM_TEXT
+        else -> null
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MsgBaseViewHolder<*> {
