@@ -55,7 +55,7 @@ abstract class PreferenceHolder constructor(val context: Context, val name: Stri
                     if (value == null) {
                         // Removal goes through the same executor, so it still runs in order with
                         // earlier queued writes.
-                        removeValue(key)
+                        it.edit().remove(key).apply()
                     } else {
                         it.edit().apply {
                             putValue(kClass, value, key)
