@@ -150,6 +150,7 @@ object NetworkUtil {
                 // "ff", not "ffffffff".
                 val gg = b.toInt() and 0xff
                 val h = Integer.toHexString(gg)
+                if (h.length < 2) hexString.append('0')
                 hexString.append(h)
             }
             return hexString.toString()
@@ -178,12 +179,14 @@ object NetworkUtil {
             val inf = FileInputStream(
                 path
             )
-            val isr = InputStreamReader(inf, "UTF-8")
-            val buf = CharArray(1024)
-            var len = isr.read(buf)
-            while (len > 0) {
-                text.append(buf, 0, len)
-                len = isr.read(buf)
+            inf.use {
+                val isr = InputStreamReader(inf, "UTF-8")
+                val buf = CharArray(1024)
+                var len = isr.read(buf)
+                while (len > 0) {
+                    text.append(buf, 0, len)
+                    len = isr.read(buf)
+                }
             }
         } catch (ex: FileNotFoundException) {
             Logger.debug("FileNotFoundException")
