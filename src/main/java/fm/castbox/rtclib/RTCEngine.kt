@@ -487,7 +487,7 @@ class RTCEngine(
          */
         override fun exit(to: IState?) {
             if (to != joinedState) {
-                rtcEngine.leave()
+                resetEngine()
                 resetPlayer()
             }
             disposables?.dispose()
@@ -614,6 +614,7 @@ class RTCEngine(
                 } else {
                     transitionTo(joinedState, joinedRequest)
                 }
+                this@RTCEngine.dispatcher.dispatch(event)
                 needDispatch = true
             } else if (event is RTCErrorEvent) {
                 return processRtcErrorEvent(event)
@@ -816,7 +817,9 @@ class RTCEngine(
             when (msg?.what) {
                 RTC_EVENT -> return processRTCEventMessage(msg?.obj as RTCEvent)
                 ACTION_ERROR -> {
-                    return processRtcErrorEvent(msg?.obj as? RTCErrorEvent)
+                    transitionTo(connectedState,
+                            IrreparableException("join error!", msg?.obj as? JoinException))
+                    return true
                 }
                 ACTION_REJOIN -> {
                     LiveLog.debug(TAG, "rejoinChatRoom retryInterval:$retryInterval")
@@ -1052,6 +1055,10 @@ class RTCEngine(
                     transitionTo(joinedState)
                     return true
                 }
+                ACTION_ERROR -> {
+                    transitionTo(joinedState)
+                    return true
+                }
             }
 
             return super.processMessage(msg)
@@ -1065,10 +1072,10 @@ class RTCEngine(
                     transitionTo(joinedState)
                 }
             }
-            event?.let {
+            (event as? RelayEvent)?.let {
                 this@RTCEngine.dispatcher.dispatch(it)
             }
-            return true
+            return event is RelayEvent
         }
 
         private fun startChannelMediaRelay(room: Room?) {

@@ -11,6 +11,7 @@ import fm.castbox.live.model.data.info.JoinVideoChatRequest
 import fm.castbox.live.model.data.info.LiveUserInfo
 import fm.castbox.live.model.data.info.UserInfo
 import fm.castbox.live.model.data.room.Room
+import fm.castbox.live.model.data.token.RtcToken
 import fm.castbox.live.model.event.im.message.MessageDirectional
 import fm.castbox.live.model.event.im.message.MessageEvent
 import fm.castbox.live.model.event.im.message.content.network.EndContent
@@ -19,10 +20,12 @@ import fm.castbox.live.model.event.im.message.content.network.TextContent
 import fm.castbox.live.model.event.rtc.FirstRemoteVideoDecodedEvent
 import fm.castbox.live.model.event.rtc.RelayEvent
 import fm.castbox.live.model.event.rtc.UserJoinedEvent
+import fm.castbox.live.model.ext.rtc.ApiProxy
 import fm.castbox.live.model.handler.IMessageEventCallback
 import io.agora.rtc.AgoraRtcServer
 import io.agora.rtc.Constants
 import io.agora.rtm.AgoraRtmServer
+import io.reactivex.Observable
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -35,6 +38,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import java.io.File
+import java.io.IOException
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -278,5 +282,47 @@ class LiveEngineTest {
         settle()
         assertEquals(4, LiveState.getRtcState())
         assertEquals(listOf(1001), listener.offline)
+    }
+
+    @Test
+    fun keepsPlayingTheAccompanimentWhileRelaying() {
+        joinRoom()
+        val a = File(context.cacheDir, "a.mp3").apply { writeBytes(ByteArray(16_000)) }.path
+        val b = File(context.cacheDir, "b.mp3").apply { writeBytes(ByteArray(32_000)) }.path
+        engine.startAudioMixing(listOf(a, b), false, false, 1)
+        engine.startChannelMediaRelay(Room(id = "r2", userInfo = UserInfo(3003)))
+        settle()
+        assertEquals(7, LiveState.getRtcState())
+
+        advance(1_000)
+        // a has finished: the playlist goes on with b while the relay runs
+        assertEquals(b, AgoraRtcServer.audioMixing("r1"))
+    }
+
+    @Test
+    fun returnsToTheRoomWhenTheRelayTokenCannotBeFetched() {
+        engine = LiveEngine(context, object : ApiProxy by rtcApi {
+            override fun fetchToken(roomId: String, forceApi: Boolean, hasCross: Boolean): Observable<RtcToken> =
+                    if (hasCross) Observable.error(IOException("offline")) else rtcApi.fetchToken(roomId, forceApi, hasCross)
+        }, FakeImApi(), clock, false)
+        joinRoom()
+
+        engine.startChannelMediaRelay(Room(id = "r2", userInfo = UserInfo(3003)))
+        settle()
+        assertEquals(4, LiveState.getRtcState())
+        assertEquals("r1", LiveState.getJoinedRoom()?.room?.id)
+    }
+
+    @Test
+    fun givesTheAudioFocusBackWhenTheJoinFails() {
+        // every token refused: retries after 0, 5 and 15 s, then gives up 35 s later
+        (1..4).forEach { AgoraRtcServer.expireToken("token-r1-$it") }
+        joinRoom()
+        advance(5_000)
+        advance(15_000)
+        advance(35_000)
+        assertEquals(2, LiveState.getRtcState())
+        assertEquals(1, rtcApi.focusRequests)
+        assertEquals(1, rtcApi.focusAbandons)
     }
 }
