@@ -34,7 +34,7 @@ class AccompanimentPlayer(
         // One file repeats inside the engine. Several files play once each, so next() must advance
         // them.
         val loop = if (singleFile) Integer.MAX_VALUE else 1
-        rtcEngine.startAudioMixing(currentFilePath, singleFile,
+        rtcEngine.startAudioMixing(currentFilePath, false,
                 playlist.isReplace, loop)
     }
 
