@@ -82,7 +82,9 @@ open class CastBoxApplication : MultiDexApplication() {
 
     override fun onTerminate() {
 
-        appLifeCycle.onTerminate()
+        if (this::appLifeCycle.isInitialized) {
+            appLifeCycle.onTerminate()
+        }
 
         super.onTerminate()
     }
@@ -135,7 +137,9 @@ open class CastBoxApplication : MultiDexApplication() {
     }
 
     override fun onTrimMemory(level: Int) {
-        appLifeCycle.onTrimMemory(level)
+        if (this::appLifeCycle.isInitialized) {
+            appLifeCycle.onTrimMemory(level)
+        }
         super.onTrimMemory(level)
     }
 }
