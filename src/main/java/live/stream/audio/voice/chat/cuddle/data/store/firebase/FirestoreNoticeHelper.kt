@@ -1,5 +1,6 @@
 package live.stream.audio.voice.chat.cuddle.data.store.firebase
 
+import com.google.firebase.firestore.DocumentChange
 import com.google.firebase.firestore.EventListener
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.FirebaseFirestoreException
@@ -58,10 +59,11 @@ class FirestoreNoticeHelper {
                                     }
                                     val documentChanges = snapshot.documentChanges
                                     val list = ArrayList<FirestoreHeadLine>()
-                                    // Changes of every type are converted, including removed ones.
+                                    // Only added changes are converted.
                                     // Reversing the descending global_ms order passes the list
                                     // oldest first.
                                     documentChanges.asReversed().forEach {
+                                        if (it.type != DocumentChange.Type.ADDED) return@forEach
                                         val headline = it.document.toObject(FirestoreHeadLine::class.java)
                                         list.add(headline)
                                     }
