@@ -3,6 +3,7 @@ package live.stream.audio.voice.chat.cuddle.data.store.firebase
 import com.google.firebase.firestore.EventListener
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.FirebaseFirestoreException
+import com.google.firebase.firestore.ListenerRegistration
 import com.google.firebase.firestore.QuerySnapshot
 import fm.castbox.live.model.log.LiveLog
 import java.text.SimpleDateFormat
@@ -31,6 +32,9 @@ class FirestoreTasksHelper {
         private val firestoreTasksReducer
             get() = reducerLazy.value
 
+        private var dailyTasksRegistration: ListenerRegistration? = null
+        private var newUserTasksRegistration: ListenerRegistration? = null
+
         override fun updateTasksConfig(dailyTasksConfig: List<FirestoreTaskConfig>, newUserTasksConfig: List<FirestoreTaskConfig>) {
             firestoreTasksReducer.updateTasksConfig(dailyTasksConfig, newUserTasksConfig)
         }
@@ -47,7 +51,8 @@ class FirestoreTasksHelper {
             val date = format.format(calendar.time)
             // The date and uid are fixed when the listener is added. It keeps watching that day's
             // document for that user until observeDailyTasks is called again.
-            FirebaseFirestore.getInstance().collection(firestoreHelper.dailyTasksPath())
+            dailyTasksRegistration?.remove()
+            dailyTasksRegistration = FirebaseFirestore.getInstance().collection(firestoreHelper.dailyTasksPath())
                     .document(date)
                     .collection("users")
                     .document(firestoreHelper.store.account.uid.toString())
@@ -85,8 +90,10 @@ class FirestoreTasksHelper {
         }
 
         override fun observeNewUserTasks() {
-            // The uid is read once here, so a later change of user does not move this listener.
-            FirebaseFirestore.getInstance().collection(firestoreHelper.newUserTasksPath())
+            // The uid is read once here; a later change of user calls this again, which replaces
+            // this listener.
+            newUserTasksRegistration?.remove()
+            newUserTasksRegistration = FirebaseFirestore.getInstance().collection(firestoreHelper.newUserTasksPath())
                     .document(firestoreHelper.store.account.uid.toString())
                     .collection("tasks")
                     .addSnapshotListener(object : EventListener<QuerySnapshot> {
