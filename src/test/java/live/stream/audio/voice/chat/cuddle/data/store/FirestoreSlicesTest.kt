@@ -8,6 +8,7 @@ import live.stream.audio.voice.chat.cuddle.data.model.account.Account
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -68,5 +69,27 @@ class FirestoreSlicesTest {
         val user = fixture.store.firestoreUser
         assertEquals(setOf(6), user.bagAvatars.keys)
         assertEquals(3, user.bagGifts[8]!!.count)
+    }
+
+    @Test
+    fun switchingAccountStopsTheOldUsersBag() {
+        idle()
+        // data.store.AccountReducer in this package would shadow the account one
+        fixture.store.dispatch(live.stream.audio.voice.chat.cuddle.data.store.account.AccountReducer.UpdateAccountAction(Account().apply {
+            uid = 8
+            accessToken = "token"
+            provider = "google"
+            isLogin = true
+        })).subscribe()
+        idle()
+        val oldBag = firestore.collection("users").document("7").collection("bag_products").document("switch")
+        oldBag.set(mapOf("pid" to 41, "category" to 1, "count" to 2))
+        idle()
+        try {
+            assertNull(fixture.store.firestoreUser.bagGifts[41])
+        } finally {
+            oldBag.delete()
+            idle()
+        }
     }
 }

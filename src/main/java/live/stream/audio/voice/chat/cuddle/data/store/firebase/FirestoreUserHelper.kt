@@ -2,6 +2,7 @@ package live.stream.audio.voice.chat.cuddle.data.store.firebase
 
 import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.ListenerRegistration
 import fm.castbox.live.model.log.LiveLog
 import live.stream.audio.voice.chat.cuddle.data.firebase.ChatBubbleEffect
 import live.stream.audio.voice.chat.cuddle.data.firebase.FirestoreUserDocument
@@ -46,13 +47,20 @@ class FirestoreUserHelper {
                 FirestoreUserReducer.create(store = firestoreHelper.store)
             }
 
+            private var bagProductsRegistration: ListenerRegistration? = null
+
+            private var userRegistration: ListenerRegistration? = null
+
             /**
-             * Each call adds two more listeners. The uid is read once, here, so both listeners
+             * Each call removes the previous two listeners and adds two more. The uid is read once, here, so both listeners
              * keep following that user's documents even if the store's uid changes later.
              */
             override fun observeUser() {
 
-                FirebaseFirestore
+                bagProductsRegistration?.remove()
+                userRegistration?.remove()
+
+                bagProductsRegistration = FirebaseFirestore
                     .getInstance()
                     .collection(firestoreHelper.getUsersCollectionPath())
                     .document(firestoreHelper.store.account.uid.toString())
@@ -158,7 +166,7 @@ class FirestoreUserHelper {
                     }
 
                 // Listen user
-                FirebaseFirestore
+                userRegistration = FirebaseFirestore
                     .getInstance()
                     .collection(firestoreHelper.getUsersCollectionPath())
                     .document(firestoreHelper.store.account.uid.toString())
@@ -207,8 +215,12 @@ class FirestoreUserHelper {
                     .document(uid.toString())
                     .get()
                     .continueWith {
-                        // If the read fails, reading result throws inside the continuation and the
-                        // callback never runs. Callers cannot count on it firing.
+                        // If the read fails, the callback gets null.
+                        if (!it.isSuccessful) {
+                            LiveLog.error("FirestoreHelper", "getOtherUserInfo uid:$uid error ${it.exception?.message}")
+                            callback.invoke(null)
+                            return@continueWith
+                        }
                         val result = it.result ?: return@continueWith
                         // toObject returns null when the document does not exist, so the callback
                         // gets null in that case.
