@@ -58,7 +58,11 @@ public class DeepLinkParser {
             deepLinkEntity.setTime(TimeUtils.parseDurationMillis(humanTimeStr));
         }
         if (!TextUtils.isEmpty(position)) {
-            deepLinkEntity.setPosition(Integer.parseInt(position));
+            try {
+                deepLinkEntity.setPosition(Integer.parseInt(position));
+            } catch (NumberFormatException e) {
+                Logger.log("invalid pos %s", position);
+            }
         }
         // Any non-empty value turns playback on, including "0" or "false".
         if (!TextUtils.isEmpty(play)) {
@@ -99,7 +103,7 @@ public class DeepLinkParser {
             String id2 = pathSegments2.size() > 1 ? pathSegments2.get(1) : null;
             // The third segment overrides any "pos" query value, e.g. "/topfans/abc/3" gives id
             // "abc" and position 3; without it the position is reset to 0.
-            int index = pathSegments2.size() > 2 ? Integer.valueOf(pathSegments2.get(2)).intValue() : 0;
+            int index = pathSegments2.size() > 2 ? parseIntOrDefault(pathSegments2.get(2), 0) : 0;
             deepLinkEntity.setId(id2);
             deepLinkEntity.setPosition(index);
             deepLinkEntity.setType("topfans");
@@ -169,6 +173,14 @@ public class DeepLinkParser {
      */
     private static long parseLongValue(String timeStr) {
         return TimeUtils.parseDurationMillis(timeStr);
+    }
+
+    private static int parseIntOrDefault(String value, int defaultValue) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
     }
 
     /**
