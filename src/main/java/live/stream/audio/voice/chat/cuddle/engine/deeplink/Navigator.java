@@ -523,7 +523,15 @@ public class Navigator {
                 .params(params)
                 .backgroundMode(BoostFlutterActivity.BackgroundMode.opaque)
                 .build(context);
-        com.blankj.utilcode.util.ActivityUtils.getTopActivity().startActivity(intent);
+        Activity top = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
+        if (top != null) {
+            top.startActivity(intent);
+        } else {
+            if (!(context instanceof Activity)) {
+                intent.addFlags(FLAG_ACTIVITY_NEW_TASK);
+            }
+            context.startActivity(intent);
+        }
     }
 
     public static void openVideoMatch(FirestoreVideoCall videoCall) {

@@ -121,4 +121,19 @@ class DeepLinkTest {
         assertEquals("party", main.getStringExtra("tab"))
         assertTrue(EventLogger.getInstance().events.any { it.category == "push_open" && it.action == "rmd_push_manual_home" && it.label == "r1" })
     }
+
+    @Test
+    fun linkWithANonNumericPositionStillParses() {
+        val model = DeepLinkParser.parse("https://brightwave.example/topfans/abc/top?pos=first", "push")!!
+        assertEquals("topfans", model.type)
+        assertEquals("abc", model.id)
+    }
+
+    @Test
+    fun taskLinkOpensItsFlutterPageWithNoActivityOnTop() {
+        assertTrue(router.openUri("https://brightwave.example/task", "", ""))
+        val page = nextStarted()
+        assertEquals(BoostFlutterActivity::class.java.name, page.component!!.className)
+        assertEquals("/task_center", page.getStringExtra(BoostFlutterActivity.EXTRA_URL))
+    }
 }
