@@ -113,6 +113,7 @@ public class SchemeRouter {
         try {
             return routeUri(uriInfo, source, from);
         } catch (Throwable e) {
+            Logger.error("openUri failed %s", e.toString());
         }
 
         return false;
