@@ -85,14 +85,18 @@ public class ZipArchiver {
                 File output = new File(dir, UUID.randomUUID().toString());
 
                 final ZipOutputStream out = new ZipOutputStream(new FileOutputStream(output));
-                out.setMethod(ZipOutputStream.DEFLATED);
-                for (File file : files) {
-                    // Extras that no longer exist are skipped silently.
-                    if (file.exists()) {
-                        addToZip(out, file, "");
+                try {
+                    out.setMethod(ZipOutputStream.DEFLATED);
+                    for (File file : files) {
+                        // Extras that no longer exist are skipped silently.
+                        if (file.exists()) {
+                            addToZip(out, file, "");
+                        }
                     }
+                    out.finish();
+                } finally {
+                    closeQuietly(out);
                 }
-                out.finish();
                 return output;
             }
         } catch (Throwable e) {
