@@ -389,10 +389,10 @@ class LiveDataManager @Inject constructor(
 
         return liveApi.updateRoomInfo(data)
                 .doOnNext {
-                    // Requires LiveState to hold a current room; the !! throws otherwise. Any
+                    // Updates the current room in LiveState only when one is held. Any
                     // field missing from the response resets the local room to an empty string, 0
                     // or false instead of keeping its old value.
-                    val room = LiveState.getUserRoom()!!
+                    val room = LiveState.getUserRoom() ?: return@doOnNext
                     room.roomId = it.data?.roomId.orEmpty()
                     room.name = it.data?.name.orEmpty()
                     room.title = it.data?.name.orEmpty()
@@ -684,6 +684,7 @@ class LiveDataManager @Inject constructor(
 
     fun unBlockUser(blockUid: Int, uid: Int? = null): Observable<Boolean> {
         return castboxApi.deleteRelation("block", blockUid, uid)
+                .filter { it.data != null }
                 .map { it.data.result }
     }
 
@@ -1003,13 +1004,12 @@ class LiveDataManager @Inject constructor(
          * Monday as first day and at least 4 days in the first week give ISO 8601 week numbers for
          * WEEK_OF_YEAR.
          */
-        private val calendar by lazy {
-            Calendar.getInstance().apply {
+        private val calendar: Calendar
+            get() = Calendar.getInstance().apply {
                 timeInMillis = System.currentTimeMillis()
                 firstDayOfWeek = Calendar.MONDAY
                 minimalDaysInFirstWeek = 4
             }
-        }
 
         // Changes every week so the cached IM token is refreshed
         private val liveAgoraTokenCacheKey: String
