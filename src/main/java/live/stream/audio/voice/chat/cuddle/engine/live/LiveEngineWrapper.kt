@@ -169,7 +169,7 @@ class LiveEngineWrapper @Inject constructor(val context: Context,
                                 // On failure the state is reset so the next call fetches again.
                                 // Queued tasks stay in the queue until a later successful
                                 // initialize.
-                                state = UNINITIALIZED
+                                lock.withLock { state = UNINITIALIZED }
                                 LiveLog.warn(it, "getUserProfile error!")
                                 onErrorTask(it)
                             })
@@ -194,9 +194,10 @@ class LiveEngineWrapper @Inject constructor(val context: Context,
 
     private fun initialize(liveAccount: LiveUserInfo) {
         LiveLog.debug("initialize liveAccount:$liveAccount")
-        // An invalid account returns without changing state or draining the queue.
+        // An invalid account resets state so the next call fetches again, without draining the queue.
         if (!liveAccount.isValid()) {
             LiveLog.debug("userInfo invalid!")
+            lock.withLock { state = UNINITIALIZED }
             return
         }
         // User info and state change together under the lock, so invokeTask never sees INITIALIZED

@@ -101,6 +101,25 @@ class LiveRoomTest {
         assertEquals(1001, gift.userInfo?.uid)
     }
 
+    @Test
+    fun joinsARoomAfterACallMadeBeforeTheProfileHadAName() {
+        val store = ApplicationHolder.getComponent()!!.multimediaStore()
+        // signed in, but the profile has no name yet: no valid live user
+        store.dispatch(AccountReducer.UpdateAccountAction(Account().apply { setUid(1001); setProvider("email") })).subscribe()
+        val engine = bindLiveService()
+        engine.setEnableSpeakerphone(true)
+        settle()
+
+        // the profile has arrived
+        store.dispatch(AccountReducer.UpdateAccountAction(Account().apply {
+            setUid(1001); setUserName("host"); setProvider("email")
+        })).subscribe()
+        engine.joinRoom(JoinRequest(room))
+        settle()
+        assertTrue(server.paths().contains("/live/room/token?room_id=r1&cross=0"))
+        assertEquals(1001, LiveState.getUserInfo()?.uid)
+    }
+
     companion object {
         private val server = LocalApiServer()
 
