@@ -57,12 +57,11 @@ public class AppPreferences {
 
 
     /**
-     * Unlike the other setters, this one does not reject an empty name. An empty or null value
-     * drops the cache entry but is still written to the file. Until that background commit
-     * finishes, reads fall through to the file and may see the previous value.
+     * Unlike the other setters, this one does not reject an empty name. An empty value is cached
+     * like any other; a null value drops the cache entry but is still written to the file.
      */
     public void setString(String name, String value) {
-        if (!TextUtils.isEmpty(value)) {
+        if (value != null) {
             cache.put(name, value);
         } else {
             cache.remove(name);

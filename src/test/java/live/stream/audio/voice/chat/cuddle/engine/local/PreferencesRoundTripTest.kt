@@ -73,4 +73,21 @@ class PreferencesRoundTripTest {
         assertTrue(again.isNotificationSystemEnable!!)
         assertEquals(again.deviceId, again.deviceId)
     }
+
+    @Test
+    fun aClearedValueIsNotReadBackBeforeItsWrite() {
+        AppPreferences(app, RemoteConfig(), direct).setDeviceToken("t1")
+        // the clearing write is still waiting on the background scheduler, as at logout
+        val queued = mutableListOf<Runnable>()
+        val prefs = AppPreferences(app, RemoteConfig(), Executor { queued.add(it) })
+        try {
+            prefs.setDeviceToken("")
+            assertEquals("", prefs.deviceToken)
+            queued.forEach { it.run() }
+            assertEquals("", prefs.deviceToken)
+        } finally {
+            // the process-wide cache outlives this test
+            CacheProvider.cache.remove("pref_device_token")
+        }
+    }
 }
