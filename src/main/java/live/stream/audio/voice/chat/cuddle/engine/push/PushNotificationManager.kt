@@ -295,12 +295,12 @@ class PushNotificationManager @Inject constructor(context: Context, private val 
 
         }
 
-        // Silent-time pushes get a raised priority.
+        // Silent-time pushes get a lowered priority.
         if (isSilentTime) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                builder.setPriority(NotificationManager.IMPORTANCE_HIGH)
+                builder.setPriority(NotificationCompat.PRIORITY_MIN)
             } else {
-                builder.setPriority(8)
+                builder.setPriority(NotificationCompat.PRIORITY_MIN)
             }
         }
 
