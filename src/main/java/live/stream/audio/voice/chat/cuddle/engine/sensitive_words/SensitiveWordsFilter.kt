@@ -74,7 +74,12 @@ class SensitiveWordsFilter @Inject constructor(
         var newString = s
         if (!TextUtils.isEmpty(s) && this::wordRep.isInitialized) {
             // Each match is wrapped in a font tag so Html.fromHtml shows it in red.
-            newString = wordRep.replace(s) { "<font color='#FF3556'>" + it.value + "</font>" }
+            var last = 0
+            newString = wordRep.findAll(s).joinToString("") {
+                val before = TextUtils.htmlEncode(s.substring(last, it.range.first))
+                last = it.range.last + 1
+                before + "<font color='#FF3556'>" + TextUtils.htmlEncode(it.value) + "</font>"
+            } + TextUtils.htmlEncode(s.substring(last))
         }
         return newString
     }
