@@ -128,7 +128,7 @@ class PlatformNavigator @Inject constructor(val context: Context, val preference
             {
                 if (params is Map<*, *>)
                 {
-                    val profileUid = params["uid"].toString()
+                    val profileUid = params["uid"]?.toString() ?: ""
                     var videoUrl = params["videoUrl"] as? String?
                     val index = params["index"] ?: -1
                     val matchVideo = params["is_match_video"] as? Boolean ?: false
@@ -145,8 +145,8 @@ class PlatformNavigator @Inject constructor(val context: Context, val preference
                         val json = Gson().toJson(params["videos"])
                         val type = object : TypeToken<List<ViViVideo>>()
                         {}.type
-                        val videos = (Gson().fromJson<List<ViViVideo>>(json, type))[index as Int]
-                        videoUrl = videos.url
+                        val videos = (Gson().fromJson<List<ViViVideo>>(json, type))?.getOrNull(index as Int)
+                        videoUrl = videos?.url
                     }
                     videoUrl?.let {
                         if (it.isNotEmpty())
