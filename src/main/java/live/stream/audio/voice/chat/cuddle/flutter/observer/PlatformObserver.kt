@@ -12,6 +12,7 @@ import io.reactivex.functions.BiFunction
 import io.reactivex.schedulers.Schedulers
 import java.util.ArrayList
 import java.util.HashMap
+import java.util.concurrent.atomic.AtomicInteger
 import javax.inject.Inject
 import app.log.Logger
 import live.stream.audio.voice.chat.cuddle.data.event.ContinueMatchEvent
@@ -74,9 +75,11 @@ class PlatformObserver @Inject constructor(val rootStore: AccountStore,
      */
     private fun observeType(type: String, sink: EventChannel.EventSink?): Disposable {
         when (type) {
-            "account" -> return rootStore.observeAccount()
+            "account" -> {
+                val accountGeneration = AtomicInteger()
+                return rootStore.observeAccount()
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnDispose { Logger.debug("Dispose" + "type") }
+                .doOnDispose { accountGeneration.incrementAndGet(); Logger.debug("Dispose" + "type") }
                 .doOnComplete { Logger.debug("Complete" + "type") }
                 .subscribe({
                     // listen account info
@@ -84,7 +87,9 @@ class PlatformObserver @Inject constructor(val rootStore: AccountStore,
                     // Every account emission sends two events: the profile at once without
                     // verification, then again once the user document is fetched. A null document
                     // or a missing pid leaves verification null in the second one.
+                    val currentGeneration = accountGeneration.incrementAndGet()
                     firestoreHelper.fetchUserDocument(rootStore.account.uid) { firestoreUserDocument ->
+                        if (accountGeneration.get() != currentGeneration) return@fetchUserDocument
                         var verification: VerificationProduct? = null
                         if (firestoreUserDocument?.getInUserVerificationPid() != null) {
                             verification = rootStore.products.getProduct(VerificationProduct::class.java, firestoreUserDocument.getInUserVerificationPid()!!)
@@ -96,6 +101,7 @@ class PlatformObserver @Inject constructor(val rootStore: AccountStore,
                         Logger.debug("==> Observer Active: Account success:" + accountProfile)
                     }
                 }, { Logger.reportError(it, "observeAccount error!") })
+            }
             "social" -> return rootStore.observeSocialData()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
