@@ -41,6 +41,7 @@ class PlatformPlayer @Inject constructor(
 
         "setVolume" -> {
           onSetVolume(call)
+          result.success(null)
         }
 
         "position" -> {
@@ -49,7 +50,7 @@ class PlatformPlayer @Inject constructor(
 
         else -> result.notImplemented()
       }
-    }
+    } ?: result.error("UNKNOWN_PLAYER", "No player for id", null)
   }
 
   private fun onCreate(call: MethodCall): Session {

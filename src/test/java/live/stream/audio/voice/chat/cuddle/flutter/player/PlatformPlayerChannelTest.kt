@@ -66,6 +66,6 @@ class PlatformPlayerChannelTest {
         assertTrue("position ${position["position"]}", position["position"]!! >= 1500L)
 
         assertEquals(null, dart.call("dispose", mapOf("playerId" to playerId)))
-        assertEquals("none", dart.call("play", mapOf("playerId" to playerId)))
+        assertEquals("error UNKNOWN_PLAYER", dart.call("play", mapOf("playerId" to playerId)))
     }
 }
