@@ -150,6 +150,7 @@ class Session constructor(
     // Detached before release so callbacks raised during teardown are not forwarded.
     player.removeListener(this)
     player.release()
+    eventChannel.setStreamHandler(null)
   }
 
   fun setVolume(volume: Double) {
