@@ -161,7 +161,7 @@ class FlutterModule {
                                             val extra = mutableMapOf<String, Any>()
                                             // extras come as "key:value" pairs separated by commas
                                             try {
-                                                if (extras.isNotEmpty() && extras.contains(",")){
+                                                if (extras.isNotEmpty()){
                                                     val extraList = extras.split(",")
                                                     if (extraList.isNotEmpty()) {
                                                         for (en in extraList) {
