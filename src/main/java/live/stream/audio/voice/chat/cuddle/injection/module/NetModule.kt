@@ -36,7 +36,7 @@ import java.io.File
 import java.io.IOException
 import java.net.InetAddress
 import java.net.UnknownHostException
-import java.util.HashMap
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.Executor
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.ThreadPoolExecutor
@@ -89,7 +89,7 @@ class NetModule {
 
         // Fallback address table for fixed hostnames. Entries are used when system DNS fails for a
         // listed host, or directly when a server IP override is set.
-        val dnsMap = HashMap<String, ByteArray>()
+        val dnsMap = ConcurrentHashMap<String, ByteArray>()
         dnsMap.put("everest.media-host.example",
                 byteArrayOf(0xD.toByte(), 0x72.toByte(), 0x28.toByte(), 0xF5.toByte()))
         dnsMap.put("everest3.media-host.example",
