@@ -65,7 +65,7 @@ class CuddlePlayer @Inject constructor(
                     AudioAttributes.Builder()
                             .setContentType(C.CONTENT_TYPE_MUSIC)
                             .setUsage(C.USAGE_MEDIA)
-                            .build(), false
+                            .build(), gainAudioFocus
             )
             addListener(this@CuddlePlayer)
         }
