@@ -114,6 +114,8 @@ class ActivitiesGiftGridAdapter(private val context: Context) : RecyclerView.Ada
         if (!item.rankUrl.isNullOrEmpty()) {
             if (!item.rankText.isNullOrEmpty()) {
                 rankLabel.text = item.rankText
+            } else {
+                rankLabel.text = ""
             }
             rankLabel.visibility = View.VISIBLE
             rankLabel.isSelected = true
