@@ -287,7 +287,7 @@ class BagGiftFragment : BaseFragment(), View.OnClickListener, SelectedCallBack<U
         val selectedId = preferencesManager.selectedGiftId ?: 0
         var focusPostion = products.indexOfFirst { f -> f.giftProduct?.pid == selectedId }
         // Falls back to the first gift when the saved pid is no longer in the bag.
-        if (focusPostion == -1) focusPostion = 0
+        if (focusPostion == -1 && products.isNotEmpty()) focusPostion = 0
         var currentPage = 0
         // Eight gifts per page
         if (focusPostion >= 0) {
@@ -358,6 +358,7 @@ class BagGiftFragment : BaseFragment(), View.OnClickListener, SelectedCallBack<U
                     return
                 }
 
+                var attachListener: View.OnAttachStateChangeListener? = null
                 popupGiftCountWindow = PopupWindow(v.context)
                 popupGiftCountWindow?.apply {
 
@@ -387,12 +388,13 @@ class BagGiftFragment : BaseFragment(), View.OnClickListener, SelectedCallBack<U
                     contentView = view
                     // Restores the down arrow however the popup closes.
                     setOnDismissListener {
+                        attachListener?.let { l -> v.removeOnAttachStateChangeListener(l) }
                         arrow.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.live_white_arrow_down))
                     }
                 }
 
                 // Closes the popup if the anchor leaves the window, then unregisters itself.
-                v.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                val listener = object : View.OnAttachStateChangeListener {
                     override fun onViewDetachedFromWindow(v: View) {
                         popupGiftCountWindow?.dismiss()
                         v.removeOnAttachStateChangeListener(this)
@@ -401,7 +403,9 @@ class BagGiftFragment : BaseFragment(), View.OnClickListener, SelectedCallBack<U
                     override fun onViewAttachedToWindow(v: View) {
                     }
 
-                })
+                }
+                attachListener = listener
+                v.addOnAttachStateChangeListener(listener)
                 popupGiftCountWindow?.contentView?.requestLayout()
                 val showPoint = IntArray(2)
                 v.getLocationOnScreen(showPoint)

@@ -294,6 +294,29 @@ class GiftPanelTest {
     }
 
     @Test
+    fun aBagOfUnknownGiftsStillShowsAGiftThatArrivesLater() {
+        // 202 is not in the catalogue, so at first the bag has nothing to offer
+        seed(listOf(giftsTab(101)), listOf(gift(101, price = 10), gift(203, price = 50)),
+            bag = listOf(UserBagGift(count = 4).apply { pid = 202 }))
+        val bag = BagGiftFragment().apply { room = this@GiftPanelTest.room; targetUser = seat }
+        TabHost.open(main, bag)
+        waitUntil("the bag tab") { bag.view != null }
+        settle()
+
+        // a 203 comes into the bag: the tab offers it
+        setBag(listOf(UserBagGift(count = 4).apply { pid = 202 }, UserBagGift(count = 2).apply { pid = 203 }))
+        try {
+            waitUntil("the bag with 203") {
+                val pages = bag.view?.findViewById<ViewPager>(R.id.viewPager)?.adapter as? GiftViewPagerAdapter
+                ((pages?.getPageView(0) as? RecyclerView)?.adapter as? BagGiftGridAdapter)?.data?.map { it.pid } == listOf(203)
+            }
+        } finally {
+            // the tab selected 203, and the saved selection outlives the test in the process-wide preference cache
+            ApplicationHolder.getComponent()!!.preferencesManager().selectedGiftId = null
+        }
+    }
+
+    @Test
     fun activityTabsShowTheProductsInTheirTimeWindow() {
         val now = System.currentTimeMillis()
         fun activity(aid: String, tab: String, start: Long, end: Long) = ActivitiesProduct(aid = aid, status = 1,
