@@ -62,10 +62,12 @@ class BagGiftGridAdapter @Inject constructor(
             convertView.price.text = giftProduct.price.toString()
         }
 
-        // The rank label shows whenever a rank URL exists; its text is only replaced when a rank text exists
+        // The rank label shows whenever a rank URL exists; its text is the rank text, or empty when none exists
         if (giftProduct?.rankUrl?.isNotEmpty() == true) {
             if (giftProduct?.rankText?.isNotEmpty() == true) {
                 convertView.item_gift_tv_long_press.text = item.giftProduct?.rankText
+            } else {
+                convertView.item_gift_tv_long_press.text = ""
             }
             convertView.item_gift_tv_long_press.visibility = View.VISIBLE
             convertView.item_gift_tv_long_press.isSelected = true
