@@ -276,10 +276,12 @@ class CrystalGiftFragment : BaseFragment(), SelectedCallBack<GiftProduct>, View.
                     View.GONE
                 return
             }
-            // Without a complete banner the first page has room for two more gifts. Nothing here
-            // sets the value back to 6.
+            // Without a complete banner the first page has room for two more gifts. With a
+            // complete banner it goes back to 6.
             if (it.banner.isEmpty() || it.bannerUri.isEmpty()) {
                 firstPageNum = 8
+            } else {
+                firstPageNum = 6
             }
         }
         defaultGiftList.clear()
@@ -505,6 +507,16 @@ class CrystalGiftFragment : BaseFragment(), SelectedCallBack<GiftProduct>, View.
                         mPopupGiftCountWindow?.dismiss()
                     }
                 }
+                // Dismisses the popup when the anchor leaves the window. It is unregistered when the
+                // popup is dismissed, so listeners do not pile up on repeated opens.
+                val detachListener = object : View.OnAttachStateChangeListener {
+                    override fun onViewDetachedFromWindow(v: View) {
+                        mPopupGiftCountWindow?.dismiss()
+                        v.removeOnAttachStateChangeListener(this)
+                    }
+
+                    override fun onViewAttachedToWindow(v: View) {}
+                }
                 mPopupGiftCountWindow?.apply {
                     setBackgroundDrawable(ContextCompat.getDrawable(context!!, R.drawable.transparent))
                     isOutsideTouchable = true
@@ -514,20 +526,12 @@ class CrystalGiftFragment : BaseFragment(), SelectedCallBack<GiftProduct>, View.
                     isFocusable = false
                     this.contentView = contentView
                     setOnDismissListener {
+                        view.removeOnAttachStateChangeListener(detachListener)
                         (findCachedView(R.id.arrow) as ImageView).setImageDrawable(ContextCompat.getDrawable(context!!,
                             R.drawable.live_white_arrow_down))
                     }
                 }
-                // Dismisses the popup when the anchor leaves the window, then unregisters itself
-                // so listeners do not pile up on repeated opens.
-                view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
-                    override fun onViewDetachedFromWindow(v: View) {
-                        mPopupGiftCountWindow?.dismiss()
-                        v.removeOnAttachStateChangeListener(this)
-                    }
-
-                    override fun onViewAttachedToWindow(v: View) {}
-                })
+                view.addOnAttachStateChangeListener(detachListener)
                 contentView.requestLayout()
                 val location = IntArray(2)
                 view.getLocationOnScreen(location)
