@@ -361,12 +361,9 @@ class GameGiftFragment : BaseFragment(), View.OnClickListener, SelectedCallBack<
                     mPopupGiftCountWindow?.isTouchable = true
                     mPopupGiftCountWindow?.isFocusable = false
                     mPopupGiftCountWindow?.contentView = popView
-                    mPopupGiftCountWindow?.setOnDismissListener {
-                        requireView().findViewById<ImageView>(R.id.arrow).setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.live_white_arrow_down))
-                    }
 
                     // The popup is dismissed when the anchor leaves its window so it cannot
-                    // outlive it. The listener removes itself afterwards.
+                    // outlive it. The listener is removed once the popup is dismissed.
                     val listener = object : View.OnAttachStateChangeListener {
                         override fun onViewAttachedToWindow(v: View) {
                         }
@@ -377,6 +374,10 @@ class GameGiftFragment : BaseFragment(), View.OnClickListener, SelectedCallBack<
                         }
                     }
                     v.addOnAttachStateChangeListener(listener)
+                    mPopupGiftCountWindow?.setOnDismissListener {
+                        v.removeOnAttachStateChangeListener(listener)
+                        requireView().findViewById<ImageView>(R.id.arrow).setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.live_white_arrow_down))
+                    }
 
                     popView.requestLayout()
                     val pos = IntArray(2)
