@@ -60,6 +60,8 @@ class GameGiftGridAdapter @Inject constructor(private val context: Context) : Ba
         if (item.rankUrl?.isNotEmpty()== true) {
             if (item.rankText?.isNotEmpty() == true) {
                 holder.itemView.findViewById<TextView>(R.id.item_gift_tv_long_press).text = item.rankText
+            } else {
+                holder.itemView.findViewById<TextView>(R.id.item_gift_tv_long_press).text = ""
             }
             holder.itemView.findViewById<TextView>(R.id.item_gift_tv_long_press).visibility = View.VISIBLE
             holder.itemView.findViewById<TextView>(R.id.item_gift_tv_long_press).isSelected = true
