@@ -234,6 +234,7 @@ class GiftDialogFragment : BaseDialogFragment(), View.OnClickListener {
 
         rxEventBus
             .observe(ToggleEvent::class.java)
+            .compose(bindToLifecycle<ToggleEvent>())
             .subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
