@@ -291,11 +291,11 @@ class GiftFragment : BaseFragment(),
 
         val latestSelectedItemPid = mPreferencesManager.selectedGiftId ?: 0
         // A remembered pid that is not in the list falls back to the first gift, so a selection is
-        // always made here.
+        // made here whenever the list has gifts.
         val latestPosition = items.indexOfFirst { it.pid == latestSelectedItemPid }.run {
             if ( this == -1) 0 else this
         }
-        if (latestPosition >= 0) {
+        if (latestPosition >= 0 && latestPosition < items.size) {
             // Eight gifts per page, so item 10 lands on page 1.
             selectedPage = latestPosition / 8
             onSelectedChange(items[latestPosition])
@@ -349,6 +349,7 @@ class GiftFragment : BaseFragment(),
                     }
                 }
 
+                var attachListener: View.OnAttachStateChangeListener? = null
                 mPopupGiftCountWindow?.run {
                     this.setBackgroundDrawable(ContextCompat.getDrawable(context!!, R.drawable.transparent))
                     this.isOutsideTouchable = true //点击其他区域自动dismiss
@@ -358,11 +359,12 @@ class GiftFragment : BaseFragment(),
                     // Reset the arrow on every way the popup can close, including outside touches
                     // and option picks.
                     this.setOnDismissListener {
+                        attachListener?.let { l -> v.removeOnAttachStateChangeListener(l) }
                         (findCachedView(R.id.arrow) as ImageView).setImageDrawable(
                                 ContextCompat.getDrawable(context!!, R.drawable.live_white_arrow_down))
                     }
                 }
-                v.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                val listener = object : View.OnAttachStateChangeListener {
                     // Dismiss the popup when its anchor leaves the window, then unregister so the
                     // listener runs only once.
                     override fun onViewDetachedFromWindow(v: View) {
@@ -374,7 +376,9 @@ class GiftFragment : BaseFragment(),
 
                     }
 
-                })
+                }
+                attachListener = listener
+                v.addOnAttachStateChangeListener(listener)
                 popSelection.requestLayout()
                 val location = intArrayOf(0, 0)
                 v.getLocationOnScreen(location)
