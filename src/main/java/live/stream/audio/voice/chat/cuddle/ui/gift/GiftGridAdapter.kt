@@ -69,9 +69,11 @@ class GiftGridAdapter @Inject constructor(val context: Context) :
 
             if (!item.rankUrl.isNullOrEmpty())
             {
-                // A null or empty rankText leaves whatever text the recycled view already held.
+                // A null or empty rankText clears the text a recycled view held.
                 if (item.rankText != null && item.rankText!!.isNotEmpty())
                     holder.itemView.findViewById<TextView>(R.id.item_gift_tv_long_press).text = item.rankText
+                else
+                    holder.itemView.findViewById<TextView>(R.id.item_gift_tv_long_press).text = ""
 
                 holder.itemView.findViewById<TextView>(R.id.item_gift_tv_long_press).visibility = View.VISIBLE
                 holder.itemView.findViewById<TextView>(R.id.item_gift_tv_long_press).isSelected = true
