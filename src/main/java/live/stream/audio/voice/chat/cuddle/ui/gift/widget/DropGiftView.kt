@@ -103,7 +103,7 @@ class DropGiftView : VisualShowLayout {
                                 "value:$value")
                         // Fade out during the last 15% of the fall
                         if (animator.animatedFraction > 0.85F) {
-                            paint.alpha = ((1 - animator.animatedFraction) / 0.15F * paint.alpha).toInt()
+                            paint.alpha = ((1 - animator.animatedFraction) / 0.15F * this@GiftItem.alpha).toInt()
                         }
                         invalidate()
                     }
