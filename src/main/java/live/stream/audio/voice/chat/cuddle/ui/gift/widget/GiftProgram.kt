@@ -42,13 +42,16 @@ class GiftProgram(val giftData: GiftContent, val giftProduct: GiftProduct) {
     fun compare(program: GiftProgram): Int {
         val uid = uid
         val myInfo = LiveState.getUserInfo()
-        // A program sent by the current user returns -1 only against another of that user's
-        // programs created no earlier. It returns 1 in every other case, whatever the price.
+        // A program sent by the current user compares against another of that user's programs
+        // by creation time. It returns 1 against any other program, whatever the price, and
+        // any other program returns -1 against it.
         if (myInfo != null && uid == myInfo.uid) {
-            if (uid == program.uid && timestamp <= program.timestamp) {
-                return -1
+            if (uid == program.uid) {
+                return timestamp.compareTo(program.timestamp)
             }
             return 1
+        } else if (myInfo != null && program.uid == myInfo.uid) {
+            return -1
         } else {
             //compare price
             if (price > program.price) {
