@@ -28,8 +28,8 @@ class GiftProgramQueue {
             } else if (cmp > 0) {
                 high = mid - 1
             } else {
-                // Equal priority goes after the match, so ties keep arrival order.
-                return mid + 1 // equal priority, insert after it
+                // Equal priority goes after every match, so ties keep arrival order.
+                low = mid + 1 // equal priority, keep searching after it
             }
         }
         return low
