@@ -93,8 +93,13 @@ constructor(
 					val drawable = SVGADrawable(videoItem, cache)
 					val content = program.giftData.content
 
-					// When content is empty, the sender, level and text views are left as they
-					// were, and globalGiftContent keeps its earlier value.
+					// The sender, level and text views are reset first; when content is empty they
+					// stay blank, and globalGiftContent stays null.
+					globalGiftContent = null
+					tv_content?.text = ""
+					tv_global_gift_name?.text = ""
+					iv_global_gift?.setImageResource(R.drawable.ic_account_pic_default)
+					level_layout.visibility = View.INVISIBLE
 					if (!TextUtils.isEmpty(content)) {
 						val giftContent = JsonCodec.GsonFactory.get().fromJson(content, GlobalGiftContent::class.java)
 						if (giftContent != null) {
