@@ -555,9 +555,9 @@ class LiveSetupActivity : BaseSwipeBackActivity(), View.OnClickListener {
                     isMultiHost = isMultiHost)
                     .map(updateRoomResultMapper)
                     .flatMap { isSuccessChange ->
-                        // No room cached yet: load it once so its id is available
-                        if (mRoomInfo == null) {
-                            // No room was cached, so load it here. mRoomInfo must hold an id
+                        // No room with an id cached yet: load it once so its id is available
+                        if (mRoomInfo == null || TextUtils.isEmpty(mRoomInfo?.id?.toString())) {
+                            // No room with an id was cached, so load it here. mRoomInfo must hold an id
                             // before startLive calls startRoom. The save result is passed on
                             // unchanged.
                             mLiveDataManager.getSelfRoom().doOnNext { result ->
@@ -605,6 +605,7 @@ class LiveSetupActivity : BaseSwipeBackActivity(), View.OnClickListener {
         // toast instead. startLiveStepFilter then drops every non-zero result, so only code 0
         // reaches the reload and openRoom.
         startLiveDisposable = updateRoom()
+            .doOnNext { isSuccess -> if (!isSuccess) throw IllegalStateException("Room update was not saved") }
             .subscribeOn(Schedulers.io())
             .flatMap { mLiveDataManager.startLive(mRoomInfo!!.id) }
             .observeOn(AndroidSchedulers.mainThread())
@@ -660,6 +661,8 @@ class LiveSetupActivity : BaseSwipeBackActivity(), View.OnClickListener {
     }
     private val roomLoadErrorHandler: (Throwable) -> Unit = { throwable ->
         throwable.printStackTrace()
+        ToastUtil.showResId(R.string.discovery_error_msg)
+        multiStateView.viewState = MultiStateView.VIEW_STATE_CONTENT
     }
     private val negativeCallback = MaterialDialog.SingleButtonCallback { dialog, _ ->
         dialog.dismiss()
