@@ -143,7 +143,7 @@ class LiveWebViewDialog: BaseDialogFragment() {
             layoutAlgorithm = WebSettings.LayoutAlgorithm.NARROW_COLUMNS
             useWideViewPort = true
             defaultZoom = WebSettings.ZoomDensity.MEDIUM
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) mixedContentMode = 0
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && debug) {
             WebView.setWebContentsDebuggingEnabled(true)
@@ -279,7 +279,7 @@ class LiveWebViewDialog: BaseDialogFragment() {
     private fun loadURL() {
         clickInternal = false
         if (!url.startsWith("http")) {
-            url = "http://$url"
+            url = "https://$url"
         }
         dialog_webview?.loadUrl(url, getHeaders(url))
         Timber.d("loadData start url: %s", url)
@@ -339,7 +339,7 @@ class LiveWebViewDialog: BaseDialogFragment() {
         }
     }
 
-    override fun onDestroy() {
+    override fun onDestroyView() {
         val wv = view?.findViewById<WebView>(R.id.dialog_webview)
         if (wv != null) {
             wv.stopLoading()
@@ -354,7 +354,7 @@ class LiveWebViewDialog: BaseDialogFragment() {
         }
 
         webViewJsInterface.onDestroy()
-        super.onDestroy()
+        super.onDestroyView()
     }
 
     private fun retryLoad() {
