@@ -189,7 +189,7 @@ class VoiceCallFragment : BaseFragment(), View.OnClickListener {
             R.id.handUp -> {
                 when (mCallContent.action) {
                     1, 2 -> {
-                        handUpCall()
+                        handUpCall(true)
                         // Mute is cleared after hanging up so it does not carry into the next
                         // session.
                         mLiveManager.setMuted(false)
