@@ -34,8 +34,8 @@ class MsgGiftRewardViewHolder(itemView: View) : MsgBaseViewHolder<GiftRewardCont
                     dialogFragment.show(activity.supportFragmentManager, "gift")
 
                     val pos = adapter.data.indexOf(item)
-                    // A miss (-1) is skipped, and an item at position 0 is never removed.
-                    if (pos > 0) {
+                    // A miss (-1) is skipped.
+                    if (pos >= 0) {
                         adapter.remove(pos)
                     }
                 }
