@@ -15,6 +15,7 @@ import android.text.style.TypefaceSpan
 import android.view.View
 import android.widget.TextView
 
+import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 
@@ -31,7 +32,11 @@ import live.stream.audio.voice.chat.cuddle.util.ui2.ScreenUtil
 
 class MsgGiftViewHolder(itemView: View) : MsgBaseViewHolder<GiftContent>(itemView) {
 
+    private var giftTarget: CustomTarget<Bitmap>? = null
+
     override fun bindView(item: MessageEvent<GiftContent>, adapter: MsgAdapter) {
+        giftTarget?.let { Glide.with(itemView.context).clear(it) }
+        giftTarget = null
         // Nothing is bound when the message has no content or the adapter finds no matching gift
         // product.
         val gift = item.content ?: return
@@ -44,7 +49,7 @@ class MsgGiftViewHolder(itemView: View) : MsgBaseViewHolder<GiftContent>(itemVie
             updateGiftText(it, null, item, giftProduct)
         }
         adapter.applyMessageStyle(itemView.findViewById(R.id.msg))
-        GlideHelper.with(itemView.context)
+        giftTarget = GlideHelper.with(itemView.context)
                 .asBitmap()
                 .load(giftProduct.thumbnail)
                 .centerCrop()
