@@ -292,7 +292,13 @@ class LiveReportActivity : BaseSwipeBackActivity(), View.OnClickListener {
                     finish()
                 }, {
                     it.printStackTrace()
+                    loadingDialog.dismiss()
                 })
+    }
+
+    override fun onDestroy() {
+        reportDisposable?.dispose()
+        super.onDestroy()
     }
 
     override fun onNewIntent(intent: Intent?) {

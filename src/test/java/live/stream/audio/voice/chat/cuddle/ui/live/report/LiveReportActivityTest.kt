@@ -18,6 +18,7 @@ import org.robolectric.Robolectric
 import live.stream.audio.voice.chat.cuddle.AppTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(AppTestRunner::class)
@@ -66,6 +67,24 @@ class LiveReportActivityTest {
         screen.findViewById<TextView>(R.id.report_btn)!!.performClick()
         ApiServer.idleUntil("hint") { ShadowToast.getTextOfLatestToast() != null }
         assertEquals(screen.getString(R.string.live_report_reason_empty_hint), ShadowToast.getTextOfLatestToast())
+        assertFalse(screen.isFinishing)
+    }
+
+    @Test
+    fun aFailedReportClosesTheLoadingDialog() {
+        val screen = openReport()
+        val reasons = screen.findViewById<RecyclerView>(R.id.report_reason_list)!!
+        reasons.measure(0, 0); reasons.layout(0, 0, 1000, 1000)
+        reasons.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        screen.findViewById<EditText>(R.id.input_msg)!!.setText("keeps spamming")
+        // the report can't reach the server
+        ApiServer.failOnce("/live/report/content")
+        screen.findViewById<TextView>(R.id.report_btn)!!.performClick()
+        val loading = ShadowDialog.getLatestDialog()!!
+
+        ApiServer.take("/live/report/content")
+        // the spinner goes away and the user can send again
+        ApiServer.idleUntil("loading closed") { !loading.isShowing }
         assertFalse(screen.isFinishing)
     }
 }
