@@ -147,6 +147,14 @@ class CoverAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.Vie
             val from = data.removeAt(fromPosition)
             data.add(toPosition, from)
             notifyItemMoved(fromPosition, toPosition)
+            if (fromPosition == 0 || toPosition == 0) {
+                for (i in 0 until layoutManager.childCount) {
+                    val lp = layoutManager.getChildAt(i)?.layoutParams as? StaggeredGridLayoutManager.LayoutParams ?: continue
+                    lp.isFullSpan = lp.viewAdapterPosition == 0
+                }
+                layoutManager.invalidateSpanAssignments()
+                layoutManager.requestLayout()
+            }
             true
         } else {
             false
