@@ -50,9 +50,9 @@ class DotGroup : LinearLayout {
                 selectedIndex = -1
             } else {
                 for (i in 0 until abs(diff)) {
-                    // Dots are removed from the front. The highlight is then reapplied at the same
+                    // Dots are removed from the end. The highlight is then reapplied at the same
                     // index.
-                    removeViewAt(0)
+                    removeViewAt(childCount - 1)
                 }
                 if (selectedIndex != -1 && selectedIndex < childCount) {
                     getChildAt(selectedIndex).setBackgroundResource(selectedId)
@@ -75,6 +75,8 @@ class DotGroup : LinearLayout {
         if (index < childCount) {
             getChildAt(index).setBackgroundResource(selectedId)
             selectedIndex = index
+        } else {
+            selectedIndex = -1
         }
     }
 
