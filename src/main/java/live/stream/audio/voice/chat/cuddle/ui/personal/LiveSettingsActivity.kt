@@ -217,7 +217,7 @@ class LiveSettingsActivity : BaseSwipeBackActivity(), View.OnClickListener {
 
                 // The first tap of a round starts a 10 s timer that restores the counter.
                 if (openDebugClickCount == COUNT) {
-                    Observable.timer(10, TimeUnit.SECONDS).subscribe {
+                    Observable.timer(10, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {
                         openDebugClickCount = COUNT
                     }
                 }
