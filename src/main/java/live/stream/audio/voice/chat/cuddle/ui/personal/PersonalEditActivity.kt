@@ -104,6 +104,12 @@ class PersonalEditActivity : live.stream.audio.voice.chat.cuddle.ui.base.BaseAct
             if (this.age != -1L && this.age != account!!.age.toLong()) {
                 return true
             }
+            if (this.birthday?.let { birthdayParseFormat.format(it) != account?.birthday } == true) {
+                return true
+            }
+            if (this.aboutMe != null && this.aboutMe != account?.aboutMe) {
+                return true
+            }
             if (hasUploadImages()) {
                 return true
             }
@@ -236,19 +242,24 @@ class PersonalEditActivity : live.stream.audio.voice.chat.cuddle.ui.base.BaseAct
     private fun onAccountLoaded(account: live.stream.audio.voice.chat.cuddle.data.model.account.Account?) {
         // Null states are ignored, so the previously loaded account stays in place.
         account ?: return
+        // Pending edits are compared with the previous account so a re-emitted account keeps them.
+        val previous = this.account
+        val coversEdited = hasUploadImages()
+        val bioEdited = previous != null && this.aboutMe != null && this.aboutMe != previous.aboutMe
         this.account = account
-        updatePhotos(this.account!!.photosListV2)
-        findViewById<android.widget.TextView>(R.id.text_personal_username).text = account.userName
-        findViewById<android.widget.TextView>(R.id.text_personal_gender).text = getGenderText(getIndexForGender(this.account!!.gender))
-        findViewById<android.widget.TextView>(R.id.text_personal_age).text = if (AppUtils.isViviChannel()) (Account.getAge(this.account?.birthday) ?: "").toString() else (getBirthdayText(this.account!!.birthday))
-        findViewById<android.widget.TextView>(R.id.text_personal_about_me).text = getAboutMeText(this.account!!.aboutMe)
-        findViewById<android.widget.Switch>(R.id.locationToggle).isChecked = this.account!!.isHideLocation
-        findViewById<android.widget.Switch>(R.id.ageToggle).isChecked = this.account!!.isHideAge
+        if (!coversEdited) updatePhotos(this.account!!.photosListV2)
+        findViewById<android.widget.TextView>(R.id.text_personal_username).text = if (!android.text.TextUtils.isEmpty(userName)) userName else account.userName
+        findViewById<android.widget.TextView>(R.id.text_personal_gender).text = getGenderText(getIndexForGender(if (gender != -1) gender else this.account!!.gender))
+        val shownBirthday = birthday?.let { birthdayParseFormat.format(it) } ?: this.account!!.birthday
+        findViewById<android.widget.TextView>(R.id.text_personal_age).text = if (AppUtils.isViviChannel()) (Account.getAge(shownBirthday) ?: "").toString() else (getBirthdayText(shownBirthday))
+        findViewById<android.widget.TextView>(R.id.text_personal_about_me).text = getAboutMeText(if (bioEdited) this.aboutMe else this.account!!.aboutMe)
+        if (previous == null || findViewById<android.widget.Switch>(R.id.locationToggle).isChecked == previous.isHideLocation) findViewById<android.widget.Switch>(R.id.locationToggle).isChecked = this.account!!.isHideLocation
+        if (previous == null || findViewById<android.widget.Switch>(R.id.ageToggle).isChecked == previous.isHideAge) findViewById<android.widget.Switch>(R.id.ageToggle).isChecked = this.account!!.isHideAge
 
         val aboutMe = this.account!!.aboutMe
-        // Only a non-empty bio seeds the pending value; handleSave drops it again when it equals
-        // the account's.
-        if (!android.text.TextUtils.isEmpty(aboutMe)) this.aboutMe = aboutMe
+        // Only a non-empty bio seeds the pending value, unless a bio edit is pending; handleSave
+        // drops it again when it equals the account's.
+        if (!bioEdited && !android.text.TextUtils.isEmpty(aboutMe)) this.aboutMe = aboutMe
         // While location is visible, each account load refreshes it so the server copy stays
         // current.
         if (!account.isHideLocation) {
@@ -276,10 +287,15 @@ class PersonalEditActivity : live.stream.audio.voice.chat.cuddle.ui.base.BaseAct
     protected override fun onDestroy() {
         super.onDestroy()
         // Dialogs are dropped on destroy because their listeners reference this activity.
+        userNameDialog?.dismiss()
         userNameDialog = null
+        genderDialog?.dismiss()
         genderDialog = null
+        birthdayDialog?.dismiss()
         birthdayDialog = null
+        aboutMeDialog?.dismiss()
         aboutMeDialog = null
+        progressDialog?.dismiss()
         progressDialog = null
     }
 
@@ -514,6 +530,9 @@ class PersonalEditActivity : live.stream.audio.voice.chat.cuddle.ui.base.BaseAct
                                     .content(R.string.vivi_modify_gender)
                                     .positiveText(R.string.confirm)
                                     .negativeText(R.string.cancel)
+                                    .onNegative { dialogNoti, whichNoti ->
+                                        gender = -1
+                                    }
                                     .onPositive { dialogNoti, whichNoti ->
                                         if (gender != -1) {
                                             findViewById<android.widget.TextView>(R.id.text_personal_gender).setText(getGenderText(getIndexForGender(gender)))
@@ -786,6 +805,7 @@ class PersonalEditActivity : live.stream.audio.voice.chat.cuddle.ui.base.BaseAct
                 }
                 .toList()
                 .toObservable()
+                .observeOn(AndroidSchedulers.mainThread())
                 .flatMap { items: List<CoverItem> ->
                     if (android.text.TextUtils.isEmpty(userName) || userName == account!!.userName) {
                         // Unchanged fields are cleared (null, or -1 for gender) so only edited

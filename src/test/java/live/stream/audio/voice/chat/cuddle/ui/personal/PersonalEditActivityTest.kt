@@ -54,4 +54,46 @@ class PersonalEditActivityTest {
         ApiServer.idleUntil("saved") { edit.isFinishing }
         assertEquals(edit.getString(R.string.edit_success), ShadowToast.getTextOfLatestToast())
     }
+
+    @Test
+    fun cancellingTheGenderConfirmationSavesNoGender() {
+        ApiServer.routes["/account/profile/page"] = """{"code":0,"data":{"profile":{"uid":7,"name":"Ann","gender":1}}}"""
+        ApiServer.routes["account/profile"] = """{"code":0,"data":{"uid":7,"name":"Ann","gender":1}}"""
+        Navigator.openPersonalEdit()
+        val edit = Robolectric.buildActivity(PersonalEditActivity::class.java, ApiServer.nextStartedActivity()).setup().get()
+        val name = edit.findViewById<TextView>(R.id.text_personal_username)!!
+        ApiServer.idleUntil("profile") { name.text.toString() == "Ann" }
+
+        edit.findViewById<LinearLayout>(R.id.personal_gender_item)!!.performClick()
+        val genders = ShadowDialog.getLatestDialog() as MaterialDialog
+        ApiServer.idleUntil("the genders") { genders.recyclerView.findViewHolderForAdapterPosition(0) != null }
+        // picks Male, confirms the choice, then cancels the second confirmation
+        genders.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        genders.getActionButton(DialogAction.POSITIVE).performClick()
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.NEGATIVE).performClick()
+
+        shadowOf(edit).clickMenuItem(R.id.action_save)
+        val saved = ApiServer.take("account/profile").body.readUtf8()
+        assertTrue(saved, saved.contains("\"hide_age\""))
+        assertFalse(saved, saved.contains("\"gender\""))
+    }
+
+    @Test
+    fun leavingWithAnEditedBioAsksFirst() {
+        ApiServer.routes["/account/profile/page"] = """{"code":0,"data":{"profile":{"uid":7,"name":"Ann","gender":1}}}"""
+        Navigator.openPersonalEdit()
+        val edit = Robolectric.buildActivity(PersonalEditActivity::class.java, ApiServer.nextStartedActivity()).setup().get()
+        val name = edit.findViewById<TextView>(R.id.text_personal_username)!!
+        ApiServer.idleUntil("profile") { name.text.toString() == "Ann" }
+
+        edit.findViewById<LinearLayout>(R.id.personal_aboutme_item)!!.performClick()
+        val bio = ShadowDialog.getLatestDialog() as MaterialDialog
+        bio.inputEditText!!.setText("I sing in a choir")
+        bio.getActionButton(DialogAction.POSITIVE).performClick()
+        assertEquals("I sing in a choir", edit.findViewById<TextView>(R.id.text_personal_about_me)!!.text.toString())
+
+        edit.onBackPressed()
+        assertFalse(edit.isFinishing)
+        assertEquals(edit.getString(R.string.edit_leave_tip), (ShadowDialog.getLatestDialog() as MaterialDialog).contentView!!.text.toString())
+    }
 }
