@@ -20,6 +20,10 @@ public class TypefaceIconView extends AppCompatTextView {
     String fontName;
     int pattern;
 
+    public TypefaceIconView(Context context, AttributeSet attrs) {
+        this(context, attrs, android.R.attr.textViewStyle);
+    }
+
     public TypefaceIconView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
