@@ -90,7 +90,11 @@ public class LinkRedirectWebViewClient extends WebViewClient {
       if (url != null && url.startsWith("mailto:")) {
          MailTo mt = MailTo.parse(url);
          Intent i = buildEmailIntent(mt.getTo(), mt.getSubject(), mt.getBody(), mt.getCc());
-         view.getContext().startActivity(i);
+         try {
+            view.getContext().startActivity(i);
+         } catch (ActivityNotFoundException ex) {
+            ex.printStackTrace();
+         }
          return true;
       }
       // Null hosts, such as some non-http schemes, skip the native-app routing entirely.
@@ -140,14 +144,14 @@ public class LinkRedirectWebViewClient extends WebViewClient {
 
    /**
     * The recipient is wrapped in a one-element array, as EXTRA_EMAIL expects. The cc string is
-    * passed as it is. The mail MIME type steers the chooser toward email apps.
+    * wrapped the same way, as EXTRA_CC expects. The mail MIME type steers the chooser toward email apps.
     */
    private Intent buildEmailIntent(String t, String subject, String body, String cc) {
       Intent i = new Intent(Intent.ACTION_SEND);
       i.putExtra(Intent.EXTRA_EMAIL, new String[]{t});
       i.putExtra(Intent.EXTRA_TEXT, body);
       i.putExtra(Intent.EXTRA_SUBJECT, subject);
-      i.putExtra(Intent.EXTRA_CC, cc);
+      i.putExtra(Intent.EXTRA_CC, cc == null ? null : new String[]{cc});
       i.setType("message/rfc822");
       return i;
    }
