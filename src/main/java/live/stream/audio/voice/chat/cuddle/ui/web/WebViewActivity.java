@@ -141,7 +141,7 @@ public class WebViewActivity extends BaseSwipeBackActivity {
             webSettings.setUseWideViewPort(true);
             webSettings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
             if (Build.VERSION.SDK_INT >= 21) {
-                webSettings.setMixedContentMode(0);
+                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
 
             if (Build.VERSION.SDK_INT >= 19 && this.debugEnabled) {
@@ -206,7 +206,7 @@ public class WebViewActivity extends BaseSwipeBackActivity {
         this.internalClick = false;
 
         if (!this.url.startsWith("http")) {
-            this.url = "http://" + this.url;
+            this.url = "https://" + this.url;
         }
 
         if (!TextUtils.isEmpty(this.from)) {
@@ -226,6 +226,7 @@ public class WebViewActivity extends BaseSwipeBackActivity {
             } else {
                 this.url = this.url + "?" + source;
             }
+            this.from = null;
         }
         this.mWebView.loadUrl(this.url, this.buildHeaders(this.url));
         timber.log.Timber.d("loadData start url: %s", this.url);
@@ -237,7 +238,7 @@ public class WebViewActivity extends BaseSwipeBackActivity {
             String host = Uri.parse(url).getHost();
             String endsWith = AppUtils.isViviChannel() ? "betaapp.example" : "alphaapp.example";
 
-            if (!TextUtils.isEmpty(host) && host.endsWith(endsWith)) {
+            if (!TextUtils.isEmpty(host) && (host.equals(endsWith) || host.endsWith("." + endsWith))) {
                 String roomState = this.accountStore.getRoomState().toString();
                 Account account = this.accountStore.getAccount();
                 int uid = account.getUid();
@@ -386,9 +387,9 @@ public class WebViewActivity extends BaseSwipeBackActivity {
                 case live.stream.audio.voice.chat.cuddle.R.id.menu_terms_of_service:
                     if (AppUtils.isViviChannel()) {
                         Navigator.openViviTerms(this);
-                        break;
+                    } else {
+                        Navigator.openTerms(this);
                     }
-                    Navigator.openTerms(this);
                     this.analyticsLogger.logEvent("terms_clk", "help");
                     break;
             }
