@@ -16,7 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.appbar.AppBarLayout;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 import live.stream.audio.voice.chat.cuddle.R;
 
@@ -33,6 +36,8 @@ public class DividerLineBehavior extends AppBarLayout.ScrollingViewBehavior {
     private float scrollDistance = 1;
 
     private List<View> scrollViews;
+
+    private final Set<View> boundRecyclerViews = Collections.newSetFromMap(new WeakHashMap<View, Boolean>());
 
     public DividerLineBehavior(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -65,7 +70,7 @@ public class DividerLineBehavior extends AppBarLayout.ScrollingViewBehavior {
                         applyElevation(view, child, scrollY);
                     }
                 });
-            } else if(scrollView instanceof RecyclerView) {
+            } else if(scrollView instanceof RecyclerView && boundRecyclerViews.add(scrollView)) {
                ((RecyclerView) scrollView).addOnScrollListener(new RecyclerView.OnScrollListener() {
                     // Running total of dy since this listener was attached. It stands in for the
                     // absolute scroll offset.
@@ -104,7 +109,7 @@ public class DividerLineBehavior extends AppBarLayout.ScrollingViewBehavior {
         // Elevation and translationZ exist only from API 21, so older devices show no change.
         if (Build.VERSION.SDK_INT >= 21) {
             child.setElevation(elevation * fraction);
-            child.setTranslationZ(fraction * elevation);
+            child.setTranslationZ(0);
         }
     }
 
