@@ -69,6 +69,10 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
       offsetHeight = getHeight() - textView.getHeight();
    }
 
+   public ExpandableTextView(Context context, AttributeSet attrs) {
+      this(context, attrs, 0);
+   }
+
    public ExpandableTextView(Context context, AttributeSet attrs, int defStyle) {
       super(context, attrs, defStyle);
       readAttributes(attrs);
@@ -165,6 +169,8 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
          // Records a height to collapse back to when none is known yet and the text starts in full
          // mode.
          if (collapsedHeight == 0 && !expanded) {
+            textView.setMaxLines(maxCollapsedLines);
+            expandCollapseIcon.setVisibility(VISIBLE);
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             collapsedHeight = getMeasuredHeight();
          }
