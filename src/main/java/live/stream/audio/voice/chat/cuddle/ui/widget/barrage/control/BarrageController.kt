@@ -147,8 +147,10 @@ class BarrageController private constructor() {
                 mdEntity.rect.bottom >= y) {
                 // rect is in scrolled space. Adding offset gives the on-screen x used by
                 // RIGHT_LEFT drawing.
-                if (mdEntity.rect.left + offset <= x &&  //开始位置在点击x左侧
-                    mdEntity.rect.right + offset >= x) {  //结束位置在点击x右侧
+                val screenLeft = if (mDirection == Direction.LEFT_RIGHT) offset - mdEntity.rect.right else mdEntity.rect.left + offset
+                val screenRight = if (mDirection == Direction.LEFT_RIGHT) offset - mdEntity.rect.left else mdEntity.rect.right + offset
+                if (screenLeft <= x &&  //开始位置在点击x左侧
+                    screenRight >= x) {  //结束位置在点击x右侧
                     return mdEntity.headLine
                 }
             }
@@ -161,7 +163,8 @@ class BarrageController private constructor() {
         if (entity != null) {
             //队列为空，直接添加
             if (mAddedMDList.size == 0) {
-                // The first entity keeps the rect it came with.
+                // The first entity keeps the rect it came with, and the offset starts over.
+                initOffset()
                 addToDisplay(entity)
                 return true
             }
