@@ -24,7 +24,10 @@ class BarrageView : TextureView, TextureView.SurfaceTextureListener {
     private var builder: BarrageController.Builder? = null
     private var mSurface: Surface? = null
 
+    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
+
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
+        surfaceTextureListener = this
         initView(context, attrs, defStyleAttr)
     }
 
