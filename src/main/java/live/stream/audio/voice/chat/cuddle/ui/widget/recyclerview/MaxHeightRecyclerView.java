@@ -12,6 +12,11 @@ public class MaxHeightRecyclerView extends RecyclerView {
 
     private int maxHeight;
 
+    public MaxHeightRecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        applyAttributes(context, attrs);
+    }
+
     public MaxHeightRecyclerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         applyAttributes(context, attrs);
