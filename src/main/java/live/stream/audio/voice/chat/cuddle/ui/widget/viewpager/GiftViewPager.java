@@ -45,7 +45,7 @@ public class GiftViewPager extends ViewPager {
             case MotionEvent.ACTION_MOVE:
 
                 int index = getCurrentItem();
-                int count = getChildCount();
+                int count = getAdapter() != null ? getAdapter().getCount() : 0;
                 float diffX = moveX - downX;
                 float diffY = moveY - downY;
                 // Both axes must move more than 5 px before deciding. A drag of dx=30, dy=3 leaves
