@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -31,7 +32,7 @@ public class WheelView extends View {
 
     final WheelViewHandler handler;
     private final GestureDetector gestureDetector;
-    private final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+    private final ScheduledExecutorService executor = newIdleExitingExecutor();
     private ScheduledFuture<?> future;
     private final Paint paintOuterText = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint paintCenterText = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -96,6 +97,13 @@ public class WheelView extends View {
 
     private float itemHeight() {
         return lineSpacingMultiplier * maxTextHeight;
+    }
+
+    private static ScheduledExecutorService newIdleExitingExecutor() {
+        ScheduledThreadPoolExecutor executor = new ScheduledThreadPoolExecutor(1);
+        executor.setKeepAliveTime(1, TimeUnit.SECONDS);
+        executor.allowCoreThreadTimeOut(true);
+        return executor;
     }
 
     void startFling(float velocityY) {
