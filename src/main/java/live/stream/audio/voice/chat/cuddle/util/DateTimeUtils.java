@@ -60,7 +60,7 @@ public class DateTimeUtils {
         }
 
         //Otherwise it might still be yesterday (if say the past one was on December 31 and today if January 1
-        return ((now.get(Calendar.YEAR) - input.get(Calendar.YEAR) == 1) && (now.get(Calendar.DAY_OF_YEAR) == now.getMinimum(Calendar.DAY_OF_YEAR)) && (input.get(Calendar.DAY_OF_YEAR) == input.getMaximum(Calendar.DAY_OF_YEAR)));
+        return ((now.get(Calendar.YEAR) - input.get(Calendar.YEAR) == 1) && (now.get(Calendar.DAY_OF_YEAR) == now.getMinimum(Calendar.DAY_OF_YEAR)) && (input.get(Calendar.DAY_OF_YEAR) == input.getActualMaximum(Calendar.DAY_OF_YEAR)));
 
     }
 
