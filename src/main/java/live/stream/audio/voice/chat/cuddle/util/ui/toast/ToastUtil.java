@@ -40,9 +40,10 @@ public class ToastUtil {
     }
 
     public static void show(CharSequence text) {
-        // canShowToast() runs on the caller's thread as the argument is evaluated. Only setText
-        // and show run inside the callback.
-        Observable.just(Boolean.valueOf(canShowToast()))
+        // canShowToast() runs on the main thread on subscription; setText and show run inside
+        // the callback.
+        Observable.fromCallable(ToastUtil::canShowToast)
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread()).doOnNext((Consumer<Boolean>) flag -> {
                             if (flag) {
                                 toast.setText(text);
@@ -55,7 +56,8 @@ public class ToastUtil {
     }
 
     public static void showResId(int textId) {
-        Observable.just(Boolean.valueOf(canShowToast()))
+        Observable.fromCallable(ToastUtil::canShowToast)
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread()).doOnNext((Consumer< Boolean>) flag -> {
                             if (flag) {
                                 toast.setText(textId);
