@@ -141,7 +141,13 @@ class FollowersFragment : BaseFragment() {
                         }
                     }
                 },
-                onError = { multiStateView?.viewState = MultiStateView.VIEW_STATE_ERROR })
+                onError = {
+                    if (isLoadMore) {
+                        mAdapter.loadMoreFail()
+                    } else {
+                        multiStateView?.viewState = MultiStateView.VIEW_STATE_ERROR
+                    }
+                })
 
     }
 
@@ -161,9 +167,7 @@ class FollowersFragment : BaseFragment() {
 
     //Follow user
     fun followUser(user: SocialUser?, position: Int) {
-        // A newer follow request cancels the pending one, so only the latest result touches the
-        // adapter.
-        followDisposable?.dispose()
+        // Each follow request runs to completion, so every result updates its own row.
         followDisposable = mLiveDataManager.follow(user!!.uid)
                 .compose(bindToLifecycle())
                 .compose(SchedulerProvider.observerIOMain())
@@ -195,8 +199,6 @@ class FollowersFragment : BaseFragment() {
                 .positiveText(R.string.live_userinfo_unfollow_btn)
                 .onPositive (MaterialDialog.SingleButtonCallback { dialog, _ ->
                     dialog.dismiss()
-                        // A newer confirmed unfollow cancels the pending one before subscribing.
-                        unfollowDisposable?.dispose()
                         unfollowDisposable = mLiveDataManager.unfollow(user!!.uid)
                                 .compose(bindToLifecycle())
                                 .subscribeOn(Schedulers.io())
