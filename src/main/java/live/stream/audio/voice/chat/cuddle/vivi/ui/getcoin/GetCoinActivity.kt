@@ -167,6 +167,7 @@ class GetCoinActivity : KtBaseActivity() {
     }
     private fun getCheckInData(){
         val observable = mRootStore.observeFirestoreUser()
+                .take(1)
                 .compose(bindToLifecycle())
                 .compose(SchedulerProvider.observerIOMain())
         lifecycleSubscribe(
