@@ -13,12 +13,14 @@ import live.stream.audio.voice.chat.cuddle.vivi.ui.matchvideo.MatchVideoActivity
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import live.stream.audio.voice.chat.cuddle.AppTestRunner
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
@@ -63,6 +65,25 @@ class MatchVideoTest {
         assertEquals("139", view.requireViewById<TextView>(R.id.tvSpecialAmount).text.toString())
         assertEquals("259", view.requireViewById<TextView>(R.id.tvPopularAmount).text.toString())
         assertEquals(activity.getString(R.string.match_not_enough_title), view.requireViewById<TextView>(R.id.tvTitle).text.toString())
+    }
+
+    @Test
+    fun aMatchRejectedBeforeTheOfferClosesWithoutIt() {
+        server.route("/finance/info", """{"code":0,"data":{"coin_balance":5,"first_recharged":false}}""")
+        server.route("/video/cancel", """{"code":0}""")
+        Navigator.openVideoMatch(FirestoreVideoCall(vid = "v3", type = 2, status = 1, opUid = 9, timePrice = 60, autoAccept = true))
+        val match = Robolectric.buildActivity(MatchVideoActivity::class.java, LocalApiServer.nextStartedActivity()).setup()
+        ViviTestServer.idle()
+
+        // rejected within the 4 s before the coin offer: the screen closes
+        match.get().requireViewById<View>(R.id.ivReject).performClick()
+        ViviTestServer.idle()
+        assertTrue(match.get().isFinishing)
+        match.pause()
+
+        // the offer's time comes while the screen is on its way out
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS)
+        assertNull(match.get().supportFragmentManager.findFragmentByTag("DiscountProductFragment"))
     }
 
     companion object {

@@ -158,7 +158,9 @@ class MatchVideoActivity : KtBaseActivity() {
             // example, the default of 4 gives 4 * 1000 = 4000 ms.
             clRoot.postDelayed(
                 {
-                    showMoneyNotEnough(videoCall)
+                    if (!isFinishing && !isDestroyed) {
+                        showMoneyNotEnough(videoCall)
+                    }
                 }, delayDuration * 1000
             )
         }
@@ -186,12 +188,13 @@ class MatchVideoActivity : KtBaseActivity() {
                     videoCallWrapper.videoCall?.apply {
                         Timber.d("---------状态=$status")
                         // Status 5 with type 2 stops the ringtone and finishes; refreshView below
-                        // is still called for this emission.
+                        // is skipped for this emission.
                         if (status == 5 &&
                                 type == 2
                         ) {
                             releasePlayer()
                             finish()
+                            return@subscribe
                         }
                         refreshView(videoCallWrapper.videoCall)
                     }
@@ -333,6 +336,7 @@ class MatchVideoActivity : KtBaseActivity() {
                                 it.show(supportFragmentManager, "TipsDialogFragment")
                             }
                         }, {
+                            ToastUtil.show(it.toString())
                         })
             }
         }
