@@ -58,6 +58,7 @@ class RandomMatchActivity : KtBaseActivity()
                          // failed request shows the throwable text.
                          if(it.code == 0)
                          {
+                             isSearch = false
                              refreshContainerByStates()
                          }
                          else
