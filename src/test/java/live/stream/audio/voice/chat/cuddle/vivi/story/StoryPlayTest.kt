@@ -3,6 +3,7 @@ package live.stream.audio.voice.chat.cuddle.vivi.story
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.afollestad.materialdialogs.MaterialDialog
 import live.stream.audio.voice.chat.cuddle.R
 import live.stream.audio.voice.chat.cuddle.engine.deeplink.Navigator
 import live.stream.audio.voice.chat.cuddle.LocalApiServer
@@ -17,6 +18,7 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.shadows.ShadowDialog
 import live.stream.audio.voice.chat.cuddle.AppTestRunner
 
 @RunWith(AppTestRunner::class)
@@ -59,6 +61,22 @@ class StoryPlayTest {
         assertTrue(server.asked("/account/profile"))
         assertEquals(View.VISIBLE, activity.requireViewById<View>(R.id.llLockWithPrice).visibility)
         assertEquals(activity.getString(R.string.price_coins, "20"), activity.requireViewById<TextView>(R.id.tvPrice).text.toString())
+    }
+
+    @Test
+    fun deletingMyStoryBeforeTheProfileLoadsAsksToConfirm() {
+        // the profile fetch fails, so the story list stays unknown
+        server.failOnce("/video/profile/page")
+
+        Navigator.openStories("file:///story-a.mp4", "1", 0, false, "test")
+        val activity = ViviTestServer.startedActivity(StoryPlayActivity::class.java)
+        ViviTestServer.idle()
+
+        // my own story: delete is offered and asks to confirm
+        activity.requireViewById<View>(R.id.ivDelete).performClick()
+        ViviTestServer.idle()
+        val confirm = ShadowDialog.getLatestDialog() as MaterialDialog
+        assertEquals(activity.getString(R.string.delete), confirm.titleView.text.toString())
     }
 
     companion object {

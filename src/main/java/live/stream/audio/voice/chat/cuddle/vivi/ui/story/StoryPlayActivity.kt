@@ -204,7 +204,7 @@ class StoryPlayActivity : KtBaseActivity() {
                                 tipsDialog = TipsDialogFragment.newInstance(TipsType.TIPS_BLOCK.name)
                             }
                             2020 -> {
-                                tipsDialog = TipsDialogFragment.newInstance(TipsType.TIPS_USER_NOT_AVAILABLE.name, profile!!.userName!!)
+                                tipsDialog = TipsDialogFragment.newInstance(TipsType.TIPS_USER_NOT_AVAILABLE.name, profile?.userName ?: "this user")
                             }
                         }
 
@@ -231,11 +231,11 @@ class StoryPlayActivity : KtBaseActivity() {
                     .onPositive(object : MaterialDialog.SingleButtonCallback {
                         override fun onClick(dialog: MaterialDialog, which: DialogAction) {
                             showLoadingDialog()
-                            // Entries are removed from the store's own account list before the
-                            // server replies. Every entry whose video matches is dropped, not just
+                            // Entries are removed from a copy of the store's account list before
+                            // the server replies. Every entry whose video matches is dropped, not just
                             // the first, and the remaining list is sent whole. When the list is
                             // null or empty, no request is made.
-                            val list = if(isMatchVideos) mRootStore.account.matchVideos else mRootStore.account.videos
+                            val list = (if(isMatchVideos) mRootStore.account.matchVideos else mRootStore.account.videos)?.toMutableList()
                             if (list != null && list.isNotEmpty()) {
                                 val iterator = list.iterator()
                                 while (iterator.hasNext()) {
@@ -291,7 +291,7 @@ class StoryPlayActivity : KtBaseActivity() {
             it -> it.price == 0
         }
         val len = freeList.toList().size
-        return (listVideos[index].price == 0 && len <= 1)
+        return (listVideos.getOrNull(index)?.price == 0 && len <= 1)
     }
 
     private fun handleLockInput() {
