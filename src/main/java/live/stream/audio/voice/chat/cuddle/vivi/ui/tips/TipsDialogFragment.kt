@@ -77,6 +77,7 @@ class TipsDialogFragment : BaseDialogFragment() {
     }
     private var mPurchaseProgressDialog: MaterialDialog? = null
     private var outsideClick: Boolean = false
+    private var dismissCallbackDone: Boolean = false
     lateinit var onOkClickCallback: () -> Unit
 
     /** Sets onOkClickCallback; the screens that show a tip call it by this name. */
@@ -378,6 +379,7 @@ class TipsDialogFragment : BaseDialogFragment() {
         if (::dissMissCallback.isInitialized) {
             dissMissCallback.invoke()
         }
+        dismissCallbackDone = true
         super.dismiss()
     }
 
@@ -386,9 +388,10 @@ class TipsDialogFragment : BaseDialogFragment() {
      */
     override fun onDismiss(dialog: DialogInterface) {
         timber.log.Timber.d("-----onDismiss")
-        if (::dissMissCallback.isInitialized) {
+        if (!dismissCallbackDone && ::dissMissCallback.isInitialized) {
             dissMissCallback.invoke()
         }
+        dismissCallbackDone = false
         super.onDismiss(dialog)
 
     }
