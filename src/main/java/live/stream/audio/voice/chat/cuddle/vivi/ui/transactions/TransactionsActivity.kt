@@ -132,10 +132,16 @@ class TransactionsActivity : KtBaseActivity() {
                         multiStateView.viewState = MultiStateView.VIEW_STATE_CONTENT
                     }
                 }
+            } else if (isLoadMore) {
+                adapter.loadMoreFail()
             }
 
         }, {
-            multiStateView?.viewState = MultiStateView.VIEW_STATE_ERROR
+            if (isLoadMore) {
+                adapter.loadMoreFail()
+            } else {
+                multiStateView?.viewState = MultiStateView.VIEW_STATE_ERROR
+            }
         })
     }
 
