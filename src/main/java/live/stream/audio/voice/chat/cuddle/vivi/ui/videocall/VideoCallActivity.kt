@@ -30,7 +30,7 @@ class VideoCallActivity : KtBaseActivity() {
 
     // Keeps the screen on and makes the activity window fully transparent
     private fun setTransparent() {
-        window?.attributes?.flags = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
+        window?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         window?.attributes?.alpha = 0.0f
     }
 
