@@ -105,9 +105,9 @@ class VideoHostsActivity : KtBaseActivity(), View.OnClickListener {
             return
         }
 
-        // Start page taken from the extras, capped by the host count; a missing position gives 0,
+        // Start page taken from the extras, capped at the last host; a missing position gives 0,
         // and position 1 with 3 hosts gives 1.
-        initPosition = Math.min(hostData!!.hostList!!.size, hostData?.position ?: 0)
+        initPosition = Math.min(hostData!!.hostList!!.size - 1, hostData?.position ?: 0)
 
         iv_back.setOnClickListener(this)
         iv_report.setOnClickListener(this)
