@@ -100,6 +100,48 @@ class VideoChatTest {
         assertEquals("Max", chat.requireView().requireViewById<TextView>(R.id.tvNameAndAge).text.toString())
     }
 
+    @Test
+    fun aNextRandomMatchOpensInTheRunningRoom() {
+        val search = Robolectric.buildActivity(RandomMatchActivity::class.java).setup()
+        val call = FirebaseFirestore.getInstance().collection("users").document("1").collection("video_call").document("video_call")
+        call.set(mapOf("video_call" to mapOf("vid" to "v4", "type" to 2, "status" to 5, "op_uid" to 8, "op_name" to "Max", "time_price" to 60)))
+        try {
+            ViviTestServer.idle()
+            val first = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            val room = Robolectric.buildActivity(VideoChatActivity::class.java, first).setup()
+            ViviTestServer.idle()
+
+            // the next match reaches the running (singleTask) room the way RandomMatchActivity sends it: no source
+            room.newIntent(Intent(first).putExtra("roomId", "v6")
+                .putExtra("videoCall", FirestoreVideoCall(vid = "v6", type = 2, status = 5, opUid = 6, opName = "Ivy", timePrice = 60)))
+            ViviTestServer.idle()
+
+            val chat = room.get().supportFragmentManager.findFragmentById(R.id.flContent) as VideoChatFragment
+            assertEquals("v6", (chat.requireArguments().getSerializable("videoCall") as FirestoreVideoCall).vid)
+            assertEquals("", chat.requireArguments().getString("source"))
+        } finally {
+            // the matched call must not reach later tests' screens
+            search.pause().stop().destroy()
+            call.delete()
+        }
+    }
+
+    @Test
+    fun aSuccessfulRandomMatchShowsTheResultToAccept() {
+        val search = Robolectric.buildActivity(RandomMatchActivity::class.java).setup()
+        val match = search.get()
+        ViviTestServer.idle()
+
+        // the server found someone (code 0): the result with Next and Accept replaces the search
+        assertEquals(View.GONE, match.requireViewById<View>(R.id.llMatching).visibility)
+        assertEquals(View.VISIBLE, match.requireViewById<View>(R.id.llResult).visibility)
+        val asked = server.paths().size
+        match.requireViewById<View>(R.id.btnAccept).performClick()
+        ViviTestServer.idle()
+        assertTrue(server.paths().drop(asked).any { it.startsWith("/video/accept") })
+        search.pause().stop().destroy()
+    }
+
     companion object {
         private val server = LocalApiServer()
 

@@ -175,6 +175,11 @@ class VideoChatActivity : KtBaseActivity() {
         return R.layout.activity_video_chat
     }
 
+    override fun onResume() {
+        super.onResume()
+        keepScreen(true)
+    }
+
     override fun onPause() {
         keepScreen(false)
         super.onPause()
@@ -191,7 +196,7 @@ class VideoChatActivity : KtBaseActivity() {
             val roomId = intent.getStringExtra("roomId")
             val videoCall: FirestoreVideoCall = intent.getSerializableExtra("videoCall") as FirestoreVideoCall
             val source = intent.getStringExtra("source")
-            initVideoChatFragment(roomId, videoCall, source)
+            initVideoChatFragment(roomId, videoCall, source ?: "")
         }
     }
 
