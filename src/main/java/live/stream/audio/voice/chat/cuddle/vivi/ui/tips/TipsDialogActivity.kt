@@ -45,7 +45,7 @@ class TipsDialogActivity : KtBaseActivity() {
     private fun setTransparent() {
         // Keeps the screen on while the tip is up. Alpha 0 makes this activity's own window
         // invisible, so only the dialog is seen.
-        window?.attributes?.flags = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
+        window?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         window?.attributes?.alpha = 0.0f
     }
 
