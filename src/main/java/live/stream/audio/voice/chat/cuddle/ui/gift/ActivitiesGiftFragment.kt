@@ -334,6 +334,7 @@ class ActivitiesGiftFragment : BaseFragment(), SelectedCallBack<GiftProduct>, Vi
                         return
                     }
 
+                    var attachListener: View.OnAttachStateChangeListener? = null
                     popupGiftCountWindow = PopupWindow(v.context).apply {
                         width = WindowManager.LayoutParams.WRAP_CONTENT
                         height = WindowManager.LayoutParams.WRAP_CONTENT
@@ -357,13 +358,14 @@ class ActivitiesGiftFragment : BaseFragment(), SelectedCallBack<GiftProduct>, Vi
                         isFocusable = false
                         contentView = countView
                         setOnDismissListener {
+                            attachListener?.let { l -> v.removeOnAttachStateChangeListener(l) }
                             arrow.setImageDrawable(ContextCompat.getDrawable(context!!, R.drawable.live_white_arrow_down))
                         }
                     }
 
                     // The popup is closed when the anchor leaves the window, so it does not
-                    // outlive this view. The listener then removes itself.
-                    v.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                    // outlive this view. The listener is removed when the popup is dismissed.
+                    val listener = object : View.OnAttachStateChangeListener {
                         override fun onViewAttachedToWindow(v: View) {
                         }
 
@@ -371,7 +373,9 @@ class ActivitiesGiftFragment : BaseFragment(), SelectedCallBack<GiftProduct>, Vi
                             popupGiftCountWindow?.dismiss()
                             v.removeOnAttachStateChangeListener(this)
                         }
-                    })
+                    }
+                    attachListener = listener
+                    v.addOnAttachStateChangeListener(listener)
                     countView.requestLayout()
                     val countLayoutLocation = IntArray(2)
                     v.getLocationOnScreen(countLayoutLocation)
