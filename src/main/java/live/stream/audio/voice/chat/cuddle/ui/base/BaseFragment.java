@@ -42,6 +42,8 @@ abstract public class BaseFragment extends RxLifecycleFragment {
 
     private FragmentComponent component;
     private long fragmentId;
+    // True between a page view reported in onResume and its end in onPause.
+    private boolean pageViewReported;
 
     @Inject
     public AnalyticsReporter logger;
@@ -130,13 +132,15 @@ abstract public class BaseFragment extends RxLifecycleFragment {
         }
         if (shouldTrack()) {
             logger.reportPageView(getActivity(), getTrackingName());
+            pageViewReported = true;
         }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        if (shouldTrack()) {
+        if (pageViewReported) {
+            pageViewReported = false;
             logger.endPageView(getTrackingName());
         }
     }
