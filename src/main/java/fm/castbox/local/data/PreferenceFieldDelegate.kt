@@ -31,8 +31,8 @@ class PreferenceFieldDelegate<T : Any>(private val clazz: KClass<T>, private val
 
         thisRef.getSharedPreferences().observeOn(PreferenceHolder.SCHEDULER).subscribe({ sp ->
             if (value == null) {
-                // Null clears the key from both the cache and the preferences.
-                removeValue(thisRef)
+                // Null clears the key from the preferences, in order with earlier queued writes.
+                sp!!.edit().remove(key).apply()
             } else {
                 sp!!.edit().also { editor ->
                     editor.putValue(clazz, value, key)
