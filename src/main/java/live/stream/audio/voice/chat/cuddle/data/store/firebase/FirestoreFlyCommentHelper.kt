@@ -1,5 +1,6 @@
 package live.stream.audio.voice.chat.cuddle.data.store.firebase
 
+import com.google.firebase.firestore.DocumentChange
 import com.google.firebase.firestore.EventListener
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.FirebaseFirestoreException
@@ -60,9 +61,9 @@ class FirestoreFlyCommentHelper {
 
                                 val flyComments = mutableListOf<FirestoreFlyComment>()
                                 // The query sorts by ms descending; reversing hands the changes to
-                                // the reducer oldest first. Every change type is converted,
-                                // removals included.
+                                // the reducer oldest first. Only added changes are converted.
                                 for (document in snapShots.documentChanges.reversed()) {
+                                    if (document.type != DocumentChange.Type.ADDED) continue
                                     flyComments.add(document.document.toObject(FirestoreFlyComment::class.java))
                                 }
                                 reducerInterface.updateFlyComments(flyComments)
