@@ -24,11 +24,14 @@ class FirestoreVideoCallHelper {
                     FirestoreVideoChatReducer.methods(firestoreHelper.store)
                 }
 
+                private var videoCallRegistration: ListenerRegistration? = null
+
                 override fun observerVideoChat() {
                     // Listens on <collectionName>/<uid>/video_call/video_call. The uid is read
-                    // once, when the listener is attached, so a later uid change does not move it.
-                    // The registration is not kept here.
-                    FirebaseFirestore.getInstance()
+                    // once, when the listener is attached; a later uid change calls this again,
+                    // which removes the previous registration first.
+                    videoCallRegistration?.remove()
+                    videoCallRegistration = FirebaseFirestore.getInstance()
                         .collection(firestoreHelper.getUsersCollectionPath())
                         .document(firestoreHelper.store.account.uid.toString())
                         .collection("video_call")
