@@ -13,5 +13,5 @@ public abstract interface ConfigPersistentComponent {
     live.stream.audio.voice.chat.cuddle.injection.module.ActivityModule activityModule);
     
     public abstract live.stream.audio.voice.chat.cuddle.injection.component.FragmentComponent fragmentComponent(
-    live.stream.audio.voice.chat.cuddle.injection.module.FragmentHolder fragmentModule);
+    live.stream.audio.voice.chat.cuddle.injection.module.FragmentModule fragmentModule);
 }

@@ -9,7 +9,7 @@ import live.stream.audio.voice.chat.cuddle.engine.iap.IapServiceInjector;
 import live.stream.audio.voice.chat.cuddle.engine.iap.PaymentHelper;
 import live.stream.audio.voice.chat.cuddle.engine.iap.PurchaseStore;
 import live.stream.audio.voice.chat.cuddle.injection.module.ActivityModule;
-import live.stream.audio.voice.chat.cuddle.injection.module.FragmentHolder;
+import live.stream.audio.voice.chat.cuddle.injection.module.FragmentModule;
 import live.stream.audio.voice.chat.cuddle.ui.base.ActivityInjector;
 import live.stream.audio.voice.chat.cuddle.ui.base.BaseDialogFragmentInjector;
 import live.stream.audio.voice.chat.cuddle.ui.base.BaseFragmentInjector;
@@ -185,12 +185,12 @@ public final class DaggerAppComponent2 implements ConfigPersistentComponent {
 
     /**
      * Same contract as activityComponent: a new fragment subcomponent per call, nothing cached,
-     * and a null FragmentHolder rejected with a NullPointerException before any fragment or dialog
+     * and a null FragmentModule rejected with a NullPointerException before any fragment or dialog
      * is injected.
      */
     @Override
-    public FragmentComponent fragmentComponent(FragmentHolder fragmentHolder) {
-        return new FragmentSubcomponentImpl(fragmentHolder);
+    public FragmentComponent fragmentComponent(FragmentModule fragmentModule) {
+        return new FragmentSubcomponentImpl(fragmentModule);
     }
 
     /**
@@ -1107,9 +1107,9 @@ public final class DaggerAppComponent2 implements ConfigPersistentComponent {
      * payment and presenter helpers, and reaches no helper of the activity subcomponent.
      */
     private final class FragmentSubcomponentImpl implements FragmentComponent {
-        private final FragmentHolder fragmentModule;
+        private final FragmentModule fragmentModule;
 
-        private FragmentSubcomponentImpl(FragmentHolder fragmentModule) {
+        private FragmentSubcomponentImpl(FragmentModule fragmentModule) {
             // Rejects a null holder with a NullPointerException before any fragment can be
             // injected.
             this.fragmentModule = Preconditions.checkNotNull(fragmentModule);

@@ -22,7 +22,7 @@ import live.stream.audio.voice.chat.cuddle.engine.logger.AnalyticsReporter;
 import live.stream.audio.voice.chat.cuddle.injection.component.ConfigPersistentComponent;
 import live.stream.audio.voice.chat.cuddle.injection.component.DaggerAppComponent2;
 import live.stream.audio.voice.chat.cuddle.injection.component.FragmentComponent;
-import live.stream.audio.voice.chat.cuddle.injection.module.FragmentHolder;
+import live.stream.audio.voice.chat.cuddle.injection.module.FragmentModule;
 
 /**
  * Base for dialog fragments with a content view. It adds a per-instance injection component,
@@ -60,7 +60,7 @@ abstract public class BaseDialogFragment extends com.trello.rxlifecycle2.compone
             Timber.i("Reusing ConfigPersistentComponent id=%d", fragmentId);
             configPersistentComponent = componentsMap.get(fragmentId);
         }
-        component = configPersistentComponent.fragmentComponent(new FragmentHolder(this));
+        component = configPersistentComponent.fragmentComponent(new FragmentModule(this));
         // Dependencies are injected in onCreate, so logger and store are set before onCreateView
         // and onResume run.
         injectFragment(component);

@@ -27,7 +27,7 @@ import live.stream.audio.voice.chat.cuddle.engine.logger.ContentEventLogger;
 import live.stream.audio.voice.chat.cuddle.injection.component.ConfigPersistentComponent;
 import live.stream.audio.voice.chat.cuddle.injection.component.DaggerAppComponent2;
 import live.stream.audio.voice.chat.cuddle.injection.component.FragmentComponent;
-import live.stream.audio.voice.chat.cuddle.injection.module.FragmentHolder;
+import live.stream.audio.voice.chat.cuddle.injection.module.FragmentModule;
 
 import okhttp3.OkHttpClient;
 
@@ -77,7 +77,7 @@ abstract public class BaseFragment extends RxLifecycleFragment {
             Timber.i("Reusing ConfigPersistentComponent id=%d", fragmentId);
             configPersistentComponent = componentsMap.get(fragmentId);
         }
-        component = configPersistentComponent.fragmentComponent(new FragmentHolder(this));
+        component = configPersistentComponent.fragmentComponent(new FragmentModule(this));
         injectFragment(component);
     }
 

@@ -27,7 +27,7 @@ import live.stream.audio.voice.chat.cuddle.engine.logger.AnalyticsReporter;
 import live.stream.audio.voice.chat.cuddle.injection.component.ConfigPersistentComponent;
 import live.stream.audio.voice.chat.cuddle.injection.component.DaggerAppComponent2;
 import live.stream.audio.voice.chat.cuddle.injection.component.FragmentComponent;
-import live.stream.audio.voice.chat.cuddle.injection.module.FragmentHolder;
+import live.stream.audio.voice.chat.cuddle.injection.module.FragmentModule;
 
 /**
  * Base for bottom-sheet dialogs. It builds the sheet from layoutResId(), injects through a
@@ -72,7 +72,7 @@ abstract public class BottomSheetBaseDialog extends AppDialogFragment {
         }
         // Injection happens here in onCreate, before onCreateDialog reads themeConfig to pick the
         // dark or light theme.
-        component = configPersistentComponent.fragmentComponent(new FragmentHolder(this));
+        component = configPersistentComponent.fragmentComponent(new FragmentModule(this));
         injectFragment(component);
     }
 

@@ -5,11 +5,11 @@ import androidx.fragment.app.Fragment;
 /**
  * Keeps the Fragment it is given. The constructor does no null check.
  */
-public class FragmentHolder {
+public class FragmentModule {
 
     private Fragment fragment;
 
-    public FragmentHolder(Fragment fragment) {
+    public FragmentModule(Fragment fragment) {
         this.fragment = fragment;
     }
 }
