@@ -10,10 +10,10 @@ import androidx.databinding.ViewDataBinding;
 import java.util.ArrayList;
 import java.util.List;
 
-import live.stream.audio.voice.chat.cuddle.databinding.ChannelFormBinding;
-import live.stream.audio.voice.chat.cuddle.databinding.IncomingCallBinding;
-import live.stream.audio.voice.chat.cuddle.databinding.PermissionDialogBinding;
-import live.stream.audio.voice.chat.cuddle.databinding.VideoCallBinding2;
+import live.stream.audio.voice.chat.cuddle.databinding.ActivityMatchHallBindingImpl;
+import live.stream.audio.voice.chat.cuddle.databinding.FragmentVideoCallBindingImpl;
+import live.stream.audio.voice.chat.cuddle.databinding.ActivityRequestPermissionBindingImpl;
+import live.stream.audio.voice.chat.cuddle.databinding.FragmentVideoChatBindingImpl;
 
 /**
  * Builds a generated binding for a layout id after checking the root view's tag against the
@@ -45,22 +45,22 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 // Only this exact tag is accepted. Any other tag for a mapped layout throws
                 // instead of returning null.
                 if ("layout/activity_match_hall_0".equals(tag)) {
-                    return new ChannelFormBinding(component, view);
+                    return new ActivityMatchHallBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for activity_match_hall is invalid. Received: " + tag);
             } else if (bindingIndex == 2) {
                 if ("layout/activity_request_permission_0".equals(tag)) {
-                    return new PermissionDialogBinding(component, view);
+                    return new ActivityRequestPermissionBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for activity_request_permission is invalid. Received: " + tag);
             } else if (bindingIndex == 3) {
                 if ("layout/fragment_video_call_0".equals(tag)) {
-                    return new IncomingCallBinding(component, view);
+                    return new FragmentVideoCallBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for fragment_video_call is invalid. Received: " + tag);
             } else if (bindingIndex == 4) {
                 if ("layout/fragment_video_chat_0".equals(tag)) {
-                    return new VideoCallBinding2(component, view);
+                    return new FragmentVideoChatBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for fragment_video_chat is invalid. Received: " + tag);
             }

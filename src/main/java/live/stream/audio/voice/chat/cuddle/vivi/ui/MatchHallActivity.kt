@@ -7,7 +7,7 @@ import com.google.firebase.firestore.ListenerRegistration
 import live.stream.audio.voice.chat.cuddle.R
 import live.stream.audio.voice.chat.cuddle.data.store.AccountStore
 import live.stream.audio.voice.chat.cuddle.data.store.FirestoreHelper
-import live.stream.audio.voice.chat.cuddle.databinding.FormBinding
+import live.stream.audio.voice.chat.cuddle.databinding.ActivityMatchHallBinding
 import live.stream.audio.voice.chat.cuddle.engine.deeplink.Navigator
 import live.stream.audio.voice.chat.cuddle.engine.live.LiveDataManager
 import live.stream.audio.voice.chat.cuddle.injection.component.ActivityComponent
@@ -29,7 +29,7 @@ class MatchHallActivity : KtBaseActivity() {
     lateinit var liveDataManager: LiveDataManager
     lateinit var eventBus: EventBus
 
-    private var binding: FormBinding? = null
+    private var binding: ActivityMatchHallBinding? = null
     private var callListener: ListenerRegistration? = null
 
     override fun injectActivity(component: ActivityComponent?) {
@@ -40,7 +40,7 @@ class MatchHallActivity : KtBaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val binding = DataBindingUtil.setContentView<FormBinding>(this, R.layout.activity_match_hall)
+        val binding = DataBindingUtil.setContentView<ActivityMatchHallBinding>(this, R.layout.activity_match_hall)
         this.binding = binding
         val account = multimediaStore.account
         binding.nameInput.setText(account?.userName)

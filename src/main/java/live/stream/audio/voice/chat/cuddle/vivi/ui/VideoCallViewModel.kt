@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import live.stream.audio.voice.chat.cuddle.vivi.data.store.firebase.FirestoreVideoCall
 
 /**
- * What the call dialog shows (IncomingCallBinding): the call (the other side's name and picture,
+ * What the call dialog shows (FragmentVideoCallBindingImpl): the call (the other side's name and picture,
  * and this side's part in it) and a status line.
  */
 class VideoCallViewModel : ViewModel() {

@@ -10,7 +10,7 @@ import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
 import com.google.firebase.firestore.FirebaseFirestore
 import live.stream.audio.voice.chat.cuddle.R
-import live.stream.audio.voice.chat.cuddle.databinding.VideoCallBinding
+import live.stream.audio.voice.chat.cuddle.databinding.FragmentVideoCallBinding
 import live.stream.audio.voice.chat.cuddle.engine.deeplink.Navigator
 import live.stream.audio.voice.chat.cuddle.engine.live.LiveService
 import live.stream.audio.voice.chat.cuddle.LocalApiServer
@@ -70,7 +70,7 @@ class VideoChatTest {
         val call = callScreen.supportFragmentManager.findFragmentByTag("VideoCallFragment") as VideoCallFragment
 
         // accept; the server then marks the call accepted in the user's video_call document
-        DataBindingUtil.getBinding<VideoCallBinding>(call.requireView())!!.statusIcon.performClick()
+        DataBindingUtil.getBinding<FragmentVideoCallBinding>(call.requireView())!!.statusIcon.performClick()
         ViviTestServer.idle()
         assertTrue(server.asked("/video/accept"))
         putCall(5)

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 
 /**
  * Whether the camera and the microphone may be used; the permission dialog's layout shows both as
- * checked boxes (PermissionBinding).
+ * checked boxes (ActivityRequestPermissionBinding).
  */
 open class Permission : ViewModel() {
     val camera = MutableLiveData<Boolean>()

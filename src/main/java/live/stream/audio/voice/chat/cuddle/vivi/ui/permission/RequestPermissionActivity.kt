@@ -17,14 +17,14 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import live.stream.audio.voice.chat.cuddle.R
-import live.stream.audio.voice.chat.cuddle.databinding.PermissionBinding
+import live.stream.audio.voice.chat.cuddle.databinding.ActivityRequestPermissionBinding
 import live.stream.audio.voice.chat.cuddle.injection.component.ActivityComponent
 import live.stream.audio.voice.chat.cuddle.ui.base.KtBaseActivity
 import live.stream.audio.voice.chat.cuddle.util.ui2.ScreenUtil
 
 class RequestPermissionActivity : KtBaseActivity() {
 
-    lateinit var dataBinding: PermissionBinding
+    lateinit var dataBinding: ActivityRequestPermissionBinding
     var isRequest = false
 
     val viewModel by lazy {

@@ -25,7 +25,7 @@ import live.stream.audio.voice.chat.cuddle.data.event.ContinueMatchEvent
 import live.stream.audio.voice.chat.cuddle.data.model.Result
 import live.stream.audio.voice.chat.cuddle.data.store.AccountStore
 import live.stream.audio.voice.chat.cuddle.data.store.FirestoreHelper
-import live.stream.audio.voice.chat.cuddle.databinding.VideoCallBinding
+import live.stream.audio.voice.chat.cuddle.databinding.FragmentVideoCallBinding
 import live.stream.audio.voice.chat.cuddle.engine.RemoteConfig
 import live.stream.audio.voice.chat.cuddle.engine.deeplink.Navigator
 import live.stream.audio.voice.chat.cuddle.engine.live.LiveDataManager
@@ -91,7 +91,7 @@ class VideoCallFragment : BaseDialogFragment() {
     val isCalling: Boolean get() = videoCall.myStatus == 2
 
     private val viewModel = VideoCallViewModel()
-    private var binding: VideoCallBinding? = null
+    private var binding: FragmentVideoCallBinding? = null
     private var callListener: ListenerRegistration? = null
     private var countDownDisposable: Disposable? = null
     private var player: SimpleExoPlayer? = null
@@ -113,7 +113,7 @@ class VideoCallFragment : BaseDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val binding = DataBindingUtil.bind<VideoCallBinding>(view) ?: return
+        val binding = DataBindingUtil.bind<FragmentVideoCallBinding>(view) ?: return
         this.binding = binding
         binding.lifecycleOwner = this
         binding.setViewModel(viewModel)

@@ -13,7 +13,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import live.stream.audio.voice.chat.cuddle.vivi.ui.permission.Permission;
 
-public class PermissionDialogBinding extends PermissionBinding {
+public class ActivityRequestPermissionBindingImpl extends ActivityRequestPermissionBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -33,12 +33,12 @@ public class PermissionDialogBinding extends PermissionBinding {
     private final AppCompatCheckBox cameraCheck;
     private final AppCompatCheckBox microphoneCheck;
 
-    public PermissionDialogBinding(DataBindingComponent bindingComponent, View root) {
+    public ActivityRequestPermissionBindingImpl(DataBindingComponent bindingComponent, View root) {
         // Six slots: 0 is the root, 1 and 2 the checkboxes, 3 to 5 the ids listed above.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
 
-    private PermissionDialogBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ActivityRequestPermissionBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Two observed fields: 0 is camera and 1 is microphone, matching onFieldChange and the
         // registrations in b().
         super(bindingComponent, root, 2, (Button) bindings[5], (LinearLayout) bindings[3], (LinearLayout) bindings[4]);

@@ -19,7 +19,7 @@ import live.stream.audio.voice.chat.cuddle.ui.widget.textview.CustomEditText;
 import live.stream.audio.voice.chat.cuddle.vivi.ui.CircleNumberProgressBar;
 import live.stream.video.vivi.chat.R;
 
-public class VideoCallBinding2 extends RoomBinding {
+public class FragmentVideoChatBindingImpl extends FragmentVideoChatBinding {
 
     private static final ViewDataBinding.IncludedLayouts INCLUDED_LAYOUTS = null;
 
@@ -65,14 +65,14 @@ public class VideoCallBinding2 extends RoomBinding {
      */
     private long dirtyFlags = -1;
 
-    public VideoCallBinding2(DataBindingComponent bindingComponent, View root) {
+    public FragmentVideoChatBindingImpl(DataBindingComponent bindingComponent, View root) {
         // The 29-slot array holds the root at slot 0 plus the 28 VIEW_IDS slots, so adding a
         // mapped view means raising this count.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 29, INCLUDED_LAYOUTS, VIEW_IDS));
     }
 
-    private VideoCallBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // The 0 means no observable fields. The casts must follow RoomBinding's parameter order,
+    private FragmentVideoChatBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // The 0 means no observable fields. The casts must follow FragmentVideoChatBinding's parameter order,
         // and each index must match the slot given in VIEW_IDS.
         super(bindingComponent, root, 0
             , (RelativeLayout) bindings[0]

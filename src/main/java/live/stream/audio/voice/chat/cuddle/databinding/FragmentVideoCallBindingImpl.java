@@ -19,7 +19,7 @@ import live.stream.audio.voice.chat.cuddle.vivi.data.store.firebase.FirestoreVid
 import live.stream.audio.voice.chat.cuddle.vivi.ui.CircleNumberProgressBar;
 import live.stream.audio.voice.chat.cuddle.vivi.ui.binding.ViewExtensionsKtKt;
 
-public class IncomingCallBinding extends live.stream.audio.voice.chat.cuddle.databinding.VideoCallBinding {
+public class FragmentVideoCallBindingImpl extends live.stream.audio.voice.chat.cuddle.databinding.FragmentVideoCallBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -40,14 +40,14 @@ public class IncomingCallBinding extends live.stream.audio.voice.chat.cuddle.dat
     private long mDirtyFlags = -1L;
 
 
-    public IncomingCallBinding(DataBindingComponent bindingComponent, View root) {
+    public FragmentVideoCallBindingImpl(DataBindingComponent bindingComponent, View root) {
         // Nine slots, one for each view passed to the superclass.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
 
-    private IncomingCallBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private FragmentVideoCallBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slot 8 (tvReject) becomes hangupIcon and slot 2 becomes statusText, so positions must
-        // line up with VideoCallBinding's parameters. Two observed fields: 0 is call and 1 is
+        // line up with FragmentVideoCallBinding's parameters. Two observed fields: 0 is call and 1 is
         // status.
         super(bindingComponent, root, 2, (Barrier) bindings[7], (ConstraintLayout) bindings[0], (ImageView) bindings[1], (CircleNumberProgressBar) bindings[6], (ImageView) bindings[4], (TextView) bindings[3], (ImageView) bindings[8], (TextView) bindings[2], (PlayerView) bindings[5]);
         containerLayout.setTag(null);

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-public class ChannelFormBinding extends live.stream.audio.voice.chat.cuddle.databinding.FormBinding {
+public class ActivityMatchHallBindingImpl extends live.stream.audio.voice.chat.cuddle.databinding.ActivityMatchHallBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
@@ -29,12 +29,12 @@ public class ChannelFormBinding extends live.stream.audio.voice.chat.cuddle.data
     private long mDirtyFlags = -1L;
     private final LinearLayout rootLayout;
 
-    public ChannelFormBinding(DataBindingComponent bindingComponent, View root) {
+    public ActivityMatchHallBindingImpl(DataBindingComponent bindingComponent, View root) {
         // Four slots: 0 is the root layout and 1 to 3 are the inputs.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
 
-    private ChannelFormBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ActivityMatchHallBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Zero observed fields, which is why onFieldChange always returns false. Slot 2 is the
         // channel input, 1 the name input and 3 the uid input.
         super(bindingComponent, root, 0, (EditText) bindings[2], (EditText) bindings[1], (EditText) bindings[3]);

@@ -12,7 +12,7 @@ import live.stream.audio.voice.chat.cuddle.vivi.ui.permission.Permission;
  * Base holding the OK button and the camera and microphone rows. The concrete class stores the
  * Permission and binds it.
  */
-public abstract class PermissionBinding extends ViewDataBinding {
+public abstract class ActivityRequestPermissionBinding extends ViewDataBinding {
     public final Button okButton;
     public final LinearLayout cameraLayout;
     public final LinearLayout microphoneLayout;
@@ -21,7 +21,7 @@ public abstract class PermissionBinding extends ViewDataBinding {
     /**
      * btnOk goes to okButton, llCamera to cameraLayout and llMicrophone to microphoneLayout.
      */
-    protected PermissionBinding(Object _bindingComponent, View _root, int _localFieldCount
+    protected ActivityRequestPermissionBinding(Object _bindingComponent, View _root, int _localFieldCount
         , Button btnOk, LinearLayout llCamera, LinearLayout llMicrophone) {
         super(_bindingComponent, _root, _localFieldCount);
         this.okButton = btnOk;

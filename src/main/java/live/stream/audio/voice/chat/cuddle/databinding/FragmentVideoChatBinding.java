@@ -20,7 +20,7 @@ import live.stream.audio.voice.chat.cuddle.vivi.ui.CircleNumberProgressBar;
  * Holds 29 views and declares no bound variable or setter, so nothing is observed through this
  * class.
  */
-public abstract class RoomBinding extends ViewDataBinding {
+public abstract class FragmentVideoChatBinding extends ViewDataBinding {
     public final RelativeLayout rootLayout;
     public final CustomRecyclerView recyclerView;
     public final CardView cardOne;
@@ -57,7 +57,7 @@ public abstract class RoomBinding extends ViewDataBinding {
      * wrong view on screen. rootLayout is a separate argument from _root, and nothing here checks
      * that they are the same view.
      */
-    protected RoomBinding(Object _bindingComponent, View _root, int _localFieldCount
+    protected FragmentVideoChatBinding(Object _bindingComponent, View _root, int _localFieldCount
         , RelativeLayout rootLayout, CustomRecyclerView recyclerView, CardView cardOne, CardView cardTwo, SVGAImageView svgaView, LinearLayout bottomBar, CustomEditText inputEdit
         , TextView titleText, ImageView iconOne, ImageView iconTwo, ImageView iconThree, ImageView iconFour
         , ImageView iconFive, ImageView iconSix, LinearLayout sectionOne, LinearLayout sectionTwo, LinearLayout sectionThree

@@ -15,7 +15,7 @@ import live.stream.audio.voice.chat.cuddle.vivi.ui.CircleNumberProgressBar;
 /**
  * Base holding the call screen views. The concrete class keeps mViewModel and binds it.
  */
-public abstract class VideoCallBinding extends ViewDataBinding {
+public abstract class FragmentVideoCallBinding extends ViewDataBinding {
     public final Barrier barrier;
     public final ConstraintLayout containerLayout;
     public final ImageView opPicture;
@@ -31,7 +31,7 @@ public abstract class VideoCallBinding extends ViewDataBinding {
      * container, progress and status land in containerLayout, progressBar and statusText, and the
      * rest keep their names. Subclasses must pass the views in this order.
      */
-    protected VideoCallBinding(Object _bindingComponent, View _root, int _localFieldCount
+    protected FragmentVideoCallBinding(Object _bindingComponent, View _root, int _localFieldCount
         , Barrier barrier, ConstraintLayout container, ImageView opPicture
         , CircleNumberProgressBar progress, ImageView statusIcon, TextView opName, ImageView hangupIcon
         , TextView status, PlayerView videoView) {

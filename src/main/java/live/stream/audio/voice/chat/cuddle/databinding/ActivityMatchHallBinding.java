@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 /**
  * Holds three text inputs. Subclasses supply them in channel, name, uid order.
  */
-public abstract class FormBinding extends ViewDataBinding {
+public abstract class ActivityMatchHallBinding extends ViewDataBinding {
     public final EditText channelInput;
     public final EditText nameInput;
     public final EditText uidInput;
@@ -16,7 +16,7 @@ public abstract class FormBinding extends ViewDataBinding {
     /**
      * _localFieldCount is passed to the superclass unchanged.
      */
-    protected FormBinding(Object _bindingComponent, View _root, int _localFieldCount
+    protected ActivityMatchHallBinding(Object _bindingComponent, View _root, int _localFieldCount
         , EditText channelInput, EditText nameInput, EditText uidInput) {
         super(_bindingComponent, _root, _localFieldCount);
         this.channelInput = channelInput;
