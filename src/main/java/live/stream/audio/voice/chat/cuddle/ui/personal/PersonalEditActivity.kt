@@ -46,7 +46,7 @@ import live.stream.audio.voice.chat.cuddle.ui.ucrop.UCropActivity
 import live.stream.audio.voice.chat.cuddle.ui.widget.dialog.LoadingDialog
 import live.stream.audio.voice.chat.cuddle.util.AppUtils
 import live.stream.audio.voice.chat.cuddle.util.ui.toast.ToastUtil
-import live.stream.audio.voice.chat.cuddle.util.ui.ThemeUtils2
+import live.stream.audio.voice.chat.cuddle.util.ui.theme.ThemeUtils
 import live.stream.audio.voice.chat.cuddle.util.upload.UploadFileRequestBody
 import com.yalantis.ucrop.UCrop
 import app.log.Logger
@@ -582,7 +582,7 @@ class PersonalEditActivity : live.stream.audio.voice.chat.cuddle.ui.base.BaseAct
         }
         val context: Context = this
         // Night mode uses the themed dialog; 0 selects the default dialog theme.
-        val themeResId = if (preferencesManager.darkTheme!!) ThemeUtils2.getThemeResourceId(context, R.attr.cb_dialog_theme) else 0
+        val themeResId = if (preferencesManager.darkTheme!!) ThemeUtils.getThemeResourceId(context, R.attr.cb_dialog_theme) else 0
         birthdayDialog = object : DatePickerDialog(context,
                 themeResId,
                 { view, year, monthOfYear, dayOfMonth ->

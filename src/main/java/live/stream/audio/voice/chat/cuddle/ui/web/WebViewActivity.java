@@ -45,7 +45,7 @@ import live.stream.audio.voice.chat.cuddle.engine.deeplink.SchemeRouter;
 import live.stream.audio.voice.chat.cuddle.injection.component.ActivityComponent;
 import live.stream.audio.voice.chat.cuddle.ui.base.BaseSwipeBackActivity;
 import live.stream.audio.voice.chat.cuddle.util.AppUtils;
-import live.stream.audio.voice.chat.cuddle.util.ui.ThemeUtils2;
+import live.stream.audio.voice.chat.cuddle.util.ui.theme.ThemeUtils;
 import live.stream.audio.voice.chat.cuddle.util.ui.toast.ToastUtil;
 
 import okhttp3.OkHttpClient;
@@ -118,7 +118,7 @@ public class WebViewActivity extends BaseSwipeBackActivity {
                 if (AppUtils.isViviChannel()) {
                     this.mToolbar.setNavigationIcon(ContextCompat.getDrawable(this, live.stream.audio.voice.chat.cuddle.R.drawable.ic_close_dark));
                 } else {
-                    this.mToolbar.setNavigationIcon(ContextCompat.getDrawable(this, ThemeUtils2.getThemeResourceId(this, live.stream.audio.voice.chat.cuddle.R.attr.ic_toolbar_close)));
+                    this.mToolbar.setNavigationIcon(ContextCompat.getDrawable(this, ThemeUtils.getThemeResourceId(this, live.stream.audio.voice.chat.cuddle.R.attr.ic_toolbar_close)));
                 }
             }
 

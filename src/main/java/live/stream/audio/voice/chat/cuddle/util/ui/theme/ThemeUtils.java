@@ -1,5 +1,8 @@
 package live.stream.audio.voice.chat.cuddle.util.ui.theme;
 
+import android.content.Context;
+import android.util.TypedValue;
+
 import javax.inject.Inject;
 
 import live.stream.audio.voice.chat.cuddle.R;
@@ -29,5 +32,15 @@ public class ThemeUtils {
 
     public int getCurrentTheme() {
         return localStore.isDarkTheme() ? ThemeEnum.DARK : ThemeEnum.LIGHT;
+    }
+
+    /**
+     * Returns 0 if the theme leaves the attribute unresolved, since a new TypedValue starts with
+     * resourceId 0.
+     */
+    public static int getThemeResourceId(Context context, int attrResourceId) {
+        TypedValue typedValue = new TypedValue();
+        context.getTheme().resolveAttribute(attrResourceId, typedValue, true);
+        return typedValue.resourceId;
     }
 }
