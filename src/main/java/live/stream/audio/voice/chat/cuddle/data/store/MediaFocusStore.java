@@ -16,7 +16,7 @@ import live.stream.audio.voice.chat.cuddle.data.store.media.MediaFocusReducer;
  * This store exposes no observe method. Its only public operation besides the builder is
  * dispatching through a(action).
  */
-public final class MediaFocusStore extends androidx.databinding.BaseObservable implements MediaStore {
+public final class MediaFocusStore extends androidx.databinding.BaseObservable implements MultimediaStore {
 
     private final MediaFocusStoreImpl mediaFocusReducer;
     private final Dispatcher dispatcher;

@@ -18,7 +18,7 @@ import io.reactivex.functions.Consumer
 import io.reactivex.Observable
 import javax.inject.Inject
 import live.stream.audio.voice.chat.cuddle.app.ApplicationHolder
-import live.stream.audio.voice.chat.cuddle.data.store.MediaStore
+import live.stream.audio.voice.chat.cuddle.data.store.MultimediaStore
 import live.stream.audio.voice.chat.cuddle.data.store.media.MediaFocus
 import live.stream.audio.voice.chat.cuddle.data.store.media.MediaFocusReducer
 import live.stream.audio.voice.chat.cuddle.engine.extensions.dispatchAndSubscribe
@@ -36,7 +36,7 @@ class LiveService : Service() {
     lateinit var liveEngineWrapper: LiveEngineWrapper
 
     @Inject
-    lateinit var multimediaStore: MediaStore
+    lateinit var multimediaStore: MultimediaStore
 
     private val disposables = CompositeDisposable()
 

@@ -1,6 +1,6 @@
 package live.stream.audio.voice.chat.cuddle.engine.live;
 
-import live.stream.audio.voice.chat.cuddle.data.store.MediaStore;
+import live.stream.audio.voice.chat.cuddle.data.store.MultimediaStore;
 
 /**
  * Assigns fields on LiveService directly, so those fields must stay visible to this package.
@@ -10,7 +10,7 @@ public final class LiveServiceInjector {
         liveService.liveEngineWrapper = liveEngineWrapper;
     }
 
-    public static void injectUserStore(LiveService service, MediaStore store) {
+    public static void injectUserStore(LiveService service, MultimediaStore store) {
         service.multimediaStore = store;
     }
 }

@@ -75,7 +75,7 @@ public abstract interface ApplicationComponent {
     
     public abstract live.stream.audio.voice.chat.cuddle.data.store.StoreHelper rootStore();
     
-    public abstract live.stream.audio.voice.chat.cuddle.data.store.MediaStore stateCache();
+    public abstract live.stream.audio.voice.chat.cuddle.data.store.MultimediaStore stateCache();
     
     public abstract live.stream.audio.voice.chat.cuddle.data.store.cache.CacheManager cacheHelper();
     

@@ -46,7 +46,7 @@ import live.stream.audio.voice.chat.cuddle.data.store.AccountStore;
 import live.stream.audio.voice.chat.cuddle.data.store.FirestoreHelper;
 import live.stream.audio.voice.chat.cuddle.data.store.FirestoreHelperFactory;
 import live.stream.audio.voice.chat.cuddle.data.store.IpStore;
-import live.stream.audio.voice.chat.cuddle.data.store.MediaStore;
+import live.stream.audio.voice.chat.cuddle.data.store.MultimediaStore;
 import live.stream.audio.voice.chat.cuddle.data.store.StoreHelper;
 import live.stream.audio.voice.chat.cuddle.data.store.StoreHelperFactory;
 import live.stream.audio.voice.chat.cuddle.data.store.cache.CacheManager;
@@ -186,7 +186,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
 
   private Provider<LiveEngineWrapper> liveEngineWrapper;
 
-  private Provider<MediaStore> mediaStore;
+  private Provider<MultimediaStore> mediaStore;
 
   private LocalModule localModule;
 
@@ -751,7 +751,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
   }
 
   @Override
-  public MediaStore stateCache() {
+  public MultimediaStore stateCache() {
     return mediaStore.get();
   }
 

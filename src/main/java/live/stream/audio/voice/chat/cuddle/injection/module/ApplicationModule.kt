@@ -40,7 +40,7 @@ import live.stream.audio.voice.chat.cuddle.data.store.CuddleDataStore
 import live.stream.audio.voice.chat.cuddle.data.store.IpStore
 import live.stream.audio.voice.chat.cuddle.data.store.LocationStore
 import live.stream.audio.voice.chat.cuddle.data.store.MediaFocusStore
-import live.stream.audio.voice.chat.cuddle.data.store.MediaStore
+import live.stream.audio.voice.chat.cuddle.data.store.MultimediaStore
 import live.stream.audio.voice.chat.cuddle.data.store.abtest.AbTestReducer
 import live.stream.audio.voice.chat.cuddle.data.store.abtest.ApiAbTest
 import live.stream.audio.voice.chat.cuddle.data.store.account.AccountReducer
@@ -192,7 +192,7 @@ class ApplicationModule(private val mApplication: Application, private val mDebu
     }
 
     /**
-     * One MediaStore for the process, so media focus changes are seen by every holder.
+     * One MultimediaStore for the process, so media focus changes are seen by every holder.
      */
     @Provides
     @Singleton
@@ -200,7 +200,7 @@ class ApplicationModule(private val mApplication: Application, private val mDebu
             remoteConfig: RemoteConfig,
             preferencesHelper: AppPreferences,
             stateCache: CacheManager
-    ): MediaStore {
+    ): MultimediaStore {
         // Both focus modes start at MediaFocus.Mode.Default.
         return MediaFocusStore.builder()
                 .setReducerWithFocus(MediaFocusReducer(), MediaFocus(MediaFocus.Mode.Default, MediaFocus.Mode.Default))

@@ -4,24 +4,24 @@ import javax.inject.Provider;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import live.stream.audio.voice.chat.cuddle.data.store.MediaStore;
+import live.stream.audio.voice.chat.cuddle.data.store.MultimediaStore;
 import live.stream.audio.voice.chat.cuddle.data.store.cache.CacheManager;
 import live.stream.audio.voice.chat.cuddle.engine.RemoteConfig;
 import live.stream.audio.voice.chat.cuddle.engine.local.AppPreferences;
 
 /**
- * Supplies MediaStore from ApplicationModule.provideMultimediaStore. The field names do not match
+ * Supplies MultimediaStore from ApplicationModule.provideMultimediaStore. The field names do not match
  * their types: audioEngineProvider yields RemoteConfig, and storeBackendProvider yields
  * CacheManager.
  */
-public final class ChatStoreFactory implements Factory<MediaStore> {
+public final class ChatStoreFactory implements Factory<MultimediaStore> {
     private final ApplicationModule module;
     private final Provider<RemoteConfig> audioEngineProvider;
     private final Provider<AppPreferences> localSettingsProvider;
     private final Provider<CacheManager> storeBackendProvider;
 
     @Override
-    public MediaStore get() {
+    public MultimediaStore get() {
         return provideChatStore();
     }
 
@@ -36,11 +36,11 @@ public final class ChatStoreFactory implements Factory<MediaStore> {
      * The arguments follow the module's order: RemoteConfig, AppPreferences, CacheManager. All
      * three are resolved on every call, left to right. A null store throws NullPointerException.
      */
-    public MediaStore provideChatStore() {
+    public MultimediaStore provideChatStore() {
         return Preconditions.checkNotNull(this.module.provideMultimediaStore(this.audioEngineProvider.get(), this.localSettingsProvider.get(), this.storeBackendProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static Factory<MediaStore> create(ApplicationModule module, Provider<RemoteConfig> audioEngineProvider, Provider<AppPreferences> localSettingsProvider, Provider<CacheManager> storeBackendProvider) {
+    public static Factory<MultimediaStore> create(ApplicationModule module, Provider<RemoteConfig> audioEngineProvider, Provider<AppPreferences> localSettingsProvider, Provider<CacheManager> storeBackendProvider) {
         return new ChatStoreFactory(module, audioEngineProvider, localSettingsProvider, storeBackendProvider);
     }
 }

@@ -1,7 +1,7 @@
 package live.stream.audio.voice.chat.cuddle.ui.base;
 
 import live.stream.audio.voice.chat.cuddle.data.store.AccountStore;
-import live.stream.audio.voice.chat.cuddle.data.store.MediaStore;
+import live.stream.audio.voice.chat.cuddle.data.store.MultimediaStore;
 import live.stream.audio.voice.chat.cuddle.engine.RemoteConfig;
 import live.stream.audio.voice.chat.cuddle.engine.live.LiveManager;
 import live.stream.audio.voice.chat.cuddle.engine.local.AppPreferences;
@@ -18,7 +18,7 @@ public final class ActivityInjector {
     target.analyticsLogger = value;
   }
 
-  public static void injectPreferenceStore(BaseActivity target, MediaStore value) {
+  public static void injectPreferenceStore(BaseActivity target, MultimediaStore value) {
     target.preferenceStore = value;
   }
 

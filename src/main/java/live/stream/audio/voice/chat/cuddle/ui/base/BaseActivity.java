@@ -34,7 +34,7 @@ import javax.inject.Inject;
 import live.stream.audio.voice.chat.cuddle.app.ApplicationHolder;
 import live.stream.audio.voice.chat.cuddle.data.model.account.Account;
 import live.stream.audio.voice.chat.cuddle.data.store.AccountStore;
-import live.stream.audio.voice.chat.cuddle.data.store.MediaStore;
+import live.stream.audio.voice.chat.cuddle.data.store.MultimediaStore;
 import live.stream.audio.voice.chat.cuddle.engine.RemoteConfig;
 import live.stream.audio.voice.chat.cuddle.engine.deeplink.Navigator;
 import live.stream.audio.voice.chat.cuddle.engine.live.LiveManager;
@@ -82,7 +82,7 @@ abstract public class BaseActivity extends RxLifecycleActivity {
     @Inject protected LiveManager liveEngine;
     @Inject protected ThemeUtils themeUtils;
     @Inject public ContentEventLogger errorLogger;
-    @Inject protected MediaStore preferenceStore;
+    @Inject protected MultimediaStore preferenceStore;
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -27,7 +27,7 @@ import javax.inject.Inject;
 
 import live.stream.audio.voice.chat.cuddle.app.ApplicationHolder;
 import live.stream.audio.voice.chat.cuddle.data.store.AccountStore;
-import live.stream.audio.voice.chat.cuddle.data.store.MediaStore;
+import live.stream.audio.voice.chat.cuddle.data.store.MultimediaStore;
 import live.stream.audio.voice.chat.cuddle.engine.RemoteConfig;
 import live.stream.audio.voice.chat.cuddle.engine.live.LiveDataManager;
 import live.stream.audio.voice.chat.cuddle.engine.live.LiveManager;
@@ -79,7 +79,7 @@ abstract public class BaseBoostFlutterActivity extends MyBoostFlutterActivity {
     @Inject protected ThemeUtils themeUtils;
     @Inject protected LiveDataManager liveDataManager;
     @Inject public ContentEventLogger errorLogger;
-    @Inject    protected MediaStore preferenceStore;
+    @Inject    protected MultimediaStore preferenceStore;
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -1,7 +1,7 @@
 package live.stream.audio.voice.chat.cuddle.ui.base;
 
 import live.stream.audio.voice.chat.cuddle.data.store.AccountStore;
-import live.stream.audio.voice.chat.cuddle.data.store.MediaStore;
+import live.stream.audio.voice.chat.cuddle.data.store.MultimediaStore;
 import live.stream.audio.voice.chat.cuddle.engine.RemoteConfig;
 import live.stream.audio.voice.chat.cuddle.engine.live.LiveDataManager;
 import live.stream.audio.voice.chat.cuddle.engine.live.LiveManager;
@@ -44,7 +44,7 @@ public final class BoostActivityInjector {
     target.liveDataManager = value;
   }
 
-  public static void injectPreferenceStore(BaseBoostFlutterActivity target, MediaStore value) {
+  public static void injectPreferenceStore(BaseBoostFlutterActivity target, MultimediaStore value) {
     target.preferenceStore = value;
   }
 }
