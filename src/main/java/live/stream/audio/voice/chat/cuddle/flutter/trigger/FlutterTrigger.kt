@@ -9,8 +9,8 @@ import io.flutter.plugin.common.MethodCall
 import io.reactivex.functions.Consumer
 import javax.inject.Inject
 import live.stream.audio.voice.chat.cuddle.data.event.ContinueMatchEvent
-import live.stream.audio.voice.chat.cuddle.data.event.DeleteAccountEvent
-import live.stream.audio.voice.chat.cuddle.data.event.LogoutEvent
+import live.stream.audio.voice.chat.cuddle.data.event.ViViDeleteAccountEvent
+import live.stream.audio.voice.chat.cuddle.data.event.ViViLogoutEvent
 import live.stream.audio.voice.chat.cuddle.data.model.Result
 import live.stream.audio.voice.chat.cuddle.data.store.AccountStore
 import live.stream.audio.voice.chat.cuddle.data.store.StoreHelper
@@ -44,7 +44,7 @@ class FlutterTrigger @Inject constructor(val context: Context,
     fun trigger(call: MethodCall) {
         when (call.method) {
             "logout" -> {
-                mRxEventBus.post(LogoutEvent())
+                mRxEventBus.post(ViViLogoutEvent())
             }
             "on_match_show" -> {
                 // A missing uid is stored as the text "null", since the string template does not
@@ -107,7 +107,7 @@ class FlutterTrigger @Inject constructor(val context: Context,
                 mStoreHelepr.getSocialStore().refresh(false)
             }
             "delete_account" -> {
-                mRxEventBus.post(DeleteAccountEvent())
+                mRxEventBus.post(ViViDeleteAccountEvent())
             }
             "connect_im" -> {
                 mLiveManager.connectIm()

@@ -11,9 +11,9 @@ import io.reactivex.schedulers.Schedulers;
 import kotlin.Unit;
 import live.stream.audio.voice.chat.cuddle.app.ip.IpServiceManager;
 import live.stream.audio.voice.chat.cuddle.app.lifecycle.ApplicationLifeCycle;
-import live.stream.audio.voice.chat.cuddle.data.event.DeleteAccountEvent;
+import live.stream.audio.voice.chat.cuddle.data.event.ViViDeleteAccountEvent;
 import live.stream.audio.voice.chat.cuddle.data.event.FlagEvent;
-import live.stream.audio.voice.chat.cuddle.data.event.LogoutEvent;
+import live.stream.audio.voice.chat.cuddle.data.event.ViViLogoutEvent;
 import live.stream.audio.voice.chat.cuddle.data.model.account.Account;
 import live.stream.audio.voice.chat.cuddle.data.store.account.AccountReducer;
 import live.stream.audio.voice.chat.cuddle.engine.DataManager;
@@ -38,8 +38,8 @@ import timber.log.Timber;
  * <li>routes each intent it receives (deep-link data, notification extras) through SchemeRouter;</li>
  * <li>runs the purchases that deep links and pushes ask for (GooglePayActionEvent) with its own
  * PaymentHelper, bound to this screen;</li>
- * <li>logs the user out when the Flutter side asks to (LogoutEvent), or deletes the account on the
- * server and then logs out (DeleteAccountEvent), clearing the saved session as the settings' logout
+ * <li>logs the user out when the Flutter side asks to (ViViLogoutEvent), or deletes the account on the
+ * server and then logs out (ViViDeleteAccountEvent), clearing the saved session as the settings' logout
  * does; closes a session the server refused (FlagEvent(false) after a 401) by clearing it, resetting
  * the store's account and opening the login page;</li>
  * <li>checks once which API servers answer, so the DNS fallback knows which need fixed addresses.</li>
@@ -72,10 +72,10 @@ public class MainActivity extends FlutterBaseFragmentActivity {
                     Timber.d("push purchase %s %s", code, msg);
                     return Unit.INSTANCE;
                 }), Timber::e));
-        subscriptions.add(rxEventBus.observe(LogoutEvent.class)
+        subscriptions.add(rxEventBus.observe(ViViLogoutEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> logout(), Timber::e));
-        subscriptions.add(rxEventBus.observe(DeleteAccountEvent.class)
+        subscriptions.add(rxEventBus.observe(ViViDeleteAccountEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> deleteAccount(), Timber::e));
         subscriptions.add(rxEventBus.observe(FlagEvent.class)

@@ -1,6 +1,6 @@
 package live.stream.audio.voice.chat.cuddle.data.event;
 
 @kotlin.Metadata(mv = {1, 1, 15}, d1 = "\0\f\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\u0018\u00002\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0002\u00a8\u0006\u0003", d2 = {
-        "Llive/stream/audio/voice/chat/cuddle/data/event/ViViDeleteAccountEvent;", "", "()V", "app_viviRelease"})
-public final class DeleteAccountEvent {
+        "Llive/stream/audio/voice/chat/cuddle/data/event/ViViLogoutEvent;", "", "()V", "app_viviRelease"})
+public final class ViViLogoutEvent {
 }
