@@ -47,7 +47,7 @@ class RTCEventHandler(private val engine: RTCEngine) : IRtcEngineEventHandler() 
    * their class.
    */
   private fun post(event: RTCEvent) {
-    this.engine.sendMessage(10000, event)
+    this.engine.sendMessage(RTCEngine.RTC_EVENT, event)
   }
 
   override fun onActiveSpeaker(uid: Int) {

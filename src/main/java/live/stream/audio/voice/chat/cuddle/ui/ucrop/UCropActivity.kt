@@ -11,6 +11,7 @@ import android.util.Log
 import android.view.View
 import android.view.animation.AccelerateInterpolator
 import android.widget.FrameLayout
+import com.yalantis.ucrop.UCrop
 import com.yalantis.ucrop.model.AspectRatio
 import com.yalantis.ucrop.view.GestureCropImageView
 import com.yalantis.ucrop.view.OverlayView
@@ -337,7 +338,7 @@ class UCropActivity : BaseSwipeBackActivity(), View.OnClickListener {
     private fun setResultError(throwable: Throwable) {
         // Errors use result code 96, with the throwable under the Error extra; success uses
         // RESULT_OK, so callers must tell the two apart by code.
-        setResult(96, Intent().putExtra("com.yalantis.ucrop.Error", throwable))
+        setResult(UCrop.RESULT_ERROR, Intent().putExtra("com.yalantis.ucrop.Error", throwable))
     }
 
     override fun onClick(v: View?) {

@@ -17,6 +17,7 @@ import fm.castbox.live.model.event.rtc.RoleChangedEvent
 import fm.castbox.live.model.event.rtc.base.RTCEvent
 import fm.castbox.live.model.handler.EventDispatcher
 import fm.castbox.live.model.handler.EventHandler
+import io.agora.rtc.Constants
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -434,7 +435,7 @@ class VoiceCallFragment : BaseFragment(), View.OnClickListener {
         // Role 1 means connected, and any other new role means the call ended. An unchanged role
         // is also treated as ended. The early returns keep repeated events from redoing the status
         // update.
-        if (event.oldRole == event.newRole || event.newRole != 1) {
+        if (event.oldRole == event.newRole || event.newRole != Constants.CLIENT_ROLE_BROADCASTER) {
             if (mCallContent.action == 4) {
                 return
             }
