@@ -92,7 +92,7 @@ public class AppUtils {
                     context.getPackageName(), 0);
             // From API 28 the long code also carries the major version in its upper 32 bits. Older
             // releases only have the int code, which is widened here.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 versionCode = pi.getLongVersionCode();
             } else {
                 versionCode = (long)pi.versionCode;
@@ -234,7 +234,7 @@ public class AppUtils {
         String locale = "";
         String countryCode;
         String lang;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             lang = configuration.getLocales().get(0).getLanguage().toLowerCase();
             countryCode = configuration.getLocales().get(0).getCountry().toLowerCase();
         } else {

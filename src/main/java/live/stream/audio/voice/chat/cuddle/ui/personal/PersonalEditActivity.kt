@@ -356,7 +356,7 @@ class PersonalEditActivity : live.stream.audio.voice.chat.cuddle.ui.base.BaseAct
 
     private fun createPopupMenu(anchor: android.view.View): android.widget.PopupMenu {
         // The constructor that takes gravity exists only from API 19 on.
-        return if (android.os.Build.VERSION.SDK_INT >= 19) android.widget.PopupMenu(this,
+        return if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) android.widget.PopupMenu(this,
                 anchor,
                 Gravity.CENTER) else android.widget.PopupMenu(this,
                 anchor)

@@ -140,11 +140,11 @@ public class WebViewActivity extends BaseSwipeBackActivity {
             webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
             webSettings.setUseWideViewPort(true);
             webSettings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
 
-            if (Build.VERSION.SDK_INT >= 19 && this.debugEnabled) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && this.debugEnabled) {
                 WebView.setWebContentsDebuggingEnabled(true);
             }
             this.applyTheme();

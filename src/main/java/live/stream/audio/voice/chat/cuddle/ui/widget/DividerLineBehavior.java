@@ -107,7 +107,7 @@ public class DividerLineBehavior extends AppBarLayout.ScrollingViewBehavior {
         fraction = (fraction < 0) ? 0 : fraction;
         fraction = (fraction > 1) ? 1 : fraction;
         // Elevation and translationZ exist only from API 21, so older devices show no change.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             child.setElevation(elevation * fraction);
             child.setTranslationZ(0);
         }

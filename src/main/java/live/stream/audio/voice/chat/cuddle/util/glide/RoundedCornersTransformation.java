@@ -136,7 +136,7 @@ public class RoundedCornersTransformation extends com.bumptech.glide.load.resour
      * keeps its config, and every other config becomes ARGB_8888.
      */
     private Bitmap.Config selectConfig(Bitmap bitmap) {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return Bitmap.Config.ARGB_8888;
         }
 

@@ -77,7 +77,7 @@ class CrossGiftView @JvmOverloads constructor(
 
         // Copies the left margin into the start margin so RTL layouts keep the same 16dp offset;
         // the start margin is set only above API 17.
-        if (Build.VERSION.SDK_INT > 17) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
             params.marginStart = params.leftMargin
         }
 
