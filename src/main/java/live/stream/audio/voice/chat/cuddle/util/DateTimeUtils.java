@@ -213,7 +213,7 @@ public class DateTimeUtils {
     private static int multiplyExact(int x, int y) {
         // Multiplying in long and narrowing back detects overflow: if the cast changes the value,
         // the product did not fit.
-        long r = (long)x * (long)y;
+        long r = (long)x * y;
         if ((int) r != r) {
             throw new ArithmeticException("integer overflow");
         }

@@ -4,8 +4,7 @@ import android.os.Build;
 
 public class DeviceUtils {
     public static String getManufacturer() {
-        String manufacturer = StringUtils.trimOrNull(Build.MANUFACTURER);
-        return manufacturer;
+        return StringUtils.trimOrNull(Build.MANUFACTURER);
     }
 
     /**

@@ -101,7 +101,7 @@ public class PaletteLoader {
             int max = Math.max(Math.max(red, green), blue);
             // Example: channels 255, 100, 50 give f = 170/255, which truncates to 170, 66, 33.
             // Alpha is kept, and a color whose brightest channel is at most 170 is unchanged.
-            float f = max > 170 ? ((float) 170) / max : 1.0f;
+            float f = max > 170 ? 170f / max : 1.0f;
             int r = (int) (red * f);
             int g = (int) (green * f);
             int b = (int) (blue * f);

@@ -97,9 +97,7 @@ class MoneyNotEnoughFragment : BaseDialogFragment() {
         // The payment helper needs the host activity before any product query or purchase, so this
         // throws if the fragment is not attached.
         mPaymentHelper.init(activity!!)
-        val view = super.onCreateView(inflater, container, savedInstanceState)
-
-        return view
+        return super.onCreateView(inflater, container, savedInstanceState)
     }
 
     override fun show(manager: FragmentManager, tag: String?) {

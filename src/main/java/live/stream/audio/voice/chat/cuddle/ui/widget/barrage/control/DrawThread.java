@@ -35,7 +35,7 @@ public class DrawThread extends Thread {
             // While paused or without a surface, waiting one 16 ms frame keeps the loop from
             // spinning.
             try {
-                sleep((long) 16);
+                sleep(16);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -51,7 +51,7 @@ public class DrawThread extends Thread {
                 int dur = (int) (System.currentTimeMillis() - s);
                 if (dur < 16) {
                     try {
-                        Thread.sleep((long) (16 - dur));
+                        Thread.sleep(16 - dur);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
