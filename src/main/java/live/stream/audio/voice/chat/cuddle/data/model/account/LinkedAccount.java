@@ -14,10 +14,7 @@ public class LinkedAccount implements Serializable {
     @SerializedName(value = "picture_url")
     String pictureUrl;
 
-    /**
-     * The isId, isName and isPictureUrl getters return Strings despite their names.
-     */
-    public String isId() {
+    public String getId() {
         return id;
     }
 
@@ -25,7 +22,7 @@ public class LinkedAccount implements Serializable {
         this.id = id;
     }
 
-    public String isName() {
+    public String getName() {
         return name;
     }
 
@@ -33,7 +30,7 @@ public class LinkedAccount implements Serializable {
         this.name = name;
     }
 
-    public String isPictureUrl() {
+    public String getPictureUrl() {
         return pictureUrl;
     }
 
@@ -42,7 +39,7 @@ public class LinkedAccount implements Serializable {
     }
 
     /**
-     * Returns the same value as isName; both read the name field.
+     * Returns the same value as getName; both read the name field.
      */
     public String getUserName() {
         return name;
