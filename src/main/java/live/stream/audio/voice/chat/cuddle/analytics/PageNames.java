@@ -36,7 +36,7 @@ public class PageNames {
 
     // An empty list allows every value; a missing list allows none.
     public static boolean isAllowed(String key, String value) {
-        boolean z = false;
+        boolean allowed = false;
         if (TextUtils.isEmpty(key)) {
             return false;
         }
@@ -49,8 +49,8 @@ public class PageNames {
         }
         // When the list is non-empty, a null or empty value is never allowed.
         if (!TextUtils.isEmpty(value) && list.contains(value)) {
-            z = true;
+            allowed = true;
         }
-        return z;
+        return allowed;
     }
 }

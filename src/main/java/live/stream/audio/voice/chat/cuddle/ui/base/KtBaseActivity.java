@@ -16,7 +16,7 @@ import live.stream.audio.voice.chat.cuddle.data.store.AccountStore;
            "app_viviRelease"}
 )
 public abstract class KtBaseActivity extends BaseActivity {
-   private HashMap viewCache2;
+   private HashMap viewCache;
 
    @Override
    protected final boolean useViewBinding() {
@@ -44,14 +44,14 @@ public abstract class KtBaseActivity extends BaseActivity {
 
    @Override
    public View findCachedView(int id) {
-      if (this.viewCache2 == null) {
-         this.viewCache2 = new HashMap();
+      if (this.viewCache == null) {
+         this.viewCache = new HashMap();
       }
 
-      View view = (View)this.viewCache2.get(id);
+      View view = (View)this.viewCache.get(id);
       if (view == null) {
          view = this.findViewById(id);
-         this.viewCache2.put(id, view);
+         this.viewCache.put(id, view);
       }
 
       return view;

@@ -277,8 +277,8 @@ class UCropActivity : BaseSwipeBackActivity(), View.OnClickListener {
         invalidateOptionsMenu()
         gestureCropImageView?.cropAndSaveImage(compressFormat, compressQuality, object : com.yalantis.ucrop.callback.BitmapCropCallback {
             // uCrop 2.2.0 reports no crop offsets; they are sent as 0.
-            override fun onBitmapCropped(resultUri: Uri, imageWidth: Int, imageHeight: Int) = a(resultUri, 0, 0, imageWidth, imageHeight)
-            fun a(
+            override fun onBitmapCropped(resultUri: Uri, imageWidth: Int, imageHeight: Int) = deliverResult(resultUri, 0, 0, imageWidth, imageHeight)
+            fun deliverResult(
                 resultUri: Uri,
                 offsetX: Int,
                 offsetY: Int,

@@ -157,8 +157,8 @@ class CrossGiftView @JvmOverloads constructor(
         }
     }
 
-    fun refreshContent(str: Int = 1) {
-        giftCount = str
+    fun refreshContent(count: Int = 1) {
+        giftCount = count
         content.alpha = 1F
         content.findViewById<TextView>(R.id.giftCount).text = "x$giftCount"
         // Every part is hidden here and shown again by the onAnimationStart of the intro
