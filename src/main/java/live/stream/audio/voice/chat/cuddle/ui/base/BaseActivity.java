@@ -43,7 +43,7 @@ import live.stream.audio.voice.chat.cuddle.engine.logger.AnalyticsReporter;
 import live.stream.audio.voice.chat.cuddle.engine.logger.ContentEventLogger;
 import live.stream.audio.voice.chat.cuddle.injection.component.ActivityComponent;
 import live.stream.audio.voice.chat.cuddle.injection.component.ConfigPersistentComponent;
-import live.stream.audio.voice.chat.cuddle.injection.component.DaggerAppComponent2;
+import live.stream.audio.voice.chat.cuddle.injection.component.DaggerConfigPersistentComponent;
 import live.stream.audio.voice.chat.cuddle.injection.module.ActivityModule;
 import live.stream.audio.voice.chat.cuddle.ui.widget.dialog.LoadingDialog;
 import live.stream.audio.voice.chat.cuddle.util.AppUtils;
@@ -96,7 +96,7 @@ abstract public class BaseActivity extends RxLifecycleActivity {
         ConfigPersistentComponent configPersistentComponent;
         if (configComponents.get(activityId) == null) {
             Logger.log("Creating new ConfigPersistentComponent id=%d", activityId);
-            configPersistentComponent = DaggerAppComponent2.builder()
+            configPersistentComponent = DaggerConfigPersistentComponent.builder()
                 .appModule(ApplicationHolder.getComponent())
                 .build();
             configComponents.put(activityId, configPersistentComponent);

@@ -36,7 +36,7 @@ import live.stream.audio.voice.chat.cuddle.engine.logger.AnalyticsReporter;
 import live.stream.audio.voice.chat.cuddle.engine.logger.ContentEventLogger;
 import live.stream.audio.voice.chat.cuddle.injection.component.ActivityComponent;
 import live.stream.audio.voice.chat.cuddle.injection.component.ConfigPersistentComponent;
-import live.stream.audio.voice.chat.cuddle.injection.component.DaggerAppComponent2;
+import live.stream.audio.voice.chat.cuddle.injection.component.DaggerConfigPersistentComponent;
 import live.stream.audio.voice.chat.cuddle.injection.module.ActivityModule;
 import live.stream.audio.voice.chat.cuddle.ui.flutterboost.MyBoostFlutterActivity;
 import live.stream.audio.voice.chat.cuddle.ui.widget.dialog.LoadingDialog;
@@ -95,7 +95,7 @@ abstract public class BaseBoostFlutterActivity extends MyBoostFlutterActivity {
         ConfigPersistentComponent configPersistentComponent;
         if (configComponents.get(activityId) == null) {
             Logger.log("Creating new ConfigPersistentComponent id=%d", activityId);
-            configPersistentComponent = DaggerAppComponent2.builder()
+            configPersistentComponent = DaggerConfigPersistentComponent.builder()
                 .appModule(ApplicationHolder.getComponent())
                 .build();
             configComponents.put(activityId, configPersistentComponent);

@@ -20,7 +20,7 @@ import live.stream.audio.voice.chat.cuddle.app.ApplicationHolder;
 import live.stream.audio.voice.chat.cuddle.data.store.AccountStore;
 import live.stream.audio.voice.chat.cuddle.engine.logger.AnalyticsReporter;
 import live.stream.audio.voice.chat.cuddle.injection.component.ConfigPersistentComponent;
-import live.stream.audio.voice.chat.cuddle.injection.component.DaggerAppComponent2;
+import live.stream.audio.voice.chat.cuddle.injection.component.DaggerConfigPersistentComponent;
 import live.stream.audio.voice.chat.cuddle.injection.component.FragmentComponent;
 import live.stream.audio.voice.chat.cuddle.injection.module.FragmentModule;
 
@@ -52,7 +52,7 @@ abstract public class BaseDialogFragment extends com.trello.rxlifecycle2.compone
         ConfigPersistentComponent configPersistentComponent;
         if (componentsMap.get(fragmentId) == null) {
             Timber.i("Creating new ConfigPersistentComponent id=%d", fragmentId);
-            configPersistentComponent = DaggerAppComponent2.builder()
+            configPersistentComponent = DaggerConfigPersistentComponent.builder()
                     .appModule(ApplicationHolder.getComponent())
                     .build();
             componentsMap.put(fragmentId, configPersistentComponent);

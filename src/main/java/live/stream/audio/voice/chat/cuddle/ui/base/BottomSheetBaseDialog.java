@@ -25,7 +25,7 @@ import live.stream.audio.voice.chat.cuddle.app.ApplicationHolder;
 import live.stream.audio.voice.chat.cuddle.engine.local.AppPreferences;
 import live.stream.audio.voice.chat.cuddle.engine.logger.AnalyticsReporter;
 import live.stream.audio.voice.chat.cuddle.injection.component.ConfigPersistentComponent;
-import live.stream.audio.voice.chat.cuddle.injection.component.DaggerAppComponent2;
+import live.stream.audio.voice.chat.cuddle.injection.component.DaggerConfigPersistentComponent;
 import live.stream.audio.voice.chat.cuddle.injection.component.FragmentComponent;
 import live.stream.audio.voice.chat.cuddle.injection.module.FragmentModule;
 
@@ -62,7 +62,7 @@ abstract public class BottomSheetBaseDialog extends AppDialogFragment {
         ConfigPersistentComponent configPersistentComponent;
         if (componentsMap.get(fragmentId) == null) {
             Timber.i("Creating new ConfigPersistentComponent id=%d", fragmentId);
-            configPersistentComponent = DaggerAppComponent2.builder()
+            configPersistentComponent = DaggerConfigPersistentComponent.builder()
                     .appModule(ApplicationHolder.getComponent())
                     .build();
             componentsMap.put(fragmentId, configPersistentComponent);
