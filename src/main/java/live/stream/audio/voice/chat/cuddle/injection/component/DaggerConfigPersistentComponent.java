@@ -18,19 +18,19 @@ import live.stream.audio.voice.chat.cuddle.ui.base.BoostActivityInjector;
 import live.stream.audio.voice.chat.cuddle.ui.coin.RechargedSuccessDialog;
 import live.stream.audio.voice.chat.cuddle.ui.coin.RechargedSuccessDialogInjector;
 import live.stream.audio.voice.chat.cuddle.ui.gift.AccountFrozenDialog;
-import live.stream.audio.voice.chat.cuddle.ui.gift.GiftStateBinder;
+import live.stream.audio.voice.chat.cuddle.ui.gift.AccountFrozenDialogInjector;
 import live.stream.audio.voice.chat.cuddle.ui.gift.ActivitiesGiftFragment;
-import live.stream.audio.voice.chat.cuddle.ui.gift.GiftViewBinder;
+import live.stream.audio.voice.chat.cuddle.ui.gift.ActivitiesGiftFragmentInjector;
 import live.stream.audio.voice.chat.cuddle.ui.gift.BagGiftFragment;
-import live.stream.audio.voice.chat.cuddle.ui.gift.GiftPanelBinder;
+import live.stream.audio.voice.chat.cuddle.ui.gift.BagGiftFragmentInjector;
 import live.stream.audio.voice.chat.cuddle.ui.gift.CrystalGiftFragment;
-import live.stream.audio.voice.chat.cuddle.ui.gift.GiftDialogBinder;
+import live.stream.audio.voice.chat.cuddle.ui.gift.CrystalGiftFragmentInjector;
 import live.stream.audio.voice.chat.cuddle.ui.gift.GameGiftFragment;
-import live.stream.audio.voice.chat.cuddle.ui.gift.GiftListBinder;
+import live.stream.audio.voice.chat.cuddle.ui.gift.GameGiftFragmentInjector;
 import live.stream.audio.voice.chat.cuddle.ui.gift.GiftDialogFragment;
-import live.stream.audio.voice.chat.cuddle.ui.gift.GiftCardBinder;
+import live.stream.audio.voice.chat.cuddle.ui.gift.GiftDialogFragmentInjector;
 import live.stream.audio.voice.chat.cuddle.ui.gift.GiftFragment;
-import live.stream.audio.voice.chat.cuddle.ui.gift.GiftSheetBinder;
+import live.stream.audio.voice.chat.cuddle.ui.gift.GiftFragmentInjector;
 import live.stream.audio.voice.chat.cuddle.ui.live.LiveParamInjector;
 import live.stream.audio.voice.chat.cuddle.ui.live.LiveRoomActivity;
 import live.stream.audio.voice.chat.cuddle.ui.live.LiveRoomInjector;
@@ -1262,14 +1262,14 @@ public final class DaggerConfigPersistentComponent implements ConfigPersistentCo
         private GiftDialogFragment injectGiftDialogFragment(GiftDialogFragment instance) {
             BaseDialogFragmentInjector.injectLogger(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
             BaseDialogFragmentInjector.injectStore(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
-            GiftCardBinder.setRxEventBus(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.eventBus(), "Cannot return null from a non-@Nullable component method"));
-            GiftCardBinder.setRootStore(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
-            GiftCardBinder.setLiveDataManager(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.liveDataManager(), "Cannot return null from a non-@Nullable component method"));
-            GiftCardBinder.setClickUtil(instance, new ClickThrottle());
-            GiftCardBinder.setEventLogger(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
-            GiftCardBinder.setPreferencesManager(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.preferencesManager(), "Cannot return null from a non-@Nullable component method"));
-            GiftCardBinder.setGlideLoadCoverUtils(instance, new GlideLoadCoverUtils());
-            GiftCardBinder.setRemoteConfig(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.ipServiceManager(), "Cannot return null from a non-@Nullable component method"));
+            GiftDialogFragmentInjector.setRxEventBus(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.eventBus(), "Cannot return null from a non-@Nullable component method"));
+            GiftDialogFragmentInjector.setRootStore(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
+            GiftDialogFragmentInjector.setLiveDataManager(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.liveDataManager(), "Cannot return null from a non-@Nullable component method"));
+            GiftDialogFragmentInjector.setClickUtil(instance, new ClickThrottle());
+            GiftDialogFragmentInjector.setEventLogger(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
+            GiftDialogFragmentInjector.setPreferencesManager(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.preferencesManager(), "Cannot return null from a non-@Nullable component method"));
+            GiftDialogFragmentInjector.setGlideLoadCoverUtils(instance, new GlideLoadCoverUtils());
+            GiftDialogFragmentInjector.setRemoteConfig(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.ipServiceManager(), "Cannot return null from a non-@Nullable component method"));
             return instance;
         }
 
@@ -1329,18 +1329,18 @@ public final class DaggerConfigPersistentComponent implements ConfigPersistentCo
             BaseFragmentInjector.injectAnalytics(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.contentEventLogger(), "Cannot return null from a non-@Nullable component method"));
             BaseFragmentInjector.injectClient(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.commonOkHttpClient(), "Cannot return null from a non-@Nullable component method"));
             BaseFragmentInjector.injectStore(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
-            GiftPanelBinder.setRootStore(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
-            GiftPanelBinder.setLiveDataManager(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.liveDataManager(), "Cannot return null from a non-@Nullable component method"));
+            BagGiftFragmentInjector.setRootStore(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
+            BagGiftFragmentInjector.setLiveDataManager(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.liveDataManager(), "Cannot return null from a non-@Nullable component method"));
             // Each gift fragment builds its own ClickThrottle and GlideLoadCoverUtils, so sibling
             // tabs of the gift dialog do not share these objects with each other or with
             // GiftDialogFragment.
-            GiftPanelBinder.setClickUtil(instance, new ClickThrottle());
-            GiftPanelBinder.setEventLogger(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
-            GiftPanelBinder.setGlideUtils(instance, new GlideLoadCoverUtils());
-            GiftPanelBinder.setPreferencesManager(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.preferencesManager(), "Cannot return null from a non-@Nullable component method"));
-            GiftPanelBinder.setLiveManager(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.liveStateManager(), "Cannot return null from a non-@Nullable component method"));
-            GiftPanelBinder.setAdjustEventLogger(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.adjustEventLogger(), "Cannot return null from a non-@Nullable component method"));
-            GiftPanelBinder.setRxEventBus(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.eventBus(), "Cannot return null from a non-@Nullable component method"));
+            BagGiftFragmentInjector.setClickUtil(instance, new ClickThrottle());
+            BagGiftFragmentInjector.setEventLogger(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
+            BagGiftFragmentInjector.setGlideUtils(instance, new GlideLoadCoverUtils());
+            BagGiftFragmentInjector.setPreferencesManager(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.preferencesManager(), "Cannot return null from a non-@Nullable component method"));
+            BagGiftFragmentInjector.setLiveManager(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.liveStateManager(), "Cannot return null from a non-@Nullable component method"));
+            BagGiftFragmentInjector.setAdjustEventLogger(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.adjustEventLogger(), "Cannot return null from a non-@Nullable component method"));
+            BagGiftFragmentInjector.setRxEventBus(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.eventBus(), "Cannot return null from a non-@Nullable component method"));
             return instance;
         }
 
@@ -1352,16 +1352,16 @@ public final class DaggerConfigPersistentComponent implements ConfigPersistentCo
             BaseFragmentInjector.injectAnalytics(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.contentEventLogger(), "Cannot return null from a non-@Nullable component method"));
             BaseFragmentInjector.injectClient(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.commonOkHttpClient(), "Cannot return null from a non-@Nullable component method"));
             BaseFragmentInjector.injectStore(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
-            GiftSheetBinder.setRootStore(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
-            GiftSheetBinder.setLiveDataManager(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.liveDataManager(), "Cannot return null from a non-@Nullable component method"));
-            GiftSheetBinder.setClickUtil(instance, new ClickThrottle());
-            GiftSheetBinder.setEventLogger(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
-            GiftSheetBinder.setGlideLoadCoverUtils(instance, new GlideLoadCoverUtils());
-            GiftSheetBinder.setPreferencesManager(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.preferencesManager(), "Cannot return null from a non-@Nullable component method"));
-            GiftSheetBinder.setLiveManager(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.liveStateManager(), "Cannot return null from a non-@Nullable component method"));
-            GiftSheetBinder.setAdjustEventLogger(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.adjustEventLogger(), "Cannot return null from a non-@Nullable component method"));
-            GiftSheetBinder.setRxEventBus(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.eventBus(), "Cannot return null from a non-@Nullable component method"));
-            GiftSheetBinder.setFireStoreHelper(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.storeHelper(), "Cannot return null from a non-@Nullable component method"));
+            GiftFragmentInjector.setRootStore(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
+            GiftFragmentInjector.setLiveDataManager(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.liveDataManager(), "Cannot return null from a non-@Nullable component method"));
+            GiftFragmentInjector.setClickUtil(instance, new ClickThrottle());
+            GiftFragmentInjector.setEventLogger(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
+            GiftFragmentInjector.setGlideLoadCoverUtils(instance, new GlideLoadCoverUtils());
+            GiftFragmentInjector.setPreferencesManager(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.preferencesManager(), "Cannot return null from a non-@Nullable component method"));
+            GiftFragmentInjector.setLiveManager(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.liveStateManager(), "Cannot return null from a non-@Nullable component method"));
+            GiftFragmentInjector.setAdjustEventLogger(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.adjustEventLogger(), "Cannot return null from a non-@Nullable component method"));
+            GiftFragmentInjector.setRxEventBus(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.eventBus(), "Cannot return null from a non-@Nullable component method"));
+            GiftFragmentInjector.setFireStoreHelper(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.storeHelper(), "Cannot return null from a non-@Nullable component method"));
             return instance;
         }
 
@@ -1374,16 +1374,16 @@ public final class DaggerConfigPersistentComponent implements ConfigPersistentCo
             BaseFragmentInjector.injectAnalytics(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.contentEventLogger(), "Cannot return null from a non-@Nullable component method"));
             BaseFragmentInjector.injectClient(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.commonOkHttpClient(), "Cannot return null from a non-@Nullable component method"));
             BaseFragmentInjector.injectStore(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
-            GiftViewBinder.setStoreRef(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
-            GiftViewBinder.setLiveDataManager(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.liveDataManager(), "Cannot return null from a non-@Nullable component method"));
-            GiftViewBinder.setClickUtilRef(instance, new ClickThrottle());
-            GiftViewBinder.setEventLoggerRef(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
-            GiftViewBinder.setGlideRef(instance, new GlideLoadCoverUtils());
-            GiftViewBinder.setLocalRef(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.preferencesManager(), "Cannot return null from a non-@Nullable component method"));
-            GiftViewBinder.setEngineRef(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.liveManager(), "Cannot return null from a non-@Nullable component method"));
-            GiftViewBinder.setLiveManagerRef(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.liveStateManager(), "Cannot return null from a non-@Nullable component method"));
-            GiftViewBinder.setAdjustRef(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.adjustEventLogger(), "Cannot return null from a non-@Nullable component method"));
-            GiftViewBinder.setUtilRef(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.eventBus(), "Cannot return null from a non-@Nullable component method"));
+            ActivitiesGiftFragmentInjector.setStoreRef(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
+            ActivitiesGiftFragmentInjector.setLiveDataManager(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.liveDataManager(), "Cannot return null from a non-@Nullable component method"));
+            ActivitiesGiftFragmentInjector.setClickUtilRef(instance, new ClickThrottle());
+            ActivitiesGiftFragmentInjector.setEventLoggerRef(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
+            ActivitiesGiftFragmentInjector.setGlideRef(instance, new GlideLoadCoverUtils());
+            ActivitiesGiftFragmentInjector.setLocalRef(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.preferencesManager(), "Cannot return null from a non-@Nullable component method"));
+            ActivitiesGiftFragmentInjector.setEngineRef(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.liveManager(), "Cannot return null from a non-@Nullable component method"));
+            ActivitiesGiftFragmentInjector.setLiveManagerRef(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.liveStateManager(), "Cannot return null from a non-@Nullable component method"));
+            ActivitiesGiftFragmentInjector.setAdjustRef(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.adjustEventLogger(), "Cannot return null from a non-@Nullable component method"));
+            ActivitiesGiftFragmentInjector.setUtilRef(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.eventBus(), "Cannot return null from a non-@Nullable component method"));
             return instance;
         }
 
@@ -1395,17 +1395,17 @@ public final class DaggerConfigPersistentComponent implements ConfigPersistentCo
             BaseFragmentInjector.injectAnalytics(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.contentEventLogger(), "Cannot return null from a non-@Nullable component method"));
             BaseFragmentInjector.injectClient(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.commonOkHttpClient(), "Cannot return null from a non-@Nullable component method"));
             BaseFragmentInjector.injectStore(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
-            GiftDialogBinder.setRootStore(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
-            GiftDialogBinder.setLiveDataManager(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.liveDataManager(), "Cannot return null from a non-@Nullable component method"));
-            GiftDialogBinder.setClickUtil(instance, new ClickThrottle());
-            GiftDialogBinder.setEventLogger(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
-            GiftDialogBinder.setGlideLoadCoverUtils(instance, new GlideLoadCoverUtils());
-            GiftDialogBinder.setPreferencesManager(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.preferencesManager(), "Cannot return null from a non-@Nullable component method"));
-            GiftDialogBinder.setJumpRouter(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.liveManager(), "Cannot return null from a non-@Nullable component method"));
-            GiftDialogBinder.setLiveManager(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.liveStateManager(), "Cannot return null from a non-@Nullable component method"));
-            GiftDialogBinder.setAdjustEventLogger(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.adjustEventLogger(), "Cannot return null from a non-@Nullable component method"));
-            GiftDialogBinder.setRxEventBus(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.eventBus(), "Cannot return null from a non-@Nullable component method"));
-            GiftDialogBinder.setFireStoreHelper(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.storeHelper(), "Cannot return null from a non-@Nullable component method"));
+            CrystalGiftFragmentInjector.setRootStore(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
+            CrystalGiftFragmentInjector.setLiveDataManager(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.liveDataManager(), "Cannot return null from a non-@Nullable component method"));
+            CrystalGiftFragmentInjector.setClickUtil(instance, new ClickThrottle());
+            CrystalGiftFragmentInjector.setEventLogger(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
+            CrystalGiftFragmentInjector.setGlideLoadCoverUtils(instance, new GlideLoadCoverUtils());
+            CrystalGiftFragmentInjector.setPreferencesManager(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.preferencesManager(), "Cannot return null from a non-@Nullable component method"));
+            CrystalGiftFragmentInjector.setJumpRouter(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.liveManager(), "Cannot return null from a non-@Nullable component method"));
+            CrystalGiftFragmentInjector.setLiveManager(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.liveStateManager(), "Cannot return null from a non-@Nullable component method"));
+            CrystalGiftFragmentInjector.setAdjustEventLogger(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.adjustEventLogger(), "Cannot return null from a non-@Nullable component method"));
+            CrystalGiftFragmentInjector.setRxEventBus(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.eventBus(), "Cannot return null from a non-@Nullable component method"));
+            CrystalGiftFragmentInjector.setFireStoreHelper(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.storeHelper(), "Cannot return null from a non-@Nullable component method"));
             return instance;
         }
 
@@ -1416,9 +1416,9 @@ public final class DaggerConfigPersistentComponent implements ConfigPersistentCo
         private AccountFrozenDialog injectAccountFrozenDialog(AccountFrozenDialog instance) {
             BaseDialogFragmentInjector.injectLogger(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
             BaseDialogFragmentInjector.injectStore(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
-            GiftStateBinder.setStoreItem(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
-            GiftStateBinder.setEngine(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.ipServiceManager(), "Cannot return null from a non-@Nullable component method"));
-            GiftStateBinder.setLocalEngine(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.preferencesHelper(), "Cannot return null from a non-@Nullable component method"));
+            AccountFrozenDialogInjector.setStoreItem(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
+            AccountFrozenDialogInjector.setEngine(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.ipServiceManager(), "Cannot return null from a non-@Nullable component method"));
+            AccountFrozenDialogInjector.setLocalEngine(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.preferencesHelper(), "Cannot return null from a non-@Nullable component method"));
             return instance;
         }
 
@@ -1454,15 +1454,15 @@ public final class DaggerConfigPersistentComponent implements ConfigPersistentCo
             BaseFragmentInjector.injectAnalytics(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.contentEventLogger(), "Cannot return null from a non-@Nullable component method"));
             BaseFragmentInjector.injectClient(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.commonOkHttpClient(), "Cannot return null from a non-@Nullable component method"));
             BaseFragmentInjector.injectStore(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
-            GiftListBinder.setRootStore(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
-            GiftListBinder.setLiveDataManager(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.liveDataManager(), "Cannot return null from a non-@Nullable component method"));
-            GiftListBinder.setClickUtil(instance, new ClickThrottle());
-            GiftListBinder.setEventLogger(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
-            GiftListBinder.setGlideLoadCoverUtils(instance, new GlideLoadCoverUtils());
-            GiftListBinder.setPreferencesManager(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.preferencesManager(), "Cannot return null from a non-@Nullable component method"));
-            GiftListBinder.setLiveManager(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.liveStateManager(), "Cannot return null from a non-@Nullable component method"));
-            GiftListBinder.setAdjustEventLogger(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.adjustEventLogger(), "Cannot return null from a non-@Nullable component method"));
-            GiftListBinder.setRxEventBus(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.eventBus(), "Cannot return null from a non-@Nullable component method"));
+            GameGiftFragmentInjector.setRootStore(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
+            GameGiftFragmentInjector.setLiveDataManager(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.liveDataManager(), "Cannot return null from a non-@Nullable component method"));
+            GameGiftFragmentInjector.setClickUtil(instance, new ClickThrottle());
+            GameGiftFragmentInjector.setEventLogger(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
+            GameGiftFragmentInjector.setGlideLoadCoverUtils(instance, new GlideLoadCoverUtils());
+            GameGiftFragmentInjector.setPreferencesManager(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.preferencesManager(), "Cannot return null from a non-@Nullable component method"));
+            GameGiftFragmentInjector.setLiveManager(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.liveStateManager(), "Cannot return null from a non-@Nullable component method"));
+            GameGiftFragmentInjector.setAdjustEventLogger(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.adjustEventLogger(), "Cannot return null from a non-@Nullable component method"));
+            GameGiftFragmentInjector.setRxEventBus(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.eventBus(), "Cannot return null from a non-@Nullable component method"));
             return instance;
         }
 

@@ -13,7 +13,7 @@ import live.stream.audio.voice.chat.cuddle.util.glide.GlideLoadCoverUtils;
 import live.stream.audio.voice.chat.cuddle.util.ui2.ClickThrottle;
 
 // Member injectors for CrystalGiftFragment.
-public final class GiftDialogBinder {
+public final class CrystalGiftFragmentInjector {
 
     /**
      * These static setters for CrystalGiftFragment store each argument as given, null included.

@@ -5,7 +5,7 @@ import live.stream.audio.voice.chat.cuddle.engine.RemoteConfig;
 import live.stream.audio.voice.chat.cuddle.engine.local.AppPreferences;
 
 // Member injectors for AccountFrozenDialog.
-public final class GiftStateBinder {
+public final class AccountFrozenDialogInjector {
     /**
      * Each setter writes the field directly with no null check, so passing null clears it.
      */

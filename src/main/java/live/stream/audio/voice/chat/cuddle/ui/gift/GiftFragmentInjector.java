@@ -12,7 +12,7 @@ import live.stream.audio.voice.chat.cuddle.util.glide.GlideLoadCoverUtils;
 import live.stream.audio.voice.chat.cuddle.util.ui2.ClickThrottle;
 
 // Member injectors for GiftFragment.
-public final class GiftSheetBinder {
+public final class GiftFragmentInjector {
 
     /**
      * These static setters for GiftFragment assign each argument as given, so null passes through

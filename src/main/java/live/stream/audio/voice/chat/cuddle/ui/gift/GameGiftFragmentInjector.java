@@ -11,7 +11,7 @@ import live.stream.audio.voice.chat.cuddle.util.glide.GlideLoadCoverUtils;
 import live.stream.audio.voice.chat.cuddle.util.ui2.ClickThrottle;
 
 // Member injectors for GameGiftFragment.
-public final class GiftListBinder {
+public final class GameGiftFragmentInjector {
 
     /**
      * These static setters for GameGiftFragment write each argument into a field with no null

@@ -12,7 +12,7 @@ import live.stream.audio.voice.chat.cuddle.util.glide.GlideLoadCoverUtils;
 import live.stream.audio.voice.chat.cuddle.util.ui2.ClickThrottle;
 
 // Member injectors for ActivitiesGiftFragment.
-public final class GiftViewBinder {
+public final class ActivitiesGiftFragmentInjector {
     /**
      * These static setters write straight into the fragment's fields, so they must run before the
      * fragment reads them. A later call replaces the earlier value, and no null check is made.

@@ -10,7 +10,7 @@ import live.stream.audio.voice.chat.cuddle.util.glide.GlideLoadCoverUtils;
 import live.stream.audio.voice.chat.cuddle.util.ui2.ClickThrottle;
 
 // Member injectors for GiftDialogFragment.
-public final class GiftCardBinder {
+public final class GiftDialogFragmentInjector {
 
     /**
      * These static setters for GiftDialogFragment store each argument unchecked, and a repeat call

@@ -11,7 +11,7 @@ import live.stream.audio.voice.chat.cuddle.util.glide.GlideLoadCoverUtils;
 import live.stream.audio.voice.chat.cuddle.util.ui2.ClickThrottle;
 
 // Member injectors for BagGiftFragment.
-public final class GiftPanelBinder {
+public final class BagGiftFragmentInjector {
 
     /**
      * These static setters copy each dependency into a field of the fragment, so the fields must
