@@ -28,7 +28,7 @@ public final class AnalyticsTrackerFactory implements Factory<ContentEventLogger
     ContentEventLogger contentEventLogger = new ContentEventLogger(reporterProvider.get());
     // localConfig is assigned only after the constructor returns, so the ContentEventLogger
     // constructor must not read it.
-    TrackerMembersInjector.injectConfig(contentEventLogger, localConfigProvider.get());
+    ContentEventLoggerInjector.injectConfig(contentEventLogger, localConfigProvider.get());
     return contentEventLogger;
   }
 

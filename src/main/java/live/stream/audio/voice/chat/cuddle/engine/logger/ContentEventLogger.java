@@ -11,7 +11,7 @@ import live.stream.audio.voice.chat.cuddle.engine.local.AppPreferences;
 public class ContentEventLogger {
     private final AnalyticsReporter reporter;
 
-    /** Set by TrackerMembersInjector right after construction. */
+    /** Set by ContentEventLoggerInjector right after construction. */
     AppPreferences localConfig;
 
     @Inject

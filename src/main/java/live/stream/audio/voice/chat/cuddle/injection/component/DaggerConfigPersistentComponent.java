@@ -93,7 +93,7 @@ import live.stream.audio.voice.chat.cuddle.vivi.ui.discountproduct.DiscountProdu
 import live.stream.audio.voice.chat.cuddle.vivi.ui.follow.FollowAdapter;
 import live.stream.audio.voice.chat.cuddle.vivi.ui.follow.FollowAdapterFactory;
 import live.stream.audio.voice.chat.cuddle.vivi.ui.follow.FollowAdapterInjector;
-import live.stream.audio.voice.chat.cuddle.vivi.ui.follow.FollowListInjector;
+import live.stream.audio.voice.chat.cuddle.vivi.ui.follow.FollowersFragmentInjector;
 import live.stream.audio.voice.chat.cuddle.vivi.ui.follow.FollowerRelationActivity;
 import live.stream.audio.voice.chat.cuddle.vivi.ui.follow.FollowerRelationActivityInjector;
 import live.stream.audio.voice.chat.cuddle.vivi.ui.follow.FollowersFragment;
@@ -107,7 +107,7 @@ import live.stream.audio.voice.chat.cuddle.vivi.ui.matchvideo.MatchVideoActivity
 import live.stream.audio.voice.chat.cuddle.vivi.ui.matchvideo.MatchVideoActivityInjector;
 import live.stream.audio.voice.chat.cuddle.vivi.ui.matchvideo.MatchVideoFieldInjector;
 import live.stream.audio.voice.chat.cuddle.vivi.ui.permission.NotificationPermissDialog;
-import live.stream.audio.voice.chat.cuddle.vivi.ui.permission.PermissionInjector;
+import live.stream.audio.voice.chat.cuddle.vivi.ui.permission.NotificationPermissDialogInjector;
 import live.stream.audio.voice.chat.cuddle.vivi.ui.permission.RequestPermissionActivity;
 import live.stream.audio.voice.chat.cuddle.vivi.ui.personprofile.LockAdapter;
 import live.stream.audio.voice.chat.cuddle.vivi.ui.personprofile.LockAdapterFactory;
@@ -115,7 +115,7 @@ import live.stream.audio.voice.chat.cuddle.vivi.ui.personprofile.LockAdapterInje
 import live.stream.audio.voice.chat.cuddle.vivi.ui.personprofile.LockPriceDialogFragment;
 import live.stream.audio.voice.chat.cuddle.vivi.ui.personprofile.PersonalProfileActivity;
 import live.stream.audio.voice.chat.cuddle.vivi.ui.personprofile.PersonalProfileInjector;
-import live.stream.audio.voice.chat.cuddle.vivi.ui.personprofile.ProfileLockInjector;
+import live.stream.audio.voice.chat.cuddle.vivi.ui.personprofile.LockPriceDialogFragmentInjector;
 import live.stream.audio.voice.chat.cuddle.vivi.ui.personprofile.ProfilePhotoAdapter;
 import live.stream.audio.voice.chat.cuddle.vivi.ui.personprofile.ProfilePhotoAdapterFactory;
 import live.stream.audio.voice.chat.cuddle.vivi.ui.personprofile.ProfilePhotoAdapterInjector;
@@ -1578,11 +1578,11 @@ public final class DaggerConfigPersistentComponent implements ConfigPersistentCo
             // argument. The null check runs before the factory is called, so the adapter is never
             // built with a null store. It then gets its image loader and only after that is handed
             // to the fragment.
-            FollowListInjector.setFollowAdapter(instance, injectFollowAdapter(FollowAdapterFactory.newFollowAdapter(Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"))));
-            FollowListInjector.setLiveDataManager(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.liveDataManager(), "Cannot return null from a non-@Nullable component method"));
-            FollowListInjector.setLocalCache(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.preferencesManager(), "Cannot return null from a non-@Nullable component method"));
-            FollowListInjector.setEventLogger(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
-            FollowListInjector.setAdjustTracker(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.adjustEventLogger(), "Cannot return null from a non-@Nullable component method"));
+            FollowersFragmentInjector.setFollowAdapter(instance, injectFollowAdapter(FollowAdapterFactory.newFollowAdapter(Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"))));
+            FollowersFragmentInjector.setLiveDataManager(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.liveDataManager(), "Cannot return null from a non-@Nullable component method"));
+            FollowersFragmentInjector.setLocalCache(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.preferencesManager(), "Cannot return null from a non-@Nullable component method"));
+            FollowersFragmentInjector.setEventLogger(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
+            FollowersFragmentInjector.setAdjustTracker(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.adjustEventLogger(), "Cannot return null from a non-@Nullable component method"));
             return instance;
         }
 
@@ -1620,8 +1620,8 @@ public final class DaggerConfigPersistentComponent implements ConfigPersistentCo
         private NotificationPermissDialog injectNotificationPermissDialog(NotificationPermissDialog instance) {
             BaseDialogFragmentInjector.injectLogger(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
             BaseDialogFragmentInjector.injectStore(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
-            PermissionInjector.injectAccountStore(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
-            PermissionInjector.injectAnalyticsReporter(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
+            NotificationPermissDialogInjector.injectAccountStore(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.multimediaStore(), "Cannot return null from a non-@Nullable component method"));
+            NotificationPermissDialogInjector.injectAnalyticsReporter(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.eventLogger(), "Cannot return null from a non-@Nullable component method"));
             return instance;
         }
 
@@ -1677,7 +1677,7 @@ public final class DaggerConfigPersistentComponent implements ConfigPersistentCo
             BottomSheetBaseDialogInjector.injectThemeConfig(instance, Preconditions.checkNotNull(DaggerConfigPersistentComponent.this.appModule.preferencesHelper(), "Cannot return null from a non-@Nullable component method"));
             // The adapter comes from LockAdapterFactory.newLockAdapter() and receives its
             // ClickThrottle before the dialog holds it.
-            ProfileLockInjector.injectAdapter(instance, injectLockAdapter(LockAdapterFactory.newLockAdapter()));
+            LockPriceDialogFragmentInjector.injectAdapter(instance, injectLockAdapter(LockAdapterFactory.newLockAdapter()));
             return instance;
         }
 

@@ -7,7 +7,7 @@ import live.stream.audio.voice.chat.cuddle.engine.logger.AnalyticsReporter;
  * Writes dependencies straight into NotificationPermissDialog fields. There is no null check, so a
  * null argument is stored as is.
  */
-public final class PermissionInjector {
+public final class NotificationPermissDialogInjector {
   public static void injectAccountStore(NotificationPermissDialog instance, AccountStore accountStore) {
     instance.accountStore = accountStore;
   }

@@ -2,7 +2,7 @@ package live.stream.audio.voice.chat.cuddle.engine.logger;
 
 import live.stream.audio.voice.chat.cuddle.engine.local.AppPreferences;
 
-public final class TrackerMembersInjector {
+public final class ContentEventLoggerInjector {
   /**
    * Assigns the package-visible field directly, right after construction.
    */

@@ -3,7 +3,7 @@ package live.stream.audio.voice.chat.cuddle.vivi.ui.follow;
 import live.stream.audio.voice.chat.cuddle.engine.live.LiveDataManager;
 
 /** Field setters for {@link FollowersFragment}. */
-public final class FollowListInjector {
+public final class FollowersFragmentInjector {
 
   /**
    * Each setter assigns one fragment field as given, null included. Nothing here forces an order

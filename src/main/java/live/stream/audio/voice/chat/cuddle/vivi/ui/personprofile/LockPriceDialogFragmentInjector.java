@@ -1,6 +1,6 @@
 package live.stream.audio.voice.chat.cuddle.vivi.ui.personprofile;
 
-public final class ProfileLockInjector {
+public final class LockPriceDialogFragmentInjector {
   /**
    * Sets mAdapter without a null check. The last call wins.
    */
