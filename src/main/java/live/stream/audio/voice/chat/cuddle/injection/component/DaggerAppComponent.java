@@ -62,7 +62,7 @@ import live.stream.audio.voice.chat.cuddle.engine.deeplink.SchemeRouterFactory;
 import live.stream.audio.voice.chat.cuddle.engine.extensions.ZipArchiver;
 import live.stream.audio.voice.chat.cuddle.engine.extensions.ZipArchiverFactory;
 import live.stream.audio.voice.chat.cuddle.engine.factories.SvgaHelper;
-import live.stream.audio.voice.chat.cuddle.engine.factories.ContextHolderFactory;
+import live.stream.audio.voice.chat.cuddle.engine.factories.SvgaHelperFactory;
 import live.stream.audio.voice.chat.cuddle.engine.iap.GoogleIapApi;
 import live.stream.audio.voice.chat.cuddle.engine.iap.IapManagerFactory;
 import live.stream.audio.voice.chat.cuddle.engine.iap.IapServiceFactory;
@@ -117,7 +117,7 @@ import live.stream.audio.voice.chat.cuddle.injection.module.AppRegistryFactory;
 import live.stream.audio.voice.chat.cuddle.injection.module.BaseUrlFactory;
 import live.stream.audio.voice.chat.cuddle.injection.module.BuildFlagNameFactory;
 import live.stream.audio.voice.chat.cuddle.injection.module.CacheFactory;
-import live.stream.audio.voice.chat.cuddle.injection.module.MainApiFactory;
+import live.stream.audio.voice.chat.cuddle.injection.module.CastboxApiFactory;
 import live.stream.audio.voice.chat.cuddle.injection.module.ChatStoreFactory;
 import live.stream.audio.voice.chat.cuddle.injection.module.ContextFactory;
 import live.stream.audio.voice.chat.cuddle.injection.module.CuddleStoreFactory;
@@ -411,7 +411,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
     this.castboxBaseUrl = DoubleCheck.provider(StringFactory.create(builder.netModule, debugFlag));
     // castboxApi is bound to castboxClientProvider and castboxBaseUrl. Swapping the client here
     // changes which client every CastboxApi call goes through.
-    this.castboxApi = DoubleCheck.provider(MainApiFactory.create(builder.netModule, castboxClientProvider, castboxBaseUrl));
+    this.castboxApi = DoubleCheck.provider(CastboxApiFactory.create(builder.netModule, castboxClientProvider, castboxBaseUrl));
     this.debugHttpClient = DoubleCheck.provider(DebugHttpClientFactory.create(builder.netModule, interceptorProvider, clientProvider, loggingInterceptor, retrofitProvider, callFactory, okClientProvider));
     this.uploadBaseUrl = DoubleCheck.provider(DebugFlagNameFactory.create(builder.netModule, debugFlag));
     // uploadApi is the only consumer of debugHttpClient.
@@ -682,7 +682,7 @@ public final class DaggerAppComponent implements ApplicationComponent {
             IpReceiverFactory.create(context, dataManager, ipService, debugFlag));
     this.sensitiveWords =
         DoubleCheck.provider(SensitiveWordsFactory.create(userStore, liveDataManager));
-    this.engineDelegate = DoubleCheck.provider(ContextHolderFactory.create(context));
+    this.engineDelegate = DoubleCheck.provider(SvgaHelperFactory.create(context));
   }
 
   @Override

@@ -7,10 +7,10 @@ import dagger.internal.Preconditions;
 import live.stream.audio.voice.chat.cuddle.data.api.CastboxApi;
 
 /**
- * Supplies CastboxApi from NetModule.provideMainService. Holding providers rather than values
+ * Supplies CastboxApi from NetModule.provideCastboxService. Holding providers rather than values
  * means the client and base URL are resolved only when get() runs.
  */
-public final class MainApiFactory implements Factory<CastboxApi> {
+public final class CastboxApiFactory implements Factory<CastboxApi> {
     private final NetModule module;
     private final Provider<okhttp3.OkHttpClient> clientProvider;
     private final Provider<String> baseUrlProvider;
@@ -20,7 +20,7 @@ public final class MainApiFactory implements Factory<CastboxApi> {
         return provideMainApi();
     }
 
-    public MainApiFactory(NetModule module, Provider<okhttp3.OkHttpClient> clientProvider, Provider<String> baseUrlProvider) {
+    public CastboxApiFactory(NetModule module, Provider<okhttp3.OkHttpClient> clientProvider, Provider<String> baseUrlProvider) {
         this.module = module;
         this.clientProvider = clientProvider;
         this.baseUrlProvider = baseUrlProvider;
@@ -35,6 +35,6 @@ public final class MainApiFactory implements Factory<CastboxApi> {
     }
 
     public static Factory<CastboxApi> create(NetModule module, Provider<okhttp3.OkHttpClient> clientProvider, Provider<String> baseUrlProvider) {
-        return new MainApiFactory(module, clientProvider, baseUrlProvider);
+        return new CastboxApiFactory(module, clientProvider, baseUrlProvider);
     }
 }

@@ -10,11 +10,11 @@ import dagger.internal.Factory;
  * Dagger factory that builds a new SvgaHelper from the provided Context on every get() call;
  * nothing is cached.
  */
-public final class ContextHolderFactory implements Factory<SvgaHelper> {
+public final class SvgaHelperFactory implements Factory<SvgaHelper> {
 
     private final Provider<Context> contextProvider;
 
-    public ContextHolderFactory(Provider<Context> context) {
+    public SvgaHelperFactory(Provider<Context> context) {
         this.contextProvider = context;
     }
 
@@ -23,6 +23,6 @@ public final class ContextHolderFactory implements Factory<SvgaHelper> {
     }
 
     public static Factory<SvgaHelper> create(Provider<Context> context) {
-        return new ContextHolderFactory(context);
+        return new SvgaHelperFactory(context);
     }
 }
