@@ -6,7 +6,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Builds okhttp3.OkHttpClient via NetModule.provideUploadOkHttpClient from the same six provider types as
+ * Builds okhttp3.OkHttpClient via NetModule.provideSyncOkHttpClient from the same six provider types as
  * the other client factories.
  */
 public final class DebugHttpClientFactory implements Factory<okhttp3.OkHttpClient> {
@@ -34,7 +34,7 @@ public final class DebugHttpClientFactory implements Factory<okhttp3.OkHttpClien
     }
 
     /**
-     * Argument order must match provideUploadOkHttpClient. The three okhttp3.Interceptor providers can be
+     * Argument order must match provideSyncOkHttpClient. The three okhttp3.Interceptor providers can be
      * swapped without a compile error, yet each would then reach the wrong parameter. Providers
      * run left to right, and a null client throws NullPointerException.
      */
