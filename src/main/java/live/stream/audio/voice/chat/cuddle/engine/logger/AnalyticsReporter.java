@@ -95,7 +95,7 @@ public class AnalyticsReporter {
 	/**
 	 * Uses the raw name, while endPageView passes the name through PageNames first.
 	 */
-	public synchronized void startPageView(String name) {
+	public synchronized void endPageViewByName(String name) {
 		if (!TextUtils.isEmpty(name)) {
 			eventLogger.endPageView(name);
 		} else {

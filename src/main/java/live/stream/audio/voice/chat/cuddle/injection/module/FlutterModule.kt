@@ -192,7 +192,7 @@ class FlutterModule {
                                     }
                                     "logScreenPaused" -> {
                                         val screen = methodCall.argument<String>("screen_name") ?: ""
-                                        eventLogger.startPageView(screen)
+                                        eventLogger.endPageViewByName(screen)
                                     }
                                     "logAdjustEvent" -> {
                                         val event = methodCall.argument<String>("event_name") ?: ""
