@@ -70,11 +70,5 @@ class PreferenceFieldDelegate<T : Any>(private val clazz: KClass<T>, private val
         })
     }
 
-    private fun removeValue(thisRef: PreferenceHolder) {
-        PreferenceHolder.CACHE.remove(key)
-        thisRef.getSharedPreferences().observeOn(PreferenceHolder.SCHEDULER)
-                .subscribe({ sp -> sp!!.edit().remove(key).commit() }, RemoveErrorHandler)
-    }
-
     private inner class Result<T>(val value: T?)
 }
