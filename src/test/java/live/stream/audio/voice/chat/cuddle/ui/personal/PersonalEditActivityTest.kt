@@ -30,14 +30,21 @@ class PersonalEditActivityTest {
     @Before
     fun newProcess() = ApiServer.newProcess()
 
-    @Test
-    fun editsTheNameAndSavesIt() {
-        ApiServer.routes["/account/profile/page"] = """{"code":0,"data":{"profile":{"uid":7,"name":"Ann","gender":1}}}"""
-        ApiServer.routes["account/profile"] = """{"code":0,"data":{"uid":7,"name":"Annie"}}"""
+    /** Opens the edit screen and waits for Ann's profile to show. */
+    private fun openEditOfAnn(): PersonalEditActivity {
         Navigator.openPersonalEdit()
         val edit = Robolectric.buildActivity(PersonalEditActivity::class.java, ApiServer.nextStartedActivity()).setup().get()
         val name = edit.findViewById<TextView>(R.id.text_personal_username)!!
         ApiServer.idleUntil("profile") { name.text.toString() == "Ann" }
+        return edit
+    }
+
+    @Test
+    fun editsTheNameAndSavesIt() {
+        ApiServer.routes["/account/profile/page"] = """{"code":0,"data":{"profile":{"uid":7,"name":"Ann","gender":1}}}"""
+        ApiServer.routes["account/profile"] = """{"code":0,"data":{"uid":7,"name":"Annie"}}"""
+        val edit = openEditOfAnn()
+        val name = edit.findViewById<TextView>(R.id.text_personal_username)!!
 
         edit.findViewById<LinearLayout>(R.id.personal_username_item)!!.performClick()
         val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
@@ -59,10 +66,7 @@ class PersonalEditActivityTest {
     fun cancellingTheGenderConfirmationSavesNoGender() {
         ApiServer.routes["/account/profile/page"] = """{"code":0,"data":{"profile":{"uid":7,"name":"Ann","gender":1}}}"""
         ApiServer.routes["account/profile"] = """{"code":0,"data":{"uid":7,"name":"Ann","gender":1}}"""
-        Navigator.openPersonalEdit()
-        val edit = Robolectric.buildActivity(PersonalEditActivity::class.java, ApiServer.nextStartedActivity()).setup().get()
-        val name = edit.findViewById<TextView>(R.id.text_personal_username)!!
-        ApiServer.idleUntil("profile") { name.text.toString() == "Ann" }
+        val edit = openEditOfAnn()
 
         edit.findViewById<LinearLayout>(R.id.personal_gender_item)!!.performClick()
         val genders = ShadowDialog.getLatestDialog() as MaterialDialog
@@ -81,10 +85,7 @@ class PersonalEditActivityTest {
     @Test
     fun leavingWithAnEditedBioAsksFirst() {
         ApiServer.routes["/account/profile/page"] = """{"code":0,"data":{"profile":{"uid":7,"name":"Ann","gender":1}}}"""
-        Navigator.openPersonalEdit()
-        val edit = Robolectric.buildActivity(PersonalEditActivity::class.java, ApiServer.nextStartedActivity()).setup().get()
-        val name = edit.findViewById<TextView>(R.id.text_personal_username)!!
-        ApiServer.idleUntil("profile") { name.text.toString() == "Ann" }
+        val edit = openEditOfAnn()
 
         edit.findViewById<LinearLayout>(R.id.personal_aboutme_item)!!.performClick()
         val bio = ShadowDialog.getLatestDialog() as MaterialDialog
