@@ -8,7 +8,7 @@ import fm.castbox.live.model.data.room.JoinedRoom
 data class AccountInfo(
     @SerializedName("rc_token")
     val token: String? = null,
-    @SerializedName("uid")
+    @SerializedName("suid")
     val uid: String? = null,
     @SerializedName("name")
     val name: String? = null,

@@ -251,7 +251,8 @@ interface LiveApi {
     @GET("finance/transactions")
     fun viviTransactions(
         @Query("currency_type") currencyType: String,
-        @Query("limit") limit: String
+        @Query("limit") limit: String,
+        @Query("skip_ms") skip: Long?
     ): Observable<Result<Transactions>>
 
     @POST("/live/report/content")

@@ -961,9 +961,10 @@ class LiveDataManager @Inject constructor(
         return liveApi.videoUpdateProfile(data)
     }
 
-    fun viviTransactions(currencyType: String? = "gold", limit: String? = "100"): Observable<Result<Transactions>> {
-        // Passing null explicitly for either argument throws; the defaults are "gold" and "100".
-        return liveApi.viviTransactions(currencyType!!, limit!!)
+    fun viviTransactions(currencyType: String? = "gold", limit: String? = "100", skip: Long? = null): Observable<Result<Transactions>> {
+        // Passing null explicitly for either of the first two throws; the defaults are "gold" and
+        // "100". A null skip, the first page, is left out of the query.
+        return liveApi.viviTransactions(currencyType!!, limit!!, skip)
     }
 
     fun viviDeleteCount(): Observable<Result<Void>> {

@@ -276,9 +276,14 @@ class PushNotificationManager @Inject constructor(context: Context, private val 
         val pendingIntent = PendingIntent.getActivity(context, System.currentTimeMillis().toInt(), intent, PendingIntent.FLAG_UPDATE_CURRENT)
 
         val isSilentTime = isSilentTime
-        // During silent time the muted channel is used. On Android O and later the channel's
-        // importance governs alerting, not the builder priority.
-        val channelId: String = if (isSilentTime) messagePushMuteChannelId else messagePushChannelId
+        // Live pushes go to the live channels, message pushes to the message channels and all
+        // others to the event channels. During silent time the muted twin is used. On Android O
+        // and later the channel's importance governs alerting, not the builder priority.
+        val channelId: String = when {
+            "live".equals(routerModel.type, ignoreCase = true) -> if (isSilentTime) livePushMuteChannelId else livePushChannelId
+            routerModel.type?.startsWith("message") == true -> if (isSilentTime) messagePushMuteChannelId else messagePushChannelId
+            else -> if (isSilentTime) eventPushMuteChannelId else eventPushChannelId
+        }
         val builder = NotificationCompat.Builder(context!!, channelId)
         builder.setContentTitle(title)
                 .setContentText(alert)

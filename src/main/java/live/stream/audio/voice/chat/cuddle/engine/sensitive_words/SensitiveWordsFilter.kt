@@ -40,9 +40,9 @@ class SensitiveWordsFilter @Inject constructor(
         if (state?.words.isNullOrEmpty()) {
             return
         }
-        // Words are joined as raw alternation, e.g. [foo, bar] gives \b(foo|bar)\b, matching whole
-        // words in any case.
-        wordRep = Regex("\\b(" + state?.words?.joinToString("|") + ")\\b", RegexOption.IGNORE_CASE)
+        // Words are quoted and joined as alternation, e.g. [foo, bar] gives \b(\Qfoo\E|\Qbar\E)\b,
+        // matching whole words in any case.
+        wordRep = Regex("\\b(" + state?.words?.joinToString("|") { Regex.escape(it) } + ")\\b", RegexOption.IGNORE_CASE)
         Logger.log("sensivite word reg:  " + wordRep)
     }
 

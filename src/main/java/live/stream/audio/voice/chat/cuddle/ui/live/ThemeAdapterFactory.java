@@ -20,6 +20,17 @@ public final class ThemeAdapterFactory implements Factory {
 
   private Provider<ClickThrottle> uiHelper;
 
+  public ThemeAdapterFactory(
+      Provider<AccountStore> dataStore,
+      Provider<GlideLoadCoverUtils> imageLoader,
+      Provider<AnalyticsReporter> logger,
+      Provider<ClickThrottle> uiHelper) {
+    this.dataStore = dataStore;
+    this.imageLoader = imageLoader;
+    this.logger = logger;
+    this.uiHelper = uiHelper;
+  }
+
   /**
    * Returns Object because Factory is used without a type argument; the value is always a
    * ThemeAdapter.

@@ -24,7 +24,8 @@ class SoundBiteAdapter @Inject constructor (
     @Inject
     lateinit var mRootStore: AccountStore
 
-    private lateinit var mAudioPlayer: AudioPlayer
+    // Made on the first tap, from the context of the list the rows were created in.
+    private val mAudioPlayer: AudioPlayer by lazy { AudioPlayer(mContext) }
     /**
      * Index into data of the row now playing; -1 means no row is playing.
      */

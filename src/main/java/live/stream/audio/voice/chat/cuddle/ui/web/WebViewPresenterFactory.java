@@ -28,6 +28,21 @@ public final class WebViewPresenterFactory implements dagger.internal.Factory {
 
   private Provider<LiveDataManager> liveDataManagerProvider;
 
+  public WebViewPresenterFactory(
+      Provider<AccountStore> sessionStoreProvider,
+      Provider<PaymentHelper> iapProvider,
+      Provider<DataManager> appEventTrackerProvider,
+      Provider<AppPreferences> localStoreProvider,
+      Provider<AnalyticsReporter> errorLoggerProvider,
+      Provider<LiveDataManager> liveDataManagerProvider) {
+    this.sessionStoreProvider = sessionStoreProvider;
+    this.iapProvider = iapProvider;
+    this.appEventTrackerProvider = appEventTrackerProvider;
+    this.localStoreProvider = localStoreProvider;
+    this.errorLoggerProvider = errorLoggerProvider;
+    this.liveDataManagerProvider = liveDataManagerProvider;
+  }
+
   @Override public Object get() {
     return provideInstance();
   }

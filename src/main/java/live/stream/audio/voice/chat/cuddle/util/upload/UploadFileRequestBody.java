@@ -65,11 +65,9 @@ public class UploadFileRequestBody extends RequestBody {
 
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
-        // The progress sink is built on the first call only. Later calls reuse it along with its
-        // running count.
-        if (bufferedSink == null) {
-            bufferedSink = Okio.buffer(createProgressSink(sink));
-        }
+        // Each call writes to the sink it is given, through a new progress sink whose count starts
+        // at 0.
+        bufferedSink = Okio.buffer(createProgressSink(sink));
         body.writeTo(bufferedSink);
         // Flush so the buffered bytes reach the target sink, and are counted, before returning.
         bufferedSink.flush();

@@ -79,6 +79,7 @@ class PushMessageTest {
         assertNotNull(shown)
         assertEquals("Ann is live", shadowOf(shown).contentTitle)
         assertEquals("Come in", shadowOf(shown).contentText)
+        assertEquals("live_push", shown.channelId)
         assertTrue(EventLogger.getInstance().events.any { it.category == "push_receive" && it.action == "rmd_push_manual_live" && it.label == "4321" })
     }
 
@@ -89,6 +90,7 @@ class PushMessageTest {
         while (shadowOf(notificationManager).allNotifications.isEmpty() && System.currentTimeMillis() < end) Thread.sleep(20)
         val shown = shadowOf(notificationManager).allNotifications.single()
         assertEquals("Hi", shadowOf(shown).contentText)
+        assertEquals("message_push", shown.channelId)
         val intent = shadowOf(shown.contentIntent).savedIntent
         assertEquals("https://brightwave.example/message/77", intent.dataString)
         assertEquals("message_list", intent.getStringExtra("from_notification_type"))

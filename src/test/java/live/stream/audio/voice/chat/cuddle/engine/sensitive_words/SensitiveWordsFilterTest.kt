@@ -31,7 +31,7 @@ class SensitiveWordsFilterTest {
 
     @Test
     fun wordsFromTheServerAreMaskedAndMarked() {
-        server.enqueue(MockResponse().setBody("""{"code":0,"data":{"words":["bad","worse"]}}"""))
+        server.enqueue(MockResponse().setBody("""{"code":0,"data":{"words":["bad","worse","s.o.s"]}}"""))
         server.start()
         val app = RuntimeEnvironment.getApplication()
         val graph = EngineGraph(app, server.baseUrl)
@@ -45,6 +45,8 @@ class SensitiveWordsFilterTest {
         }
 
         assertEquals("a *** day, *** night, badly", filter.repalceFilter("a BAD day, worse night, badly"))
+        // a word is matched as written, not as a pattern
+        assertEquals("*** and sxoxs", filter.repalceFilter("s.o.s and sxoxs"))
 
         val field = TextView(app)
         assertTrue(filter.containsFilter("so bad", field))

@@ -6,6 +6,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
+import okio.Buffer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -43,6 +44,20 @@ class UploadFileRequestBodyTest {
         assertEquals(Triple(50_000L, 50_000L, true), progress.last())
         assertTrue(progress.dropLast(1).none { it.third })
         assertEquals(50_000L, part.body().contentLength())
+        file.delete()
+    }
+
+    @Test
+    fun aBodyWrittenAgainGoesToTheNewSink() {
+        // as when a logging interceptor writes the body before the network does
+        val file = File.createTempFile("cover", ".jpg").apply { writeBytes(ByteArray(1_000)) }
+        val progress = mutableListOf<Long>()
+        val body = UploadFileRequestBody(file) { written, _, _ -> progress += written }
+        body.writeTo(Buffer())
+        val network = Buffer()
+        body.writeTo(network)
+        assertEquals(1_000L, network.size())
+        assertEquals(1_000L, progress.last())
         file.delete()
     }
 }

@@ -12,6 +12,7 @@ import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -53,6 +54,22 @@ class RequestPermissionTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
         activity.onRequestPermissionsResult(microphone.requestCode, microphone.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun twoDenialsEndTheRound() {
+        Navigator.openPermissionSettings()
+        val activity = ViviTestServer.startedActivity(RequestPermissionActivity::class.java)
+        val shadow = shadowOf(activity)
+
+        activity.requireViewById<View>(R.id.btnOk).performClick()
+        val camera = shadow.lastRequestedPermission
+        activity.onRequestPermissionsResult(camera.requestCode, camera.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        val microphone = shadow.lastRequestedPermission
+        assertArrayEquals(arrayOf(Manifest.permission.RECORD_AUDIO), microphone.requestedPermissions)
+        activity.onRequestPermissionsResult(microphone.requestCode, microphone.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        // the camera is not asked for again
+        assertSame(microphone, shadow.lastRequestedPermission)
     }
 
     companion object {

@@ -51,6 +51,20 @@ class TransactionsTest {
             activity.requireViewById<android.widget.TextView>(R.id.tvTitle).text.toString())
     }
 
+    @Test
+    fun theNextPageStartsAfterTheLastTransactionShown() {
+        val last = time(Calendar.MARCH, 2)
+        server.route("/finance/transactions", """{"code":0,"data":{"more":true,"list":[
+            {"time":${time(Calendar.MARCH, 20)},"value":50,"type":51},
+            {"time":$last,"value":-30,"type":48}]}}""")
+
+        Navigator.openTransactions("gold")
+        ViviTestServer.startedActivity(TransactionsActivity::class.java)
+        ViviTestServer.idle()
+
+        assertTrue(server.asked("/finance/transactions?currency_type=gold&limit=100&skip_ms=$last"))
+    }
+
     companion object {
         private val server = LocalApiServer()
 

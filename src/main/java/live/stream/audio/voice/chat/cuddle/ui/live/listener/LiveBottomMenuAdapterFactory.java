@@ -11,6 +11,10 @@ import live.stream.audio.voice.chat.cuddle.util.ui2.ClickThrottle;
 public final class LiveBottomMenuAdapterFactory implements Factory {
   private Provider<ClickThrottle> menuListener;
 
+  public LiveBottomMenuAdapterFactory(Provider<ClickThrottle> menuListener) {
+    this.menuListener = menuListener;
+  }
+
   @Override
   public Object get() {
     return createAdapter();

@@ -454,6 +454,12 @@ class VoiceCallFragment : BaseFragment(), View.OnClickListener {
     }
 
     override fun onDestroyView() {
+        // The handler, the timers and the tone go with the panel; onViewCreated registers the
+        // handler again.
+        mLiveManager.unregisterHandler(eventHandler)
+        mRequestTimer?.dispose()
+        mConnectingTimer?.dispose()
+        releasePlayer()
         super.onDestroyView()
     }
 

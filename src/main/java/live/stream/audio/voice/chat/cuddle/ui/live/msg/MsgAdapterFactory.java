@@ -41,6 +41,31 @@ public final class MsgAdapterFactory implements Factory {
 
   private Provider<LiveDataManager> liveDataManager;
 
+  public MsgAdapterFactory(
+      Provider<AccountStore> dataStore,
+      Provider<GlideLoadCoverUtils> imageLoader,
+      Provider<AnalyticsReporter> logger,
+      Provider<RemoteConfig> engineHelper,
+      Provider<ClickThrottle> uiHelper,
+      Provider<LiveManager> liveRoomEngine,
+      Provider<PreferencesManager> localCache,
+      Provider<FirestoreHelper> chatStore,
+      Provider<SensitiveWordsFilter> sensitiveWordFilter,
+      Provider<SvgaHelper> adjustEngine,
+      Provider<LiveDataManager> liveDataManager) {
+    this.dataStore = dataStore;
+    this.imageLoader = imageLoader;
+    this.logger = logger;
+    this.engineHelper = engineHelper;
+    this.uiHelper = uiHelper;
+    this.liveRoomEngine = liveRoomEngine;
+    this.localCache = localCache;
+    this.chatStore = chatStore;
+    this.sensitiveWordFilter = sensitiveWordFilter;
+    this.adjustEngine = adjustEngine;
+    this.liveDataManager = liveDataManager;
+  }
+
   /**
    * Returns Object since Factory is used without a type argument; the value is always a
    * MsgAdapter.

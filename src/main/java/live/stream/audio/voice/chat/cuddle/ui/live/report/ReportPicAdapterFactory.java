@@ -18,6 +18,17 @@ public final class ReportPicAdapterFactory implements Factory<ReportPicAdapter> 
     private Provider<AnalyticsReporter> eventLogger;
     private Provider<ClickThrottle> clickUtil;
 
+    public ReportPicAdapterFactory(
+            Provider<AccountStore> accountStore,
+            Provider<GlideLoadCoverUtils> glideLoadCoverUtils,
+            Provider<AnalyticsReporter> eventLogger,
+            Provider<ClickThrottle> clickUtil) {
+        this.accountStore = accountStore;
+        this.glideLoadCoverUtils = glideLoadCoverUtils;
+        this.eventLogger = eventLogger;
+        this.clickUtil = clickUtil;
+    }
+
     /**
      * This never caches. Every call builds a fresh adapter.
      */

@@ -18,6 +18,17 @@ public final class ReportReasonAdapterFactory implements Factory<ReportReasonAda
     private Provider<AnalyticsReporter> eventLogger;
     private Provider<ClickThrottle> clickUtil;
 
+    public ReportReasonAdapterFactory(
+            Provider<AccountStore> accountStore,
+            Provider<GlideLoadCoverUtils> glideLoadCoverUtils,
+            Provider<AnalyticsReporter> eventLogger,
+            Provider<ClickThrottle> clickUtil) {
+        this.accountStore = accountStore;
+        this.glideLoadCoverUtils = glideLoadCoverUtils;
+        this.eventLogger = eventLogger;
+        this.clickUtil = clickUtil;
+    }
+
     /**
      * Each call yields a new adapter; nothing is reused between calls.
      */

@@ -17,6 +17,17 @@ public final class GetCoinAdapterFactory implements dagger.internal.Factory {
 
   private Provider<ClickThrottle> uiHelperProvider;
 
+  public GetCoinAdapterFactory(
+      Provider<LiveDataManager> liveDataManagerProvider,
+      Provider<AccountStore> dataStoreProvider,
+      Provider<AnalyticsReporter> loggerProvider,
+      Provider<ClickThrottle> uiHelperProvider) {
+    this.liveDataManagerProvider = liveDataManagerProvider;
+    this.dataStoreProvider = dataStoreProvider;
+    this.loggerProvider = loggerProvider;
+    this.uiHelperProvider = uiHelperProvider;
+  }
+
   /**
    * This implements the raw Factory type, so callers receive Object and must cast to
    * GetCoinAdapter.

@@ -46,6 +46,8 @@ class RequestPermissionActivity : KtBaseActivity() {
             viewModel.allGranted.value = if (isCheckVm) viewModel.audioGranted.value!! else false
 
             if(isRequest && !checkPermission(Manifest.permission.RECORD_AUDIO)) {
+                // One tap on OK leads to one follow-up request, so two denials end the round.
+                isRequest = false
                 requestPermission(Manifest.permission.RECORD_AUDIO, 22)
             }
         })
@@ -59,6 +61,7 @@ class RequestPermissionActivity : KtBaseActivity() {
             viewModel.allGranted.value = if (isRecordVm) viewModel.cameraGranted.value!! else false
 
             if(isRequest && !checkPermission(Manifest.permission.CAMERA)) {
+                isRequest = false
                 requestPermission(Manifest.permission.CAMERA, 23)
             }
         })

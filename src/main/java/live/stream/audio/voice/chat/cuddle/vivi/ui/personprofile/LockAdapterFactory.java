@@ -8,6 +8,10 @@ import live.stream.audio.voice.chat.cuddle.util.ui2.ClickThrottle;
 public final class LockAdapterFactory implements Factory {
   private Provider<ClickThrottle> utilProvider;
 
+  public LockAdapterFactory(Provider<ClickThrottle> utilProvider) {
+    this.utilProvider = utilProvider;
+  }
+
   @Override
   public Object get() {
     // Returns the same result as createAdapter(), typed as Object to satisfy Factory.

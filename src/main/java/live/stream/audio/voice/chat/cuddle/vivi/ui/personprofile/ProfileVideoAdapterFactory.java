@@ -8,6 +8,10 @@ import live.stream.audio.voice.chat.cuddle.util.glide.GlideLoadCoverUtils;
 public final class ProfileVideoAdapterFactory implements Factory {
   private Provider<GlideLoadCoverUtils> glideProvider;
 
+  public ProfileVideoAdapterFactory(Provider<GlideLoadCoverUtils> glideProvider) {
+    this.glideProvider = glideProvider;
+  }
+
   @Override
   public Object get() {
     // Delegates to createAdapter(), so get() and createAdapter() return equally injected adapters.

@@ -131,9 +131,10 @@ class RecommendCoinFragment : BaseDialogFragment() {
                 progress.progress = it.toInt()
                 if (it <= 0) {
                     // Dispose before dismissing so no further tick arrives after the dialog
-                    // closes.
+                    // closes. The count may end while the app is in the background, after the
+                    // state is saved.
                     haveNoEnoughCoinDisposable?.dispose()
-                    dismiss()
+                    dismissAllowingStateLoss()
                 }
             }
     }

@@ -95,7 +95,8 @@ class TransactionsActivity : KtBaseActivity() {
         // finished. The safe call covers the view being gone by then.
         swipeRefreshLayout.postDelayed({ swipeRefreshLayout?.isRefreshing = false }, 2000)
         val observable = mLiveDataManager
-                .viviTransactions(type)
+                // A next page starts after the time of the last transaction shown.
+                .viviTransactions(type, skip = if (isLoadMore) list.lastOrNull { !it.isHeader }?.t?.time else null)
                 .compose(bindToLifecycle<Result<Transactions>>())
                 .compose(SchedulerProvider.observerIOMain())
         // A response with a non-zero code changes neither the list nor the view state.

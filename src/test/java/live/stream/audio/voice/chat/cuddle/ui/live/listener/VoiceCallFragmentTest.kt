@@ -11,7 +11,11 @@ import fm.castbox.live.model.data.info.JoinRequest
 import fm.castbox.live.model.data.info.LiveUserInfo
 import fm.castbox.live.model.data.info.UserInfo
 import fm.castbox.live.model.data.room.Room
+import fm.castbox.live.model.event.im.base.IMEvent
+import fm.castbox.live.model.event.im.message.MessageEvent
 import fm.castbox.live.model.event.im.message.content.network.CallContent
+import fm.castbox.live.model.handler.EventDispatcher
+import fm.castbox.live.model.handler.EventHandler
 import fm.castbox.live.waitUntil
 import fm.castbox.live.settle
 import io.agora.rtc.AgoraRtcServer
@@ -78,6 +82,7 @@ class VoiceCallFragmentTest {
     private val room = Room(id = "r1", liveId = "live-1", userInfo = UserInfo(2002, name = "host"))
     private lateinit var main: FragmentActivity
     private lateinit var host: Host
+    private lateinit var engine: LiveEngineWrapper
 
     @Before
     fun listenerInRoom() {
@@ -94,9 +99,10 @@ class VoiceCallFragmentTest {
         Robolectric.buildActivity(MainRouterActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
         main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         val intent = Intent(app, LiveService::class.java)
-        val engine = Robolectric.buildService(LiveService::class.java, intent).create().get().onBind(intent)
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, LiveService::class.java), engine)
-        (engine as LiveEngineWrapper).joinRoom(JoinRequest(room))
+        val binder = Robolectric.buildService(LiveService::class.java, intent).create().get().onBind(intent)
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, LiveService::class.java), binder)
+        engine = binder as LiveEngineWrapper
+        engine.joinRoom(JoinRequest(room))
         host = Host(app)
         settle()
     }
@@ -118,5 +124,36 @@ class VoiceCallFragmentTest {
         call.requireView().findViewById<TextView>(R.id.handUp)!!.performClick()
         waitUntil("hang up signal") { host.calls.size == 2 }
         assertEquals(4, host.calls[1].getInt("action"))
+    }
+
+    @Test
+    fun aClosedCallPanelNoLongerAnswersTheHost() {
+        val statuses = CopyOnWriteArrayList<Int>()
+        val call = VoiceCallFragment().apply {
+            arguments = Bundle().apply { putParcelable("room", room) }
+            mCallStatusCallback = object : VoiceCallFragment.CallStatusCallback {
+                override fun onCallStatusCallback(callContent: CallContent, startConnectTime: Long) {
+                    statuses += callContent.getAction()
+                }
+            }
+        }
+        main.supportFragmentManager.beginTransaction().add(android.R.id.content, call).commitNow()
+        waitUntil("call request") { host.calls.isNotEmpty() }
+        main.supportFragmentManager.beginTransaction().remove(call).commitNow()
+        settle()
+        statuses.clear()
+
+        val received = CopyOnWriteArrayList<IMEvent>()
+        engine.register(EventHandler(object : EventDispatcher() {
+            override fun handleIMEvent(event: IMEvent): Boolean {
+                if (event is MessageEvent<*> && event.content is CallContent) received += event
+                return true
+            }
+        }))
+        host.answer(CallContent(4, "r1", extra = host.calls[0].getString("extra")).apply { userInfo = LiveUserInfo(2002, "host") })
+        waitUntil("the host's hang-up") { received.isNotEmpty() }
+        settle()
+        // the closed panel takes no part in the call any more
+        assertEquals(emptyList<Int>(), statuses)
     }
 }
