@@ -26,7 +26,6 @@ public class UploadFileRequestBody extends RequestBody {
     private ProgressListener listener;
 
     private long contentLength = -1L;
-    private BufferedSink bufferedSink;
 
     public interface ProgressListener {
         void onProgress(long writeLength, long totalLength, boolean isFinish);
@@ -67,7 +66,7 @@ public class UploadFileRequestBody extends RequestBody {
     public void writeTo(BufferedSink sink) throws IOException {
         // Each call writes to the sink it is given, through a new progress sink whose count starts
         // at 0.
-        bufferedSink = Okio.buffer(createProgressSink(sink));
+        BufferedSink bufferedSink = Okio.buffer(createProgressSink(sink));
         body.writeTo(bufferedSink);
         // Flush so the buffered bytes reach the target sink, and are counted, before returning.
         bufferedSink.flush();
